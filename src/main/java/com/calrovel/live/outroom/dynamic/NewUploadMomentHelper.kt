@@ -1,0 +1,197 @@
+package com.calrovel.live.outroom.dynamic
+
+import android.annotation.SuppressLint
+import android.media.MediaMetadataRetriever
+import android.os.Looper
+import android.util.Log
+import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.quararen.json.JsonUtil
+import com.quararen.logger.LogUtil
+import com.quararen.renovace2.request.upload.UploadListener
+import com.quararen.renovace2.request.upload.UploadRequest
+import com.quararen.ut.BitmapUtils
+import com.quararen.ut.constans.FileConstants
+import com.galmeto.base.bean.MomentUploadBean
+import com.galmeto.base.bean.UploadInfoBean
+import com.galmeto.base.config.UploadHttpConfig
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.TabMenuReposity
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Response
+import java.io.File
+
+/**
+ * Singleton holding one shared callBack. Whichever listener was set last receives every result.
+ */
+object NewUploadMomentHelper {
+
+    var callBack:UploadListenerWrap? = null
+    @SuppressLint("CheckResult")
+    fun publish(content: String, path: String, mine_type: Int) {
+        // Text-only posts (0) go through the repository with no files. Types 1 and 2 go through
+        // the multipart upload.
+        if (mine_type != 0) {
+            val info = UploadInfoBean()
+            when (mine_type) {
+                1 -> {
+                    info.name = "photo"
+                }
+
+                2 -> {
+                    info.name = "video"
+                }
+            }
+            info.content = content
+            info.mine_type = mine_type
+            // Reverses the comma join done by the activity.
+            info.paths = path.split(",")
+            upload(info)
+        } else {
+            ReposityManager.a()
+                    .a(TabMenuReposity::class.java)
+                    .newPubMoment(
+                            "30", UserInfoManager.getUserId().toString(), content, mine_type
+                    )
+                    .subscribe({
+
+                        callBack?.onSuccess()
+
+                    }, {
+                        callBack?.onError(it.message.toString())
+                        LogUtil.b(it.message)
+                    })
+        }
+
+    }
+
+    fun upload(item: UploadInfoBean) {
+        val request = UploadRequest(
+                UploadHttpConfig::class.java
+        )
+        request.a(
+                EnvironmentConfig.HOST_URL + "/App/putMoment"
+        )
+        request.a("app", "30")
+                .a("uid", UserInfoManager.getUserId().toString())
+                .a("content", item.content)
+                .a("mine_type", item.mine_type.toString())
+        // File parts are added only when mine_type matches an AlbumType value. Any other value
+        // sends the text fields alone.
+        if (item.mine_type == AlbumType.TypeImg.intValue) {
+            request.a("name", "photo")
+            for (path in item.paths) {
+
+                // The media type comes from the extension: "a.png" gives image/png and "a.jpg"
+                // gives image/jpeg. Paths with no dot, or more than one dot (e.g. "/x.y/a.png"),
+                // fall back to image/jpeg.
+                val split = path.split(".")
+                var mediaType: MediaType? = null
+                if (split.size == 2) {
+                    mediaType = when (split[1]) {
+                        "jpg" -> {
+                            "image/jpeg; charset=utf-8".toMediaTypeOrNull()
+                        }
+                        else -> {
+                            "image/${split[1]}; charset=utf-8".toMediaTypeOrNull()
+                        }
+                    }
+                } else {
+                    mediaType = "image/jpeg; charset=utf-8".toMediaTypeOrNull()
+                }
+                LogUtil.a("upload path---> $path -- $mediaType")
+                request.a(
+                        UploadRequest.FileInput(File(path), "photo[]", mediaType)
+                )
+            }
+
+        } else if (item.mine_type == AlbumType.TypeVideo.intValue) {
+            request.a("name", "video")
+            // Only the first path is used. getFrameAtTime takes microseconds, so 3 means a frame
+            // at the very start. That frame is saved as a jpeg named by the current time.
+            var mediaMetadataRetriever = MediaMetadataRetriever()
+            mediaMetadataRetriever.setDataSource(item.paths[0])
+            val videoWidth = mediaMetadataRetriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
+            )
+            val videoHeight = mediaMetadataRetriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
+            )
+            val videoRotation = mediaMetadataRetriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
+            )
+            val videoTime = mediaMetadataRetriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_DURATION
+            )
+            val frameAtTime = mediaMetadataRetriever.getFrameAtTime(3)
+            val bit_map = FileConstants.d + System.currentTimeMillis() + ".jpeg"
+            BitmapUtils.a(frameAtTime, bit_map)
+            LogUtil.a("size--> $videoWidth --- $videoHeight --- $videoRotation")
+            // The video and its cover frame share the "video[]" field, added video first and cover
+            // second.
+            request.a(
+                    UploadRequest.FileInput(
+                            File(item.paths[0]), "video[]", "video/mp4; charset=utf-8".toMediaTypeOrNull()
+                    )
+            )
+            request.a(
+                    UploadRequest.FileInput(
+                            File(bit_map), "video[]", "image/jpeg; charset=utf-8".toMediaTypeOrNull()
+                    )
+            )
+        }
+
+        request.a_5(object : UploadListener() {
+            override fun onError(throwable: Throwable?) {
+                super.onError(throwable)
+                Log.d("uploadAsync", "onError---> ${throwable!!.message}")
+                // Looper.prepare gives this thread a Looper so callBack code can use one. loop()
+                // does not return until that Looper quits, and prepare throws if the thread
+                // already has one.
+                Looper.prepare()
+                callBack?.onError(throwable.message.toString())
+                Looper.loop()
+            }
+            override fun onProgress(currentLength: Long, total: Long, done: Boolean) {
+                super.onProgress(currentLength, total, done)
+                // Skips zero values so the percentage never divides by zero. For example, 512 of
+                // 2048 logs 25.
+                if (currentLength == 0L || total == 0L) return
+
+                Log.d(
+                        "uploadAsync",
+                        "onProgress--> ${(currentLength.toDouble() / total * 100).toInt()} " + "currentLength $currentLength total $total"
+                )
+                callBack?.onProgress(currentLength, total, done,item.paths[0])
+
+            }
+
+            override fun onSuccess(response: Response?) {
+                val json = response?.body?.string()
+                Log.e("uploadAsync", "onSuccess-->  ${json}")
+                // Only code 200 counts as success. Any other code passes the server's message to
+                // onError.
+                var data = JsonUtil.a(json, MomentUploadBean::class.java)
+                if (data.code == 200) {
+                    Looper.prepare()
+                    callBack?.onSuccess()
+                    Looper.loop()
+                } else {
+                    Looper.prepare()
+                    callBack?.onError(data.message)
+                    Looper.loop()
+                }
+            }
+        })
+    }
+
+    /**
+     * onError and onProgress have empty defaults, so implementers need only onSuccess.
+     */
+    interface UploadListenerWrap {
+        fun onError(reason: String) {}
+        fun onSuccess()
+        fun onProgress(currentLength: Long, total: Long, done: Boolean,cover:String) {}
+    }
+}

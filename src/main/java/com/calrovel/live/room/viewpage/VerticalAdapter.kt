@@ -1,0 +1,36 @@
+package com.calrovel.live.room.viewpage
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.quararen.imageloader.ImageLoader
+import com.calrovel.live.R
+import com.galmeto.base.bean.live.LiveModel
+
+class VerticalAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item_vertical_page) {
+    override fun convert(helper: BaseViewHolder?, item: LiveModel?) {
+        helper!!.setVisible(R.id.iv_cover, true)
+        ImageLoader.a(mContext)
+            .e(
+                item?.cover
+            ).a(0.1f)
+            .a(helper.getView(R.id.iv_cover))
+
+    }
+
+    override fun getItem(position: Int):LiveModel? {
+        // Maps the virtual position onto loaded data, e.g. size 3, position 7 gives index 1. Empty
+        // data makes the modulo throw ArithmeticException.
+        return data.get(position%data.size)
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // Uses the same wrapping so view types match the items returned by getItem.
+        return super.getItemViewType(position%data.size)
+    }
+
+    // Endless paging: positions wrap around the loaded data
+    override fun getItemCount(): Int {
+        return Integer.MAX_VALUE
+
+    }
+}

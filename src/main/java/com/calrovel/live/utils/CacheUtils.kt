@@ -1,0 +1,39 @@
+package com.calrovel.live.utils
+
+import com.quararen.ut.FileUtil
+import com.quararen.ut.constans.FileConstants
+import com.galmeto.base.ext.floatFormat
+import java.io.File
+
+class CacheUtils {
+
+    /**
+     * Empties the same three directories whose sizes getCacheSize adds up.
+     */
+    fun clearCache() {
+        FileUtil.a_6(File(FileConstants.f))
+        FileUtil.a_6(File(FileConstants.g))
+        FileUtil.a_6(File(FileConstants.b))
+    }
+
+    /**
+     * Get the cache size
+     */
+
+    fun getCacheSizeFormat():String{
+        val size = getCacheSize() / 100
+        if (size >  1024) {
+            return "${floatFormat(( size  / (1024)).toDouble(),2)}" + "MB"
+        }
+        return "${size}" + "KB"
+    }
+
+     /**
+      * Sum of the three directories that clearCache empties.
+      */
+     fun getCacheSize(): Long {
+        return FileUtil.a_4(FileConstants.f)+
+                FileUtil.a_4(FileConstants.g)+
+                FileUtil.a_4(FileConstants.b)
+    }
+}

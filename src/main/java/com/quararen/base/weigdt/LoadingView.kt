@@ -1,0 +1,21 @@
+package com.quararen.base.weigdt
+
+import android.content.Context
+import android.view.View
+import com.kingja.loadsir.callback.Callback
+import com.quararen.base.R
+
+/**
+ * Callback that supplies base_loading_view. The b override only delegates to super.
+ */
+class LoadingView : Callback() {
+
+    override fun a_6(): Int {
+        return R.layout.base_loading_view
+    }
+
+    override fun b(context: Context?, view: View?) {
+        super.b(context, view)
+    }
+
+}

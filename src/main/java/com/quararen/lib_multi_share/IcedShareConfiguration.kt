@@ -1,0 +1,20 @@
+package com.quararen.lib_multi_share
+
+import kotlin.jvm.JvmStatic
+
+class IcedShareConfiguration {
+
+    /**
+     * Writable only within this module, and null until set.
+     */
+    var platformConfig: IcedSharePlatformConfig? = null
+        internal set
+
+    companion object {
+        @JvmStatic
+        fun builder(): Builder {
+            return Builder()
+        }
+    }
+
+}

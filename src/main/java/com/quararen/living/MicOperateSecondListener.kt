@@ -1,0 +1,11 @@
+package com.quararen.living
+
+import com.quararen.base.dialog.CommonDialogListener
+
+class MicOperateSecondListener(private val activity: RoomActivity, private val position: Int): CommonDialogListener() {
+    override fun onConfirm() {
+        // Sends position plus one, so position 0 becomes 1.
+        activity.roomVm.operateMic(position + 1)
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.quararen.living
+
+import android.util.Log
+import com.fenrinor.asbroom.RoleType
+import com.fenrinor.asbroom.RoomSession
+import com.fenrinor.asbroom.audiolive.AudioRoomManager
+import com.quararen.base.RoomListManager
+import com.quararen.base.ext.getRepo2
+import com.quararen.base.helper.UserInfoManager
+import com.quararen.base.service.room.RoomReposity
+import com.quararen.living.pk.PkManager
+
+internal suspend fun joinRoomSession(
+    roomSession: RoomSession,
+    isReJoin: Boolean,
+    vm: RoomVm,
+    onShowState: (Boolean) -> Unit
+) {
+    val room = RoomListManager.findRoom(roomSession)
+
+    // A first join registers through joinRoomChat with the password and uid, while a rejoin only
+    // refetches the existing join info.
+    room.joinChatBean =
+        if (!isReJoin) {
+            Log.e("joinChat", "1111111111111111111111")
+            (vm.getRepo2(RoomReposity::class.java)).joinRoomChat(
+                roomSession.roomId,
+                roomSession.roomPwd,
+                UserInfoManager.getUid()
+            ).data
+        } else {
+            (vm.getRepo2(RoomReposity::class.java)).fetchJoinChatInfo(roomSession.roomId).data
+        }
+
+    room.setBackdrop(room.joinChatBean.host_info.backdrop)
+    room.setChannel_id(room.joinChatBean.host_info.channel_id)
+    // The owner role is given only when the host id equals the current uid; everyone else is a
+    // visitor.
+    AudioRoomManager.roleType =
+        if (room.joinChatBean.host_info.host_id == UserInfoManager.getUid()) {
+            RoleType.type_room_owner
+        } else {
+            RoleType.type_room_visitor
+        }
+
+    AudioRoomManager.pkStatus = room.joinChatBean.pk_info.pk_status
+    PkManager.setPkMvpUid(room.joinChatBean.pk_info.mvp_uid)
+    PkManager.setPkStartUid(room.joinChatBean.pk_info.pk_start_uid)
+
+    val ownInfo =
+        (vm.getRepo2(RoomReposity::class.java)).fetchRoomUserInfo(
+            roomSession.roomId,
+            UserInfoManager.getUid()
+        ).data
+
+    room.setOwnInfo(ownInfo)
+
+    room.setPkMvp(if (room.joinChatBean.pk_info.mvp_uid == UserInfoManager.getUid().toInt()) 1 else 0)
+
+    onShowState(true)
+
+    vm.getJoinInChatLiveData().setValue(room)
+
+    // Pit data is fetched only on a first join. On a rejoin the live data keeps its earlier
+    // values.
+    if (!isReJoin) {
+        val pitHouse =
+            (vm.getRepo2(RoomReposity::class.java)).fetchPitHouse(UserInfoManager.getUid(), roomSession.roomId).data
+
+        vm.getHouseOwnerInfoLiveData().setValue(pitHouse.host)
+        vm.getPitInfoLiveData().setValue(pitHouse.mic_list)
+    }
+
+    // These read back whatever the live data currently holds, so on a rejoin they come from
+    // earlier posts.
+    room.setMicList(vm.getPitInfoLiveData().getValue())
+    room.setRoomOwnerInfo(vm.getHouseOwnerInfoLiveData().getValue())
+
+    vm.getConsumerInfoLiveData().setValue(ownInfo)
+    RoomVm.setVolumeReportEnabled(vm, true)
+    // On a first join, join info is fetched again after the live status is set and replaces the
+    // earlier bean.
+    if (!isReJoin) {
+        RoomVm.setLiveStatus(vm, isReJoin)
+        room.setJoinChatBean(
+            (vm.getRepo2(RoomReposity::class.java)).fetchJoinChatInfo(roomSession.roomId).data
+        )
+    }
+
+    vm.showLoading(false)
+    RoomVm.refreshHatAddress(vm)
+    vm.loadRoomBanner()
+}

@@ -1,0 +1,94 @@
+package com.quararen.living
+
+import com.fenrinor.asbroom.audiolive.AudioRoomManager
+import com.meldenix.vm.asyncErrorNull
+import com.quararen.base.been.ChatRoomInfo
+import com.quararen.base.been.im.MsgType
+import com.quararen.base.ext.getRepo2
+import com.quararen.base.ext.launchCommon
+import com.quararen.base.helper.UserInfoManager
+import com.quararen.base.helper.im.ImSender
+import com.quararen.base.helper.im.MsgUtils
+import com.quararen.base.service.room.RoomReposity
+
+fun RoomVm.loadPkConfig() {
+    launchCommon {
+        // With no session or no host uid, the LiveData is set to null rather than left unchanged.
+        getPkConfigLiveData().value =
+                AudioRoomManager.roomSession?.hostUid?.let {
+                    getRepo2(RoomReposity::class.java).fetchPkConfig(it).data
+                }
+    }
+}
+
+fun RoomVm.loadPkTeamInfo() {
+    launchCommon {
+        getPkTeamInfoLiveData().value =
+                AudioRoomManager.roomSession?.hostUid?.let {
+                    getRepo2(RoomReposity::class.java).fetchPkInfo(it).data
+                }
+    }
+}
+
+fun RoomVm.loadRedPacketBaseData() {
+    launchCommon {
+        getRedPacketBaseLiveData().value =
+                getRepo2(RoomReposity::class.java).fetchRedPacketBase(AudioRoomManager.roomSession!!.roomId)
+    }
+}
+
+fun RoomVm.loadRoomBanner() {
+    launchCommon {
+        // A null result also sets the banner to null.
+        getBannerLiveData().value = asyncErrorNull { anniversaryBanner() }.await()?.data
+    }
+}
+
+fun RoomVm.loadUserList() {
+    launchCommon {
+        getRoomUsersLiveData().value =
+                getRepo2(RoomReposity::class.java).fetchUserSearch(UserInfoManager.instance.uid, AudioRoomManager.roomSession!!.roomId).data
+    }
+}
+
+fun RoomVm.loadMikeHeart() {
+    launchCommon {
+        getHeartBeatLiveData().value =
+                getRepo2(RoomReposity::class.java).fetchHeartBeat(AudioRoomManager.roomSession?.roomId!!).data
+    }
+}
+
+fun RoomVm.openMic() {
+    // The cast throws when there is no room session, so this must only run inside a room.
+    val roomInfo = AudioRoomManager.roomSession as ChatRoomInfo
+
+    // status 2: the host has banned this user from the mic
+    if (roomInfo.ownInfo.status == 2) {
+        toast("您已被房主禁麦")
+        return
+    }
+
+    launchCommon {
+        // Status 0 sends "1" and any other status sends "0". Status 2 never reaches here because
+        // of the early return.
+        getRepo2(RoomReposity::class.java).leaveRoomMic(UserInfoManager.instance.uid, AudioRoomManager.roomSession?.roomId!!,
+                if (roomInfo.ownInfo.status == 0) "1" else "0")
+        // Same toggle as the request above: status 0 becomes 1 and any other status becomes 0. It
+        // runs only after the server call returns without throwing.
+        AudioRoomManager.setUserStatus(if (roomInfo.ownInfo.status == 0) 1 else 0)
+
+        ImSender.instance.send2GroupMessage(AudioRoomManager.roomSession?.imGroupId!!, MsgUtils.instance.buildMsgJson(MsgType.MIC_CTRL,
+                AudioRoomManager.roomSession?.roomId!!, "", roomInfo.ownInfo), null)
+    }
+}
+
+/**
+ * 加载坑位麦信息
+ */
+fun RoomVm.loadPitMikeInfo() {
+    launchCommon {
+        val data = getRepo2(RoomReposity::class.java).fetchPitMike(AudioRoomManager.roomSession!!.roomId).data
+
+        getUpdatePicsMikeLiveData().value = data
+    }
+}

@@ -1,0 +1,20 @@
+package com.quararen.living.callback
+
+object MicNumberManager {
+    /**
+     * Duplicates are allowed, and remove drops only the first matching entry.
+     */
+    val listeners: ArrayList<MicNumberListener> = ArrayList()
+
+    fun removeListener(listener: MicNumberListener) {
+        listeners.remove(listener)
+    }
+
+    fun addListener(listener: MicNumberListener) {
+        listeners.add(listener)
+    }
+
+    interface MicNumberListener {
+        fun onMicNumberChanged(number: Int)
+    }
+}
