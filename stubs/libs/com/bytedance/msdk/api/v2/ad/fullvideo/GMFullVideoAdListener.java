@@ -1,0 +1,23 @@
+// Stand-in for GroMore, the Pangle mediation SDK (com.bytedance.msdk), written from the app's callers.
+package com.bytedance.msdk.api.v2.ad.fullvideo;
+
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.reward.RewardItem;
+
+public interface GMFullVideoAdListener {
+    void onFullVideoAdShow();
+
+    void onFullVideoAdShowFail(AdError adError);
+
+    void onFullVideoAdClick();
+
+    void onFullVideoAdClosed();
+
+    void onVideoComplete();
+
+    void onVideoError();
+
+    void onSkippedVideo();
+
+    void onRewardVerify(RewardItem rewardItem);
+}
