@@ -46,7 +46,7 @@ class MessageSender {
                         }
 
                         override fun onError(code: Int, msg: String) {
-                            LogUtil.b("加好友关系失败$msg")
+                            LogUtil.e("加好友关系失败$msg")
                             addFriendResult.onAddFail(code,msg)
                         }
                     })
@@ -54,7 +54,7 @@ class MessageSender {
             }
 
             override fun onError(code: Int, msg: String) {
-                LogUtil.b("获取好友状态关系失败$msg")
+                LogUtil.e("获取好友状态关系失败$msg")
                 addFriendResult.onAddFail(code,msg)
             }
         })
@@ -133,7 +133,7 @@ class MessageSender {
         if (268 == cmd) {
             val model = MsgModel()
             model.MsgMode(userInfo.level.toString(), userInfo.charm_level, msg, userInfo.nickname, msg, userInfo.is_viceAgent, userInfo.is_tourist)
-            JsonUtil.a(model).also { msg = it }
+            JsonUtil.toJson(model).also { msg = it }
 
         }
 
@@ -286,7 +286,7 @@ class MessageSender {
                             }
 
                             override fun onError(code: Int, msg: String?) {
-                                LogUtil.a("发送c2c消息失败${code}${msg}")
+                                LogUtil.log("发送c2c消息失败${code}${msg}")
                             }
 
                             override fun onProgress(progress: Int) {}
@@ -294,7 +294,7 @@ class MessageSender {
             }
 
             override fun onAddFail(code: Int,dec: String) {
-                LogUtil.b("发送c2c消息失败${code}${dec}")
+                LogUtil.e("发送c2c消息失败${code}${dec}")
             }
         })
     }
@@ -347,7 +347,7 @@ class MessageSender {
                 .addData("normal_Msg", normal)
                 .addData("n_Followuid", liveUid)
         }
-        option.addData("msg", JsonUtil.a(model))
+        option.addData("msg", JsonUtil.toJson(model))
 
         MessageBuilder(conversation, strUserId).addElemOption(option).send(timValueCallBack)
     }
@@ -443,7 +443,7 @@ class MessageSender {
                 userInfo.nickname.toString()
             )
         }
-        option.addData("msg", JsonUtil.a(model))
+        option.addData("msg", JsonUtil.toJson(model))
 
         MessageBuilder(conversation, strUserId).addElemOption(option).send(timValueCallBack)
     }
@@ -532,7 +532,7 @@ class MessageSender {
                 userInfo.nickname.toString()
             )
         }
-        option.addData("msg", JsonUtil.a(model))
+        option.addData("msg", JsonUtil.toJson(model))
 
         MessageBuilder(conversation, strUserId).addElemOption(option).send(timValueCallBack)
     }

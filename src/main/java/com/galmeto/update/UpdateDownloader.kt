@@ -34,7 +34,7 @@ class UpdateDownloader constructor(val context: Context) {
 
 
         DownloadRequest(url, getFileApkPath(verSionCode))
-            .a()
+            .download()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Log.d("DownloadRequestBuidler", "it  下载中　?" + it.first + "  " + it.second)

@@ -7,16 +7,15 @@ import com.quararen.refresh.IEmptyView
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 
-abstract class RecyclerFragment<T : Any> : BaseRecyclerFragment<T>() {
+abstract class RecyclerFragment<T> : BaseRecyclerFragment<T>() {
     private val loadingDialog by lazy {
         LoadingDialog()
     }
 
     /**
-     * Each read of this property builds a new CommonEmptyView.
+     * Each call builds a new CommonEmptyView.
      */
-    override val emptyView: IEmptyView?
-        get() = CommonEmptyView(context)
+    override fun getEmptyView(): IEmptyView? = CommonEmptyView(context)
 
     override fun showLoading(toShow: Boolean) {
         if (toShow) {

@@ -36,7 +36,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
 
     fun getConversationUserInfo(id: String, lifeCircleCallBack: LifeCircleCallBack<ConversationBean>) {
         var id = id
-        val prefix = EnvironmentConfig.current().environment.prefix
+        val prefix = EnvironmentConfig.instance.imConfig.prefix
         // The environment prefix is added only when the id doesn't already contain it, so bare and
         // prefixed ids resolve the same way: with prefix "x", "12" becomes "x12" and "x12" stays
         // unchanged.
@@ -205,7 +205,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
         launchCommon({
             val reposity=getRepo(UserReposity::class.java)
             // The page number is sent as a string together with the current login token.
-            var systemMsgFeeds= reposity.systemMessages(page.toString(), UserInfoManager.instance.loginToken)
+            var systemMsgFeeds= reposity.systemMessages(page.toString(), UserInfoManager.loginToken)
             systemMsgLiveData.value = systemMsgFeeds.list
         })
     }
@@ -213,7 +213,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
     fun updataUserInfo(userId:String) {
         launchCommon({
             val reposity=getRepo(UserReposity::class.java)
-            userUpdateLiveData.value = reposity.updateUserInfo(userId, UserInfoManager.instance.loginToken)
+            userUpdateLiveData.value = reposity.updateUserInfo(userId, UserInfoManager.loginToken)
         })
     }
 

@@ -17,4 +17,12 @@ class IcedShareConfiguration {
         }
     }
 
+    class Builder {
+        private val configuration = IcedShareConfiguration()
+
+        fun platformConfig(config: IcedSharePlatformConfig) = apply { configuration.platformConfig = config }
+
+        fun build(): IcedShareConfiguration = configuration
+    }
+
 }

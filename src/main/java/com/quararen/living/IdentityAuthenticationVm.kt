@@ -50,9 +50,9 @@ class IdentityAuthenticationVm(application: Application, bundle: Bundle?) :
             lifeCircleCallBack.onSuccess(bean)
             // Nothing changes when no user is cached. Otherwise the cached user is saved with
             // identify_status set to 1.
-            UserInfoManager.instance.getUserInfo()?.apply {
+            UserInfoManager.userInfo?.apply {
                 this.identify_status = 1
-                UserInfoManager.instance.updateUserInfo(this)
+                UserInfoManager.updateUserInfo(this)
             }
         }, {
 
@@ -108,9 +108,9 @@ class IdentityAuthenticationVm(application: Application, bundle: Bundle?) :
                             // getJSONObject throws if it is missing.
                             val bean = JsonUtil.fromJson<BaseBean>(jsonObject.getJSONObject("data").toString(), BaseBean::class.java);
                             lifeCircleCallBack.onSuccess(bean)
-                            UserInfoManager.instance.getUserInfo()?.apply {
+                            UserInfoManager.userInfo?.apply {
                                 this.identify_status = 1
-                                UserInfoManager.instance.updateUserInfo(this)
+                                UserInfoManager.updateUserInfo(this)
                             }
                         } else {
                             val msg = jsonObject.optString("message")

@@ -51,9 +51,9 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                     getRepo2(RoomReposity::class.java).fetchLiveFinish(AudioRoomManager.roomSession?.roomId!!)
                 } else {
                     getRepo2(RoomReposity::class.java).updateRoomStatus(
-                        op = UserInfoManager.instance.getUid(),
+                        op = UserInfoManager.getUid(),
                         roomId = AudioRoomManager.roomSession?.roomId!!,
-                        uid = UserInfoManager.instance.getUid(),
+                        uid = UserInfoManager.getUid(),
                         status = "1"
                     )
                 }
@@ -93,7 +93,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
             }
             .addMonitor(MsgType.REMOVE_MIC.value) {//自己被房主抱下麦
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
-                    if (it.msg!!.toUserInfo != null && it.msg!!.toUserInfo!!.uid.toString() == UserInfoManager.instance.getUid()) {
+                    if (it.msg!!.toUserInfo != null && it.msg!!.toUserInfo!!.uid.toString() == UserInfoManager.getUid()) {
                         // Position 0 is set before the group is told that this user left the mic.
                         AudioRoomManager.setMicPosition(0)
                         Log.e("123", "下麦333333333333333333333")
@@ -102,7 +102,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                             MsgUtils.instance.buildMsgJson(
                                 MsgType.DOWN_FROM_MIC,
                                 AudioRoomManager.roomSession?.roomId!!,
-                                "${UserInfoManager.instance.getUserInfo()?.nickname}下麦了",
+                                "${UserInfoManager.userInfo?.nickname}下麦了",
                                 (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo
                             ),
                             null
@@ -112,7 +112,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
             }
             .addMonitor(MsgType.INVITE_TO_MIC.value) {//别人邀我上麦
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
-                    if (it.msg!!.toUserInfo?.uid.toString() == UserInfoManager.instance.getUid()) {
+                    if (it.msg!!.toUserInfo?.uid.toString() == UserInfoManager.getUid()) {
                         // Passes the invite message along so observers get it once the mic change
                         // succeeds.
                         micCtrl(-1, false, true, it)
@@ -132,7 +132,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
             .addMonitor(MsgType.KICK_OUT.value) {//被踢出房间
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     if (it.msg!!.toUserInfo != null
-                        && UserInfoManager.instance.getUid() == it.msg!!.toUserInfo!!.uid.toString()
+                        && UserInfoManager.getUid() == it.msg!!.toUserInfo!!.uid.toString()
                     ) {
                         AudioRoomManager.closeRoom()
                         toast("您已被房主请出房间")
@@ -145,7 +145,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
     private fun micCtrl(micPos: Int, silent: Boolean, notify: Boolean = false, bean: ActionMsgBean) {
         launchCommon({
             val model = getRepo2(RoomReposity::class.java).changeMicStatus(
-                UserInfoManager.instance.getUid(),
+                UserInfoManager.getUid(),
                 AudioRoomManager.roomSession?.roomId!!,
                 micPos.toString()
             )

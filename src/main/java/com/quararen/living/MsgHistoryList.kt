@@ -30,10 +30,10 @@ internal suspend fun loadMsgHistoryList(
         val str = if (followUser.userId.length > 0)
             "通过${followUser.inviter.name}跟着用户${followUser.nickname}找到了房间~"
         else {
-            if (TextUtils.isEmpty(UserInfoManager.getUserInfo()?.getNoble_name()))
+            if (TextUtils.isEmpty(UserInfoManager.userInfo?.getNoble_name()))
                 "加入了房间"
             else {
-                "${UserInfoManager.getUserInfo()?.getNoble_name()}闪亮登场"
+                "${UserInfoManager.userInfo?.getNoble_name()}闪亮登场"
             }
         }
 

@@ -289,7 +289,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener,
         AudioRoomManager.userRole = info.is_manager
         AudioRoomManager.mCloseChat = info.screen
         AudioRoomManager.micPosition = info.type
-        UserInfoManager.instance.getUserGiftInfo().accountLuckCoin = info.lucky
+        UserInfoManager.userGiftInfo.accountLuckCoin = info.lucky
         if (AudioRoomManager.roomSession?.roomType == 2) {
             updateChatModeByUser(info)
         } else {

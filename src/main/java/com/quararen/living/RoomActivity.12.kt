@@ -101,7 +101,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 // skips it.
                 if (animationModel!=null&&UserInfoManager.getUserInfo()!=null&&animationModel.uid ==UserInfoManager.getUserInfo()!!.uid){
                     //是不是屏蔽
-                    val giftGiteTypeSwitch = SpUtil.getPreferences("GiftSwitch").getBoolean("GiftSwitchState", true)
+                    val giftGiteTypeSwitch = SpUtil.getInstance("GiftSwitch").getBoolean("GiftSwitchState", true)
                     // With the switch on, every own gift shows the tip; with it off, lucky gifts
                     // are left out.
                     if (giftGiteTypeSwitch){

@@ -129,14 +129,14 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // Users who are guards or room managers get mode 0 if noble, otherwise 3. Everyone else
         // gets 2 if noble, otherwise 4. Throws if the current user info is null.
         val mode: Int = if (user.is_guard != -1 || AudioRoomManager.isRoomManager) {
-            if (UserInfoManager.instance.userInfo!!.noble_status) {
+            if (UserInfoManager.userInfo!!.noble_status) {
                 0
             } else {
                 3
             }
         } else {
             if (user.is_guard == -1 && !AudioRoomManager.isRoomManager) {
-                if (UserInfoManager.instance.userInfo!!.noble_status) {
+                if (UserInfoManager.userInfo!!.noble_status) {
                     2
                 } else {
                     4
@@ -278,9 +278,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         mPresent.findViewById<PAGView>(R.id.mic_water).visibility =
             if (AudioRoomManager.isReJoin) View.VISIBLE else View.GONE
 
-        UserInfoManager.instance.userInfo?.let {
+        UserInfoManager.userInfo?.let {
             //未绑定认证 弹窗
-            if (it.certification == 1 && UserInfoManager.instance.userInfo?.identify_status != 2){
+            if (it.certification == 1 && UserInfoManager.userInfo?.identify_status != 2){
                 showAttestationTip()
             }
         }

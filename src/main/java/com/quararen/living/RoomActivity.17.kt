@@ -136,10 +136,10 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     handleMicAction(bean)
                 //收到用户退出房间 将该用户从麦上离开
                 bean as MsgBean
-                // The uid is compared as a string to match UserInfoManager.instance.uid. If this
+                // The uid is compared as a string to match UserInfoManager.uid. If this
                 // device's user sent the message, the local mic state is reset. For anyone else it
                 // is treated as a join.
-                if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.instance.uid) {
+                if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.uid) {
                     // Read before setMicPosition(0) so controlMic gets the seat type held when the
                     // message arrived. Type 0 means no mic to switch off.
                     val type = (AudioRoomManager.getRoomSession() as ChatRoomInfo).ownInfo.type
@@ -164,7 +164,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     handleMicAction(bean)
 
                 bean as MsgBean
-                if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.instance.uid) {
+                if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.uid) {
 
                     // Only charmType 1 rooms take the new seat from fromUserInfo.type and reload
                     // pit mike info. Other rooms only refresh the buttons.
@@ -185,7 +185,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     handleMicAction(bean)
 
                 val bean = bean as MsgBean
-                if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.instance.uid) {
+                if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.uid) {
 
                     refreshMicButtons()
                 }
@@ -260,7 +260,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 // A kick aimed at this user shows the message and closes the room. For others, the
                 // mic update runs when toUserInfo.type is not 0, and a null toUserInfo also passes
                 // since null != 0.
-                if (bean.msg!!.toUserInfo != null && UserInfoManager.instance.uid == bean.msg!!.toUserInfo?.uid.toString()) {
+                if (bean.msg!!.toUserInfo != null && UserInfoManager.uid == bean.msg!!.toUserInfo?.uid.toString()) {
                     ToastUtil.instance.showMessage(this, bean.msg!!.toUserInfo?.msg!!)
                     finish()
                 } else
@@ -294,7 +294,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 bean as MsgBean
                 // A null toUserInfo skips both the button refresh and handleMicAction.
                 bean.msg!!.toUserInfo?.let { perUser ->
-                    if (perUser.uid.toString() == UserInfoManager.instance.uid)
+                    if (perUser.uid.toString() == UserInfoManager.uid)
                         refreshMicButtons()
                     handleMicAction(bean)
                 }
@@ -303,7 +303,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             MsgType.BAN_USER_MIC.value -> {
                 handleMicAction(bean)
                 bean as MsgBean
-                if (bean.msg!!.toUserInfo != null && bean.msg!!.toUserInfo!!.uid.toString() == UserInfoManager.instance.uid) {
+                if (bean.msg!!.toUserInfo != null && bean.msg!!.toUserInfo!!.uid.toString() == UserInfoManager.uid) {
 
                     // The buttons are refreshed only when userType is not 0.
                     if (AudioRoomManager.getRoomSession()?.userType != 0) {
@@ -420,7 +420,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
             MsgType.ROOM_PK_OVERTIME_NOTICE.value -> {
                 PkOvertimeSureDialog().setDefaultListener(object : BaseDialogFragment.BaseDialogListener() {
-                    override fun b(dialog: DialogFragment, any: Any) {
+                    override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         roomVm.addPkTime()
                     }
                 }).showByAllowingStateLoss(supportFragmentManager)
@@ -550,11 +550,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 val obj = bean as MsgGiftMsg
                 // The chat line is suppressed only for messages from the big IM group while the
                 // winning notice is disabled.
-                if (obj.msg!!.chatId != EnvironmentConfig.getInstance().appConfig.imBigGroupID || DataConfig.instance.isWinningNoticeEnabled()) {
+                if (obj.msg!!.chatId != EnvironmentConfig.instance.imConfig.imBigGroupID || DataConfig.instance.isWinningNoticeEnabled()) {
                     addActionMsg(bean)
                 }
                 // A top banner is shown only when the gift price reaches egg_floating_screen_cost.
-                if (obj.giftBean.price >= EnvironmentConfig.getInstance().appConfig.egg_floating_screen_cost) {
+                if (obj.giftBean.price >= EnvironmentConfig.instance.imConfig.egg_floating_screen_cost) {
                     val data = TopNotifyBean("恭喜<font color='#ff9600'> ${obj.msg!!.fromUserInfo.nickname} </font>在砸蛋活动中砸出<font color='#ff9600'> ${obj.giftBean.name}!!! </font>", R.drawable.chatting_room_bg_egg)
                     GiftManager.getInstance().showTopNotify(data)
                 }

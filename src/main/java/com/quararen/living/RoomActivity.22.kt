@@ -148,7 +148,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener
             applyMicRequest(i)
         } else if (i == 0) {
             // Throws if no user info is loaded.
-            val userInfo = UserInfoManager.getUserInfo()!!
+            val userInfo = UserInfoManager.userInfo!!
             if (userInfo.getNoble_status()) {
                 applyMicRequest(i)
             } else {

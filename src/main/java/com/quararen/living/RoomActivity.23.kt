@@ -92,7 +92,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             } else if (userAction == MsgType.UPDATE_INFO.value) {
                 // Writes into the shared user object in place, so later readers see the new level.
                 // optString yields "" when "level" is missing.
-                val userInfo = UserInfoManager.instance.userInfo!! // 更新用户
+                val userInfo = UserInfoManager.userInfo!! // 更新用户
                 val level = msgObj.optString("level")
                 userInfo.level = level
             }
@@ -193,7 +193,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 if (AudioRoomManager.roomSession?.roomType != 2) {
                     if (TextUtils.equals(giftBean.cid, "1")) {
                         // 自己送出的礼物不在此处展示连击动画
-                        if (!TextUtils.equals(sender.uid.toString(), UserInfoManager.instance.userInfo!!.getUid())) {
+                        if (!TextUtils.equals(sender.uid.toString(), UserInfoManager.userInfo!!.getUid())) {
                             val item = GiftAnimationModel().voiceMakeGiftAnimationModel(giftBean.multi_num, giftBean, sender.uid.toString(), giftBean.giftNum.toInt(), receiver!!.nickname, UserInfoModel().apply {
                                 if (receiver != null) {
                                     avatar = sender.avatar

@@ -132,10 +132,10 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // The !! calls throw if no user info is stored. A null gender becomes the text "null"
         // through toString().
         ImHelper.updateSelfInfo(
-            UserInfoManager.getUserInfo()!!.nickname,
-            (UserInfoManager.getUserInfo()?.gender ).toString(),
-            UserInfoManager.getUserInfo()!!.avatar,
-            UserInfoManager.getUserInfo()!!.vip_level,
+            UserInfoManager.userInfo!!.nickname,
+            (UserInfoManager.userInfo?.gender ).toString(),
+            UserInfoManager.userInfo!!.avatar,
+            UserInfoManager.userInfo!!.vip_level,
             object : UpdateSelfInfoCallback() {
 
                 override fun onError(module: String?, code: Int, desc: String?) {

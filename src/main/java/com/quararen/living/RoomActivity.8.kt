@@ -324,7 +324,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     private fun openIdentityAuth() {
         // Status 1 leads to the examine page; any other status, or no user info, leads to
         // authentication.
-        if (UserInfoManager.instance.getUserInfo()?.identify_status == 1) {
+        if (UserInfoManager.userInfo?.identify_status == 1) {
             PRouter.navigate(this, "/userCenter/examine")
         } else {
             PRouter.navigate(this, "/userCenter/identityAuthentication")

@@ -195,8 +195,8 @@ class RoomVm : AbsRoomVm() {
                         // A followed user takes priority over the noble name, which takes priority
                         // over the plain join text.
                         AudioRoomManager.followUser.userId.isNotEmpty() -> "通过${AudioRoomManager.followUser.source.name}跟着用户${AudioRoomManager.followUser.nickName}找到了房间~"
-                        !TextUtils.isEmpty(UserInfoManager.getUserInfo()?.noble_name) -> {
-                            "${UserInfoManager.getUserInfo()?.noble_name}闪亮登场"
+                        !TextUtils.isEmpty(UserInfoManager.userInfo?.noble_name) -> {
+                            "${UserInfoManager.userInfo?.noble_name}闪亮登场"
                         }
                         else -> {
                             "加入了房间"

@@ -56,7 +56,7 @@ class RoomVm : AbsRoomVm() {
                 getRepo2(RoomReposity::class.java).executeRoomAction(AudioRoomManager.roomSession?.roomId!!)
             } else {
                 getRepo2(RoomReposity::class.java).requestRoomAction(
-                    UserInfoManager.instance.getUid(),
+                    UserInfoManager.getUid(),
                     AudioRoomManager.roomSession?.roomId!!
                 )
             }
@@ -85,7 +85,7 @@ class RoomVm : AbsRoomVm() {
                 MsgUtils.instance.buildMsgJson(
                     MsgType.CLEAR_CHAT,
                     AudioRoomManager.roomSession?.roomId!!,
-                    UserInfoManager.instance.getUserInfo()?.nickname + "清理了公屏聊天",
+                    UserInfoManager.userInfo?.nickname + "清理了公屏聊天",
                     (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo
                 ),
                 null
@@ -99,7 +99,7 @@ class RoomVm : AbsRoomVm() {
         launchCommon({
             sentStatusLiveData.value =
                 getRepo2(RoomReposity::class.java).fetchTextStatus(
-                    UserInfoManager.instance.getUid(),
+                    UserInfoManager.getUid(),
                     AudioRoomManager.roomSession?.roomId!!
                 ).data
         })
@@ -138,7 +138,7 @@ class RoomVm : AbsRoomVm() {
     fun followChat() {
         launchCommon({
             followChatLiveData.value = getRepo2(RoomReposity::class.java).followRoomUser(
-                UserInfoManager.instance.getUid(),
+                UserInfoManager.getUid(),
                 AudioRoomManager.roomSession!!.roomId
             ).data
         })

@@ -47,7 +47,7 @@ fun RoomVm.loadRoomBanner() {
 fun RoomVm.loadUserList() {
     launchCommon {
         getRoomUsersLiveData().value =
-                getRepo2(RoomReposity::class.java).fetchUserSearch(UserInfoManager.instance.uid, AudioRoomManager.roomSession!!.roomId).data
+                getRepo2(RoomReposity::class.java).fetchUserSearch(UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId).data
     }
 }
 
@@ -71,7 +71,7 @@ fun RoomVm.openMic() {
     launchCommon {
         // Status 0 sends "1" and any other status sends "0". Status 2 never reaches here because
         // of the early return.
-        getRepo2(RoomReposity::class.java).leaveRoomMic(UserInfoManager.instance.uid, AudioRoomManager.roomSession?.roomId!!,
+        getRepo2(RoomReposity::class.java).leaveRoomMic(UserInfoManager.uid, AudioRoomManager.roomSession?.roomId!!,
                 if (roomInfo.ownInfo.status == 0) "1" else "0")
         // Same toggle as the request above: status 0 becomes 1 and any other status becomes 0. It
         // runs only after the server call returns without throwing.

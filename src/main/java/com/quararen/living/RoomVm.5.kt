@@ -105,7 +105,7 @@ class RoomVm : AbsRoomVm() {
     fun updateMicCountDown() {
         launchCommon {
             micCountDownLiveData.value = getRepo(RoomReposity::class.java).fetchPitHouseDetail(
-                UserInfoManager.instance.uid,
+                UserInfoManager.uid,
                 AudioRoomManager.roomSession!!.roomId
             ).data.mic_list
         }
@@ -142,7 +142,7 @@ class RoomVm : AbsRoomVm() {
 
             // Runs only after the join info has been stored and posted.
             getRepo(RoomReposity::class.java).fetchPitHouseDetail(
-                UserInfoManager.instance.uid,
+                UserInfoManager.uid,
                 AudioRoomManager.roomSession?.roomId ?: ""
             ).data.run {
                 pitInfoLiveData.value = mic_list

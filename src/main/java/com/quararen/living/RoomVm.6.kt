@@ -45,7 +45,7 @@ class RoomVm : AbsRoomVm() {
         launchCommon({
             getUinfoModelLiveData().value =
                 getRepo(RoomReposity::class.java)
-                    .fetchUserInfoModel(uid, UserInfoManager.instance.uid, AudioRoomManager.roomSession!!.roomId)
+                    .fetchUserInfoModel(uid, UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId)
                     .data
         })
     }
@@ -106,7 +106,7 @@ class RoomVm : AbsRoomVm() {
             // room session makes the !! throw first.
             getRepo(RoomReposity::class.java)
                 .updateRoomSetting(
-                    UserInfoManager.instance.uid,
+                    UserInfoManager.uid,
                     ouid,
                     AudioRoomManager.roomSession?.roomId!!,
                     "cancel"

@@ -35,7 +35,7 @@ class RoomVm : AbsRoomVm() {
                 return@launchCommon
             }
             getRepo(RoomReposity::class.java).updateChatStatus(
-                UserInfoManager.instance.getUid(),
+                UserInfoManager.getUid(),
                 AudioRoomManager.roomSession?.roomId!!,
                 type.toString()
             )
@@ -48,7 +48,7 @@ class RoomVm : AbsRoomVm() {
                     MsgUtils.buildMsg(
                         MsgType.CLOSE_CHAT,
                         AudioRoomManager.roomSession?.roomId!!,
-                        UserInfoManager.instance.getUserInfo()?.nickname + "关闭了公屏聊天",
+                        UserInfoManager.userInfo?.nickname + "关闭了公屏聊天",
                         (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo,
                         UserInfo()
                     ),
@@ -60,7 +60,7 @@ class RoomVm : AbsRoomVm() {
                     MsgUtils.buildMsg(
                         MsgType.OPEN_CHAT,
                         AudioRoomManager.roomSession?.roomId!!,
-                        UserInfoManager.instance.getUserInfo()?.nickname + "开启了公屏聊天",
+                        UserInfoManager.userInfo?.nickname + "开启了公屏聊天",
                         (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo
                     ),
                     null
@@ -100,7 +100,7 @@ class RoomVm : AbsRoomVm() {
     fun lockMic(position: Int, userInfo: UserInfo, type: Int){
         launchCommon(requestBlock = {
             if (AudioRoomManager.roomSession?.roomType != 2) {
-                val info = getRepo(RoomReposity::class.java).fetchMicStatus(UserInfoManager.instance.getUid(),
+                val info = getRepo(RoomReposity::class.java).fetchMicStatus(UserInfoManager.getUid(),
                         AudioRoomManager.roomSession?.roomId!!,
                         type.toString(),
                         position.toString()).data
@@ -120,7 +120,7 @@ class RoomVm : AbsRoomVm() {
     fun banMic(type: Int, userInfo: UserInfo){
         launchCommon(requestBlock = {
             val info = if (AudioRoomManager.roomSession?.roomType != 2) {
-                val bean = getRepo(RoomReposity::class.java).fetchMicStatusDetail(UserInfoManager.instance.getUid(),
+                val bean = getRepo(RoomReposity::class.java).fetchMicStatusDetail(UserInfoManager.getUid(),
                     AudioRoomManager.roomSession?.roomId!!, userInfo.uid, type.toString()).data
                 bean
             } else {

@@ -64,7 +64,7 @@ class RoomVm : AbsRoomVm() {
     fun clearMike(type: Int) {
         launchCommon {
             val reposity = getRepo2(RoomReposity::class.java)
-            val uid = UserInfoManager.instance.getUid()
+            val uid = UserInfoManager.getUid()
             val roomId = AudioRoomManager.roomSession?.roomId!!
             // If this request throws, the lines after it never run, so no toast is shown and no
             // group message is sent.
@@ -89,7 +89,7 @@ class RoomVm : AbsRoomVm() {
             reposity.sendRoomMessage(
                 AudioRoomManager.roomSession!!.roomId,
                 ouid,
-                UserInfoManager.instance.getUid()
+                UserInfoManager.getUid()
             )
             toast("踢出成功")
             // An empty string is posted only to signal observers; the value itself is not used.
@@ -100,10 +100,10 @@ class RoomVm : AbsRoomVm() {
     fun micCtrl(context: Context, micIndex: Int, isDown: Boolean, isSilent: Boolean = false
     ) {
         launchCommon {
-            val uid = UserInfoManager.instance.getUserInfo()?.uid
+            val uid = UserInfoManager.userInfo?.uid
             val reposity = getRepo2(RoomReposity::class.java)
             val changeMicStatus = reposity.changeMicStatus(
-                UserInfoManager.instance.getUid(),
+                UserInfoManager.getUid(),
                 AudioRoomManager.roomSession?.roomId!!, "$micIndex"
             )
             // The own status is overwritten from the server reply before the mic position changes.
@@ -132,7 +132,7 @@ class RoomVm : AbsRoomVm() {
         launchCommon {
             val reposity = getRepo2(RoomReposity::class.java)
             val roomSetting = reposity.updateRoomSetting(
-                UserInfoManager.instance.getUid(), ouid, AudioRoomManager.roomSession?.roomId!!
+                UserInfoManager.getUid(), ouid, AudioRoomManager.roomSession?.roomId!!
                 , "add"
             ).data
             toast("已拉黑")
@@ -159,7 +159,7 @@ class RoomVm : AbsRoomVm() {
                     try {
                         val reposity = getRepo2(RoomReposity::class.java)
                         val msgHistory = reposity.fetchMsgHistory(
-                            UserInfoManager.instance.getUid(),
+                            UserInfoManager.getUid(),
                             it.roomId,
                             lastItem.let { if (it == null) "0" else it.msg.msgTime.toString() }
                         )
@@ -192,7 +192,7 @@ class RoomVm : AbsRoomVm() {
         launchCommon {
             val reposity = getRepo2(RoomReposity::class.java)
             reposity.submitRoomApplication(
-                UserInfoManager.instance.getUid(), id, reportObject, type
+                UserInfoManager.getUid(), id, reportObject, type
             )
             toast("举报成功")
         }

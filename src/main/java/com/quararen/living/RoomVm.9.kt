@@ -30,7 +30,7 @@ class RoomVm : AbsRoomVm() {
                     AudioRoomManager.roomSession!!.roomId,
                     userInfo.uid.toString(),
                     flag.toString(),
-                    UserInfoManager.instance.uid
+                    UserInfoManager.uid
                 )
         })
     }
@@ -41,7 +41,7 @@ class RoomVm : AbsRoomVm() {
     fun banUserById(ouid: String, flag: Int) {
         launchCommon({
             getRepo2(RoomReposity::class.java)
-                .fetchMicStatusForSeat(AudioRoomManager.roomSession!!.roomId, ouid, flag.toString(), UserInfoManager.instance.uid)
+                .fetchMicStatusForSeat(AudioRoomManager.roomSession!!.roomId, ouid, flag.toString(), UserInfoManager.uid)
             // Flag 0 selects the mic-ban message and any other value the mute message. These lines
             // run only if the request returns without throwing.
             val message = if (flag == 0) {
@@ -62,7 +62,7 @@ class RoomVm : AbsRoomVm() {
     fun kickOutUser(userInfo: UserInfo) {
         launchCommon({
             getRepo2(RoomReposity::class.java)
-                .sendRoomMessage(AudioRoomManager.roomSession!!.roomId, userInfo.uid.toString(), UserInfoManager.instance.uid)
+                .sendRoomMessage(AudioRoomManager.roomSession!!.roomId, userInfo.uid.toString(), UserInfoManager.uid)
             toast("踢出成功")
         })
     }
@@ -71,7 +71,7 @@ class RoomVm : AbsRoomVm() {
         launchCommon({
             // The last argument is always empty, and only the response's data field is published.
             followLiveData.value = getRepo2(RoomReposity::class.java)
-                .submitRoomFeedback(UserInfoManager.instance.uid, type, followuid, "").data
+                .submitRoomFeedback(UserInfoManager.uid, type, followuid, "").data
         })
 
 

@@ -218,9 +218,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                         )
                     } else {
                         getRepo2(RoomReposity::class.java).fetchRedPacketReceived(
-                            UserInfoManager.instance.uid,
+                            UserInfoManager.uid,
                             AudioRoomManager.getRoomSession()?.roomId!!,
-                            UserInfoManager.instance.uid, "1"
+                            UserInfoManager.uid, "1"
                         )
                     }
                 }
@@ -285,9 +285,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         if (!uid.equals("0") && volume > 0) {
             tempMap[uid] = volume
         } else {
-            if (UserInfoManager.instance.uid.length > 0) {
+            if (UserInfoManager.uid.length > 0) {
                 if (volume > 0) {
-                    tempMap[UserInfoManager.instance.uid] = volume
+                    tempMap[UserInfoManager.uid] = volume
                 }
             }
         }

@@ -42,7 +42,7 @@ class GiftBroadcastFragment :
             //开启派发
             imListener.start()
             //注册房间ID
-            imListener.groupId = EnvironmentConfig.getInstance().getImConfig().imBigGroupID
+            imListener.groupId = EnvironmentConfig.instance.imConfig.imBigGroupID
             monitorImAction()
         }
     }

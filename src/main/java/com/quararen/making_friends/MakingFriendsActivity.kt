@@ -47,7 +47,7 @@ class MakingFriendsActivity : BaseActivity() {
         // The guard keeps a second run of initViewData from registering the IM listener twice.
         if (!imListener.isAttached) {
             imListener.attach()
-            imListener.groupId = EnvironmentConfig.getInstance().getSystemConfig().imBigGroupID
+            imListener.groupId = EnvironmentConfig.instance.imConfig.imBigGroupID
             monitorImAction()
         }
         back_btn.setOnClickListener { finish() }
@@ -72,7 +72,7 @@ class MakingFriendsActivity : BaseActivity() {
         send_top_msg_tv.setOnClickListener {
             // The dialog shows the diamond cost from the system config; only confirming sends "1"
             // (PAID_MSG_TYPE).
-            CommonDialogBuild().setContext(this@MakingFriendsActivity).setContent("本条交友消息需花费${EnvironmentConfig.getInstance().getSystemConfig().headline_cost}钻石，是否发送？").setTitle("提示").setCancelText("取消").setConfirmText("确定").setListener(object : CommonDialogListener {
+            CommonDialogBuild().setContext(this@MakingFriendsActivity).setContent("本条交友消息需花费${EnvironmentConfig.instance.imConfig.headline_cost}钻石，是否发送？").setTitle("提示").setCancelText("取消").setConfirmText("确定").setListener(object : CommonDialogListener {
                 override fun onDialogPositiveClick() {
                     makingFriendsVm.sendBroadcastMsg("1", word_chat_btn.text.toString(), LifeCircleCallBack(lifecycle) { clearInputAfterSend() })
                 }

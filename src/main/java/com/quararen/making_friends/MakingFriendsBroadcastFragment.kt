@@ -107,7 +107,7 @@ class MakingFriendsBroadcastFragment : BaseFragment() {
         // Register only once per listener instance so repeated calls add no duplicate handlers.
         if (imActionMsgListener.isInit == false) {
             imActionMsgListener.init()
-            imActionMsgListener.groupId = EnvironmentConfig.getInstance().getImConfig().imBigGroupID
+            imActionMsgListener.groupId = EnvironmentConfig.instance.imConfig.imBigGroupID
             imActionMsgListener.addListener(MsgType.FULL_SERVICE_MSG.value) { msgBean ->
                 if (msgBean.msg!!.type.toString() == TOP_MSG_TYPE) {
                     adapter!!.appendMsgs(arrayListOf(msgBean))

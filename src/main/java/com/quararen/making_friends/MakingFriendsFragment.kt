@@ -163,7 +163,7 @@ class MakingFriendsFragment : BaseFragment() {
         if (!imActionMsgListener.initialized) {
             imActionMsgListener.register()
             imActionMsgListener.bigGroupId =
-                EnvironmentConfig.instance.imDevelopBean?.imBigGroupID ?: ""
+                EnvironmentConfig.instance.imConfig.imBigGroupID ?: ""
             //监听IM的Action消息
             monitorImAction()
         }
@@ -197,7 +197,7 @@ class MakingFriendsFragment : BaseFragment() {
                 .setContext(context)
                 .setContent(
                     "本条交友消息需花费" +
-                            "${EnvironmentConfig.instance.imDevelopBean.headline_cost}钻石，是否发送？"
+                            "${EnvironmentConfig.instance.imConfig.headline_cost}钻石，是否发送？"
                 )
                 .setTitle("提示")
                 .setNegativeText("取消")
@@ -301,7 +301,7 @@ class MakingFriendsFragment : BaseFragment() {
                 wordListAdapter!!.appendData(arrayListOf<ActionMsgBean>(bean))
                 common_msg_rl.scrollToPosition(wordListAdapter!!.itemCount - 1)
                 //如果是自己发送的消息，需要开启倒计时
-                if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.instance.uid) {
+                if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.uid) {
                     //更新最后一次发送时间以及发送时间间隔，用于倒计时归零
                     IntervalTimeManager.intervalCount = bean.msg!!.intervalTime
                     IntervalTimeManager.lastIntervalTime = System.currentTimeMillis()

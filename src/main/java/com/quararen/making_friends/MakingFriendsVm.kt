@@ -36,7 +36,7 @@ class MakingFriendsVm(application: Application, bundle: Bundle?) : BaseViewModel
             val bean = getRepo(RoomReposity::class.java).verifyRoomAccess(content, type)
             // The balance is lowered locally by headline_cost after the request succeeds, with no
             // refetch.
-            UserInfoManager.userGiftInfo.accountBalance -= EnvironmentConfig.getInstance().appConfig.headline_cost.toLong()
+            UserInfoManager.userGiftInfo.accountBalance -= EnvironmentConfig.instance.imConfig.headline_cost.toLong()
             lifeCircleCallBack.onSuccess(bean)
         }
     }

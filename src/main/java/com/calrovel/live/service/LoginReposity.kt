@@ -16,12 +16,12 @@ open class LoginReposity : BaseReposity<LoginService>() {
     fun sendCodeLogin(cellphone: String, code: String, cid: String, app: String): Observable<LoginModel> {
         return SimpleDataSource {
             apiService.sendCodeLogin(cellphone, code, cid, app).filterHttpCode()
-        }.b()
+        }.asObservable()
     }
     fun sendSmsOverseas(cellphone: String, type: String, areaCode: String): Observable<SmsOverseas> {
         return SimpleDataSource {
             apiService.sendSmsOverseas(cellphone, type, areaCode).filterHttpCode()
-        }.b()
+        }.asObservable()
     }
 
 }

@@ -11,9 +11,9 @@ class CacheUtils {
      * Empties the same three directories whose sizes getCacheSize adds up.
      */
     fun clearCache() {
-        FileUtil.a_6(File(FileConstants.f))
-        FileUtil.a_6(File(FileConstants.g))
-        FileUtil.a_6(File(FileConstants.b))
+        FileUtil.a_6(File(FileConstants.IMAGE_DIR))
+        FileUtil.a_6(File(FileConstants.AUDIO_DIR))
+        FileUtil.a_6(File(FileConstants.DOWNLOAD_DIR))
     }
 
     /**
@@ -32,8 +32,8 @@ class CacheUtils {
       * Sum of the three directories that clearCache empties.
       */
      fun getCacheSize(): Long {
-        return FileUtil.a_4(FileConstants.f)+
-                FileUtil.a_4(FileConstants.g)+
-                FileUtil.a_4(FileConstants.b)
+        return FileUtil.a_4(FileConstants.IMAGE_DIR)+
+                FileUtil.a_4(FileConstants.AUDIO_DIR)+
+                FileUtil.a_4(FileConstants.DOWNLOAD_DIR)
     }
 }

@@ -11,6 +11,10 @@ abstract class BaseRecyclerActivity<T> : BaseVmActivity() {
 
     open var page = 1
     /**
+     * Passed to the list view in initViewData(); the same size is used for every page.
+     */
+    protected val pageSize = 10
+    /**
      * Built on first access, which looks up the layout's view, so it must not be read before the
      * layout is set.
      */
@@ -34,11 +38,11 @@ abstract class BaseRecyclerActivity<T> : BaseVmActivity() {
         // Each helper below looks up the view again, so all of them need the layout to be set
         // first.
         findViewById<SmartRecyclerView>(R.id.smartRecycler).setReFreshHearfer(getRefreshHeader())
-        findViewById<SmartRecyclerView>(R.id.smartRecycler).a(getAdapter(),getEmptyView(), page, isRefreshEnabled(), isLoadMoreEnabled(), getPageLoader())
+        findViewById<SmartRecyclerView>(R.id.smartRecycler).setup(getAdapter(), getEmptyView(), pageSize, isRefreshEnabled(), isLoadMoreEnabled(), getPageLoader())
 
         // Subclasses return false from isAutoRefresh() to leave this call out.
         if (isAutoRefresh()) {
-            findViewById<SmartRecyclerView>(R.id.smartRecycler).b()
+            findViewById<SmartRecyclerView>(R.id.smartRecycler).startRefresh()
         }
     }
 

@@ -38,10 +38,10 @@ abstract class BaseRecyclerFragment<T> : BaseVmFragment() {
         view!!.findViewById<SmartRecyclerView>(R.id.smartRecycler)
             .setReFreshHearfer(createRefreshHeader())
         view!!.findViewById<SmartRecyclerView>(R.id.smartRecycler)
-            .a(getAdapter(), getEmptyView(),pageSize, isRefreshEnabled(), isLoadMoreEnabled(), getPageLoader())
+            .setup(getAdapter(), getEmptyView(),pageSize, isRefreshEnabled(), isLoadMoreEnabled(), getPageLoader())
 
         if (isAutoRefresh()) {
-            view!!.findViewById<SmartRecyclerView>(R.id.smartRecycler).b()
+            view!!.findViewById<SmartRecyclerView>(R.id.smartRecycler).startRefresh()
         }
     }
 

@@ -16,17 +16,17 @@ class SmartRefreshCall<T>(
      * updated.
      */
     override fun onSuccess(t: List<T>) {
-        if (!isOnDestroy()) {
+        if (!isOnDestroy) {
             successCall?.invoke(t)
         }
-        smartRecycler?.a(t, true)
+        smartRecycler?.loadData(t, true)
     }
 
     override fun onError(e: Throwable) {
-        if (!isOnDestroy()) {
+        if (!isOnDestroy) {
             errorCall?.invoke(e)
         }
-        smartRecycler?.a()
+        smartRecycler?.finishLoading()
         // Only the error path removes this observer.
         lifecycle.removeObserver(this)
     }

@@ -114,7 +114,7 @@ class AlbumActivity : BaseActivity<AlbumViewModel>(), AlbumViewModel.UploadListe
             }
         }
         viewModel.getUserMedia(uid.toInt())
-        dialog.setListener {
+        dialog.listener = {
             viewModel.deleteUserMedia(deleteIds)
         }
         findViewById<RecyclerView>(R.id.rv_album).adapter = mAdapter

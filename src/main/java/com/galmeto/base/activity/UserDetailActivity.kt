@@ -88,9 +88,9 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
         selectType = "follow"
 
         ImmersionBar.with(this).apply {
-            l(R.color.transparent)
-            o(true)
-            a()
+            statusBarColor(R.color.transparent)
+            statusBarDarkFont(true)
+            init()
         }
 
         ivBack.setOnClickListener(this)
@@ -146,10 +146,10 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             }
         })
 
-        srTabLayout.i(false)
-        srTabLayout.s(false)
+        srTabLayout.setEnableRefresh(false)
+        srTabLayout.setEnableLoadMore(false)
 
-        lottieFollow.d_4()
+        lottieFollow.playAnimation()
 
         lottie_audio.setImageAssetsFolder("images/voice")
         lottie_audio.setAnimation("json/home_voicesign_s.json")
@@ -179,7 +179,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             }
         })
 
-        viewModel.getGiftWallList.observe(this, Observer {
+        viewModel.giftWallList.observe(this, Observer {
             // Only the first page is checked for an empty list.
             if (page == 1) {
                 if (it.data.size < 1) {
@@ -200,7 +200,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
 
         // The button background changes only after a tap on btnFollow set isClickMySelf, and only
         // when profile data has loaded.
-        viewModel.getAddFollow.observe(this, Observer {
+        viewModel.addFollow.observe(this, Observer {
             it?.run {
                 ToastUtils.showShort("关注成功!")
                 if (isClickMySelf()) {
@@ -212,7 +212,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             }
         })
 
-        viewModel.getCancelFollow.observe(this, Observer {
+        viewModel.cancelFollow.observe(this, Observer {
             it?.run {
                 ToastUtils.showShort("已取消关注!")
                 if (isClickMySelf()) {
@@ -226,7 +226,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
 
         // The loading dialog is cancelled on every result. Code 200 with a non-blacklisted user
         // opens the live room with liveModel, which jumpToLiveRoom must have set first.
-        viewModel.getEnterModelLiveData.observe(this, Observer<CommonParseModel<NewEnterModel?>> {
+        viewModel.enterModelLiveData.observe(this, Observer<CommonParseModel<NewEnterModel?>> {
             LoadingDialog.getInstance().cancelLoadingDialog()
             if (it.code == 200) {
 
@@ -594,9 +594,9 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
                 if(AudioPlayer.getInstance().isPlaying()){
                     iv_audio_btn.setBackgroundResource(R.drawable.home_voicesign_play_n)
                     AudioPlayer.getInstance().stop()
-                    lottie_audio.a_4()
+                    lottie_audio.pauseAnimation()
                 }else{
-                    lottie_audio.d_4()
+                    lottie_audio.playAnimation()
                     iv_audio_btn.setBackgroundResource(R.drawable.home_voicesign_stop_n)
                     // cl_audio is made visible only after setData found a non-empty yy_sign, which
                     // mUserInfo!! relies on.

@@ -35,7 +35,7 @@ class UserGiftActivity : BaseActivity<FollowAndFansViewModel>(){
             // on the next request throws because AdminUserId was never set.
             AdminUserId= intent.getStringExtra("adminUid")!!
         }
-        findViewById<SmartRefreshLayout>(R.id.srTabLayout).i(false)
+        findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableRefresh(false)
         viewModel.getGiftWallList(AdminUserId,page)
         // Four gifts per row, scrolling vertically.
         var manager = GridLayoutManager(this@UserGiftActivity,4)
@@ -48,7 +48,7 @@ class UserGiftActivity : BaseActivity<FollowAndFansViewModel>(){
             // asking for it.
             ++page
             viewModel.getGiftWallList(AdminUserId,page)
-            findViewById<SmartRefreshLayout>(R.id.srTabLayout).a_9()
+            findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishLoadMore()
         })
     }
 

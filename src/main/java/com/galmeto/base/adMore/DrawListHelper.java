@@ -50,7 +50,7 @@ public class DrawListHelper {
     private GMSettingConfigCallback mSettingConfigCallback = new GMSettingConfigCallback() {
         @Override
         public void configLoad() {
-            LogUtil.b( "load ad 在config 回调中加载广告");
+            LogUtil.e( "load ad 在config 回调中加载广告");
             loadListAd();
         }
     };
@@ -79,7 +79,7 @@ public class DrawListHelper {
                 List<GMAdEcpmInfo> loadInfoList = mTTAdNative.getMultiBiddingEcpm();
                 if (loadInfoList != null) {
                     for (GMAdEcpmInfo info : loadInfoList) {
-                        LogUtil.b( "***多阶+client相关信息*** AdNetworkPlatformId" + info.getAdNetworkPlatformId() + "  AdNetworkRitId:" + info.getAdNetworkRitId() + "  ReqBiddingType:" + info.getReqBiddingType() + "  PreEcpm:" + info.getPreEcpm() + "  LevelTag:" + info.getLevelTag() + "  ErrorMsg:" + info.getErrorMsg());
+                        LogUtil.e( "***多阶+client相关信息*** AdNetworkPlatformId" + info.getAdNetworkPlatformId() + "  AdNetworkRitId:" + info.getAdNetworkRitId() + "  ReqBiddingType:" + info.getReqBiddingType() + "  PreEcpm:" + info.getPreEcpm() + "  LevelTag:" + info.getLevelTag() + "  ErrorMsg:" + info.getErrorMsg());
                     }
                 }
 
@@ -87,13 +87,13 @@ public class DrawListHelper {
                 List<GMAdEcpmInfo> cacheList = mTTAdNative.getCacheList();
                 if (cacheList != null) {
                     for (GMAdEcpmInfo info : cacheList) {
-                        LogUtil.b( "***缓存池的全部信息*** AdNetworkPlatformId" + info.getAdNetworkPlatformId() + "  AdNetworkRitId:" + info.getAdNetworkRitId() + "  ReqBiddingType:" + info.getReqBiddingType() + "  PreEcpm:" + info.getPreEcpm() + "  LevelTag:" + info.getLevelTag() + "  ErrorMsg:" + info.getErrorMsg());
+                        LogUtil.e( "***缓存池的全部信息*** AdNetworkPlatformId" + info.getAdNetworkPlatformId() + "  AdNetworkRitId:" + info.getAdNetworkRitId() + "  ReqBiddingType:" + info.getReqBiddingType() + "  PreEcpm:" + info.getPreEcpm() + "  LevelTag:" + info.getLevelTag() + "  ErrorMsg:" + info.getErrorMsg());
                     }
                 }
 
                 // The bidding and cache logging above runs even when no ads came back.
                 if (ads == null || ads.isEmpty()) {
-                    LogUtil.b("on FeedAdLoaded: ad is null!");
+                    LogUtil.e("on FeedAdLoaded: ad is null!");
                     return;
                 }
 
@@ -101,13 +101,13 @@ public class DrawListHelper {
                 for (GMNativeAd ad : ads) {
                     GMAdEcpmInfo showEm = ad.getBestEcpm();
                     if (showEm != null) {
-                        LogUtil.b("***实时填充的广告信息***  adNetworkPlatformName: " + showEm.getAdNetworkPlatformName() + "   adNetworkRitId：" + showEm.getAdNetworkRitId() + "   preEcpm: " + showEm.getPreEcpm());
+                        LogUtil.e("***实时填充的广告信息***  adNetworkPlatformName: " + showEm.getAdNetworkPlatformName() + "   adNetworkRitId：" + showEm.getAdNetworkRitId() + "   preEcpm: " + showEm.getPreEcpm());
                     }
                 }
 
                 //获取多阶，所有广告填充信息，以及客户端bidding ，所有广告竞败信息
                 if (mTTAdNative != null) {
-                    LogUtil.a("feed adLoadInfos: " + mTTAdNative.getAdLoadInfoList().toString());
+                    LogUtil.log("feed adLoadInfos: " + mTTAdNative.getAdLoadInfoList().toString());
                 }
 
                 //*****************callback********************
@@ -119,7 +119,7 @@ public class DrawListHelper {
 
             @Override
             public void onAdLoadedFail(AdError adError) {
-                LogUtil.b("load feed ad error : " + adError.code + ", " + adError.message);
+                LogUtil.e("load feed ad error : " + adError.code + ", " + adError.message);
             }
         });
     }
@@ -132,10 +132,10 @@ public class DrawListHelper {
         this.callBack = callBack;
         //判断config是否下发成功
         if (GMMediationAdSdk.configLoadSuccess()) {
-            LogUtil.b("load ad 当前config配置存在，直接加载广告");
+            LogUtil.e("load ad 当前config配置存在，直接加载广告");
             loadListAd();
         } else {
-            LogUtil.b("load ad 当前config配置不存在，正在请求config配置....");
+            LogUtil.e("load ad 当前config配置不存在，正在请求config配置....");
             //设置config回调监听
             GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
         }

@@ -90,7 +90,7 @@ public class FullVideoHelper {
             //视频播放看到奖励
             @Override
             public void onRewardVerify(@NonNull RewardItem rewardItem) {
-                LogUtil.a("onRewardVerify！");
+                LogUtil.log("onRewardVerify！");
             }
 
             //视频播放错误
@@ -131,7 +131,7 @@ public class FullVideoHelper {
             //广告加载成功
             @Override
             public void onFullVideoAdLoad() {
-                LogUtil.a("广告加载成功");
+                LogUtil.log("广告加载成功");
                 Log.d(TAG, "onFullVideoAdLoad....加载成功！");
                 // printLoadFailAdnInfo also runs on success, so the load info list is logged for
                 // every outcome.
@@ -143,7 +143,7 @@ public class FullVideoHelper {
             //广告加载失败
             @Override
             public void onFullVideoLoadFail(AdError adError) {
-                LogUtil.a("广告加载失败");
+                LogUtil.log("广告加载失败");
                 Log.e("FullVideoHelper", "onFullVideoLoadFail....全屏加载失败！" + adError.message);
                 printLoadFailAdnInfo();
             }
@@ -151,7 +151,7 @@ public class FullVideoHelper {
             //广告缓存成功，缓存后直接展示
             @Override
             public void onFullVideoCached() {
-                LogUtil.a("广告Cache成功");
+                LogUtil.log("广告Cache成功");
                 Log.d(TAG, "onFullVideoCached....缓存成功！");
                 // Showing happens on cache, not on load. show still checks isReady, so a cached ad
                 // that is not ready is only logged.
@@ -246,7 +246,7 @@ public class FullVideoHelper {
             mFullVideoAd.showFullAd(mActivity);
             printSHowAdInfo();
         } else {
-            LogUtil.a("当前广告不满足show的条件");
+            LogUtil.log("当前广告不满足show的条件");
         }
     }
 

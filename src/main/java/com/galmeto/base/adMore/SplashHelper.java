@@ -63,7 +63,7 @@ public class SplashHelper {
     public void loadSplashAd(Activity activity, String adUnitId, final ViewGroup adContainer, CallBack callBack) {
         // Kept so clear() can empty the same container later.
         this.viewGroup = adContainer;
-        LogUtil.a("load splash start", new Object[0]);
+        LogUtil.log("load splash start", new Object[0]);
         // Splash min-window support is turned off before every load.
         SplashMinWindowManager.getInstance().setSupportSplashMinWindow(false);
         mTTSplashAd = new GMSplashAd(activity, adUnitId);
@@ -110,12 +110,12 @@ public class SplashHelper {
 
         //获取广告请求信息
         GMNetworkRequestInfo gmNetworkRequestInfo = SplashUtils.getGMNetworkRequestInfo();
-        LogUtil.b("load splash start");
+        LogUtil.e("load splash start");
 
         mTTSplashAd.loadAd(adSlot, gmNetworkRequestInfo, new GMSplashAdLoadCallback() {
             @Override
             public void onSplashAdLoadSuccess() {
-                LogUtil.b("load splash ad success ");
+                LogUtil.e("load splash ad success ");
                 //加载开屏广告广告成功后，在回调中获取到广告平台id
                 if (mTTSplashAd != null) {
                     mTTSplashAd.getAdNetworkPlatformId();
@@ -132,10 +132,10 @@ public class SplashHelper {
             public void onSplashAdLoadFail(AdError adError) {
                 //加载开屏广告失败时回调
                 callBack.onAdShowFail(adError);
-                LogUtil.a(adError.message, new Object[0]);
-                LogUtil.b("load splash ad error : " + adError.code + ", " + adError.message);
+                LogUtil.log(adError.message, new Object[0]);
+                LogUtil.e("load splash ad error : " + adError.code + ", " + adError.message);
                 if (mTTSplashAd != null) {
-                    LogUtil.a("load splash  load infos: " + mTTSplashAd.getAdLoadInfoList().toString(), new Object[0]);
+                    LogUtil.log("load splash  load infos: " + mTTSplashAd.getAdLoadInfoList().toString(), new Object[0]);
                 }
             }
 

@@ -82,7 +82,7 @@ class NoSingleDogRankDialog : BaseDialogFragment() {
 
         viewModel = ViewModelProviders.of(
             this,
-            ViewModelFactory(ImManager.instance.application, arguments)
+            ViewModelFactory(ImManager.application, arguments)
         )
             .get(DialogViewModel::class.java)
 

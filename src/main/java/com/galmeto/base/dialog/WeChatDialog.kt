@@ -25,7 +25,7 @@ class WeChatDialog : BaseDialogFragment() {
     override fun initViewData() {
         tv_ok.setOnClickListener {
             if (TextUtils.isEmpty(et_content.text.toString())) {
-                ToastUtil.a(context, "请输入微信号")
+                ToastUtil.show(context, "请输入微信号")
             } else {
                 // listener must be set beforehand. Whitespace-only input passes, and the dialog
                 // stays open.

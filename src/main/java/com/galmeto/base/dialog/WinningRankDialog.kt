@@ -21,7 +21,7 @@ class WinningRankDialog(val data: SportWinningModel) : BaseDialogFragment() {
         // image assets resolve from it.
         lottieTitle.imageAssetsFolder = "images/winning"
         lottieTitle.setAnimation("json/winning.json")
-        lottieTitle.d_4()
+        lottieTitle.playAnimation()
 
         // 加载头像
         GlideHelper.loadCircle(ivRankAvatar, data.award_list[0].avatar)

@@ -54,8 +54,8 @@ class WinningStreakRankDialog : BaseDialogFragment() {
     override fun init() {
         // The font is created once here and shared by every row, rather than loaded per bind.
         val tf = Typeface.createFromAsset(context?.assets, "DIN-BoldItalic.otf")
-        srTabLayout.i(false)
-        srTabLayout.s(false)
+        srTabLayout.setEnableRefresh(false)
+        srTabLayout.setEnableLoadMore(false)
         adapter = RankAdapter(tf)
         winningRecycler.layoutManager = LinearLayoutManager(context)
         winningRecycler.adapter = adapter

@@ -18,14 +18,14 @@ class AlbumReposity : BaseReposity<AlbumService>() {
         val datasource = SimpleDataSource<Any> {
             apiService.deleteUserMedia(uid, ids).filterHttpCode()
         }
-        return datasource.b()
+        return datasource.asObservable()
     }
 
     fun getUserMedia(uid: Int, page: Int): Observable<List<AlbumModel>> {
         val datasource = SimpleDataSource<List<AlbumModel>> {
             apiService.getUserMedia(uid, page).listFilterHttpCode()
         }
-        return datasource.b()
+        return datasource.asObservable()
     }
 
 }

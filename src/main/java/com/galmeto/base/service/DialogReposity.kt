@@ -20,14 +20,14 @@ class DialogReposity : BaseReposity<DialogService>() {
         val dataSource = SimpleDataSource<CommonParseModel<BeeRankModel>> {
             apiService.beeGameRank(type).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     fun dogGameList(uid: Int,cpi:Int): Observable<CommonParseModel<DogRankModel>> {
         val dataSource = SimpleDataSource<CommonParseModel<DogRankModel>> {
             apiService.dogGameList(uid, cpi).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     /**
@@ -38,7 +38,7 @@ class DialogReposity : BaseReposity<DialogService>() {
         val dataSource = SimpleDataSource<CommonParseModel<ReceiveUserModel>> {
             apiService.receiveUser(uid, auid,type).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
 }

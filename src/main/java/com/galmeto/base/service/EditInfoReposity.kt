@@ -26,7 +26,7 @@ class EditInfoReposity : BaseReposity<EditInfoService>() {
         val dataSource = SimpleDataSource<CommonParseModel<Any>> {
             apiService.deleteUserMedia(uid, ids).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
 
@@ -38,7 +38,7 @@ class EditInfoReposity : BaseReposity<EditInfoService>() {
         val dataSource = SimpleDataSource<CommonParseModel<MultInfoModel>> {
             apiService.getMultInfo(uid).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     /**
@@ -50,14 +50,14 @@ class EditInfoReposity : BaseReposity<EditInfoService>() {
         val dataSource = SimpleDataSource<CommonListResult<CareerBean>> {
             apiService.getOccupationList(uid).listOnlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     fun getUserInfo(uid: Int, token: String): Observable<CommonParseModel<UserInfoModel>> {
         val dataSource = SimpleDataSource<CommonParseModel<UserInfoModel>> {
             apiService.getUserInfo(uid,token).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     /**
@@ -67,7 +67,7 @@ class EditInfoReposity : BaseReposity<EditInfoService>() {
         val dataSource = SimpleDataSource<CommonListResult<InterestTagBean>> {
             apiService.getUserInterestTag(uid).listOnlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     /**
@@ -77,7 +77,7 @@ class EditInfoReposity : BaseReposity<EditInfoService>() {
         val dataSource = SimpleDataSource<CommonListResult<String>> {
             apiService.getYYSign(uid).listOnlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     fun updateUserInfo(uid: Int, nickname: String, age: String, sign: String,
@@ -89,7 +89,7 @@ class EditInfoReposity : BaseReposity<EditInfoService>() {
             apiService.updateUserInfo(uid, nickname, age, sign, sex, province, city,
                     height, weight, occupation).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     /**
@@ -100,7 +100,7 @@ class EditInfoReposity : BaseReposity<EditInfoService>() {
         val dataSource = SimpleDataSource<CommonParseModel<Any>> {
             apiService.updateUserInterestTag(tag_ids).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
 }

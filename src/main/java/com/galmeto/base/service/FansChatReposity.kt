@@ -32,7 +32,7 @@ class FansChatReposity : BaseReposity<FansChatService>() {
         val dataSource = SimpleDataSource<CommonParseModel<FansListModel>> {
             apiService. fansBriefList(uid,auid).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     /**
@@ -43,7 +43,7 @@ class FansChatReposity : BaseReposity<FansChatService>() {
         val dataSource = SimpleDataSource<CommonListResult<ChatFansModel>> {
             apiService. fansGroupManagement(uid,auid).listOnlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     /**
@@ -54,7 +54,7 @@ class FansChatReposity : BaseReposity<FansChatService>() {
         val dataSource = SimpleDataSource<CommonParseModel<Any>> {
             apiService. fansGroupNoSpeaking(uid, delluid, auid, command).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     /**
@@ -65,42 +65,42 @@ class FansChatReposity : BaseReposity<FansChatService>() {
         val dataSource = SimpleDataSource<CommonListResult<FansModel>> {
             apiService.fansList(uid, auid, page, size).listOnlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     fun fansNameManagement(uid: Int):Observable<CommonParseModel<FansChatNameModel>>{
         val dataSource = SimpleDataSource<CommonParseModel<FansChatNameModel>> {
             apiService.fansNameManagement(uid).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     fun fansSignIn(uid: Int,scene:Int):Observable<CommonParseModel<FansCheckModel>>{
         val dataSource = SimpleDataSource<CommonParseModel<FansCheckModel>> {
             apiService.fansSignIn(uid, scene).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     fun homeFansGroupPage(uid: Int):Observable<CommonParseModel<FansChatListModel>>{
         val dataSource = SimpleDataSource<CommonParseModel<FansChatListModel>> {
             apiService.homeFansGroupPage(uid).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     fun isCanInFansGroup(uid: Int,auid: String):Observable<CommonParseModel<JoinChatModel>>{
         val dataSource = SimpleDataSource<CommonParseModel<JoinChatModel>> {
             apiService.isCanInFansGroup(uid, auid).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     fun liveFansGroupPage(uid: Int,auid: String):Observable<CommonParseModel<FansChatGroupModel>>{
         val dataSource = SimpleDataSource<CommonParseModel<FansChatGroupModel>> {
             apiService.liveFansGroupPage(uid, auid).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     /**
@@ -110,7 +110,7 @@ class FansChatReposity : BaseReposity<FansChatService>() {
         val dataSource = SimpleDataSource<CommonParseModel<FansGroupRewardModel>> {
             apiService.receiveReward(uid, id).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
     /**
@@ -120,7 +120,7 @@ class FansChatReposity : BaseReposity<FansChatService>() {
         val dataSource = SimpleDataSource<CommonParseModel<Any>> {
             apiService.updateFansName(uid, fansName).onlyFilterHttpCode()
         }
-        return dataSource.b()
+        return dataSource.asObservable()
     }
 
 }

@@ -28,7 +28,7 @@ open class FollowFansReposity : BaseReposity<FollowFansService>() {
         // NewEnterModel from that wrapper rather than getting it bare.
         return SimpleDataSource(fetch = {
             onlyFilterHttpCode(apiService.enterroom(uid, rid, secret))
-        }).b()
+        }).asObservable()
     }
 
     /**
@@ -44,7 +44,7 @@ open class FollowFansReposity : BaseReposity<FollowFansService>() {
         // typed Any, so nothing typed comes back beyond the wrapper.
         return SimpleDataSource(fetch = {
             onlyFilterHttpCode(apiService.setFollow(uid, followuid, type, rename))
-        }).b()
+        }).asObservable()
     }
 
     /**
@@ -59,7 +59,7 @@ open class FollowFansReposity : BaseReposity<FollowFansService>() {
         // single model.
         return SimpleDataSource(fetch = {
             listOnlyFilterHttpCode(apiService.getFollowList(uid, mid, page))
-        }).b()
+        }).asObservable()
     }
 
     /**
@@ -72,7 +72,7 @@ open class FollowFansReposity : BaseReposity<FollowFansService>() {
     ): Observable<CommonListResult<CpncernModel>> {
         return SimpleDataSource(fetch = {
             listOnlyFilterHttpCode(apiService.getFansList(uid, mid, page))
-        }).b()
+        }).asObservable()
     }
 
     /**
@@ -86,7 +86,7 @@ open class FollowFansReposity : BaseReposity<FollowFansService>() {
     ): Observable<CommonParseModel<UserInfoModel>> {
         return SimpleDataSource(fetch = {
             onlyFilterHttpCode(apiService.getHomePageInfo(uid, muid, iscryptshow))
-        }).b()
+        }).asObservable()
     }
 
     /**
@@ -98,7 +98,7 @@ open class FollowFansReposity : BaseReposity<FollowFansService>() {
     ): Observable<CommonListResult<GiftWallModel>> {
         return SimpleDataSource(fetch = {
             listOnlyFilterHttpCode(apiService.getGiftWallList(uid, page))
-        }).b()
+        }).asObservable()
     }
 
     /**
@@ -126,6 +126,6 @@ open class FollowFansReposity : BaseReposity<FollowFansService>() {
                     cpi
                 )
             )
-        }).b()
+        }).asObservable()
     }
 }

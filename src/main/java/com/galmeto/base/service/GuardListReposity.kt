@@ -21,6 +21,6 @@ open class GuardListReposity : BaseReposity<GuardListService>() {
         // The whole page comes back as one CommonParseModel, not as a CommonListResult.
         return SimpleDataSource(fetch = {
             onlyFilterHttpCode(apiService.getGuardList(page, auid, pageSize))
-        }).b()
+        }).asObservable()
     }
 }

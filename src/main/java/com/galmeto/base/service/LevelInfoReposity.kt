@@ -18,6 +18,6 @@ open class LevelInfoReposity : BaseReposity<LevelInfoService>() {
         // single-item calls.
         return SimpleDataSource(fetch = {
             onlyFilterHttpCode(apiService.getLevelInfo(uid))
-        }).b()
+        }).asObservable()
     }
 }

@@ -20,7 +20,7 @@ open class LoginReposity : BaseReposity<LoginService>() {
         // type shows. The service itself returns CommonParseModel<LoginModel>.
         return SimpleDataSource(fetch = {
             filterHttpCode(apiService.login(account, password))
-        }).b()
+        }).asObservable()
     }
 
     fun openclientlogin(
@@ -37,6 +37,6 @@ open class LoginReposity : BaseReposity<LoginService>() {
             filterHttpCode(
                 apiService.openclientlogin(referer, nickname, headimgurl, sex, imei, token)
             )
-        }).b()
+        }).asObservable()
     }
 }

@@ -40,7 +40,7 @@ open class ManagerReposity : BaseReposity<ManagerService>() {
                     cpi
                 )
             )
-        }).b()
+        }).asObservable()
     }
 
     /**
@@ -67,7 +67,7 @@ open class ManagerReposity : BaseReposity<ManagerService>() {
                     cpi
                 )
             )
-        }).b()
+        }).asObservable()
     }
 
     /**
@@ -90,7 +90,7 @@ open class ManagerReposity : BaseReposity<ManagerService>() {
                     cpi
                 )
             )
-        }).b()
+        }).asObservable()
     }
 
     /**
@@ -112,7 +112,7 @@ open class ManagerReposity : BaseReposity<ManagerService>() {
                     cpi
                 )
             )
-        }).b()
+        }).asObservable()
     }
 
 }

@@ -25,7 +25,7 @@ open class MessageReposity : BaseReposity<MessageService>() {
         // Keyed by auid alone; no uid is sent.
         return SimpleDataSource(fetch = {
             onlyFilterHttpCode(apiService.fansGroupMsgInfo(auid))
-        }).b()
+        }).asObservable()
     }
 
 
@@ -40,7 +40,7 @@ open class MessageReposity : BaseReposity<MessageService>() {
         // CommonParseModel wrapper.
         return SimpleDataSource(fetch = {
             onlyFilterHttpCode(apiService.sysPage(uid))
-        }).b()
+        }).asObservable()
     }
 
 
@@ -56,7 +56,7 @@ open class MessageReposity : BaseReposity<MessageService>() {
         // CommonListResult.
         return SimpleDataSource(fetch = {
             listOnlyFilterHttpCode(apiService.sysPageInfo(page, pagesize))
-        }).b()
+        }).asObservable()
     }
 
 

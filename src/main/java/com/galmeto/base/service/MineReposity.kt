@@ -17,77 +17,77 @@ class MineReposity: BaseReposity<MineService>() {
 
     fun getUserInfo(uid: String,token:String): Observable<CommonParseModel<UserInfoModel>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.getUserInfo(
                                     uid, token
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 
     //获取坐骑列表
     fun seatFrameList(page: Int): Observable<CommonParseModel<MineSeatModel>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.seatFrameList(
                                     page
                             )
                     )
-                }).b()
+                }).asObservable()
     }
     //佩戴坐骑
     fun useSeatFrame(seatId: Int, type : Int): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.useSeatFrame(
                                     seatId, type
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 
     fun useLabel(id: Int, type: Int, status: Int): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.useLabel(
                                     id, type, status
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 
     fun cardRecognition(type:Int, name:String, cardId:String, cellphone:String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.cardRecognition(
                                     type, name, cardId, cellphone
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 
     fun gift_detail(giftId:Int, type : Int): Observable<CommonParseModel<GiftDetailBean>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.gift_detail(giftId,type)
                     )
-                }).b()
+                }).asObservable()
     }
 
     //获取佩戴的标签
     fun userLabelList(page: Int): Observable<CommonListResult<MineTitleModel>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     listOnlyFilterHttpCode(
                             apiService.userLabelList(
                                     page)
                     )
-                }).b()
+                }).asObservable()
     }
 }

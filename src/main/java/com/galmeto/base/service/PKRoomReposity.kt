@@ -21,13 +21,13 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
     fun getPKStatus(roomId:Int,type:Int): Observable<CommonParseModel<PKStatus>> {
 
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.getPKStatus(
                                     roomId,type
                             )
                     )
-                }).b()
+                }).asObservable()
 
     }
 
@@ -35,38 +35,38 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
     fun getPKProgress(roomId: Int,type: Int): Observable<CommonParseModel<PKEnterRoomBean>> {
 
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.getPKProgress(
                                     roomId,type
                             )
                     )
-                }).b()
+                }).asObservable()
 
     }
     fun getPKList(type: Int,posi:String,input:String): Observable<CommonListResult<PKListBean>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     listOnlyFilterHttpCode(
                             apiService.getPKList(
                                     type,posi,input
                             )
                     )
 
-                }).b()
+                }).asObservable()
     }
     /**
      * PK - 我的赛场 - 默认 pkMatchList
      */
     fun pkMatchList(uid: String): Observable<CommonListResult<PKRaceModel>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     listOnlyFilterHttpCode(
                             apiService.pkMatchList(
                                     uid
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 
     /**
@@ -74,11 +74,11 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
      */
     fun randPK(uid: String): Observable<CommonParseModel<PKRandomModel>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.randPK(uid)
                     )
-                }).b()
+                }).asObservable()
     }
 
     /**
@@ -92,7 +92,7 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
             round: Int
     ): Observable<CommonParseModel<PKRequestBean>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.sendPKRequest(
                                     uid,
@@ -102,7 +102,7 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
                                     round
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 
     /**
@@ -110,7 +110,7 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
      */
     fun responsePK(pkId: Int, uid: Int, ouid: Int, type: Int): Observable<CommonParseModel<ResponsePKBean>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.responsePK(
                                     pkId,
@@ -119,6 +119,6 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
                                     type
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 }

@@ -80,7 +80,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // uid and auid are adjacent Strings, and type, count and gift are adjacent Ints, so
             // each group must keep the service's order.
             onlyFilterHttpCode(apiService.buyfreegrab(uid, auid, type, count, gift))
-        }.b()
+        }.asObservable()
     }
 
     //送礼信息
@@ -89,14 +89,14 @@ class RoomReposity : BaseReposity<RoomService>() {
             // Unlike most methods here, the service result goes through none of the filter
             // helpers, so the Observable carries it exactly as RoomService returns it.
             apiService.getGiftList(uid)
-        }.b()
+        }.asObservable()
     }
 
     //获取用户信息
     fun getRoomUserInfo(peerId: String, type: Int, auid: String): Observable<UinfoModel> {
         return SimpleDataSource<UinfoModel> {
             filterHttpCode(apiService.getRoomUserInfo(peerId, type, auid))
-        }.b()
+        }.asObservable()
     }
 
     //结束直播页
@@ -110,7 +110,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // The four counters are passed as Strings in watchCount, admireCount, timeSpan order,
             // after uid.
             filterHttpCode(apiService.endlive(uid, watchCount, admireCount, timeSpan))
-        }.b()
+        }.asObservable()
     }
 
     //设置禁止或者解除禁言
@@ -124,7 +124,7 @@ class RoomReposity : BaseReposity<RoomService>() {
         return SimpleDataSource<Any> {
             // The result type is Any, so the caller gets no typed payload from this action.
             filterHttpCode(apiService.setnospeaking(uid, delluid, crid, type, timespan))
-        }.b()
+        }.asObservable()
     }
 
     fun getSmPushUrl(
@@ -136,7 +136,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // Returns the same PushUrlModel type as getMypushurl, already passed through
             // filterHttpCode. muid, suid and cross are adjacent Strings.
             filterHttpCode(apiService.getSmPushUrl(muid, suid, cross))
-        }.b()
+        }.asObservable()
     }
 
     //禁止或者解除禁止登录
@@ -145,21 +145,21 @@ class RoomReposity : BaseReposity<RoomService>() {
             // delluid comes before uid here, the reverse of the uid-first order used by most
             // methods, and both are Strings.
             filterHttpCode(apiService.setnologin(delluid, uid))
-        }.b()
+        }.asObservable()
     }
 
     //获取我的直播推流
     fun getMypushurl(uid: String): Observable<PushUrlModel> {
         return SimpleDataSource<PushUrlModel> {
             filterHttpCode(apiService.getMypushurl(uid))
-        }.b()
+        }.asObservable()
     }
 
     //获本场魅力金币
     fun getMyCoin(uid: String): Observable<MyCoinNum> {
         return SimpleDataSource<MyCoinNum> {
             filterHttpCode(apiService.getMyCoin(uid))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -168,7 +168,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun getPKsteamurl(uid: String, auid: String): Observable<CommonParseModel<PKStreamModel>> {
         return SimpleDataSource<CommonParseModel<PKStreamModel>> {
             onlyFilterHttpCode(apiService.getPKsteamurl(uid, auid))
-        }.b()
+        }.asObservable()
     }
 
     fun openclientlogin(referer: String, nickname: String, headimgurl: String, sex: String, imei: String, token: String): Observable<CommonParseModel<LoginModel>> {
@@ -178,7 +178,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             onlyFilterHttpCode(
                 apiService.openclientlogin(referer, nickname, headimgurl, sex, imei, token)
             )
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -189,7 +189,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // Returns the bare NewEnterModel, whereas enterroom returns the same model still
             // inside the CommonParseModel envelope.
             filterHttpCode(apiService.getEnterRoom(rid, uid, secret))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -198,7 +198,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun getOutRoom(rid: String, uid: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.getOutRoom(rid, uid))
-        }.b()
+        }.asObservable()
     }
 
     fun getStartLive(
@@ -232,7 +232,7 @@ class RoomReposity : BaseReposity<RoomService>() {
                     room_password
                 )
             )
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -243,7 +243,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // The result type is Any, so no typed payload comes back. adminUid, showId and
             // timespan are adjacent Strings.
             filterHttpCode(apiService.setControlLiveSteam(adminUid, showId, timespan))
-        }.b()
+        }.asObservable()
     }
 
     fun getUseprop(
@@ -256,7 +256,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // Returns the bare UsepropConfigModel; getAllprice returns the same type still wrapped
             // in CommonParseModel.
             filterHttpCode(apiService.getUseprop(uid, auid, field, contents))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -282,7 +282,7 @@ class RoomReposity : BaseReposity<RoomService>() {
                     activitytype
                 )
             )
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -296,7 +296,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // number is sent as an Int alongside uid, and the result comes back as a
             // CommonListResult of CollectionModel.
             listOnlyFilterHttpCode(apiService.getCollectionRank(uid, number))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -323,7 +323,7 @@ class RoomReposity : BaseReposity<RoomService>() {
                     cpi
                 )
             )
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -337,7 +337,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<InviteModel> {
         return SimpleDataSource<InviteModel> {
             filterHttpCode(apiService.groupadmin(uid, type, adminUid, cpi))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -346,7 +346,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun settingcenter(uid: String): Observable<CommonParseModel<UserInfoModel>> {
         return SimpleDataSource<CommonParseModel<UserInfoModel>> {
             onlyFilterHttpCode(apiService.settingcenter(uid))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -355,7 +355,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun getMyCapital(uid: String): Observable<MyCapitalModel> {
         return SimpleDataSource<MyCapitalModel> {
             filterHttpCode(apiService.getMyCapital(uid))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -367,7 +367,7 @@ class RoomReposity : BaseReposity<RoomService>() {
                 apiService.getSpecialGift(
                 uid
             ))
-        }.b()
+        }.asObservable()
     }
     /**
      * 获取发送红包详情
@@ -375,7 +375,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun getRedPacketInfo(uid: String): Observable<CommonParseModel<RedEnvelopeInfoModel>> {
         return SimpleDataSource<CommonParseModel<RedEnvelopeInfoModel>> {
             onlyFilterHttpCode(apiService.getRedPacketInfo(uid))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -384,7 +384,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun getRedPackets(uid: String): Observable<CommonParseModel<OpenRedEnvelopeModel>> {
         return SimpleDataSource<CommonParseModel<OpenRedEnvelopeModel>> {
             onlyFilterHttpCode(apiService.getRedPackets(uid))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -393,7 +393,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun getRoomInfo(uid: String, auid: String): Observable<CommonParseModel<RoomInfoModel>> {
         return SimpleDataSource<CommonParseModel<RoomInfoModel>> {
             onlyFilterHttpCode(apiService.getRoomInfo(uid, auid))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -402,7 +402,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun userwatchtask(uid: String, times: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.userwatchtask(uid, times))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -418,7 +418,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // isAnonymous is sent as a Boolean rather than converted to a String like the other
             // arguments.
             onlyFilterHttpCode(apiService.getReport(uid, ruid, reason, isAnonymous))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -443,7 +443,7 @@ class RoomReposity : BaseReposity<RoomService>() {
                     anchorTime
                 )
             )
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -456,7 +456,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.mixtwostream(uid, othersId, command))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -469,7 +469,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.responseLM(uid, auid, state))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -478,7 +478,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun chosePKType(uid: String): Observable<CommonParseModel<ChoosePKModel>> {
         return SimpleDataSource<CommonParseModel<ChoosePKModel>> {
             onlyFilterHttpCode(apiService.chosePKType(uid))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -487,13 +487,13 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun userAuthInfo(uid: String): Observable<CommonParseModel<UserAuthInfoModel>> {
         return SimpleDataSource<CommonParseModel<UserAuthInfoModel>> {
             onlyFilterHttpCode(apiService.userAuthInfo(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun getAuthInfo(uid: String): Observable<AuthInfoModel> {
         return SimpleDataSource<AuthInfoModel> {
             filterHttpCode(apiService.getAuthInfo(uid))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -507,7 +507,7 @@ class RoomReposity : BaseReposity<RoomService>() {
         return SimpleDataSource<CommonParseModel<PKRequestBean>> {
             // ouid is the second id and sure_PK the third argument; all three are Strings.
             onlyFilterHttpCode(apiService.sendPKRequest(uid, ouid, sure_PK))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -526,14 +526,14 @@ class RoomReposity : BaseReposity<RoomService>() {
                     status
                 )
             )
-        }.b()
+        }.asObservable()
     }
 
     //连麦请求
     fun sendLMRequest(uid: String, auid: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.sendLMRequest(uid, auid))
-        }.b()
+        }.asObservable()
 
     }
 
@@ -541,7 +541,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun linkMicSureToMix(uid: String, auid: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.linkMicSureToMix(uid, auid))
-        }.b()
+        }.asObservable()
 
     }
 
@@ -549,7 +549,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun isCanSendCoin(uid: String, auid: String): Observable<CommonParseModel<LiaoTaModel>> {
         return SimpleDataSource<CommonParseModel<LiaoTaModel>> {
             onlyFilterHttpCode(apiService.isCanSendCoin(uid, auid))
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -562,7 +562,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.inviteUser(uid, inviteid, inputtype))
-        }.b()
+        }.asObservable()
 
     }
 
@@ -577,7 +577,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // All four arguments are Strings, including is_list, and they are passed in rid, cpi,
             // uid, is_list order.
             listOnlyFilterHttpCode(apiService.getRoomMember(rid, cpi, uid, is_list))
-        }.b()
+        }.asObservable()
     }
 
     /*邀请成为守护*/
@@ -587,7 +587,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.inviteGoddessCard(ouid, type))
-        }.b()
+        }.asObservable()
     }
 
     /*邀请成为守护者条件*/
@@ -598,7 +598,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.iscaninvite(uid, inviteid, inputtype))
-        }.b()
+        }.asObservable()
     }
 
     /*主播助手*/
@@ -607,7 +607,7 @@ class RoomReposity : BaseReposity<RoomService>() {
         return SimpleDataSource<CommonParseModel<AssistantModel>> {
             // This is the only call here that takes no arguments.
             onlyFilterHttpCode(apiService.anchorAssistant())
-        }.b()
+        }.asObservable()
     }
 
     fun suspendtimer(
@@ -615,7 +615,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.suspendtimer(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun switchs(
@@ -628,7 +628,7 @@ class RoomReposity : BaseReposity<RoomService>() {
         return SimpleDataSource<CommonParseModel<SwitchModel>> {
             // abType is an Int, and posi, version, v and tune are Strings passed in that order.
             onlyFilterHttpCode(apiService.switchs(posi, abType, version, v, tune))
-        }.b()
+        }.asObservable()
     }
 
     /*三方绑定*/
@@ -637,7 +637,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.uidBindWeiXin(token))
-        }.b()
+        }.asObservable()
     }
 
     /*房间内用户主动下麦接口*/
@@ -646,7 +646,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.endLM(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun destroyGroup(
@@ -654,7 +654,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.destroyGroup(uid))
-        }.b()
+        }.asObservable()
     }
 
     /*道具说明*/
@@ -663,7 +663,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonListResult<PropModel>> {
         return SimpleDataSource<CommonListResult<PropModel>> {
             listOnlyFilterHttpCode(apiService.propIntroduce(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun receiveUser(
@@ -675,7 +675,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // None of the filter helpers is applied here either. uid, category and number are all
             // Ints, unlike the String uid used by most other methods.
             apiService.receiveUser(uid, category, number)
-        }.b()
+        }.asObservable()
     }
 
     /*导航派出*/
@@ -687,7 +687,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<PickGoddessModel>> {
         return SimpleDataSource<CommonParseModel<PickGoddessModel>> {
             onlyFilterHttpCode(apiService.pickGoddess(uid, page, limit, number))
-        }.b()
+        }.asObservable()
     }
 
     /*导航首页*/
@@ -697,7 +697,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<PickGoddessPageModel>> {
         return SimpleDataSource<CommonParseModel<PickGoddessPageModel>> {
             onlyFilterHttpCode(apiService.pickGoddessPage(uid, page))
-        }.b()
+        }.asObservable()
     }
 
     /*导航历史*/
@@ -706,7 +706,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonListResult<PickHistoryModel>> {
         return SimpleDataSource<CommonListResult<PickHistoryModel>> {
             listOnlyFilterHttpCode(apiService.pickGoddessRecord(uid))
-        }.b()
+        }.asObservable()
     }
 
     /*导航领奖*/
@@ -715,7 +715,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<PickGoddessRewardModel>> {
         return SimpleDataSource<CommonParseModel<PickGoddessRewardModel>> {
             onlyFilterHttpCode(apiService.isPickAward(uid))
-        }.b()
+        }.asObservable()
     }
 
     /*粉丝打卡*/
@@ -725,7 +725,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonParseModel<FansCheckModel>> {
         return SimpleDataSource<CommonParseModel<FansCheckModel>> {
             onlyFilterHttpCode(apiService.fansSignIn(type, number))
-        }.b()
+        }.asObservable()
     }
 
     /*主播公告*/
@@ -735,7 +735,7 @@ class RoomReposity : BaseReposity<RoomService>() {
         return SimpleDataSource<CommonListResult<String>> {
             // The list elements are plain Strings rather than a model type.
             listOnlyFilterHttpCode(apiService.anchorannounce(uid))
-        }.b()
+        }.asObservable()
     }
 
     /*导航排行榜*/
@@ -744,13 +744,13 @@ class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<CommonListResult<PickRankModel>> {
         return SimpleDataSource<CommonListResult<PickRankModel>> {
             listOnlyFilterHttpCode(apiService.pickGoddessMonthList(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun smashEgg(uid: String, num: String): Observable<CommonParseModel<EggyRewardModel>> {
         return SimpleDataSource<CommonParseModel<EggyRewardModel>> {
             onlyFilterHttpCode(apiService.smashEgg(uid, num))
-        }.b()
+        }.asObservable()
     }
 
     fun bindMobilePhone(uid: String, code: String, cellphone: String, smsid: String, type: String): Observable<CommonParseModel<Any>> {
@@ -758,46 +758,46 @@ class RoomReposity : BaseReposity<RoomService>() {
             // Five String arguments go out positionally, so code, cellphone and smsid must stay in
             // the order the service declares.
             onlyFilterHttpCode(apiService.bindMobilePhone(uid, code, cellphone, smsid, type))
-        }.b()
+        }.asObservable()
     }
 
     fun smashEggPage(uid: String): Observable<CommonParseModel<EggyGameModel>> {
         return SimpleDataSource<CommonParseModel<EggyGameModel>> {
             onlyFilterHttpCode(apiService.smashEggPage(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun getGoddessHeadPage(uid: String): Observable<CommonParseModel<GoddessHeadModel>> {
         return SimpleDataSource<CommonParseModel<GoddessHeadModel>> {
             onlyFilterHttpCode(apiService.getGoddessHeadPage(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun getGoddessListPage(uid: String, page: Int,limit:Int,number: Int): Observable<CommonParseModel<GoddessListModel>> {
         return SimpleDataSource<CommonParseModel<GoddessListModel>> {
             // page, limit and number are adjacent Ints forwarded in that order.
             onlyFilterHttpCode(apiService.getGoddessListPage(uid, page,limit, number))
-        }.b()
+        }.asObservable()
     }
 
     fun pollenAnchorTask(number: Int,limit:Int): Observable<CommonParseModel<PollenTaskModel>> {
         return SimpleDataSource<CommonParseModel<PollenTaskModel>> {
             // number comes before limit here; collectPollen uses the same order.
             onlyFilterHttpCode(apiService.pollenAnchorTask(number, limit))
-        }.b()
+        }.asObservable()
     }
 
     fun collectPollen(number: Int, limit: Int): Observable<CommonParseModel<CollectPollenModel>> {
         return SimpleDataSource<CommonParseModel<CollectPollenModel>> {
             onlyFilterHttpCode(apiService.collectPollen(number, limit))
-        }.b()
+        }.asObservable()
     }
 
     fun buyHammer(uid: String,page: String): Observable<CommonParseModel<EggyHammerModel>> {
         return SimpleDataSource<CommonParseModel<EggyHammerModel>> {
             // page is a String here, unlike the Int page used by pickGoddess and pickGoddessPage.
             onlyFilterHttpCode(apiService.buyHammer(uid, page))
-        }.b()
+        }.asObservable()
     }
 
     fun enterroom(uid: String,rid: String,secret: String): Observable<CommonParseModel<NewEnterModel>> {
@@ -807,13 +807,13 @@ class RoomReposity : BaseReposity<RoomService>() {
             // call from one method to the other still compiles while sending the ids in the wrong
             // fields.
             onlyFilterHttpCode(apiService.enterroom(uid, rid,secret))
-        }.b()
+        }.asObservable()
     }
 
     fun anchorLmStatus(uid: String,auid:String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             onlyFilterHttpCode(apiService.anchorLmStatus(uid,auid))
-        }.b()
+        }.asObservable()
     }
 
     fun lostRaidersPage(num: Int,number3: Int,number2: Int): Observable<CommonParseModel<RaiderModel>> {
@@ -822,13 +822,13 @@ class RoomReposity : BaseReposity<RoomService>() {
             // than the numeric suffixes. Any change to the signature has to keep that order in
             // step with the service declaration.
             onlyFilterHttpCode(apiService.lostRaidersPage(num, number3,number2))
-        }.b()
+        }.asObservable()
     }
 
     fun getOneLiveModel(uid: String,auid: String): Observable<CommonParseModel<LiveModel>> {
         return SimpleDataSource<CommonParseModel<LiveModel>> {
             onlyFilterHttpCode(apiService.getOneLiveModel(uid, auid))
-        }.b()
+        }.asObservable()
     }
 
     fun sharecallback(uid: String,sharer: String,share_type:String,auid_red_id:String): Observable<CommonParseModel<Any>> {
@@ -836,14 +836,14 @@ class RoomReposity : BaseReposity<RoomService>() {
             // Four String arguments are passed positionally, ending with share_type and
             // auid_red_id.
             onlyFilterHttpCode(apiService.sharecallback(uid, sharer, share_type,auid_red_id))
-        }.b()
+        }.asObservable()
     }
 
     fun followUser(uid: String,type: String,followuid:String,rename:String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource<CommonParseModel<Any>> {
             // Four String arguments are passed positionally, with followuid third and rename last.
             onlyFilterHttpCode(apiService.followUser(uid, type, followuid, rename))
-        }.b()
+        }.asObservable()
     }
 
     fun sendSmsOverseas(cellphone: String,type: String,areaCode: String): Observable<SmsOverseas> {
@@ -851,7 +851,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // Unlike most methods here, this one takes no uid. cellphone, type and areaCode are
             // passed in that order.
             filterHttpCode(apiService.sendSmsOverseas(cellphone, type, areaCode))
-        }.b()
+        }.asObservable()
     }
 
     fun getBuygrab(uid: String,auid:String,isAnoy: Boolean,grabid: String,
@@ -862,7 +862,7 @@ class RoomReposity : BaseReposity<RoomService>() {
             // either pair still compiles.
             onlyFilterHttpCode(apiService.getBuygrab(uid, auid, isAnoy, grabid,
                 num, prop, price,siprice))
-        }.b()
+        }.asObservable()
     }
 
     fun getAllprice(uid: String): Observable<CommonParseModel<UsepropConfigModel>> {
@@ -870,31 +870,31 @@ class RoomReposity : BaseReposity<RoomService>() {
             // The envelope is kept here, unlike getUseprop, so callers read the UsepropConfigModel
             // out of CommonParseModel.
             onlyFilterHttpCode(apiService.getAllprice(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun iscanbuyfreegrab(uid: String): Observable<CommonParseModel<GetFreeGrabModel>> {
         return SimpleDataSource<CommonParseModel<GetFreeGrabModel>> {
             onlyFilterHttpCode(apiService.iscanbuyfreegrab(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun enterh5after(uid: String): Observable<CommonParseModel<AftrtHtmlModel>> {
         return SimpleDataSource<CommonParseModel<AftrtHtmlModel>> {
             onlyFilterHttpCode(apiService.enterh5after(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun getQrCodeImage(uid: String): Observable<CommonParseModel<QrCodeModel>> {
         return SimpleDataSource<CommonParseModel<QrCodeModel>> {
             onlyFilterHttpCode(apiService.getQrCodeImage(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun rucksack(uid: String): Observable<CommonParseModel<GiftPackModel>> {
         return SimpleDataSource<CommonParseModel<GiftPackModel>> {
             onlyFilterHttpCode(apiService.rucksack(uid))
-        }.b()
+        }.asObservable()
     }
 
     fun optionBlackList(uid: Int,type:Int,command:String): Observable<Any> {
@@ -902,6 +902,6 @@ class RoomReposity : BaseReposity<RoomService>() {
             // uid is an Int here, unlike the String uid in most other methods. The result type is
             // Any.
             filterHttpCode(apiService.optionBlackList(uid, type, command))
-        }.b()
+        }.asObservable()
     }
 }

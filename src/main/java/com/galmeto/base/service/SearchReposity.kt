@@ -16,13 +16,13 @@ import io.reactivex.Observable
 class SearchReposity: BaseReposity<SearchService>() {
     fun startSearch(uid:String, kws: String, page: Int): Observable<CommonListResult<SearchModel>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     listOnlyFilterHttpCode(
                             apiService.startSearch(
                                     uid, kws, page
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 
     /**
@@ -30,26 +30,26 @@ class SearchReposity: BaseReposity<SearchService>() {
      */
     fun getGroupManageList(uid: String, adminUid: String, command: String, type: String, dellUid: String, cpi: String): Observable<CommonListResult<MangerModel>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     listOnlyFilterHttpCode(
                             apiService.getGroupManageList(
                                     uid, adminUid, command, type, dellUid, cpi
                             )
                     )
-                }).b()
+                }).asObservable()
     }
     /**
      * 关注，取消关注接口
      */
     fun setFollow(uid: String, followuid: String, type: String, rename: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.setFollow(
                                     uid, followuid, type, rename
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 
     /**
@@ -57,13 +57,13 @@ class SearchReposity: BaseReposity<SearchService>() {
      */
     fun getInterested(uid: String): Observable<CommonListResult<SearchModel>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     listOnlyFilterHttpCode(
                             apiService.getInterested(
                                     uid
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 
     /**
@@ -71,13 +71,13 @@ class SearchReposity: BaseReposity<SearchService>() {
      */
     fun getBrowseList(uids: String): Observable<CommonListResult<SearchBroweModel>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     listOnlyFilterHttpCode(
                             apiService.getBrowseList(
                                     uids
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 
     /**
@@ -85,10 +85,10 @@ class SearchReposity: BaseReposity<SearchService>() {
      */
     fun enterroom(uid: String, rid: String, secret: String): Observable<CommonParseModel<NewEnterModel>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.enterroom(uid, rid, secret)
                     )
-                }).b()
+                }).asObservable()
     }
 }

@@ -13,35 +13,35 @@ class SettingReposity: BaseReposity<SettingService>() {
 
     fun sendSmsOverseas(uid: String, cellphone: String, type: String, areaCode: String): Observable<SmsOverseas> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     filterHttpCode(
                             apiService.sendSmsOverseas(
                                     uid, cellphone, type, areaCode
                             )
                     )
-                }).b()
+                }).asObservable()
     }
     //意见反馈
     fun feedBack(uid: String, contact: String, content: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.feedBack(
                                     uid, contact, content
                             )
                     )
-                }).b()
+                }).asObservable()
     }
     //设置新密码
     fun changePasswordBySms(uid: String, cellphone: String, smsCode: String, smsId: String, password: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                requestRemote = {
+                fetch = {
                     onlyFilterHttpCode(
                             apiService.changePasswordBySms(
                                     uid, cellphone, smsCode, smsId, password
                             )
                     )
-                }).b()
+                }).asObservable()
     }
 
 }

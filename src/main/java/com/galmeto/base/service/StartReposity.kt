@@ -22,13 +22,13 @@ class StartReposity : BaseReposity<StartService>() {
     fun autoLogin(uid: String): Observable<CommonParseModel<LoginModel>> {
         return SimpleDataSource<CommonParseModel<LoginModel>> {
             apiService.autoLogin(uid).onlyFilterHttpCode()
-        }.b()
+        }.asObservable()
     }
 
     fun getBootImg(): Observable<CommonParseModel<BootModel>> {
         return SimpleDataSource<CommonParseModel<BootModel>> {
             apiService.getBootImg().onlyFilterHttpCode()
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -37,7 +37,7 @@ class StartReposity : BaseReposity<StartService>() {
     fun getHostConfig(url: String): Observable<CommonParseModel<HostConfig>> {
         return SimpleDataSource<CommonParseModel<HostConfig>> {
             apiService.getHostConfig(url).onlyFilterHttpCode()
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -48,13 +48,13 @@ class StartReposity : BaseReposity<StartService>() {
 
         return SimpleDataSource<ShowAdConf> {
             apiService.getShowAdConf(app).filterHttpCode()
-        }.b()
+        }.asObservable()
     }
 
     fun getVersion(app: String, os: String, n: String): Observable<CommonParseModel<UpDataModel>> {
         return SimpleDataSource<CommonParseModel<UpDataModel>> {
             apiService.getVersion(app, os, n).onlyFilterHttpCode()
-        }.b()
+        }.asObservable()
     }
 
     /**
@@ -63,31 +63,31 @@ class StartReposity : BaseReposity<StartService>() {
     fun login(account: String, password: String, imei: String): Observable<CommonParseModel<LoginModel>> {
         return SimpleDataSource<CommonParseModel<LoginModel>> {
             apiService.login(account, password, imei).onlyFilterHttpCode()
-        }.b()
+        }.asObservable()
     }
 
     fun oneKeyLogin(appId: String, appkey: String, accessToken: String): Observable<CommonParseModel<LoginModel>> {
         return SimpleDataSource<CommonParseModel<LoginModel>> {
             apiService.oneKeyLogin(appId, appkey, accessToken).onlyFilterHttpCode()
-        }.b()
+        }.asObservable()
     }
 
     fun openclientlogin(referer: String, nickname: String, headimgurl: String, sex: String, token: String): Observable<CommonParseModel<LoginModel>> {
         return SimpleDataSource<CommonParseModel<LoginModel>> {
             apiService.openclientlogin(referer, nickname, headimgurl, sex, token).onlyFilterHttpCode()
-        }.b()
+        }.asObservable()
     }
 
     fun switchs(posi: String, app: Int, version: String, v: String, tune: String): Observable<CommonParseModel<SwitchModel>> {
         return SimpleDataSource<CommonParseModel<SwitchModel>> {
             apiService.switchs(posi, app, version, v, tune).onlyFilterHttpCode()
-        }.b()
+        }.asObservable()
     }
 
     fun touristLogin(app: Int): Observable<CommonParseModel<LoginModel>> {
         return SimpleDataSource<CommonParseModel<LoginModel>> {
             apiService.touristLogin(app).onlyFilterHttpCode()
-        }.b()
+        }.asObservable()
     }
 
 }

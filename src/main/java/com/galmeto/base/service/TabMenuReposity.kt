@@ -31,60 +31,60 @@ import io.reactivex.Observable
 open class TabMenuReposity:BaseReposity<TabMenuService>(){
 
     fun  getUserInfo(uid:String,token:String):Observable<CommonParseModel<UserInfoModel>>{
-        return SimpleDataSource(call = {apiService.getUserInfo(uid,token).onlyFilterHttpCode()}).b()
+        return SimpleDataSource(fetch = {apiService.getUserInfo(uid,token).onlyFilterHttpCode()}).asObservable()
     }
 
     fun gainNobState(uid:String):Observable<CommonParseModel<NobModel>>{
         return SimpleDataSource(
-            call = {
+            fetch = {
                 apiService.gainNobState(uid)
                     .onlyFilterHttpCode()
             }
-        ).b()
+        ).asObservable()
 
     }
 
     fun getVersion(app:String,os:String,n:String):Observable<CommonParseModel<UpDataModel>>{
-        return SimpleDataSource(call = {apiService.getVersion(app,os,n).onlyFilterHttpCode()}).b()
+        return SimpleDataSource(fetch = {apiService.getVersion(app,os,n).onlyFilterHttpCode()}).asObservable()
     }
 
     fun getTabHomeSwitch(uid:String,posi:String,rid:String):Observable<CommonParseModel<SwitchModel>>{
-        return SimpleDataSource (call = {
+        return SimpleDataSource (fetch = {
             apiService.getTabHomeSwitch(uid,posi,rid).onlyFilterHttpCode()
-        }).b()
+        }).asObservable()
     }
 
     fun getAvroom(uid:String): Observable<AvRoomModel>{
         return SimpleDataSource  (
-            call = {
+            fetch = {
                 apiService.getAvroom(uid)
                     .filterHttpCode()
             }
-        ).b()
+        ).asObservable()
     }
 
     fun getAnnounce(uid:String) : Observable<CommonListResult<String>>{
         return SimpleDataSource (
-            call = {
+            fetch = {
                 apiService.getAnnounce(uid).listOnlyFilterHttpCode()
             }
-        ).b()
+        ).asObservable()
     }
 
     fun getOnceMsg(uid:String):Observable<CommonParseModel<ActiveModel>>{
         return SimpleDataSource (
-            call = {
+            fetch = {
                 apiService.getOnceMsg(uid).onlyFilterHttpCode()
             }
-        ).b()
+        ).asObservable()
     }
 
     fun getAuthInfo(uid:String):Observable<CommonParseModel<AuthInfoModel>>{
         return SimpleDataSource (
-            call = {
+            fetch = {
                 apiService.getAuthInfo(uid).onlyFilterHttpCode()
             }
-        ).b()
+        ).asObservable()
     }
 
     /**
@@ -93,19 +93,19 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
      */
     fun newPubMoment(app:String,uid:String,content:String,mine_type: Int):Observable<Any>{
         return SimpleDataSource (
-            call = {
+            fetch = {
                 apiService.newPubMoment(app,uid,content,mine_type).filterHttpCode()
             }
-        ).b()
+        ).asObservable()
     }
 
 
     fun checkpwdroom(uid: String, rid: String, password: String): Observable<CommonParseModel<Any>>{
         return SimpleDataSource (
-            call = {
+            fetch = {
                 apiService.checkpwdroom(uid, rid, password).onlyFilterHttpCode()
             }
-        ).b()
+        ).asObservable()
     }
 
 
@@ -115,22 +115,22 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
      */
     fun getGiftList(uid: String):Observable<GiftListModel>{
         return SimpleDataSource(
-            call = {
+            fetch = {
                 apiService.getGiftList(uid)
             }
-        ).b()
+        ).asObservable()
     }
 
     fun fillInviteCode(uid: String, invite_code: String):Observable<CommonParseModel<InviteCodeBean>>{
-        return SimpleDataSource(call = {
+        return SimpleDataSource(fetch = {
             apiService.fillInviteCode(uid, invite_code).onlyFilterHttpCode()
-        }).b()
+        }).asObservable()
     }
 
     fun getAndroidSelfUid(uid:String):Observable<CommonParseModel<SelfUidModel>>{
-        return SimpleDataSource(call = {
+        return SimpleDataSource(fetch = {
             apiService.getAndroidSelfUid(uid).onlyFilterHttpCode()
-        }).b()
+        }).asObservable()
     }
 
 
@@ -139,28 +139,28 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
      * out as their decimal string form.
      */
     fun receiveUser(uid: Int, auid: Int, type: Int):Observable<Any>{
-        return SimpleDataSource(call = {
+        return SimpleDataSource(fetch = {
             apiService.receiveUser(uid, auid, type)
-        }).b()
+        }).asObservable()
     }
 
     fun getRecharge(uid:String,rid:String):Observable<CommonParseModel<FirstChangeModel>>{
-        return SimpleDataSource(call = {
+        return SimpleDataSource(fetch = {
             apiService.getRecharge(uid,rid).onlyFilterHttpCode()
-        }).b()
+        }).asObservable()
     }
     /**
      * listFilterHttpCode turns the service's CommonListResult<String> into a plain List<String>.
      */
     fun needRefreshLists():Observable<List<String>> {
-        return SimpleDataSource(call = {
+        return SimpleDataSource(fetch = {
             apiService.needRefreshLists().listFilterHttpCode()
-        }).b()
+        }).asObservable()
     }
     fun resourcesv2():Observable<CommonParseModel<ResourcesModel>>{
-        return SimpleDataSource(call = {
+        return SimpleDataSource(fetch = {
             apiService.resourcesv2().onlyFilterHttpCode()
-        }).b()
+        }).asObservable()
     }
 
 }

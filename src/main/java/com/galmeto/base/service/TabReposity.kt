@@ -25,44 +25,44 @@ import com.galmeto.base.ext.onlyFilterHttpCode
 open class TabReposity : BaseReposity<TabService>() {
 
     fun getDynamicData(uid: String, page: Int, type: Int) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.getDynamicData(uid, page, type).listOnlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
     fun clickLike(uid: String,
                   id: String,
-                  type: Int) = SimpleDataSource(observableFetchRemote = {
+                  type: Int) = SimpleDataSource(fetch = {
         apiService.clickLike(uid, id, type).onlyFilterHttpCode()
-    }).b()
+    }).asObservable()
 
     fun getBanner(uid: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.getBanner(uid).listOnlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
     fun getLabelRoomList(label: Int) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.getLabelRoomList(label).listOnlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
     fun inviteList(uid: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.inviteList(uid).listOnlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
     /**
      * All five values go to the service as strings, so callers must format numeric paging values
      * such as posi and limit themselves.
      */
     fun livelistforsmall(uid: String, posi: String, limit: String, iscryptshow: String, cpi: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.livelistforsmall(uid, posi, limit, iscryptshow, cpi).listOnlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
 
     /**
@@ -70,71 +70,71 @@ open class TabReposity : BaseReposity<TabService>() {
      * reaches.
      */
     fun getRmLiveList(uid: String, posi: String, limit: String, iscryptshow: String, cpi: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.getRmLiveList(uid, posi, limit, iscryptshow, cpi).listOnlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
     fun getCollectList(uid: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.getCollectList(uid).listOnlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
     /**
      * The rank reply is a CommonParseModel, not a list wrapper, so onlyFilterHttpCode is used even
      * though it carries rankings.
      */
     fun getVoiceRankList(posi: Int, type: Int, tag: Int) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.getVoiceRankList(posi, type, tag).onlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
     fun getSpLiveList(app: String, num: String, cpi: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.getSpLiveList(app, num, cpi).listFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
     /**
      * The hot list arrives inside a single VoiceModel, not a CommonListResult, so the non-list
      * filter applies.
      */
     fun getVoiceLiveList(uid: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.getVoiceLiveList(uid).onlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
     /**
      * Every argument is non-null and forwarded unchanged, so callers must supply adminUid,
      * command, type, dellUid and cpi on each call.
      */
     fun getGroupManageList(uid: String, adminUid: String, command: String, type: String, dellUid: String, cpi: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.getGroupManageList(uid, adminUid, command, type, dellUid, cpi).listOnlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
     fun setFollow(uid: String, followuid: String, type: String, rename: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.setFollow(uid, followuid, type, rename).onlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
     fun broadcastList(type: String, page: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.broadcastList(type, page).listOnlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
     /**
      * The secret is forwarded as a form field. The result is one NewEnterModel, not a list.
      */
     fun enterroom(uid: String, rid: String, secret: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.enterroom(uid, rid, secret).onlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 
 }

@@ -9,8 +9,8 @@ open class UserReposity : BaseReposity<UserService>() {
      * This uses filterHttpCode, not the onlyFilterHttpCode used by the other repositories shown.
      */
     fun getUserInfo(userId: Int) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.getUserInfo(userId).filterHttpCode()
             }
-    ).b()
+    ).asObservable()
 }

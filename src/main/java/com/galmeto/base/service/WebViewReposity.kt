@@ -9,8 +9,8 @@ open class WebViewReposity : BaseReposity<WebViewService>() {
      * Each call issues one remote request, and its reply passes through onlyFilterHttpCode.
      */
     fun usershare(uid: String) = SimpleDataSource(
-            observableFetchRemote = {
+            fetch = {
                 apiService.usershare(uid).onlyFilterHttpCode()
             }
-    ).b()
+    ).asObservable()
 }

@@ -84,9 +84,9 @@ class AlbumViewModel(application: Application) : BaseViewModel(application) {
      */
     fun upload(item: List<String>) {
         val request = UploadRequest(UploadHttpConfig::class.java)
-        request.a(EnvironmentConfig.HOST_URL + "/media/uploadUserMedia")
-            .a("name", "media")
-            .a("type", "1")
+        request.url(EnvironmentConfig.HOST_URL + "/media/uploadUserMedia")
+            .addParam("name", "media")
+            .addParam("type", "1")
         for (path in item) {
             // The MIME type comes from splitting the whole path on dots. "photo.png" gives
             // ["photo", "png"] and "image/png", while "photo.jpg" maps to "image/jpeg". No dot, or
@@ -102,8 +102,8 @@ class AlbumViewModel(application: Application) : BaseViewModel(application) {
             } else {
                 "image/jpeg; charset=utf-8".toMediaTypeOrNull()
             }
-            LogUtil.a("upload path---> $path -- $mediaType")
-            request.a(
+            LogUtil.log("upload path---> $path -- $mediaType")
+            request.addFile(
                 UploadRequest.FileInput(
                     File(path),
                     "media[]", mediaType
@@ -114,10 +114,12 @@ class AlbumViewModel(application: Application) : BaseViewModel(application) {
 
 
 
-        request.a_5(object : UploadListener() {
+        request.upload(object : UploadListener() {
             override fun onError(throwable: Throwable?) {
                 super.onError(throwable)
-                mCallBack?.onError(throwable!!.message.toString())
+                MainThreadHelper.runOnMainThread {
+                    mCallBack?.onError(throwable!!.message.toString())
+                }
                 // The loading dialog is cancelled on both the error and the success path, so every
                 // finished upload closes it.
                 LoadingDialog.getInstance().cancelLoadingDialog()
@@ -150,7 +152,7 @@ class AlbumViewModel(application: Application) : BaseViewModel(application) {
                 if (code == 200)
                     mCallBack?.onSuccess()
                 else
-                    MainThreadHelper.a {
+                    MainThreadHelper.runOnMainThread {
                         mCallBack?.onError(message)
                     }
                 LoadingDialog.getInstance().cancelLoadingDialog()

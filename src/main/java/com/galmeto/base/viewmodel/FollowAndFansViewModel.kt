@@ -60,7 +60,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
                 .subscribe({
                     addFollow.value = it
                 },{
-                    LogUtil.a("关注失败")
+                    LogUtil.log("关注失败")
                 })
     }
 
@@ -74,7 +74,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
                 .subscribe({
                     cancelFollow.value = it
                 },{
-                    LogUtil.a("取消关注失败")
+                    LogUtil.log("取消关注失败")
                 })
     }
 
@@ -88,7 +88,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
             .subscribe({
                 enterModelLiveData.value = it
             },{
-                LogUtil.a("进入房间失败")
+                LogUtil.log("进入房间失败")
             })
     }
 
@@ -101,7 +101,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
                     it.total = cpi.toString()
                     getFollowList.value = it
                 },{
-                    LogUtil.a("请求列表失败")
+                    LogUtil.log("请求列表失败")
                 })
     }
 
@@ -111,7 +111,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
                 .subscribe({
                     getHomePageInfo.value = it
                 },{
-                    LogUtil.a("请求主页信息失败")
+                    LogUtil.log("请求主页信息失败")
                 })
     }
 
@@ -126,7 +126,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
                     // null is posted on failure, so observers must treat a null value as a failed
                     // admin operation.
                     getManagerGroupList.value = null
-                    LogUtil.a("管理员操作请求失败")
+                    LogUtil.log("管理员操作请求失败")
                 }
             )
     }
@@ -140,7 +140,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
                 it.total = cpi.toString()
                 getFansList.value = it
             },{
-                LogUtil.a("请求列表失败")
+                LogUtil.log("请求列表失败")
             })
     }
     fun getGiftWallList(uid:String,page:Int){

@@ -26,7 +26,7 @@ class LevelViewModel(application: Application) : BaseViewModel(application) {
                     getLevelInfo.value = it
                 },{
                     // On failure only a log line is written. Observers keep the last value.
-                    LogUtil.a("请求用户等级信息失败")
+                    LogUtil.log("请求用户等级信息失败")
                 })
     }
 }

@@ -171,8 +171,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
         // getUserId() rather than the string form.
         getRepo(RoomReposity::class.java)
             .collectPollen(
-                uid = UserInfoManager.getUserId(),
-                auid = auid
+                UserInfoManager.getUserId(),
+                auid
             )
             .subscribe({
                 // A successful collect both publishes the model and toasts the server message.
@@ -182,7 +182,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
                 // Code 5001 goes to collectFailLiveData so the screen can react to it apart from
                 // ordinary errors. Any other RenovaceException code is shown as a toast.
                 if (it is RenovaceException) {
-                    if (it.a()==5001){
+                    if (it.code==5001){
                         collectFailLiveData.value = it.message
                     }else showToastLiveData.value = it.message
                 }
@@ -237,8 +237,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun fansSignIn(auid:Int) {
         getRepo(RoomReposity::class.java)
             .fansSignIn(
-                uid = UserInfoManager.getUserId(),
-                auid = auid
+                UserInfoManager.getUserId(),
+                auid
             )
             .subscribe({
                 fansCheckLiveData.value = it
@@ -337,7 +337,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
             }) {
                 // A 400 from this call is not toasted, while every other RenovaceException message
                 // is. The stack trace is printed in every case.
-                if (it is RenovaceException&&it.a()!=400){
+                if (it is RenovaceException&&it.code!=400){
                     showToastLiveData.value = it.message
                 }
                 it.printStackTrace()
@@ -402,9 +402,9 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
         // the end.
         getRepo(RoomReposity::class.java)
             .lostRaidersPage(
-                uid = UserInfoManager.getUserId(),
-                page = page,
-                size = 20
+                UserInfoManager.getUserId(),
+                page,
+                20
             )
             .subscribe({
                raiderLiveData.value = it
@@ -418,8 +418,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun pollenAnchorTask(auid:Int) {
         getRepo(RoomReposity::class.java)
             .pollenAnchorTask(
-                uid = UserInfoManager.getUserId(),
-                auid = auid
+                UserInfoManager.getUserId(),
+                auid
             )
             .subscribe({
                 pollenTaskLiveData.value = it
@@ -435,9 +435,9 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun responseLM(uid: String, status: Int) {
         getRepo(RoomReposity::class.java)
             .responseLM(
-                uid = uid,
-                auid = UserInfoManager.getUserIdtoString(),
-                status = status
+                uid,
+                UserInfoManager.getUserIdtoString(),
+                status
             )
             .subscribe({
                 // Only status 1 publishes the response. Any other status succeeds without telling
@@ -454,11 +454,11 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
         // thing that varies is the anchor id.
         getRepo(RoomReposity::class.java)
             .roomLunbo(
-                uid = UserInfoManager.getUserIdtoString(),
-                auserId = auid,
-                banner_position = "room",
-                banner_status = "1",
-                size = 1
+                UserInfoManager.getUserIdtoString(),
+                auid,
+                "room",
+                "1",
+                1
             )
             .subscribe({
                 roomBannerLiveData.value = it
@@ -498,9 +498,9 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun sendPKRequest(auid: String, sure_PK: String) {
         getRepo(RoomReposity::class.java)
             .sendPKRequest(
-                uid = UserInfoManager.getUserIdtoString(),
-                auid = auid,
-                sure_PK = sure_PK
+                UserInfoManager.getUserIdtoString(),
+                auid,
+                sure_PK
             )
             .subscribe({
                 pkRequestLiveData.value = it
@@ -508,7 +508,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
                 // A 401 goes to pkRequestFailedLiveData so the caller can handle a refused PK on
                 // its own. Every other failure, including errors that are not RenovaceException,
                 // becomes a toast.
-                if (it is RenovaceException && it.a() == 401) {
+                if (it is RenovaceException && it.code == 401) {
                     pkRequestFailedLiveData.value = it.message
                 } else showToastLiveData.value = it.message
             }
@@ -520,10 +520,10 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
         // uid, with user_type "0" and an empty room_num.
         getRepo(RoomReposity::class.java)
             .sharecallback(
-                channel = strUid,
-                uid = UserInfoManager.getUserIdtoString(),
-                user_type = "0",
-                room_num = ""
+                strUid,
+                UserInfoManager.getUserIdtoString(),
+                "0",
+                ""
             )
             .subscribe({
                 // type is never sent to the server. It only travels back in ShareLiveModel so the
@@ -538,11 +538,11 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
     fun sureToMix(pkID: Int, is_pkAgain: Int, old_pk_id: Int) {
         getRepo(RoomReposity::class.java)
             .sureToMix(
-                uid = UserInfoManager.getUserIdtoString(),
-                pk_id = pkID,
-                extra = 1,
-                is_pk_again = is_pkAgain,
-                old_pk_id = old_pk_id
+                UserInfoManager.getUserIdtoString(),
+                pkID,
+                1,
+                is_pkAgain,
+                old_pk_id
             )
             .subscribe({
                 // Only the response code is published and the body is dropped. Observers compare
@@ -574,8 +574,8 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
         // the watch task was recorded.
         getRepo(RoomReposity::class.java)
             .userwatchtask(
-                uid = UserInfoManager.getUserIdtoString(),
-                dotimes = times
+                UserInfoManager.getUserIdtoString(),
+                times
             )
             .subscribe({
             }) {

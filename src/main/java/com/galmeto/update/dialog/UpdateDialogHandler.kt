@@ -33,9 +33,9 @@ class UpdateDialogHandler(
     private val tvUpDataTips: TextView
     private var isForcement = false
     private val dialog: CommonDialogFragment = CommonDialogFragment.Builder()
-        .a(Gravity.CENTER)
-        .a(false)
-        .a()
+        .setGravity(Gravity.CENTER)
+        .setCancelable(false)
+        .build()
 
     init {
         view = LayoutInflater.from(context).inflate(R.layout.updata_dialog, null)
@@ -109,7 +109,7 @@ class UpdateDialogHandler(
     override fun show() {
         if (context is AppCompatActivity) {
             context.supportFragmentManager.let {
-                dialog.a(it, view)
+                dialog.show(it, view)
             }
         }
     }

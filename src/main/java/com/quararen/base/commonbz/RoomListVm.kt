@@ -31,18 +31,18 @@ class RoomListVm(application: Application, bundle: Bundle?) : BaseViewModel(appl
             //保存首页缓存，目前只有男生、女生、情感、热门四种分类
             val roomList = when (roomGenre) {
                 "7" -> {
-                    RoomListManager.getGirlRoomList()
+                    RoomListManager.girlRoomList
                 }
                 "8" -> {
-                    RoomListManager.getBoyRoomList()
+                    RoomListManager.boyRoomList
                 }
                 "9" -> {
-                    RoomListManager.getEmotionRoomList()
+                    RoomListManager.emotionRoomList
                 }
                 else -> {
                     // Every genre other than "7", "8" and "9" overwrites the hot list, including
                     // unexpected values.
-                    RoomListManager.getHotRoomList()
+                    RoomListManager.hotRoomList
                 }
             }
             // Clearing before refilling makes the cache mirror only the latest response, so an

@@ -41,7 +41,7 @@ class UserVm(application: Application, bundle: Bundle?)
     fun getHotParty(lifeCircleCallBack: LifeCircleCallBack<HotPartyBean>) {
         launchCommon(block = {
             val res = getRepo2(UserReposity::class.java)
-                .a()
+                .getHotParty()
             lifeCircleCallBack.onSuccess(res)
         })
 
@@ -52,21 +52,21 @@ class UserVm(application: Application, bundle: Bundle?)
         // trigger reads the new user data.
         launchTokenInvalid(block = {
             val repo = getRepo2(UserReposity::class.java)
-                .j(
-                    getAppContext().packageName
+                .getUserInfo(
+                    appContext.packageName
                     )
-            UserInfoManager.instance.updateUserInfo(repo)
+            UserInfoManager.updateUserInfo(repo)
             getUserLiveData().postValue(repo)
             lifeCircleCallBack.onSuccess(repo)
 
-        } , block2 = {lifeCircleCallBack.onError(Exception()) })
+        } , special = {lifeCircleCallBack.onError(Exception()) })
     }
 
     fun signIn(lifeCircleCallBack: LifeCircleCallBack<BaseBean> ) {
         launchCommon(block = {
             lifeCircleCallBack.onSuccess( getRepo2(UserReposity::class.java)
-                .t(UserInfoManager.instance.getLoginToken()))
-        } , block2 = {lifeCircleCallBack.onError(Exception()) })
+                .signIn(UserInfoManager.getLoginToken()))
+        } , error = {lifeCircleCallBack.onError(Exception()) })
 
     }
 
@@ -76,13 +76,13 @@ class UserVm(application: Application, bundle: Bundle?)
     fun getUserInfo() {
         launchCommon(block = {
             val repo = getRepo2(UserReposity::class.java)
-                .j(
-                    getAppContext().packageName
+                .getUserInfo(
+                    appContext.packageName
                 )
-            UserInfoManager.instance.updateUserInfo(repo)
+            UserInfoManager.updateUserInfo(repo)
             getUserLiveData().postValue(repo)
 
-        }, block2 = {
+        }, error = {
             getUserLiveData().postValue(null)
         })
     }
@@ -90,7 +90,7 @@ class UserVm(application: Application, bundle: Bundle?)
     fun addConcern(sendMsg: Boolean, uid: String, lifeCircleCallBack: LifeCircleCallBack<FollowBean>) {
         launchCommon(block = {
             val followBean = getRepo2(UserReposity::class.java)
-                .b(UserInfoManager.instance.getLoginToken(), uid)
+                .follow(UserInfoManager.getLoginToken(), uid)
             if (followBean.is_follow == 1) {
                 // A greeting is sent only when the server reports the user as now followed
                 // (is_follow == 1); any other value is treated as an unfollow.
@@ -115,8 +115,8 @@ class UserVm(application: Application, bundle: Bundle?)
                     // above, so the bound must change with the array size.
                     followBean.content = randomRes[Random().nextInt(10)]
                     // content is stored on followBean before sending, so the caller's onSuccess
-                    // receives the same greeting that went to the group message.
-                    ImSender.instance.send2GroupMessage(uid, followBean.content)
+                    // receives the same greeting that went to the followed user.
+                    ImSender.sendC2CText(uid, followBean.content)
                 }
                 lifeCircleCallBack.onSuccess(followBean)
                 toast("关注成功")
@@ -124,7 +124,7 @@ class UserVm(application: Application, bundle: Bundle?)
                 toast("取消关注")
                 lifeCircleCallBack.onSuccess(followBean)
             }
-        } , block2 = {
+        } , error = {
             toast("关注失败")
             lifeCircleCallBack.onError(Exception())
         })
@@ -134,7 +134,7 @@ class UserVm(application: Application, bundle: Bundle?)
         launchCommon(block = {
 
             val res = getRepo2(UserReposity::class.java)
-                .p(uid)
+                .lightLove(uid)
 
             lifeCircleCallBack.onSuccess(res)
 
@@ -149,7 +149,7 @@ class UserVm(application: Application, bundle: Bundle?)
     fun addBlack(roomId : String , userId: String) {
         launchOther(block = {
             getRepo2(UserReposity::class.java)
-                .a(userId, roomId)
+                .addBlack(userId, roomId)
             toast("拉黑成功")
         })
     }
@@ -158,7 +158,7 @@ class UserVm(application: Application, bundle: Bundle?)
     fun addBlackWithCallback(roomId : String , userId: String , lifeCircleCallBack: LifeCircleCallBack<BaseBean>) {
         launchOther(block = {
             val r = getRepo2(UserReposity::class.java)
-                .a(userId, roomId)
+                .addBlack(userId, roomId)
             toast("拉黑成功")
             lifeCircleCallBack.onSuccess(r)
         })
@@ -168,7 +168,7 @@ class UserVm(application: Application, bundle: Bundle?)
     fun  getFrozenDiamonds(lifeCircleCallBack: LifeCircleCallBack<FrozenDiamondsBean> ) {
         launchCommon(block = {
             val res = getRepo2(UserReposity::class.java)
-                .i(UserInfoManager.instance.getLoginToken())
+                .getFrozenDiamonds(UserInfoManager.getLoginToken())
 
             lifeCircleCallBack.onSuccess(res)
         })

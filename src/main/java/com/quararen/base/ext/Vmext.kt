@@ -17,6 +17,8 @@ fun <T> BaseViewModel.getRepo2(c: Class<T>?): T {
     return ReposityManager.get().getRepo(c);
 }
 
+fun <T> BaseViewModel.getRepo(c: Class<T>?): T = getRepo2(c)
+
 
 //以下扩展内置toast
 fun BaseViewModel.launchSendGift(
@@ -198,6 +200,10 @@ fun BaseViewModel.launchCommon(
 
         }
 }
+
+
+/** launchCommon { ... }: the trailing block is the request itself. */
+fun BaseViewModel.launchCommon(block: suspend CoroutineScope.() -> Unit) = launchCommon(block, {}, {})
 
 
 fun BaseViewModel.launchTokenInvalid(

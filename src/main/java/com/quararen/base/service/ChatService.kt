@@ -45,7 +45,7 @@ class ChatService : Service(){
      */
     fun createRunningNotification() : Notification{
 
-        var builder: Notification.Builder? = null
+        val builder: Notification.Builder
         var notification: Notification? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Android O以上版本
@@ -99,7 +99,7 @@ class ChatService : Service(){
      */
     fun createRoomNotification(room_id :String) : Notification{
 
-        var builder: Notification.Builder? = null
+        val builder: Notification.Builder
         var notification: Notification? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Android O以上版本

@@ -91,7 +91,7 @@ class VersionActivity : BaseActivity() {
         val requestPermission = PermissionHelper(this)
         // Only onGranted moves to the download layout. A denial falls back to the callback's
         // default behaviour and leaves the update layout in place.
-        requestPermission.request(permissionList.listIterator(), object : PermissionCallback() {
+        requestPermission.request(permissionList.listIterator(), object : PermissionCallback {
             override fun onDenied(permission: String, tips: String) {
                 super.onDenied(permission, tips)
             }

@@ -23,16 +23,17 @@ class CommonTipDialog : BaseDialogFragment() {
         applyGravityStyle(Gravity.CENTER)
     }
 
-    // The listener's a runs before dismiss here, while confirm dismisses first and then calls b.
+    // The negative callback runs before dismiss here, while confirm dismisses first and then calls
+    // the positive one.
     // Keep this order if the callbacks depend on the dialog still showing.
     private fun onCancelClick(dialog: CommonTipDialog, view: View) {
-        dialog.mDefaultListener?.a(dialog, Any())
+        dialog.mDefaultListener?.onDialogNegativeClick(dialog, Any())
         dialog.dismiss()
     }
 
     private fun onConfirmClick(dialog: CommonTipDialog, view: View) {
         dialog.dismiss()
-        dialog.mDefaultListener?.b(dialog, Any())
+        dialog.mDefaultListener?.onDialogPositiveClick(dialog, Any())
     }
 
     override fun getViewLayoutId(): Int {

@@ -8,7 +8,7 @@ import com.quararen.base.R
  */
 class EmptyView : Callback() {
 
-    override fun a_6(): Int {
+    override fun onCreateView(): Int {
         return R.layout.base_empty_view
     }
 

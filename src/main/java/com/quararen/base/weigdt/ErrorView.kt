@@ -7,7 +7,7 @@ import com.quararen.base.R
  * Callback that supplies the base_error_view layout.
  */
 class ErrorView : Callback() {
-    override fun a_6(): Int {
+    override fun onCreateView(): Int {
         return R.layout.base_error_view
     }
 }

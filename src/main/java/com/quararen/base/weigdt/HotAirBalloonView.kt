@@ -67,12 +67,12 @@ class HotAirBalloonView : FrameLayout {
                 throw (null as MalformedURLException)
             }
 
-            parser.b("anim_hot_air_balloon.svga", object : SVGAParser.ParseCompletion {
+            parser.decodeFromAssets("anim_hot_air_balloon.svga", object : SVGAParser.ParseCompletion {
                 // The loaded entity is wrapped in an SVGADrawable and shown on balloon_sv.
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem)
                     rootView.balloon_sv.setImageDrawable(drawable)
-                    rootView.balloon_sv.d()
+                    rootView.balloon_sv.startAnimation()
                 }
 
                 override fun onError() {

@@ -6,16 +6,16 @@ import com.kingja.loadsir.callback.Callback
 import com.quararen.base.R
 
 /**
- * Callback that supplies base_loading_view. The b override only delegates to super.
+ * Callback that supplies base_loading_view. The onAttach override only delegates to super.
  */
 class LoadingView : Callback() {
 
-    override fun a_6(): Int {
+    override fun onCreateView(): Int {
         return R.layout.base_loading_view
     }
 
-    override fun b(context: Context?, view: View?) {
-        super.b(context, view)
+    override fun onAttach(context: Context?, view: View?) {
+        super.onAttach(context, view)
     }
 
 }

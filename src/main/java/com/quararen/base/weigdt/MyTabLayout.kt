@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.quararen.base.R
 import com.scwang.smartrefresh.layout.util.DensityUtil
-import org.jetbrains.anko.b
+import org.jetbrains.anko.matchParent
 
 /**
  * Horizontal row of text tabs that follows a ViewPager and highlights the selected page.
@@ -81,9 +81,9 @@ class MyTabLayout : LinearLayout, ViewPager.OnPageChangeListener {
             }
             view.findViewById<TextView>(R.id.title_tv).text = item
             view.findViewById<TextView>(R.id.title_tv).textSize = textSize
-            var layoutParams = RelativeLayout.LayoutParams(b(), DensityUtil.b(8F)).apply {
+            var layoutParams = RelativeLayout.LayoutParams(matchParent, DensityUtil.dp2px(8F)).apply {
                 addRule(RelativeLayout.ALIGN_BOTTOM, R.id.title_tv)
-                bottomMargin = DensityUtil.b(1F)
+                bottomMargin = DensityUtil.dp2px(1F)
             }
 
             if (i == 0) {

@@ -353,7 +353,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
         // The receipt peer may arrive with or without the environment prefix, so both forms are
         // matched.
         if (peer == chatId ||
-            peer == EnvironmentConfig.getInstance().environment.prefix + chatId
+            peer == EnvironmentConfig.instance.imConfig.prefix + chatId
         ) {
             markMessagesReadAndRefresh()
         }

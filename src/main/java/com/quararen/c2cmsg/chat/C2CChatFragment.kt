@@ -71,7 +71,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
     override fun onMessageReceipt(peer: String) {
         // The receipt peer can arrive either bare or with the environment prefix, so both forms
         // are matched.
-        if (peer == chatId || peer == EnvironmentConfig.getInstance().env.prefix + chatId) {
+        if (peer == chatId || peer == EnvironmentConfig.instance.imConfig.prefix + chatId) {
             refreshMessages()
         }
     }
@@ -749,7 +749,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
                     messages.clear()
                     imMessages.forEach {
                         it.face = if(it.sender == UserInfoManager.getUid()){
-                            UserInfoManager.getUserInfo()?.avatar
+                            UserInfoManager.userInfo?.avatar
                         }else{
                             fromUserAvatar
                         }

@@ -122,7 +122,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     //获取管理员信息
     fun loadManagerInfo(roomId: String, callBack: LifeCircleCallBack<ManagerInfoBean>) {
         launchCommon {
-            val uid = UserInfoManager.instance.uid
+            val uid = UserInfoManager.uid
             val data =
                 getRepo2(this@CreateRoomVm, RoomReposity::class.java).fetchManagerInfo(
                     uid,
@@ -158,7 +158,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             val roomId = AudioRoomManager.roomSession?.roomId ?: ""
             val data =
                 getRepo2(this@CreateRoomVm, RoomReposity::class.java).updateRoomSetting(
-                    UserInfoManager.instance.uid, ouid, roomId,
+                    UserInfoManager.uid, ouid, roomId,
                     "cancel"
                 )
             callBack.onSuccess(data.data)
@@ -202,7 +202,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                         getRepo2(this@CreateRoomVm, RoomReposity::class.java)
                             .updateRoomSetup(room_id, name, icon, note, label, micSwitchType,backdrop)
                 } else {
-                    val uid = UserInfoManager.instance.uid
+                    val uid = UserInfoManager.uid
                     // This sends the current session's room id, not room_id, so roomSession must
                     // be set here or the !! throws.
                     updateRoom(
@@ -223,7 +223,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                     createRoomLiveData.value = getRepo2(this@CreateRoomVm, RoomReposity::class.java)
                         .createChat(name, icon, x_note, label, backdrop)
                 } else {
-                    val uid = UserInfoManager.instance.uid
+                    val uid = UserInfoManager.uid
                     createRoom(
                         uid, name,
                         icon,
@@ -387,7 +387,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                 getRepo2(this@CreateRoomVm, RoomReposity::class.java).fetchRoleSet(
                     roomId,
                     userId,
-                    UserInfoManager.instance.uid
+                    UserInfoManager.uid
                 )
             callBack.onSuccess(data.data)
             // A user_role of 0 means removed; every other value is treated as manager. userInfo is
@@ -429,7 +429,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
         launchCommon {
             val result =
                 getRepo2(this@CreateRoomVm, RoomReposity::class.java).fetchManagerList(
-                    UserInfoManager.instance.uid,
+                    UserInfoManager.uid,
                     roomId,
                     keyWord,
                     1
@@ -445,7 +445,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             val roomId = AudioRoomManager.roomSession?.roomId ?: ""
             val data =
                 getRepo2(this@CreateRoomVm, RoomReposity::class.java).bindRoomAccount(
-                    UserInfoManager.instance.uid, ouid, roomId,
+                    UserInfoManager.uid, ouid, roomId,
                     "add"
                 )
             callBack.onSuccess(data.data)

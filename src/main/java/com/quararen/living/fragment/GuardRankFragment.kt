@@ -83,8 +83,8 @@ class GuardRankFragment : BaseFragment(), GuardRankAdapter.OnItemClickListener {
                     tv_surplus.visibility = View.GONE
                     iv_level.visibility = View.GONE
                     // This throws if no user info is stored.
-                    ImgUtil.loadImage(requireContext(), UserInfoManager.instance.getUserInfo()!!.avatar, tv_icon)
-                    tv_name.text = UserInfoManager.instance.getUserInfo()!!.nickname
+                    ImgUtil.loadImage(requireContext(), UserInfoManager.userInfo!!.avatar, tv_icon)
+                    tv_name.text = UserInfoManager.userInfo!!.nickname
                 } else {
                     guard_info_layout.visibility = View.GONE
                 }
@@ -99,7 +99,7 @@ class GuardRankFragment : BaseFragment(), GuardRankAdapter.OnItemClickListener {
                 var hasGuard = false
                 // Look up the current user's own position in the rank
                 it.forEachIndexed { index, guardInfo ->
-                    if (guardInfo.user_id == UserInfoManager.instance.getUid()) {
+                    if (guardInfo.user_id == UserInfoManager.getUid()) {
                         // Ranks are shown 1-based, so index 0 displays as "1".
                         tv_number.text = (index + 1).toString()
                         tv_relation.text = "${guardInfo.intimacy}亲密度"
@@ -134,8 +134,8 @@ class GuardRankFragment : BaseFragment(), GuardRankAdapter.OnItemClickListener {
                     tv_surplus.visibility = View.VISIBLE
                     iv_level.visibility = View.VISIBLE
                 }
-                ImgUtil.loadImage(requireContext(), UserInfoManager.instance.getUserInfo()!!.avatar, tv_icon)
-                tv_name.text = UserInfoManager.instance.getUserInfo()!!.nickname
+                ImgUtil.loadImage(requireContext(), UserInfoManager.userInfo!!.avatar, tv_icon)
+                tv_name.text = UserInfoManager.userInfo!!.nickname
             } else {
                 // Hosts see the submit button and never get their own rank row.
                 submit_tv.visibility = View.VISIBLE

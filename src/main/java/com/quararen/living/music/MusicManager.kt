@@ -47,7 +47,7 @@ class MusicManager {
         // `roomSession` must be set, or `!!` throws. When `userStatus` is 2, a toast is shown and
         // the play state is left as it was.
         if (AudioRoomManager.roomSession!!.userStatus == 2) {
-            ToastUtil.showToast(ActivityManager.get().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
+            ToastUtil.showToast(ActivityManager.getInstance().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
             return
         }
         // Set before notifying so `onPlayStateChanged` receives true.
@@ -118,7 +118,7 @@ class MusicManager {
 
     fun playMusic(musicBean: MusicBean) {
         if (AudioRoomManager.roomSession!!.userStatus == 2) {
-            ToastUtil.showToast(ActivityManager.get().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
+            ToastUtil.showToast(ActivityManager.getInstance().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
             return
         }
         currentMusic = musicBean
@@ -130,7 +130,7 @@ class MusicManager {
 
     fun playMusicBean(musicBean: MusicBean) {
         if (AudioRoomManager.roomSession!!.userStatus == 2) {
-            ToastUtil.showToast(ActivityManager.get().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
+            ToastUtil.showToast(ActivityManager.getInstance().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
             return
         }
         currentMusic = musicBean

@@ -191,7 +191,7 @@ class MomentPublicActivity : BaseActivity<TabViewModel>(), TextWatcher,
                 //判断视频大小
                 val file = File(dates.get(0).picPath)
                 val length = file.length()
-                LogUtil.a("文件大小：" + length)
+                LogUtil.log("文件大小：" + length)
                 // 50 * 1024 * 1024 = 52,428,800 bytes. Anything larger stops here, before any
                 // upload starts.
                 if (length > 50 * 1024 * 1024) {
@@ -209,7 +209,7 @@ class MomentPublicActivity : BaseActivity<TabViewModel>(), TextWatcher,
 
             // userInfo is taken with !!, so a null userInfo throws here and finish() is not
             // reached.
-            SpUtil.a_18(
+            SpUtil.getInstance(
                     "momentDraft"
             ).a_13(UserInfoManager.userInfo!!.uid.toString(), "")
             finish()
@@ -233,7 +233,7 @@ class MomentPublicActivity : BaseActivity<TabViewModel>(), TextWatcher,
                 playerList.add(playerBean)
                 val postcard = ARouter.getInstance().build("/VideoWatch/VideoList")
                         .withParcelableArrayList("video_lists", playerList)
-                PRouter.a(this, postcard)
+                PRouter.navigate(this, postcard)
             } else {
                 var playImgList = ArrayList<ImgWatchWrap>()
                 dates.forEach { bean ->
@@ -244,7 +244,7 @@ class MomentPublicActivity : BaseActivity<TabViewModel>(), TextWatcher,
                 }
                 val postcard = ARouter.getInstance().build("/ImgList/photoList")
                         .withParcelableArrayList("img_lists", playImgList)
-                PRouter.a(this, postcard)
+                PRouter.navigate(this, postcard)
             }
         }
     }

@@ -49,8 +49,8 @@ object NewUploadMomentHelper {
             info.paths = path.split(",")
             upload(info)
         } else {
-            ReposityManager.a()
-                    .a(TabMenuReposity::class.java)
+            ReposityManager.getInstance()
+                    .get(TabMenuReposity::class.java)
                     .newPubMoment(
                             "30", UserInfoManager.getUserId().toString(), content, mine_type
                     )
@@ -60,7 +60,7 @@ object NewUploadMomentHelper {
 
                     }, {
                         callBack?.onError(it.message.toString())
-                        LogUtil.b(it.message)
+                        LogUtil.e(it.message)
                     })
         }
 
@@ -70,17 +70,17 @@ object NewUploadMomentHelper {
         val request = UploadRequest(
                 UploadHttpConfig::class.java
         )
-        request.a(
+        request.url(
                 EnvironmentConfig.HOST_URL + "/App/putMoment"
         )
-        request.a("app", "30")
-                .a("uid", UserInfoManager.getUserId().toString())
-                .a("content", item.content)
-                .a("mine_type", item.mine_type.toString())
+        request.addParam("app", "30")
+                .addParam("uid", UserInfoManager.getUserId().toString())
+                .addParam("content", item.content)
+                .addParam("mine_type", item.mine_type.toString())
         // File parts are added only when mine_type matches an AlbumType value. Any other value
         // sends the text fields alone.
         if (item.mine_type == AlbumType.TypeImg.intValue) {
-            request.a("name", "photo")
+            request.addParam("name", "photo")
             for (path in item.paths) {
 
                 // The media type comes from the extension: "a.png" gives image/png and "a.jpg"
@@ -100,14 +100,14 @@ object NewUploadMomentHelper {
                 } else {
                     mediaType = "image/jpeg; charset=utf-8".toMediaTypeOrNull()
                 }
-                LogUtil.a("upload path---> $path -- $mediaType")
-                request.a(
+                LogUtil.log("upload path---> $path -- $mediaType")
+                request.addFile(
                         UploadRequest.FileInput(File(path), "photo[]", mediaType)
                 )
             }
 
         } else if (item.mine_type == AlbumType.TypeVideo.intValue) {
-            request.a("name", "video")
+            request.addParam("name", "video")
             // Only the first path is used. getFrameAtTime takes microseconds, so 3 means a frame
             // at the very start. That frame is saved as a jpeg named by the current time.
             var mediaMetadataRetriever = MediaMetadataRetriever()
@@ -125,24 +125,24 @@ object NewUploadMomentHelper {
                     MediaMetadataRetriever.METADATA_KEY_DURATION
             )
             val frameAtTime = mediaMetadataRetriever.getFrameAtTime(3)
-            val bit_map = FileConstants.d + System.currentTimeMillis() + ".jpeg"
+            val bit_map = FileConstants.PICTURE_DIR + System.currentTimeMillis() + ".jpeg"
             BitmapUtils.a(frameAtTime, bit_map)
-            LogUtil.a("size--> $videoWidth --- $videoHeight --- $videoRotation")
+            LogUtil.log("size--> $videoWidth --- $videoHeight --- $videoRotation")
             // The video and its cover frame share the "video[]" field, added video first and cover
             // second.
-            request.a(
+            request.addFile(
                     UploadRequest.FileInput(
                             File(item.paths[0]), "video[]", "video/mp4; charset=utf-8".toMediaTypeOrNull()
                     )
             )
-            request.a(
+            request.addFile(
                     UploadRequest.FileInput(
                             File(bit_map), "video[]", "image/jpeg; charset=utf-8".toMediaTypeOrNull()
                     )
             )
         }
 
-        request.a_5(object : UploadListener() {
+        request.upload(object : UploadListener() {
             override fun onError(throwable: Throwable?) {
                 super.onError(throwable)
                 Log.d("uploadAsync", "onError---> ${throwable!!.message}")
@@ -172,7 +172,7 @@ object NewUploadMomentHelper {
                 Log.e("uploadAsync", "onSuccess-->  ${json}")
                 // Only code 200 counts as success. Any other code passes the server's message to
                 // onError.
-                var data = JsonUtil.a(json, MomentUploadBean::class.java)
+                var data = JsonUtil.fromJson(json, MomentUploadBean::class.java)
                 if (data.code == 200) {
                     Looper.prepare()
                     callBack?.onSuccess()

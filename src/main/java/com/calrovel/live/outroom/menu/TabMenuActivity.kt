@@ -282,7 +282,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
 
     private fun gotoVoiceAuth() {
-        PRouter.navigateByPath(this, "/userCenter/identityAuthentication")
+        PRouter.navigate(this, "/userCenter/identityAuthentication")
     }
 
     private fun gotoAuth() {

@@ -190,8 +190,8 @@ public class PermissionTipAgainDialog extends DialogFragment implements View.OnC
      * key, called with false as second argument, returns false.
      */
     public void permissionStateCheck(){
-        if (!SpUtil.a_18("PermissionState").a_17("PermissionInfoConfirm", false)) {
-            SpUtil.a_18("PermissionState").b("PermissionInfoConfirm", true);
+        if (!SpUtil.getInstance("PermissionState").getBoolean("PermissionInfoConfirm", false)) {
+            SpUtil.getInstance("PermissionState").putBoolean("PermissionInfoConfirm", true);
         }
     }
 

@@ -198,8 +198,8 @@ public class PermissionTipDialog extends DialogFragment implements View.OnClickL
      */
     public void permissionStateCheck() {
 
-        if (!SpUtil.a_18("PermissionState").a_17("PermissionInfoConfirm", false)) {
-            SpUtil.a_18("PermissionState").b("PermissionInfoConfirm", true);
+        if (!SpUtil.getInstance("PermissionState").getBoolean("PermissionInfoConfirm", false)) {
+            SpUtil.getInstance("PermissionState").putBoolean("PermissionInfoConfirm", true);
         }
     }
 

@@ -157,12 +157,12 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
     fun updateAudio(file:String,seconds:String){
         "录音上传中".asToast(getApplication<Application>())
         UploadRequest(UploadHttpConfig::class.java)
-            .a(EnvironmentConfig.HOST_URL + "/media/uploadUserMedia")
-            .a(UploadRequest.FileInput(File(file),"media[]",mediaType2))
-            .a("name","media")
-            .a("type","2")
-            .a("seconds",seconds)
-            .a(object : UploadListener() {
+            .url(EnvironmentConfig.HOST_URL + "/media/uploadUserMedia")
+            .addFile(UploadRequest.FileInput(File(file),"media[]",mediaType2))
+            .addParam("name","media")
+            .addParam("type","2")
+            .addParam("seconds",seconds)
+            .upload(object : UploadListener() {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     MainThreadHelper.a {
@@ -188,16 +188,16 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
     fun updateUserInfo(avatar:String) {
         "头像上传中".asToast(getApplication<Application>())
         UploadRequest(UploadHttpConfig::class.java)
-            .a(EnvironmentConfig.HOST_URL + "/q100/updateUserInfo")
-            .a(
+            .url(EnvironmentConfig.HOST_URL + "/q100/updateUserInfo")
+            .addFile(
                 UploadRequest.FileInput(
                     File(avatar),
                     "avatar",
                     mediaType
                 )
             )
-            .a("uid", UserInfoManager.getUserId().toString())
-            .a(object : UploadListener() {
+            .addParam("uid", UserInfoManager.getUserId().toString())
+            .upload(object : UploadListener() {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                    throwable?.message?.asToast(getApplication<Application>())
@@ -205,7 +205,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
 
                 override fun onSuccess(response: Response?) {
                     val responseText = response?.body?.string()?.trim()
-                    LogUtil.a("updateUserInfo" + responseText)
+                    LogUtil.log("updateUserInfo" + responseText)
                     val responseJson =
                         JSONObject(responseText)
                     val optInt = responseJson.optInt("code")
@@ -280,7 +280,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 "修改成功".asToast(getApplication<Application>())
                 getUserInfo()
-                ActivityManager.a().b()
+                ActivityManager.getInstance().currentActivity()?.finish()
             }, {
                 it.printStackTrace()
                 ToastUtil.a(getApplication<Application>(), it.message)

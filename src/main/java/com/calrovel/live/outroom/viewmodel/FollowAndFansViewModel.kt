@@ -42,7 +42,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
         getRepo(FollowFansReposity::class.java).getHomePageInfo(uid, muid, iscryptshow).subscribe({
             getHomePageInfo.value = it
         }, {
-            LogUtil.a("请求主页信息失败")
+            LogUtil.log("请求主页信息失败")
         })
     }
 
@@ -50,7 +50,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
         getRepo(FollowFansReposity::class.java).setFollow(uid, followuid, type, rename).subscribe({
             addFollow.value = it
         }, {
-            LogUtil.a("关注失败")
+            LogUtil.log("关注失败")
         })
     }
 
@@ -62,7 +62,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
         getRepo(FollowFansReposity::class.java).setFollow(uid, followuid, type, rename).subscribe({
             cancelFollow.value = it
         }, {
-            LogUtil.a("取消关注失败")
+            LogUtil.log("取消关注失败")
         })
     }
 
@@ -71,7 +71,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
         getRepo(FollowFansReposity::class.java).enterroom(UserInfoManager.getUserIdtoString(), rid, secret).subscribe({
             enterModelLiveData.value = it
         }, {
-            LogUtil.a("进入房间失败")
+            LogUtil.log("进入房间失败")
         })
     }
     fun getGiftWallList(uid: String, page: Int) {
@@ -89,7 +89,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
             it.total = cpi.toString()
             getFollowList.value = it
         }, {
-            LogUtil.a("请求列表失败")
+            LogUtil.log("请求列表失败")
         })
     }
 
@@ -99,7 +99,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
             it.total = cpi.toString()
             getFansList.value = it
         }, {
-            LogUtil.a("请求列表失败")
+            LogUtil.log("请求列表失败")
         })
     }
 
@@ -115,7 +115,7 @@ class FollowAndFansViewModel(application: Application) : BaseViewModel(applicati
                 // On failure this posts null, unlike the other loaders here, which only log, so
                 // observers must handle null.
                 getManagerGroupList.value = null
-                LogUtil.a("管理员操作请求失败")
+                LogUtil.log("管理员操作请求失败")
             })
     }
 }

@@ -27,12 +27,12 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         getRepo(LoginReposity::class.java)
                 .login(account, password)
                 .subscribe({
-                    LogUtil.a("登录成功")
+                    LogUtil.log("登录成功")
                     login.value = it
                 }, {
                     // The error message may be null, so loginFair can receive null.
                     loginFair.value = it.message
-                    LogUtil.a("登录失败")
+                    LogUtil.log("登录失败")
                 })
 
     }

@@ -42,7 +42,7 @@ class ManagerViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 getManagerGroup.value = it
             }, {
-                LogUtil.a("请求列表失败")
+                LogUtil.log("请求列表失败")
             })
     }
 
@@ -66,7 +66,7 @@ class ManagerViewModel(application: Application) : BaseViewModel(application) {
                 // On failure this posts null, so list observers can tell it apart from no update;
                 // they must null-check.
                 getManagerGroupList.value = null
-                LogUtil.a("管理员操作请求失败")
+                LogUtil.log("管理员操作请求失败")
             })
     }
     fun groupAdmin(
@@ -87,7 +87,7 @@ class ManagerViewModel(application: Application) : BaseViewModel(application) {
                 groupAdmin.value = it
             }, {
                 // Failures only log. groupAdmin gets no value, so observers see nothing.
-                LogUtil.a("请求列表失败")
+                LogUtil.log("请求列表失败")
             })
     }
 
@@ -105,7 +105,7 @@ class ManagerViewModel(application: Application) : BaseViewModel(application) {
             }, {
                 // The same null-on-failure rule as getManagerGroupList.
                 groupAdminList.value = null
-                LogUtil.a("获取排行榜请求失败")
+                LogUtil.log("获取排行榜请求失败")
             })
     }
 }

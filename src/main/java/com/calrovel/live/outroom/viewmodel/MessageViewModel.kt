@@ -55,7 +55,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 officeMsgListLiveData.value = it
             }, {
-                LogUtil.a("请求sysPageInfo失败")
+                LogUtil.log("请求sysPageInfo失败")
             })
     }
 
@@ -71,7 +71,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
             }, {
                 // The throwable's message goes to the toast as-is and may be null.
                 showToastLiveData.value = it.message
-                LogUtil.a("请求fansGroupMsgInfo失败")
+                LogUtil.log("请求fansGroupMsgInfo失败")
             })
     }
 

@@ -104,7 +104,7 @@ class MineViewModel(application: Application) : BaseViewModel(application) {
                 getUserInfo.value = it
             }, {
                 // Failure is only logged; getUserInfo keeps its previous value.
-                LogUtil.a("请求列表失败")
+                LogUtil.log("请求列表失败")
             })
     }
 

@@ -27,7 +27,7 @@ class RankDetailViewModel(application: Application) : BaseViewModel(application)
             // Failure posts null rather than keeping the old list, so observers must treat null as
             // a failed load.
             getRankList.value = null
-            LogUtil.a("获取排行榜请求失败")
+            LogUtil.log("获取排行榜请求失败")
         }
     }
 }

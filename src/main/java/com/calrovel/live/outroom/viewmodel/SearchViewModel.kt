@@ -51,7 +51,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             followOrCancelModel.value =
                 FollowOrCancelModel(searchModel, it, type)
         }) {
-            LogUtil.a("关注失败")
+            LogUtil.log("关注失败")
         }
     }
 
@@ -63,7 +63,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             followOrCancelModel.value =
                 FollowOrCancelModel(searchModel, it, type)
         }) {
-            LogUtil.a("取消关注失败")
+            LogUtil.log("取消关注失败")
         }
     }
 
@@ -74,7 +74,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             // Only a RenovaceException carries a code to report; any other failure is dropped, and
             // startSearch keeps its previous value.
             if (it is RenovaceException) {
-                errorCodeLiveData.value = it.a()
+                errorCodeLiveData.value = it.code
             }
         }
     }
@@ -84,7 +84,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             getInterested.value = it
         }) {
             // Failure is only logged, so observers see no change.
-            LogUtil.a("请求列表失败")
+            LogUtil.log("请求列表失败")
         }
     }
 
@@ -92,7 +92,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         getRepo(SearchReposity::class.java).getBrowseList(uids).subscribe({
             getBrowseList.value = it
         }) {
-            LogUtil.a("请求列表失败")
+            LogUtil.log("请求列表失败")
         }
     }
 
@@ -117,7 +117,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         }) {
             // Posts null on failure, so observers must handle null as a failed request.
             getManagerGroupList.value = null
-            LogUtil.a("管理员操作请求失败")
+            LogUtil.log("管理员操作请求失败")
         }
     }
 

@@ -48,7 +48,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({ data: CommonParseModel<UpDataModel> ->
                 getVersion.value = data
             }) { exception: Throwable ->
-                LogUtil.a("关注失败")
+                LogUtil.log("关注失败")
             }
     }
 
@@ -182,11 +182,11 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                         userAgreementSwitchLiveData.value = it
                     }
                     "livelist_for_examine" -> {
-                        SpUtil.a_18(SPConstant.Config.spName).b("livelist_for_examine", it.data.isSwitchs())
+                        SpUtil.getInstance(SPConstant.Config.spName).putBoolean("livelist_for_examine", it.data.isSwitchs())
                     }
 
                     "smallSearch" -> {
-                        SpUtil.a_18(SPConstant.Config.spName).b("smallSearch", it.data.isSwitchs())
+                        SpUtil.getInstance(SPConstant.Config.spName).putBoolean("smallSearch", it.data.isSwitchs())
                     }
 
                     "smallWhisper"->{

@@ -52,7 +52,7 @@ class TabMenuViewModel(application: Application) :
             .subscribe({
                 getVersion.value = it
             }, {
-                LogUtil.a("获取版本信息失败")
+                LogUtil.log("获取版本信息失败")
             })
     }
 
@@ -265,8 +265,8 @@ class TabMenuViewModel(application: Application) :
     fun getGameEggyResources(gameUrl: String) {
         val request = DownloadRequest(gameUrl);
         val fileDir = File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameEggy.zip");
-        request.a(fileDir.absolutePath)
-            .a_5(object : DownloadListener {
+        request.savePath(fileDir.absolutePath)
+            .download(object : DownloadListener {
                 override fun onError(throwable: Throwable?) {
                     Log.d("sensearlicDown2", "onError currentOffset}");
                 }
@@ -292,8 +292,8 @@ class TabMenuViewModel(application: Application) :
     fun getGameSanGuoResources(gameUrl: String) {
         val request = DownloadRequest(gameUrl);
         val fileDir = File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameSanGuo.zip");
-        request.a(fileDir.absolutePath)
-            .a_5(object : DownloadListener {
+        request.savePath(fileDir.absolutePath)
+            .download(object : DownloadListener {
                 override fun onError(throwable: Throwable?) {
                     Log.d("sensearlicDown2", "onError currentOffset}");
                 }
@@ -317,8 +317,8 @@ class TabMenuViewModel(application: Application) :
     fun getGameDogResources(gameUrl: String) {
         val request = DownloadRequest(gameUrl);
         val fileDir = File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameDog.zip");
-        request.a(fileDir.absolutePath)
-            .a_5(object : DownloadListener {
+        request.savePath(fileDir.absolutePath)
+            .download(object : DownloadListener {
                 override fun onError(throwable: Throwable?) {
                     Log.d("sensearlicDown2", "onError currentOffset}");
                 }
@@ -342,8 +342,8 @@ class TabMenuViewModel(application: Application) :
     fun getGameBeeResources(gameUrl: String) {
         val request = DownloadRequest(gameUrl);
         val fileDir = File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameBee.zip");
-        request.a(fileDir.absolutePath)
-            .a_5(object : DownloadListener {
+        request.savePath(fileDir.absolutePath)
+            .download(object : DownloadListener {
                 override fun onError(throwable: Throwable?) {
                     Log.d("sensearlicDown2", "onError currentOffset}");
                 }
@@ -367,8 +367,8 @@ class TabMenuViewModel(application: Application) :
     fun getGameBlindBoxResources(gameUrl: String) {
         val request = DownloadRequest(gameUrl);
         val fileDir = File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameBlindBox.zip");
-        request.a(fileDir.absolutePath)
-            .a_5(object : DownloadListener {
+        request.savePath(fileDir.absolutePath)
+            .download(object : DownloadListener {
                 override fun onError(throwable: Throwable?) {
                     Log.d("sensearlicDown2", "onError currentOffset}");
                 }
@@ -546,7 +546,7 @@ class TabMenuViewModel(application: Application) :
             resourcesLiveData.value = it.data
         }, {
             resourcesLiveData.value = null
-            LogUtil.a("获取资源失败")
+            LogUtil.log("获取资源失败")
         })
     }
 
@@ -557,7 +557,7 @@ class TabMenuViewModel(application: Application) :
     @SuppressLint("CheckResult")
     fun needRefreshLists() {
         getRepo(TabMenuReposity::class.java).needRefreshLists().subscribe({
-            SpUtil.a_18(SPConstant.Config.spName).a_13("needRefreshLists", JsonUtil.a(it))
+            SpUtil.getInstance(SPConstant.Config.spName).putString("needRefreshLists", JsonUtil.toJson(it))
         }, {
         })
     }

@@ -89,7 +89,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         ).subscribe({
             addFollow.value = it
         }, {
-            LogUtil.a("关注失败")
+            LogUtil.log("关注失败")
             // The throwable's message is posted as the toast text. It can be null when the error
             // carries no message.
             showToastLiveData.value = it.message
@@ -122,7 +122,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
             // On failure inviteList is not touched, so the screen keeps its last list.
             inviteList.value = it
         }, {
-            LogUtil.a("获取主播列表请求失败")
+            LogUtil.log("获取主播列表请求失败")
         })
     }
 
@@ -133,7 +133,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 // A failed request only logs. voiceLiveData keeps whatever it held before.
                 voiceLiveData.value = it
             }, {
-                LogUtil.a("获取主播列表请求失败")
+                LogUtil.log("获取主播列表请求失败")
             })
     }
 
@@ -146,7 +146,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 // Unlike the other list requests, a failed rank request also shows a toast.
                 // voiceRankList keeps its previous value.
                 showToastLiveData.value = it.message
-                LogUtil.a("获取主播列表请求失败")
+                LogUtil.log("获取主播列表请求失败")
             })
     }
 
@@ -178,7 +178,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 voiceLiveList.value = it
             }, {
-                LogUtil.a("获取主播列表请求失败")
+                LogUtil.log("获取主播列表请求失败")
             })
     }
 
@@ -194,7 +194,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         // The flag is read from shared preferences on every call, so a change takes effect on the
         // next request. If it was never stored, it defaults to false and the regular list request
         // is used.
-        if (SpUtil.getIns(SPConstant.Config.spName)
+        if (SpUtil.getInstance(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             // With the flag set, the list comes from livelistforsmall with the same five
@@ -205,7 +205,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getRmLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
         } else {
             getRepo(TabReposity::class.java).getRmLiveList(
@@ -214,7 +214,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getRmLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
         }
     }
@@ -229,7 +229,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         iscryptshow: String,
         cpi: String
     ) {
-        if (SpUtil.getIns(SPConstant.Config.spName)
+        if (SpUtil.getInstance(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             getRepo(TabReposity::class.java).livelistforsmall(
@@ -238,7 +238,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getGzLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
         } else {
             getRepo(TabReposity::class.java).getRmLiveList(
@@ -247,7 +247,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getGzLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
         }
     }
@@ -261,7 +261,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         iscryptshow: String,
         cpi: String
     ) {
-        if (SpUtil.getIns(SPConstant.Config.spName)
+        if (SpUtil.getInstance(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             getRepo(TabReposity::class.java).livelistforsmall(
@@ -270,7 +270,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getXxLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
         } else {
             getRepo(TabReposity::class.java).getRmLiveList(
@@ -279,7 +279,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getXxLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
         }
     }
@@ -294,7 +294,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         iscryptshow: String,
         cpi: String
     ) {
-        if (SpUtil.getIns(SPConstant.Config.spName)
+        if (SpUtil.getInstance(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             getRepo(TabReposity::class.java).livelistforsmall(
@@ -303,7 +303,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getPKLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
         } else {
             getRepo(TabReposity::class.java).getRmLiveList(
@@ -312,7 +312,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getPKLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
 
         }
@@ -328,7 +328,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         iscryptshow: String,
         cpi: String
     ) {
-        if (SpUtil.getIns(SPConstant.Config.spName)
+        if (SpUtil.getInstance(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             getRepo(TabReposity::class.java).livelistforsmall(
@@ -337,7 +337,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getTalentLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
         } else {
             getRepo(TabReposity::class.java).getRmLiveList(
@@ -346,7 +346,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getTalentLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
 
         }
@@ -361,7 +361,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         iscryptshow: String,
         cpi: String
     ) {
-        if (SpUtil.getIns(SPConstant.Config.spName)
+        if (SpUtil.getInstance(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             getRepo(TabReposity::class.java).livelistforsmall(
@@ -370,7 +370,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getChatLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
         } else {
             getRepo(TabReposity::class.java).getRmLiveList(
@@ -379,7 +379,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     getChatLiveList.value = it
                 }, {
-                    LogUtil.a("获取主播列表请求失败")
+                    LogUtil.log("获取主播列表请求失败")
                 })
         }
     }
@@ -397,7 +397,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 // visible.
                 getBanner.value = it
             }, {
-                LogUtil.a("获取轮播图请求失败")
+                LogUtil.log("获取轮播图请求失败")
             })
     }
 
@@ -420,7 +420,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 // On failure the value is set to null rather than left as is, so observers of this
                 // list must accept null as the failure signal.
                 getManagerGroupList.value = null
-                LogUtil.a("管理员操作请求失败")
+                LogUtil.log("管理员操作请求失败")
             })
     }
 }

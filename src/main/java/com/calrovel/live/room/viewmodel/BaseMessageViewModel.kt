@@ -89,7 +89,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
             }
 
             override fun onError(code: Int, desc: String?) {
-                LogUtil.a("" + code + desc)
+                LogUtil.log("" + code + desc)
             }
         })
     }
@@ -147,7 +147,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
                 // The retry budget resets here, so the next failed send gets its own retry.
                 sendTime = 0
                 if (t != null) {
-                    LogUtil.a("realSendMessage--发送消息成功")
+                    LogUtil.log("realSendMessage--发送消息成功")
                     // A sent message goes through newMessageCome, so observers of newMsgLiveData
                     // see it like any incoming message. Its isSelf skips the read mark.
                     newMessageCome(imMessage)
@@ -159,7 +159,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
             }
 
             override fun onError(i: Int, s: String?) {
-                LogUtil.a("realSendMessage--发送消息失败--> $s")
+                LogUtil.log("realSendMessage--发送消息失败--> $s")
                 // Retries only once: the first failure resends the same message, and a later
                 // failure shows the toast. The counter is shared across messages and resets on any
                 // success.

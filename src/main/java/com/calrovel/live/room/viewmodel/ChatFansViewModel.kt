@@ -142,9 +142,9 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
                 // Nothing is toasted on failure. Only RenovaceException errors are forwarded; any
                 // other error is dropped.
                 if (it is RenovaceException) {
-                    // Carries the value of it.a() as code plus the raw message, so observers
+                    // Carries the value of it.code as code plus the raw message, so observers
                     // decide how to report a refused join.
-                    joinFailLiveData.value = JoinChatFail(it.a(), it.message)
+                    joinFailLiveData.value = JoinChatFail(it.code, it.message)
                 }
             })
     }

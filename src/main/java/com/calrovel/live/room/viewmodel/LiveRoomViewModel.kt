@@ -303,7 +303,7 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
     fun getBuygrab(auid: String, isliver: Boolean, giftModel: GiftModel, num: String, camp: Int) {
         // isImisShun is 1 only when the stored flag is true. If the flag was never written it
         // defaults to false, so 0 is sent.
-        val isImisShun = if (SpUtil.a_18("MysteriousSwitch")
+        val isImisShun = if (SpUtil.getInstance("MysteriousSwitch")
                 .a_17("MysteriousSwitchState", false)
         ) 1 else 0
         getRepo(RoomReposity::class.java)
@@ -317,8 +317,8 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
                 // including 499. Only the toast is held back for 499. Any other kind of failure is
                 // printed and nothing else.
                 if (it is RenovaceException) {
-                    sendGiftErrorLiveData.value = (it as RenovaceException).a()
-                    if ((it as RenovaceException).a() != 499) {
+                    sendGiftErrorLiveData.value = (it as RenovaceException).code
+                    if ((it as RenovaceException).code != 499) {
                         showToastLiveData.value = it.message
                     }
                 }
@@ -418,7 +418,7 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
 
     @SuppressLint("CheckResult")
     fun getOutRoom(rid: String, uid: String) {
-        LogUtil.a("getOutRoom------>")
+        LogUtil.log("getOutRoom------>")
         getRepo(RoomReposity::class.java)
             .getOutRoom(rid, uid)
             .subscribe({ outRoomData.value = it }, { it.printStackTrace() })
@@ -426,7 +426,7 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
 
     @SuppressLint("CheckResult")
     fun suspendtimer(uid: String) {
-        LogUtil.a("suspendtimer------>")
+        LogUtil.log("suspendtimer------>")
         // Neither the result nor a failure is handled here.
         getRepo(RoomReposity::class.java)
             .suspendtimer(uid)
@@ -600,7 +600,7 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
             }, {
                 // Failures that are not a RenovaceException are only printed.
                 if (it is RenovaceException) {// code=400 时不提示
-                    if ((it as RenovaceException).a() != 400) {
+                    if ((it as RenovaceException).code != 400) {
                         showToastLiveData.value = it.message
                     }
                 }
@@ -665,7 +665,7 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
             }, {
                 // 401 is reported through pkRequestFailedLiveData instead of a toast. Every other
                 // failure, including ones that are not a RenovaceException, becomes a toast.
-                if (it is RenovaceException && (it as RenovaceException).a() == 401) {
+                if (it is RenovaceException && (it as RenovaceException).code == 401) {
                     pkRequestFailedLiveData.value = it.message
                 } else {
                     showToastLiveData.value = it.message
@@ -859,7 +859,7 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
                     // A value of 5001 from a() goes to collectFailLiveData, and every other
                     // RenovaceException becomes a toast. Failures of any other kind are neither
                     // shown nor printed.
-                    if ((it as RenovaceException).a() == 5001) {
+                    if ((it as RenovaceException).code == 5001) {
                         collectFailLiveData.value = it.message
                     } else {
                         showToastLiveData.value = it.message

@@ -47,11 +47,11 @@ class UserFollowAndFansFragment : BaseFragment<FollowAndFansViewModel>(), NewFol
     }
 
     private fun addFollow(uid: String) {
-        viewModel.addFollow(UserInfoManager.userIdtoString, uid, "follow", "")
+        viewModel.addFollow(UserInfoManager.getUserIdtoString(), uid, "follow", "")
     }
 
     private fun cancelFollow(uid: String) {
-        viewModel.cancelFollow(UserInfoManager.userIdtoString, uid, "cancel", "")
+        viewModel.cancelFollow(UserInfoManager.getUserIdtoString(), uid, "cancel", "")
     }
 
     /**
@@ -123,7 +123,7 @@ class UserFollowAndFansFragment : BaseFragment<FollowAndFansViewModel>(), NewFol
         // This resets paging so the first response replaces any rows already in the list.
         ONREFRESH = 1
 
-        getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.i(false)
+        getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.setEnableRefresh(false)
 
         val manager = LinearLayoutManager(context)
         manager.orientation = LinearLayoutManager.VERTICAL
@@ -134,23 +134,23 @@ class UserFollowAndFansFragment : BaseFragment<FollowAndFansViewModel>(), NewFol
         getView()?.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = mAdapter
         if (type == "follow") {
             getView()?.findViewById<TextView>(R.id.tvTitle)!!.text = "关注"
-            viewModel.getFollowList(adminUserId, UserInfoManager.userIdtoString, ONREFRESH)
+            viewModel.getFollowList(adminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
         } else {
             getView()?.findViewById<TextView>(R.id.tvTitle)!!.text = "粉丝"
-            viewModel.getgetFansList(adminUserId, UserInfoManager.userIdtoString, ONREFRESH)
+            viewModel.getgetFansList(adminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
         }
 
-        getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.a(OnLoadMoreListener {
+        getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.setOnLoadMoreListener(OnLoadMoreListener {
             // Once npi has come back as -1, scrolling to the end sends no further request.
             if (ONREFRESH != -1) {
                 if (type == "follow") {
-                    viewModel.getFollowList(adminUserId, UserInfoManager.userIdtoString, ONREFRESH)
+                    viewModel.getFollowList(adminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
                 } else {
-                    viewModel.getgetFansList(adminUserId, UserInfoManager.userIdtoString, ONREFRESH)
+                    viewModel.getgetFansList(adminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
                 }
             } else {
-                getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.a_9()
-                getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.s(false)
+                getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.finishLoadMore()
+                getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.setEnableLoadMore(false)
             }
         })
 
@@ -177,7 +177,7 @@ class UserFollowAndFansFragment : BaseFragment<FollowAndFansViewModel>(), NewFol
             }
             ONREFRESH = it.npi
             mAdapter.notifyDataSetChanged()
-            getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.a_9()
+            getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.finishLoadMore()
         })
 
         viewModel.getFansList.observe(this, Observer { it ->
@@ -188,7 +188,7 @@ class UserFollowAndFansFragment : BaseFragment<FollowAndFansViewModel>(), NewFol
             }
             ONREFRESH = it.npi
             mAdapter.notifyDataSetChanged()
-            getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.a_9()
+            getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.finishLoadMore()
         })
 
         viewModel.addFollow.observe(this, Observer {

@@ -21,9 +21,8 @@ open class LevelInfoReposity :
      * it is exposed as an Observable.
      */
     fun getLevelInfo(uid: String): Observable<LevelModel> {
-        return SimpleDataSource<LevelModel>
-            (
-            remoteDataSource = {
+        return SimpleDataSource<LevelModel>(
+            fetch = {
                 filterHttpCode(apiService.getLevelInfo(uid))
             }).asObservable()
     }

@@ -14,11 +14,11 @@ class NormalMsg : ActionMsgBean {
      * this message never carries its own group.
      */
     override fun getGroupId(): String {
-        return EnvironmentConfig.a().a_4().imBigGroupID
+        return EnvironmentConfig.instance.imConfig.imBigGroupID
     }
 
     override fun getImGroupId(): String {
-        return EnvironmentConfig.a().a_4().imBigGroupID
+        return EnvironmentConfig.instance.imConfig.imBigGroupID
     }
 
     /**

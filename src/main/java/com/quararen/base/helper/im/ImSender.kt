@@ -18,7 +18,7 @@ object ImSender {
         val manager = V2TIMManager.getMessageManager()
         val message = manager.createImageMessage(imagePath)
 
-        ImManager.instance.sendToChat(
+        ImManager.sendToChat(
             EnvironmentConfig.instance.imConfig.prefix+chatId,
             message,
             callback
@@ -37,7 +37,7 @@ object ImSender {
 
         // The wrapper lets callers pass a null callback. When a callback is given, success and
         // failure reach it unchanged.
-        ImManager.instance.sendToChat(
+        ImManager.sendToChat(
             EnvironmentConfig.instance.imConfig.prefix+chatId,
             message,
             object : ImCallback {
@@ -58,7 +58,7 @@ object ImSender {
         // emojiUrl.
         val message = manager.createFaceMessage(index, url.toByteArray())
 
-        ImManager.instance.sendToChat(EnvironmentConfig.instance.imConfig.prefix+chatId, message, callback)
+        ImManager.sendToChat(EnvironmentConfig.instance.imConfig.prefix+chatId, message, callback)
     }
 
     /**
@@ -73,7 +73,7 @@ object ImSender {
         // Content goes out as raw bytes. parseTimMessage reads it back as UTF-8 JSON of
         // C2CCustomBean.
         val message = manager.createCustomMessage(content.toByteArray())
-        ImManager.instance.sendToChat(
+        ImManager.sendToChat(
             EnvironmentConfig.instance.imConfig.prefix+chatId,
             message,
             callback
@@ -88,7 +88,7 @@ object ImSender {
     ){
         val manager = V2TIMManager.getMessageManager()
         val message = manager.createSoundMessage(filePath, duration)
-        ImManager.instance.sendToChat(
+        ImManager.sendToChat(
             EnvironmentConfig.instance.imConfig.prefix+chatId,
             message,
             callback
@@ -107,12 +107,12 @@ object ImSender {
         val manager = V2TIMManager.getMessageManager()
         val message = manager.createTextMessage(msgText)
         var actionMsg: ActionMsgBean? = null
-        val listeners = ImMsgDispatcher.instance.actionListeners
+        val listeners = ImMsgDispatcher.actionListeners
         if (listeners != null) {
             // Parsing is repeated for each listener. Each parser overwrites actionMsg, so only the
             // last parser's result is dispatched.
             for (listener in listeners) {
-                for (parser in ImMsgDispatcher.instance.sysGroupParsers) {
+                for (parser in ImMsgDispatcher.sysGroupParsers) {
                     actionMsg = parser.parse(msgText)
                 }
                 val element = actionMsg
@@ -124,14 +124,14 @@ object ImSender {
                 listener.onAction(element)
             }
         }
-        ImManager.instance.sendToGroup(chatId, message, object : ImCallback {
+        ImManager.sendToGroup(chatId, message, object : ImCallback {
             override fun onSuccess() {
                 // The caller's callback runs before text actions are dispatched.
                 callback?.onSuccess()
-                val listeners = ImMsgDispatcher.instance.actionListeners
+                val listeners = ImMsgDispatcher.actionListeners
                 if (listeners != null) {
                     for (listener in listeners) {
-                        for (parser in ImMsgDispatcher.instance.sysGroupParsers) {
+                        for (parser in ImMsgDispatcher.sysGroupParsers) {
                             // This reassigns the outer actionMsg from the same msgText, with the
                             // same last-parser-wins rule.
                             actionMsg = parser.parse(msgText)

@@ -111,8 +111,8 @@ object MsgUtils {
      */
     fun createLocalMessage(msgType: Int, content: String): C2CMsgBean {
         val msg = C2CMsgBean()
-        msg.sender = UserInfoManager.instance.uid
-        msg.face = UserInfoManager.instance.userInfo!!.avatar
+        msg.sender = UserInfoManager.uid
+        msg.face = UserInfoManager.userInfo!!.avatar
         msg.msgType = msgType
         // Seconds, the same unit as received message timestamps.
         msg.time = System.currentTimeMillis() / 1000
@@ -158,17 +158,17 @@ object MsgUtils {
     fun buildMsgBean(type:MsgType?, chatId: String?, content: String?, incompleteFromUserInfo: RoomUserInfo, toUserInfo: UserInfo? = UserInfo(), emojiBean: EmojiItemBean? = null, giftBean: GiftItemBean? = null): MsgBean {
         // Room-specific flags from the room user are written onto the current user's info before
         // it is put in the message. user_role is filled from is_manager.
-        val fromUserInfo = UserInfoManager.instance.userInfo!!
+        val fromUserInfo = UserInfoManager.userInfo!!
         fromUserInfo.first_sign = incompleteFromUserInfo.first_sign
         fromUserInfo.type = incompleteFromUserInfo.type
         fromUserInfo.status = incompleteFromUserInfo.status
-        fromUserInfo._guard = incompleteFromUserInfo.is_guard
+        fromUserInfo.is_guard = incompleteFromUserInfo.is_guard
         fromUserInfo.speak = incompleteFromUserInfo.speak
         fromUserInfo.mic_speaking = incompleteFromUserInfo.mic_speaking ?: false
-        fromUserInfo._manager = incompleteFromUserInfo.is_manager
+        fromUserInfo.is_manager = incompleteFromUserInfo.is_manager
         fromUserInfo.super_manager = incompleteFromUserInfo.super_manager
         fromUserInfo.user_role = incompleteFromUserInfo.is_manager
-        fromUserInfo._pk_mvp = incompleteFromUserInfo.is_pk_mvp
+        fromUserInfo.is_pk_mvp = incompleteFromUserInfo.is_pk_mvp
 
         // chatId and content must be non-null for every type, and gift types also need giftBean,
         // or !! throws.
@@ -225,14 +225,14 @@ object MsgUtils {
      * Same copying of room flags as buildMsgBean, but with a list of recipients instead of one.
      */
     private fun buildManyPGiftBean(type:MsgType?,chatId: String?, content: String?, incompleteFromUserInfo: RoomUserInfo, toUserInfos:  List<UserInfo> = ArrayList(), giftBean: GiftItemBean? = null): MsgBean {
-        val fromUserInfo = UserInfoManager.instance.userInfo!!
+        val fromUserInfo = UserInfoManager.userInfo!!
         fromUserInfo.first_sign = incompleteFromUserInfo.first_sign
         fromUserInfo.type = incompleteFromUserInfo.type
         fromUserInfo.status = incompleteFromUserInfo.status
-        fromUserInfo._guard = incompleteFromUserInfo.is_guard
+        fromUserInfo.is_guard = incompleteFromUserInfo.is_guard
         fromUserInfo.speak = incompleteFromUserInfo.speak
         fromUserInfo.mic_speaking = incompleteFromUserInfo.mic_speaking ?: false
-        fromUserInfo._manager = incompleteFromUserInfo.is_manager
+        fromUserInfo.is_manager = incompleteFromUserInfo.is_manager
         fromUserInfo.super_manager = incompleteFromUserInfo.super_manager
         fromUserInfo.user_role = incompleteFromUserInfo.is_manager
 

@@ -63,10 +63,10 @@ abstract class EntityBeauty : BeautyPage() {
     override fun resetBeauty() {
         for (item in getBeautyItems()) {
             // The default is a fraction scaled to the 0–100 range, e.g. 0.35 becomes 35 and the
-            // display then gets 0.35. The defaults map must contain every item's b key, or the !!
+            // display then gets 0.35. The defaults map must contain every item's type, or the !!
             // throws.
-            item.a((BeautifyManager.getDefaultBeautifyParams()[item.b]!!.toFloat()*100).toInt())
-            display?.a(item.b, item.a()/100f)
+            item.setProgress((BeautifyManager.getDefaultBeautifyParams()[item.type]!!.toFloat()*100).toInt())
+            display?.setBeautyParam(item.type, item.progress/100f)
         }
         // The slider stays hidden after a reset until an item is clicked again.
         requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).visibility = View.GONE
@@ -89,7 +89,7 @@ abstract class EntityBeauty : BeautyPage() {
         val mLayoutManager = LinearLayoutManager(context)
         mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         requireView().findViewById<RecyclerView>(R.id.rv_beauty_base).layoutManager = mLayoutManager
-        val left: Int = STUtils.a(context!!, 15f)
+        val left: Int = STUtils.dip2px(context!!, 15f)
         requireView().findViewById<RecyclerView>(R.id.rv_beauty_base)
             .addItemDecoration(BeautySettingDialog.BeautyItemDecoration(left), 0)
         requireView().findViewById<RecyclerView>(R.id.rv_beauty_base)
@@ -121,13 +121,13 @@ abstract class EntityBeauty : BeautyPage() {
                 if (position == -1) {
                     return
                 }
-                val type: Int = getBeautyItems()[position].b
-                getBeautyItems()[position].a(progress)
-                // An item whose a_5() equals this literal keeps its value, but the value is never
+                val type: Int = getBeautyItems()[position].type
+                getBeautyItems()[position].setProgress(progress)
+                // An item whose text equals this literal keeps its value, but the value is never
                 // sent to the display.
-                if (getBeautyItems()[position].a_5() != "去高光") {
+                if (getBeautyItems()[position].text != "去高光") {
                     // The slider range 0–100 maps to 0f–1f, e.g. 60 becomes 0.6f.
-                    getDisplay()?.a(type, progress / 100f)
+                    getDisplay()?.setBeautyParam(type, progress / 100f)
                 }
                 getBeautyBaseAdapter().notifyDataSetChanged()
             }
@@ -145,7 +145,7 @@ abstract class EntityBeauty : BeautyPage() {
         val position: Int = getBeautyBaseAdapter().selectedIndex
         if (position >= 0) {
             requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).visibility = View.VISIBLE
-            val progress: Int = getBeautyItems()[position].a()
+            val progress: Int = getBeautyItems()[position].progress
             requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).setIndicatorValue(progress)
             requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).seekBar.progress = progress
         } else {

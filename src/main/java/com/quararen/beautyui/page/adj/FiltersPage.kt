@@ -23,7 +23,7 @@ class FiltersPage() : BeautyPage() {
      */
     private val filterItems: ArrayList<FilterItem> by lazy {
         ArrayList<FilterItem>().apply {
-            addAll(FileUtils.a_9(context, "filter_portrait"))
+            addAll(FileUtils.getFilterFiles(context, "filter_portrait"))
         }
     }
 
@@ -38,18 +38,18 @@ class FiltersPage() : BeautyPage() {
         // Saved before applying, so the choice is restored at the next view creation. Reads and
         // writes must use this exact prefs name and key.
         SpUtil.getSp("BeautityManager", BeautifyManager.getContext()).putInt("mBeautifyParam_filter", position)
-        // Position 0 loads no entry from filterItems. It hides the slider and calls c(false)
+        // Position 0 loads no entry from filterItems. It hides the slider and calls enableFilter(false)
         // instead.
         if (position == 0) {
                 requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).visibility = View.GONE
                 // display must be set, which happens in onViewCreated. If
                 // BeautifyManager.getDisplay() returned null, this throws.
-                display!!.c(false)
+                display!!.enableFilter(false)
         } else {
             requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).visibility = View.VISIBLE
             // The saved index must still be smaller than filterItems.size, or this throws.
-            display!!.c(filterItems[position].b)
-            display!!.c(true)
+            display!!.setFilterStyle(filterItems[position].model)
+            display!!.enableFilter(true)
         }
         getFilterAdapter().setSelectedIndex(position)
         getFilterAdapter().notifyDataSetChanged()
@@ -61,7 +61,7 @@ class FiltersPage() : BeautyPage() {
         getFilterAdapter().notifyDataSetChanged()
         requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).visibility = View.GONE
         requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).setIndicatorValue(0)
-        display!!.c(false)
+        display!!.enableFilter(false)
         SpUtil.getSp("BeautityManager", BeautifyManager.getContext()).putInt("mBeautifyParam_filter", 0)
         // Both keys are cleared, so the next view creation restores index 0 with progress 0.
         SpUtil.getSp("BeautityManager", BeautifyManager.getContext()).putInt("mBeautifyParam_filter_progress", 0)
@@ -101,7 +101,7 @@ class FiltersPage() : BeautyPage() {
         // Hidden first; applyFilter below shows the slider again for any position other than 0.
         requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).visibility = View.GONE
         requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).setIndicatorValue(progress)
-        // Set before the listener is attached, so restoring the slider does not call display.a.
+        // Set before the listener is attached, so restoring the slider does not call display.setFilterStrength.
         requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).seekBar.progress = progress
         applyFilter(position)
 
@@ -114,7 +114,7 @@ class FiltersPage() : BeautyPage() {
             ) {
                 // Called on every move, e.g. 75 becomes 0.75f. The value is persisted only when
                 // the touch is released.
-                display!!.a(progress.toFloat() / 100)
+                display!!.setFilterStrength(progress.toFloat() / 100)
                 requireView().findViewById<IndicatorSeekBar>(R.id.beauty_item_seekbar).setIndicatorValue(progress)
             }
 

@@ -53,7 +53,7 @@ class DiscoverDynamicFragment : BaseFragment<TabViewModel>(),
             commonPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
             val padding: Int = ViewUtil.a(3f)
             commonPagerTitleView.setPadding(padding, 0, padding, 0)
-            LogUtil.a("getTitleView indexv--> $index")
+            LogUtil.log("getTitleView indexv--> $index")
             commonPagerTitleView.normalColor = Color.parseColor("#686868")
             commonPagerTitleView.selectedColor = Color.BLACK
             // Tapping a title moves the pager to the same index, so titles and pages must stay

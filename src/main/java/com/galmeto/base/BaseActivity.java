@@ -1,0 +1,62 @@
+package com.galmeto.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.quararen.frame.mvvm.architecture.BaseViewModel;
+
+/**
+ * Page with a view model of type VM. onCreate runs: view model, onActivityCreateStart,
+ * requestLayoutId (the window exists by then), initView, setViewData, observeLiveData.
+ */
+public abstract class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity {
+
+    protected VM viewModel;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = BasePageHelper.createViewModel(this, BaseActivity.class, getApplication(),
+                getIntent().getExtras());
+        onActivityCreateStart();
+        View contentView = BasePageHelper.setContent(this, requestLayoutId(), isToolBarEnable());
+        initView(contentView);
+        setViewData(savedInstanceState);
+        observeLiveData();
+    }
+
+    /** Runs before the layout is set; pages bind their injected fields here. */
+    protected void onActivityCreateStart() {
+    }
+
+    protected abstract int requestLayoutId();
+
+    protected void initView(View contentView) {
+    }
+
+    protected abstract void setViewData(Bundle savedInstanceState);
+
+    protected abstract void observeLiveData();
+
+    /** True puts the page below the shared toolbar with a back arrow and the page title. */
+    protected boolean isToolBarEnable() {
+        return true;
+    }
+
+    protected void hideToolbar() {
+        BasePageHelper.hideToolbar(this, isToolBarEnable());
+    }
+
+    public Activity getActivityContext() {
+        return this;
+    }
+
+    public FragmentManager getSupportFM() {
+        return getSupportFragmentManager();
+    }
+}

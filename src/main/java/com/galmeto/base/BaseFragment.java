@@ -1,0 +1,81 @@
+package com.galmeto.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.quararen.frame.mvvm.architecture.BaseViewModel;
+
+/**
+ * Fragment with a view model of type VM. onCreate runs initData(arguments) and makes the view
+ * model; once the view exists, initView and setViewData run, and observeLiveData runs once per
+ * fragment (not again when the view is re-created).
+ */
+public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
+
+    protected VM viewModel;
+    protected Context mContext;
+    protected View rootView;
+    private boolean observed;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initData(getArguments());
+        viewModel = BasePageHelper.createViewModel(this, BaseFragment.class,
+                requireActivity().getApplication(), getArguments());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(requestLayoutId(), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(rootView);
+        setViewData(savedInstanceState);
+        if (!observed) {
+            observed = true;
+            observeLiveData();
+        }
+    }
+
+    protected abstract int requestLayoutId();
+
+    protected void initData(Bundle argments) {
+    }
+
+    protected void initView(View rootView) {
+    }
+
+    protected abstract void setViewData(Bundle savedInstanceState);
+
+    protected abstract void observeLiveData();
+
+    public Activity getActivityContext() {
+        return requireActivity();
+    }
+
+    public FragmentManager getSupportFM() {
+        return requireActivity().getSupportFragmentManager();
+    }
+}

@@ -1,0 +1,4 @@
+package com.galmeto.base
+
+/** One page of fan chats. */
+class FansChatListModel

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** A live room of the anchor's own. */
+class AvRoomModel

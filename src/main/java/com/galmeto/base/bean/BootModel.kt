@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The start-up screen's content. */
+class BootModel

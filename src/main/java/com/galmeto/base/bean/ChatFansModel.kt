@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The members of a fan chat. */
+class ChatFansModel

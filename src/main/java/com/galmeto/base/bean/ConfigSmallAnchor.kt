@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The small-anchor settings. */
+class ConfigSmallAnchor

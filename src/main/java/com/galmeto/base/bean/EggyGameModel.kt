@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The smash-egg game page. */
+class EggyGameModel

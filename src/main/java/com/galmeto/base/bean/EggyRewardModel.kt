@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** What one smash of the egg won. */
+class EggyRewardModel

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** A fan chat group. */
+class FansChatGroupModel

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The reply to a fan's daily sign-in. */
+class FansCheckModel

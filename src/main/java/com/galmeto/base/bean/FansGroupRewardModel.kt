@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** A fan group's rewards. */
+class FansGroupRewardModel

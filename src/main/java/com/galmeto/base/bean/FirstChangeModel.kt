@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The first-recharge offer. */
+class FirstChangeModel

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The free gift a viewer received. */
+class GetFreeGrabModel

@@ -1,0 +1,19 @@
+package com.galmeto.base.bean
+
+/**
+ * A gift to animate: who sent it (uid) to whom (otherUserId), which gift (id, name) and how many
+ * (giftAmount); data.mutil is the combo count, a numeric text or empty.
+ */
+class GiftAnimationModel {
+    var uid: Int = 0
+    var otherUserId: String? = null
+    var id: String? = null
+    var name: String? = null
+    var giftAmount: Int = 0
+    var is_luck: Boolean = false
+    var data: DataBean = DataBean()
+
+    class DataBean {
+        var mutil: String = ""
+    }
+}

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The gifts in the user's backpack. */
+class GiftPackModel

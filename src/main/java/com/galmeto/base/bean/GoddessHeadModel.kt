@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The header of the goddess ranking. */
+class GoddessHeadModel

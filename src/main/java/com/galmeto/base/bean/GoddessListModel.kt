@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** One page of the goddess ranking. */
+class GoddessListModel

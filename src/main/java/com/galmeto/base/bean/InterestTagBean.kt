@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The interest tags to choose from. */
+class InterestTagBean

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The reply to entering an invite code. */
+class InviteCodeBean

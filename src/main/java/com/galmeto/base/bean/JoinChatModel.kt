@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The reply to joining a fan chat. */
+class JoinChatModel

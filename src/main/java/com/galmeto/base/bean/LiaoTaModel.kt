@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The reply to starting a private chat from a room. */
+class LiaoTaModel

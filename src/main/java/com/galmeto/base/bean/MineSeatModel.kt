@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The user's seat decorations. */
+class MineSeatModel

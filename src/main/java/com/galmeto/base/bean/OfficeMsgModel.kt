@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** An official message. */
+class OfficeMsgModel

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** One page of goddess picks. */
+class PickGoddessPageModel

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The daily goddess reward. */
+class PickGoddessRewardModel

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The goddess pick history. */
+class PickHistoryModel

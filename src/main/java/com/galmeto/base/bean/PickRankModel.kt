@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The goddess pick ranking. */
+class PickRankModel

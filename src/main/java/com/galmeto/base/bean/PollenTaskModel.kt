@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The anchor's pollen task. */
+class PollenTaskModel

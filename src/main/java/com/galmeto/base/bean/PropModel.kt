@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** One prop of the smash-egg game's prop list. */
+class PropModel

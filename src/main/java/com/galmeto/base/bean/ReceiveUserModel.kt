@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The reply to logging a voice-room invitation being taken up. */
+class ReceiveUserModel

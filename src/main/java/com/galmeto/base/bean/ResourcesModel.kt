@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The downloadable resource list. */
+class ResourcesModel

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The price list of usable props. */
+class UsepropConfigModel

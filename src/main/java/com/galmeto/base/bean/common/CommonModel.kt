@@ -1,0 +1,4 @@
+package com.galmeto.base.bean.common
+
+/** A reply whose data carries nothing the app reads. */
+class CommonModel

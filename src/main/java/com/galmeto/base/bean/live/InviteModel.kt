@@ -1,0 +1,4 @@
+package com.galmeto.base.bean.live
+
+/** An invitation to a live. */
+class InviteModel

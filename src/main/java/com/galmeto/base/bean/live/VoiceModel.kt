@@ -1,0 +1,4 @@
+package com.galmeto.base.bean.live
+
+/** A voice room. */
+class VoiceModel

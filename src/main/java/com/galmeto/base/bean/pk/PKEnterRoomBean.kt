@@ -1,0 +1,4 @@
+package com.galmeto.base.bean.pk
+
+/** The PK state when entering a room. */
+class PKEnterRoomBean

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean.pk
+
+/** The reply to a PK request. */
+class PKRequestBean

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean.pk
+
+/** A room's PK state. */
+class PKStatus

@@ -1,0 +1,4 @@
+package com.galmeto.base.bean.pk
+
+/** The reply to answering a PK request. */
+class ResponsePKBean

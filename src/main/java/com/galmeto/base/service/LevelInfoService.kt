@@ -1,0 +1,23 @@
+package com.galmeto.base.service
+
+import com.galmeto.annotation.AutoApi
+import com.galmeto.base.bean.LevelModel
+import com.galmeto.base.bean.common.CommonParseModel
+import com.quararen.renovace2.thread.RenovaceThread
+import com.quararen.renovace2.thread.ThreadStrategy
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * Level of a user.
+ */
+interface LevelInfoService {
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/q100/getLevelInfo")
+    @AutoApi(filterCommonParseModel = false)
+    fun getLevelInfo(@Field("uid") uid: String): Observable<CommonParseModel<LevelModel>>
+}

@@ -1,0 +1,7 @@
+package com.galmeto.update
+
+/** A new app version: version name and what changed (destxt). */
+class UpDataModel {
+    var version: String? = null
+    var destxt: String? = null
+}

@@ -1,0 +1,5 @@
+package com.quararen.base.been
+
+class LuckGiftBean {
+    class ContentsBean
+}

@@ -1,0 +1,5 @@
+package com.quararen.base.been
+
+class SVGUrlBean {
+    class AwardListBean
+}

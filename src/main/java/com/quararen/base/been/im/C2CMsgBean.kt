@@ -1,0 +1,28 @@
+package com.quararen.base.been.im
+
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSoundElem
+
+/**
+ * One private message as the chat list shows it. msgType: 1 text, 2 image, 3 sound, 4 face,
+ * 5 custom. time is in seconds.
+ */
+class C2CMsgBean {
+    var sender: String? = null
+    var face: String? = null
+    var time: Long = 0
+    var timMessage: V2TIMMessage? = null
+    var uniqueId: String? = null
+    var read: Boolean = false
+    var msgType: Int = 0
+    var txtContent: String? = null
+    var thumbnailImg: String? = null
+    var originalImg: String? = null
+    var width: Int = 0
+    var height: Int = 0
+    var duration: Int = 0
+    var element: V2TIMSoundElem? = null
+    var soundPath: String? = null
+    var emojiUrl: String? = null
+    var customBean: C2CCustomBean? = null
+}

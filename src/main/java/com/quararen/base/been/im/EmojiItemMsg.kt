@@ -1,0 +1,4 @@
+package com.quararen.base.been.im
+
+/** A room message carrying an emoji (msg.emojiBean). */
+class EmojiItemMsg : MsgBean()

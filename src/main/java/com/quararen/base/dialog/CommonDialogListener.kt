@@ -1,0 +1,6 @@
+package com.quararen.base.dialog
+
+/** What a CommonDialogBuild dialog does on its confirm button (cancel only closes it). */
+open class CommonDialogListener {
+    open fun onConfirm() {}
+}

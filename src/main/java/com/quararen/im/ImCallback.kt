@@ -1,0 +1,8 @@
+package com.quararen.im
+
+/** The result of sending an IM message. */
+interface ImCallback {
+    fun onSuccess()
+
+    fun onFail(code: Int, error: String?)
+}

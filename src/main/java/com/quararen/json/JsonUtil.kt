@@ -1,0 +1,28 @@
+package com.quararen.json
+
+import com.google.gson.Gson
+import com.quararen.logger.LogUtil
+import java.lang.reflect.Type
+
+/** JSON in and out through Gson; a blank or unreadable text reads as null. */
+object JsonUtil {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun toJson(any: Any?): String = gson.toJson(any)
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, clazz: Class<T>): T? = fromJson(json, clazz as Type)
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: Type): T? {
+        if (json.isNullOrBlank()) return null
+        return try {
+            gson.fromJson<T>(json, type)
+        } catch (e: Exception) {
+            LogUtil.e("fromJson: ${e.message}")
+            null
+        }
+    }
+}
+

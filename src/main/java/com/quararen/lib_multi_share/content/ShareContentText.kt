@@ -1,0 +1,3 @@
+package com.quararen.lib_multi_share.content
+
+class ShareContentText(val text: String) : BaseShareContent()
