@@ -24,6 +24,7 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
     protected VM viewModel;
     protected Context mContext;
     protected View rootView;
+    protected LayoutInflater mInflater;
     private boolean observed;
 
     @Override
@@ -44,6 +45,7 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        mInflater = inflater;
         rootView = inflater.inflate(requestLayoutId(), container, false);
         return rootView;
     }
@@ -73,6 +75,11 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
 
     public Activity getActivityContext() {
         return requireActivity();
+    }
+
+    /** The intent of the host activity (its extras carry a hosted fragment's data). */
+    public android.content.Intent getIntent() {
+        return requireActivity().getIntent();
     }
 
     public FragmentManager getSupportFM() {

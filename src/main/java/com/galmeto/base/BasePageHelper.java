@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
  * What the galmeto base pages share: the view model named by the page's type argument, and the
  * content view with or without the toolbar.
  */
-final class BasePageHelper {
+public final class BasePageHelper {
 
     private BasePageHelper() {
     }
@@ -32,7 +32,7 @@ final class BasePageHelper {
      * BaseViewModel.
      */
     @SuppressWarnings("unchecked")
-    static <VM extends BaseViewModel> VM createViewModel(ViewModelStoreOwner owner, Class<?> base,
+    public static <VM extends BaseViewModel> VM createViewModel(ViewModelStoreOwner owner, Class<?> base,
                                                          Application application, Bundle argument) {
         Class<?> vmClass = BaseViewModel.class;
         Class<?> c = owner.getClass();

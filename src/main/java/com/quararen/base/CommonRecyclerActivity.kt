@@ -31,7 +31,7 @@ public abstract class CommonRecyclerActivity<T> : RecyclerActivity<T>() {
         findViewById<ImageButton>(R.id.back_btn).setImageResource(iconRes)
     }
 
-    public fun setTitleColor(@ColorRes colorRes: Int) {
+    public override fun setTitleColor(@ColorRes colorRes: Int) {
         findViewById<TextView>(R.id.tv_title).setTextColor(resources.getColor(colorRes))
     }
 

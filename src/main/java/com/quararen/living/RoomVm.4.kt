@@ -14,7 +14,7 @@ import com.quararen.base.service.room.RoomReposity
 fun RoomVm.loadPkConfig() {
     launchCommon {
         // With no session or no host uid, the LiveData is set to null rather than left unchanged.
-        getPkConfigLiveData().value =
+        pkConfigLiveData.value =
                 AudioRoomManager.roomSession?.hostUid?.let {
                     getRepo2(RoomReposity::class.java).fetchPkConfig(it).data
                 }
@@ -23,7 +23,7 @@ fun RoomVm.loadPkConfig() {
 
 fun RoomVm.loadPkTeamInfo() {
     launchCommon {
-        getPkTeamInfoLiveData().value =
+        pkTeamInfoLiveData.value =
                 AudioRoomManager.roomSession?.hostUid?.let {
                     getRepo2(RoomReposity::class.java).fetchPkInfo(it).data
                 }
@@ -32,7 +32,7 @@ fun RoomVm.loadPkTeamInfo() {
 
 fun RoomVm.loadRedPacketBaseData() {
     launchCommon {
-        getRedPacketBaseLiveData().value =
+        redPacketBaseLiveData.value =
                 getRepo2(RoomReposity::class.java).fetchRedPacketBase(AudioRoomManager.roomSession!!.roomId)
     }
 }
@@ -40,20 +40,20 @@ fun RoomVm.loadRedPacketBaseData() {
 fun RoomVm.loadRoomBanner() {
     launchCommon {
         // A null result also sets the banner to null.
-        getBannerLiveData().value = asyncErrorNull { anniversaryBanner() }.await()?.data
+        bannerLiveData.value = asyncErrorNull { anniversaryBanner() }.await()?.data
     }
 }
 
 fun RoomVm.loadUserList() {
     launchCommon {
-        getRoomUsersLiveData().value =
+        roomUsersLiveData.value =
                 getRepo2(RoomReposity::class.java).fetchUserSearch(UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId).data
     }
 }
 
 fun RoomVm.loadMikeHeart() {
     launchCommon {
-        getHeartBeatLiveData().value =
+        heartBeatLiveData.value =
                 getRepo2(RoomReposity::class.java).fetchHeartBeat(AudioRoomManager.roomSession?.roomId!!).data
     }
 }
@@ -89,6 +89,6 @@ fun RoomVm.loadPitMikeInfo() {
     launchCommon {
         val data = getRepo2(RoomReposity::class.java).fetchPitMike(AudioRoomManager.roomSession!!.roomId).data
 
-        getUpdatePicsMikeLiveData().value = data
+        updatePicsMikeLiveData.value = data
     }
 }

@@ -133,7 +133,7 @@ public class DialogchangHeadImage<T> {
             dialogList.setAdapter(new CommonAdapter<String>(context, R.layout.item_live_report_dialog, mData) {
                 @Override
                 protected void convert(ViewHolder viewHolder, String item, int position) {
-                    viewHolder.a(R.id.strItem, item);
+                    viewHolder.setText(R.id.strItem, item);
                 }
             });
             dialogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -179,7 +179,7 @@ public class DialogchangHeadImage<T> {
             dialogList.setAdapter(new CommonAdapter<String>(context, R.layout.item_dialog, mData) {
                 @Override
                 protected void convert(ViewHolder viewHolder, String item, int position) {
-                    viewHolder.a(R.id.strItem, item);
+                    viewHolder.setText(R.id.strItem, item);
                 }
             });
             dialogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -216,7 +216,7 @@ public class DialogchangHeadImage<T> {
             dialogList.setAdapter(new CommonAdapter<String>(context, R.layout.item_dialog1, mData) {
                 @Override
                 protected void convert(ViewHolder viewHolder, String item, int position) {
-                    viewHolder.a(R.id.strItem, item);
+                    viewHolder.setText(R.id.strItem, item);
                 }
             });
             dialogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -26,7 +26,7 @@ abstract class AbsChannelVm(application: Application, bundle: Bundle?) :
         super.onCleared()
         channeMsgMonitor.unregisterListener();
         AudioRoomManager.removeMonitor(this);
-        AudioRoomManager.registEngineCallBack(this, true)
+        AudioRoomManager.registEngineCallBack(this, false)
     }
 
 

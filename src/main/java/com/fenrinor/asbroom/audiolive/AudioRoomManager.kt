@@ -37,11 +37,10 @@ object AudioRoomManager : AbsRoomManager() {
     const val ROOM_TYPE_BROADCASTING_STATION = 2
     var mRoomGoodNumber: Int = 0
     var isDeleteGroup = false
-    var isReJoin = false
     var isSelfCloseLive = false
     var voiceType = 0
     var volume: Int = 100
-    var isCloseVoice: Boolean = false
+    private var closeVoice: Boolean = false
     var isEarMonitoring: Boolean = false
     var isVoiceLive: Boolean = false
     var bgmVoice: Int = 100
@@ -56,12 +55,12 @@ object AudioRoomManager : AbsRoomManager() {
      * Forwards an invoked engine callback method to every registered room callback.
      */
     class KdRtcEngineCallBackProxy : InvocationHandler {
-        override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any {
+        override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? {
             Log.d(TAG, "invoke KdRtcEngineCallBackProxy method ${method?.name}  args ${args?.toString()}")
             mEngineCallBacks.forEach { kdRtcEnginRoomCallBack ->
-                method?.invoke(kdRtcEnginRoomCallBack, args)
+                method?.invoke(kdRtcEnginRoomCallBack, *(args ?: arrayOf()))
             }
-            return Any()
+            return null
         }
     }
 
@@ -304,9 +303,11 @@ object AudioRoomManager : AbsRoomManager() {
         mKdRtcEngine?.resumeAudioMixing()
     }
 
+    fun isCloseVoice(): Boolean = closeVoice
+
     fun remoteVoiceCtrl(close: Boolean) {
         // Stored so the muted state can be read back without querying the engine.
-        isCloseVoice = close
+        closeVoice = close
         mKdRtcEngine?.muteAllRemoteAudioStreams(close)
     }
 

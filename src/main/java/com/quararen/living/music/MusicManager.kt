@@ -32,6 +32,12 @@ class MusicManager {
 
     companion object {
         val instance: MusicManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MusicManager() }
+
+        @get:JvmName("instanceLazy")
+        val instanceLazy: MusicManager
+            get() = instance
+
+        fun getInstanceLazy(): MusicManager = instance
     }
 
     fun getVolume(): Int {

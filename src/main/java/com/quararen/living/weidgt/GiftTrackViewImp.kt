@@ -10,13 +10,11 @@ import com.fenrinor.asbroom.roomui.trackGift.GiftTrackView
 class GiftTrackViewImp : GiftTrackView {
     private var callback: (() -> Unit)? = null
 
-    override fun getOnFinish(): (() -> Unit)? {
-        return callback
-    }
-
-    override fun setOnFinish(block: (() -> Unit)?) {
-        callback = block
-    }
+    override var onFinish: (() -> Unit)?
+        get() = callback
+        set(block) {
+            callback = block
+        }
 
     override fun clear() {
         TODO("not implemented")

@@ -71,14 +71,14 @@ class MomentPublicActivity : BaseActivity<TabViewModel>(), TextWatcher,
      */
     private fun showPhotoPickDialog(max: Int) {
         KdMatisse(this@MomentPublicActivity)
-                .a(
+                .createSelection(
                         EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP),
                         true
                 )
-                .f(R.style.Matisse_Zhihu)
-                .c(max)
-                .f(true)
-                .a(0.85f).a(object : PickCallback {
+                .theme(R.style.Matisse_Zhihu)
+                .maxCount(max)
+                .countable(true)
+                .scale(0.85f).forResult(object : PickCallback {
                     override fun onPermissonNotGet(permission: String) {
 
                     }
@@ -109,15 +109,15 @@ class MomentPublicActivity : BaseActivity<TabViewModel>(), TextWatcher,
      */
     private fun showVideoPickDialog() {
         KdMatisse(this@MomentPublicActivity)
-                .a(
+                .createSelection(
                         EnumSet.of(MimeType.MP4),
                         true
                 )
-                .f(R.style.Matisse_Zhihu)
-                .a(0.85f)
-                .c(1)
-                .f(true)
-                .a(object : PickCallback {
+                .theme(R.style.Matisse_Zhihu)
+                .scale(0.85f)
+                .maxCount(1)
+                .countable(true)
+                .forResult(object : PickCallback {
                     override fun onPermissonNotGet(permission: String) {
 
                     }
@@ -167,7 +167,7 @@ class MomentPublicActivity : BaseActivity<TabViewModel>(), TextWatcher,
         tvPublic.setOnClickListener {
             val content = etContent.text
             if (content.isEmpty()) {
-                ToastUtil.a(this, "请输入您要发送的动态")
+                ToastUtil.show(this, "请输入您要发送的动态")
                 return@setOnClickListener
             }
             // Builds a comma-joined path string, e.g. ["a.jpg", "b.png"] becomes "a.jpg,b.png". An
@@ -195,7 +195,7 @@ class MomentPublicActivity : BaseActivity<TabViewModel>(), TextWatcher,
                 // 50 * 1024 * 1024 = 52,428,800 bytes. Anything larger stops here, before any
                 // upload starts.
                 if (length > 50 * 1024 * 1024) {
-                    ToastUtil.a(this, "上传视频请小于50M")
+                    ToastUtil.show(this, "上传视频请小于50M")
                     return@setOnClickListener
                 }
             } else {
@@ -211,7 +211,7 @@ class MomentPublicActivity : BaseActivity<TabViewModel>(), TextWatcher,
             // reached.
             SpUtil.getInstance(
                     "momentDraft"
-            ).a_13(UserInfoManager.userInfo!!.uid.toString(), "")
+            ).putString(UserInfoManager.getUserInfo()!!.uid.toString(), "")
             finish()
         }
         publishPicAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -257,9 +257,9 @@ class MomentPublicActivity : BaseActivity<TabViewModel>(), TextWatcher,
         if (dates.isEmpty()) {
             showPhotoPickDialog(9)
         } else if (9 <= dates.size) {
-            ToastUtil.a(this, "您最多可选择9张图片")
+            ToastUtil.show(this, "您最多可选择9张图片")
         } else if (dates.get(0).isVideo) {
-            ToastUtil.a(this, "视频不可与图片同时选择")
+            ToastUtil.show(this, "视频不可与图片同时选择")
         } else {
             showPhotoPickDialog(9 - dates.size)
         }
@@ -273,7 +273,7 @@ class MomentPublicActivity : BaseActivity<TabViewModel>(), TextWatcher,
         if (dates.isEmpty()) {
             showVideoPickDialog()
         } else if (!dates.get(0).isVideo) {
-            ToastUtil.a(this, "视频不可与图片同时选择")
+            ToastUtil.show(this, "视频不可与图片同时选择")
         } else {
             showVideoPickDialog()
         }

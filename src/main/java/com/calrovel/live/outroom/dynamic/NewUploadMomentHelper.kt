@@ -2,6 +2,7 @@ package com.calrovel.live.outroom.dynamic
 
 import android.annotation.SuppressLint
 import android.media.MediaMetadataRetriever
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.quararen.frame.mvvm.architecture.ReposityManager
@@ -126,7 +127,7 @@ object NewUploadMomentHelper {
             )
             val frameAtTime = mediaMetadataRetriever.getFrameAtTime(3)
             val bit_map = FileConstants.PICTURE_DIR + System.currentTimeMillis() + ".jpeg"
-            BitmapUtils.a(frameAtTime, bit_map)
+            BitmapUtils.saveBitmap(frameAtTime, bit_map)
             LogUtil.log("size--> $videoWidth --- $videoHeight --- $videoRotation")
             // The video and its cover frame share the "video[]" field, added video first and cover
             // second.
@@ -146,12 +147,8 @@ object NewUploadMomentHelper {
             override fun onError(throwable: Throwable?) {
                 super.onError(throwable)
                 Log.d("uploadAsync", "onError---> ${throwable!!.message}")
-                // Looper.prepare gives this thread a Looper so callBack code can use one. loop()
-                // does not return until that Looper quits, and prepare throws if the thread
-                // already has one.
-                Looper.prepare()
-                callBack?.onError(throwable.message.toString())
-                Looper.loop()
+                // The upload thread hands the result to the main thread, where callBack shows it.
+                Handler(Looper.getMainLooper()).post { callBack?.onError(throwable.message.toString()) }
             }
             override fun onProgress(currentLength: Long, total: Long, done: Boolean) {
                 super.onProgress(currentLength, total, done)
@@ -174,13 +171,9 @@ object NewUploadMomentHelper {
                 // onError.
                 var data = JsonUtil.fromJson(json, MomentUploadBean::class.java)
                 if (data.code == 200) {
-                    Looper.prepare()
-                    callBack?.onSuccess()
-                    Looper.loop()
+                    Handler(Looper.getMainLooper()).post { callBack?.onSuccess() }
                 } else {
-                    Looper.prepare()
-                    callBack?.onError(data.message)
-                    Looper.loop()
+                    Handler(Looper.getMainLooper()).post { callBack?.onError(data.message) }
                 }
             }
         })

@@ -36,7 +36,7 @@ class PhotoListActivity : SimpleBaseActivity() {
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
-        ARouter.a().a(this)
+        ARouter.getInstance().inject(this)
         val adapter = MyFragmentAdapter(imgs, supportFragmentManager)
         findViewById<ViewPager>(R.id.vp_pager).adapter = adapter
         // The adapter is set first because ViewPager clamps currentItem to the adapter count: a

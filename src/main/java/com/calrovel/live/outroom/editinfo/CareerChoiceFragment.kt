@@ -103,18 +103,18 @@ class CareerChoiceFragment : BaseFragment<EditInfoViewModel>() {
         }
 
         override fun convert(holder: ViewHolder, bean: CareerBean, position: Int) {
-            holder.a(R.id.tvCareerName, bean.text)
+            holder.setText(R.id.tvCareerName, bean.text)
             // isSelect is set to 1 by a load or a tap and reset to 0 on the bind that draws it.
             if (bean.isSelect == 1) {
-                holder.b(R.id.choiceLine, true)
-                holder.f(R.id.tvCareerName, Color.parseColor("#902EE8"))
+                holder.setVisible(R.id.choiceLine, true)
+                holder.setTextColor(R.id.tvCareerName, Color.parseColor("#902EE8"))
                 bean.isSelect = 0
             } else {
-                holder.f(R.id.tvCareerName, Color.parseColor("#2B2B2B"))
-                holder.b(R.id.choiceLine, false)
+                holder.setTextColor(R.id.tvCareerName, Color.parseColor("#2B2B2B"))
+                holder.setVisible(R.id.choiceLine, false)
             }
             // A tap marks the bean, rebinds every row, and then reports the index to the fragment.
-            holder.a(R.id.tvCareerName) {
+            holder.setOnClickListener(R.id.tvCareerName) {
                 bean.isSelect = 1
                 notifyDataSetChanged()
                 mSelectFirst.invoke(position)
@@ -135,10 +135,10 @@ class CareerChoiceFragment : BaseFragment<EditInfoViewModel>() {
         }
 
         override fun convert(holder: ViewHolder, t: String, position: Int) {
-            holder.a(R.id.tvCareerName, t)
-            holder.a(R.id.tvCareerName) {
+            holder.setText(R.id.tvCareerName, t)
+            holder.setOnClickListener(R.id.tvCareerName) {
                 mSelectSecond.invoke(t)
-                holder.a(R.id.tvCareerName, Color.parseColor("#1A902EE8"))
+                holder.setBackgroundColor(R.id.tvCareerName, Color.parseColor("#1A902EE8"))
             }
         }
 

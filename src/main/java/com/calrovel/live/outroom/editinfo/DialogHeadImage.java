@@ -112,7 +112,7 @@ public class DialogHeadImage {
           CommonAdapter<String> adapter=new CommonAdapter<String>(context,R.layout.item_live_report_dialog,mData) {
               @Override
               protected void convert(ViewHolder holder, String s, int position) {
-                  holder.a(R.id.strItem,s);
+                  holder.setText(R.id.strItem,s);
               }
           };
 
@@ -158,7 +158,7 @@ public class DialogHeadImage {
            CommonAdapter<String> adapter = new CommonAdapter<String>(context, R.layout.item_dialog, mData) {
                @Override
                protected void convert(ViewHolder holder, String s, int position) {
-                   holder.a(R.id.strItem, s);
+                   holder.setText(R.id.strItem, s);
                }
            };
            dialogList.setAdapter(adapter);
@@ -193,7 +193,7 @@ public class DialogHeadImage {
             CommonAdapter<String> adapter = new CommonAdapter<String>(context, R.layout.item_dialog1, mData) {
                 @Override
                 protected void convert(ViewHolder holder, String s, int position) {
-                    holder.a(R.id.strItem, s);
+                    holder.setText(R.id.strItem, s);
                 }
             };
             dialogList.setAdapter(adapter);

@@ -206,12 +206,12 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                 // as "playing".
                 override fun onPause(flag: Int, pause: Boolean) {
                     btnPlayAudio.isSelected = false
-                    lottieVoice.a_4();
+                    lottieVoice.cancelAnimation();
                 }
 
                 override fun onStart(fromCache: Boolean) {
                     btnPlayAudio.isSelected = true
-                    lottieVoice.d_4();
+                    lottieVoice.playAnimation();
                 }
 
                 override fun onBufferingUpdate(mp: MediaPlayer?, percent: Int) {
@@ -507,24 +507,24 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
 
             }
         })
-        viewModel.getUploadAvatarLiveData().observe(this, Observer {
+        viewModel.uploadAvatarLiveData.observe(this, Observer {
             if (it == true) {
                 GlideHelper.loadCorner(headImage, UserInfoManager.getUserInfo()?.avatar, 8)
             }
         })
 
-        viewModel.getUploadAvatarChecked().observe(this, Observer {
+        viewModel.uploadAvatarChecked.observe(this, Observer {
             if (it != null && !TextUtils.isEmpty(it)) {
                 GlideHelper.loadCorner(headImage, it, 8)
             }
         })
-        viewModel.getUploadAvatarChecking().observe(this, Observer {
+        viewModel.uploadAvatarChecking.observe(this, Observer {
             if (it != null && !TextUtils.isEmpty(it)) {
                 GlideHelper.loadCorner(headImage, it, 8)
             }
         })
 
-        viewModel.getDeleteMediaLiveData().observe(this, Observer {
+        viewModel.deleteMediaLiveData.observe(this, Observer {
 
             if (it.code == 200){
                 Toast.makeText( requireActivity(), "删除成功", Toast.LENGTH_SHORT).show()
@@ -760,11 +760,11 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
         // Reload from the server only when not coming back from onActivityResult. The observer
         // overwrites itemCareer and itemSign, so a reload would erase a career or signature just
         // picked there. isFirst is reset so the next play tap starts the newly loaded clip instead
-        // of resuming.
+        // of resuming. The flag holds for that one return only.
         if (!isFromResult) {
             viewModel.getMultInfo()
             isFirst = true
-            isFromResult = false
         }
+        isFromResult = false
     }
 }

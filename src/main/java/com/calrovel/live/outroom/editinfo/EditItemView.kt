@@ -86,29 +86,27 @@ class EditItemView : RelativeLayout {
 
 
     /**
-     * Writes to whichever widget isShowEdit made visible.
+     * Writes to whichever widget isShowEdit made visible; reads the live widget text, so EditText
+     * input is included. Never null when read; an empty field gives "".
      */
-    fun setRightContent(str: String?) {
-        mRightContentStr = str
-        if (isShowEdit) {
-            view.findViewById<EditText>(R.id.etContent).setText(mRightContentStr)
-        } else {
-            view.findViewById<TextView>(R.id.tvContent2).text = mRightContentStr
+    var rightContent: String?
+        get() {
+            val s = if (isShowEdit) {
+                view.findViewById<EditText>(R.id.etContent).text.toString()
+            } else {
+                view.findViewById<TextView>(R.id.tvContent2).text.toString()
+            }
+            mRightContentStr = s
+            return mRightContentStr
         }
-    }
+        set(str) {
+            mRightContentStr = str
+            if (isShowEdit) {
+                view.findViewById<EditText>(R.id.etContent).setText(mRightContentStr)
+            } else {
+                view.findViewById<TextView>(R.id.tvContent2).text = mRightContentStr
+            }
+        }
 
-    /**
-     * Reads the live widget text, so EditText input is included. Never null; an empty field gives
-     * "".
-     */
-    fun getRightContent(): String? {
-        val s = if (isShowEdit) {
-            view.findViewById<EditText>(R.id.etContent).text.toString()
-        } else {
-            view.findViewById<TextView>(R.id.tvContent2).text.toString()
-        }
-        mRightContentStr = s
-        return mRightContentStr
-    }
 
 }

@@ -71,7 +71,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
         recorder.stopRecording()
 
         // A take under one second only resets the prompt and shows a toast here.
-        if (recorder.recordDurationSeconds < 1) {
+        if (recorder.getRecordDurationSeconds() < 1) {
 
             getView()!!.findViewById<TextView>(R.id.tvStatus).setText("按住开始录音")
             Toast.makeText(requireActivity(), "录音过短，请重试", Toast.LENGTH_SHORT).show()
@@ -106,16 +106,16 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
         getView()!!.findViewById<ImageButton>(R.id.btnSave).setOnClickListener(this)
         getView()!!.findViewById<ImageButton>(R.id.btnChange).setOnClickListener(this)
 
-        recorder.setProgressListener {
+        recorder.progressListener = {
             // Ticks only update the dial and timer while the status listener has marked recording;
             // ticks in any other state are ignored.
             if (mStatus == RECOREDING) {
                 // The last reported second count is kept here, and it is the duration that Save
                 // uploads.
                 time = it
-                getView()!!.findViewById<CircleProgress>(R.id.circleProgress).setValue(it)
+                getView()!!.findViewById<CircleProgress>(R.id.circleProgress).setValue(it.toFloat())
                 getView()!!.findViewById<TextView>(R.id.tvRecordTime).setText(Utility.secToTime2(it))
-                if (progress>=getView()!!.findViewById<CircleProgress>(R.id.circleProgress).getMaxValue()){
+                if (it>=getView()!!.findViewById<CircleProgress>(R.id.circleProgress).getMaxValue()){
                     finishRecord()
                 }
 
@@ -125,7 +125,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
 
         }
         // Recorder status changes drive the layout and mStatus.
-        recorder.setStatusListener {
+        recorder.statusListener = {
             when (it!!) {
                 RecorderHelper.RecordStatus.waiting -> {
                 progress = 0f
@@ -169,7 +169,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
     }
 
     override fun observeLiveData() {
-        viewModel.getYySignLiveData()
+        viewModel.yySignLiveData
             .observe(this, Observer {
                 // Each emission is appended to the list, so repeated loads grow the pool of signs.
                 yySignList.addAll(it.data)
@@ -196,7 +196,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
                     }
 
                     // This shows the clip's total duration, not the elapsed playback position.
-                    getView()!!.findViewById<TextView>(R.id.tvRecordTime).setText(Utility.secToTime2(recorder.recordDurationSeconds))
+                    getView()!!.findViewById<TextView>(R.id.tvRecordTime).setText(Utility.secToTime2(recorder.getRecordDurationSeconds()))
                 } else {
                     recorder.stopPlaying()
                 }
@@ -217,7 +217,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
             R.id.btnSave -> {
                 // Saving needs at least 5 seconds of audio and a status other than waiting;
                 // otherwise a toast is shown and nothing is uploaded.
-                if (recorder.recordDurationSeconds < 5) {
+                if (recorder.getRecordDurationSeconds() < 5) {
                     Toast.makeText(requireActivity(), "录制时间少于5s，请重新录制", Toast.LENGTH_SHORT).show()
                 } else {
                     if (recorder.status != RecorderHelper.RecordStatus.waiting){

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickListener, BaseQuickAdapter.OnItemClickListener, MyOnPageChangeListener.onPageChangeListener, FollowAndFansAdapter.FollowListener {
-    lateinit var parcelableArrayList: ArrayList<LiveModel>
+    var parcelableArrayList = ArrayList<LiveModel>()
     private lateinit var mDatas: ArrayList<CpncernModel>
     private lateinit var adapter: FollowAndFansAdapter
     private lateinit var tabImage1: ImageView
@@ -178,7 +178,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
         recyclerview.adapter = adapter
         // A pull to refresh always asks for page 1 of whichever tab selectType names, so switching
         // tabs and refreshing never mixes the two lists.
-        srFollowFans.a(OnRefreshListener { refreshLayout ->
+        srFollowFans.setOnRefreshListener(OnRefreshListener { refreshLayout ->
             if (selectType == "follow") {
                 viewModel.getFollowList(AdminUserId, UserInfoManager.getUserIdtoString(), 1)
             } else {
@@ -186,16 +186,16 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             }
             isLoadMore = false
             isRefresh = true
-            srFollowFans.s(true)
-            refreshLayout.e()
+            srFollowFans.setEnableLoadMore(true)
+            refreshLayout.finishRefresh()
         })
-        srFollowFans.a(OnLoadMoreListener { refreshLayout ->
+        srFollowFans.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
             if (ONREFRESH == -1) {
                 ONREFRESH = 1
                 isLoadMore = false
                 ToastUtils.showToast(this, "沒有更多了")
-                srFollowFans.s(false)
-                refreshLayout.b()
+                srFollowFans.setEnableLoadMore(false)
+                refreshLayout.finishLoadMoreWithNoMoreData()
                 return@OnLoadMoreListener
             }
             isLoadMore = true
@@ -204,9 +204,9 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             } else {
                 viewModel.getgetFansList(AdminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH )
             }
-            srFollowFans.s(true)
+            srFollowFans.setEnableLoadMore(true)
             isRefresh = false
-            refreshLayout.a(2000)
+            refreshLayout.finishLoadMore(2000)
         })
         adapter!!.onItemClickListener = this
         mFollowImg.setOnClickListener(this)
@@ -428,7 +428,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                         CommDialog().CommDialog(this, "禁止进入", "您已经被该房间列入黑名单了!", true, R.color.main_red, "确认", "", null)
                     }
                 } else {
-                    ToastUtil.a(this, it.message)
+                    ToastUtil.show(this, it.message)
                 }
             }
         }
@@ -441,7 +441,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             R.id.tab_1 -> {
                 selectType = "follow"
                 ONREFRESH = 1
-                srFollowFans.s(true)
+                srFollowFans.setEnableLoadMore(true)
                 viewModel.getFollowList(AdminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
                 clearSelected()
                 tabImage1.setBackgroundResource(R.drawable.shape_9c32ff_5a79ff) //短竖线
@@ -452,7 +452,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
             R.id.tab_2 -> {
                 selectType = "fans"
                 ONREFRESH = 1
-                srFollowFans.s(true)
+                srFollowFans.setEnableLoadMore(true)
                 viewModel.getgetFansList(AdminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
                 clearSelected()
                 tabImage2.setBackgroundResource(R.drawable.shape_9c32ff_5a79ff)
@@ -595,7 +595,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
         }
         // The sticky subscription means the last posted LiveModel list is delivered as soon as the
         // activity registers.
-        EventBus.a().d(this)
+        EventBus.getDefault().register(this)
         LoadingDialog.getInstance().showLoadingDialog(this)
         ONREFRESH = 1
         isLoadMore = false

@@ -105,7 +105,7 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),
     }
 
     override fun observeLiveData() {
-        (viewModel as ManagerViewModel).getGetManagerGroupList().observe(this,
+        (viewModel as ManagerViewModel).getManagerGroupList.observe(this,
             androidx.lifecycle.Observer { t ->
                 t?.let {
                     // Load-more appends the new page. Refresh, resume and deletes replace the
@@ -119,7 +119,7 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),
                     ONREFRESH = it.npi
                 }
             })
-        (viewModel as ManagerViewModel).getGroupAdminList().observe(this,
+        (viewModel as ManagerViewModel).groupAdminList.observe(this,
             androidx.lifecycle.Observer { t ->
                 t?.let {
                     // The admin list is always replaced, never appended, whatever isLoadMore
@@ -130,7 +130,7 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),
 
                 }
             })
-        (viewModel as ManagerViewModel).getGetManagerGroup().observe(this,
+        (viewModel as ManagerViewModel).getManagerGroup.observe(this,
             androidx.lifecycle.Observer { t ->
                 t?.let {
                     // On success the list is reloaded. On failure only the server message is shown
@@ -143,7 +143,7 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),
                     }
                 }
             })
-        (viewModel as ManagerViewModel).getGroupAdmin().observe(this,
+        (viewModel as ManagerViewModel).groupAdmin.observe(this,
             androidx.lifecycle.Observer { t ->
                 t?.let {
                     if (HttpFunction.isSuc(t.code.toString())) {
@@ -171,15 +171,15 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),
         adapter = MineManagerAdapter(this)
         recyclerview.layoutManager = layoutManager
         recyclerview.adapter = adapter
-        srManager.a(OnRefreshListener { refreshLayout ->
+        srManager.setOnRefreshListener(OnRefreshListener { refreshLayout ->
             ONREFRESH = 1
             loadData()
             isLoadMore = false
             isRefresh = true
-            srManager.s(true)
-            refreshLayout.e()
+            srManager.setEnableLoadMore(true)
+            refreshLayout.finishRefresh()
         })
-        srManager.a(OnLoadMoreListener { refreshlayout ->
+        srManager.setOnLoadMoreListener(OnLoadMoreListener { refreshlayout ->
 
             // -1 means there is no next page
             if (ONREFRESH == -1) {
@@ -187,16 +187,16 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),
                 ONREFRESH = 1
                 isLoadMore = false
                 ToastUtils.showToast(context, "沒有更多了")
-                srManager.s(false)
-                refreshlayout.b()
+                srManager.setEnableLoadMore(false)
+                refreshlayout.finishLoadMoreWithNoMoreData()
                 return@OnLoadMoreListener
 
             }
             isLoadMore = true
             loadData()
-            srManager.s(true)
+            srManager.setEnableLoadMore(true)
             isRefresh = false
-            refreshlayout.a(2000)
+            refreshlayout.finishLoadMore(2000)
         })
 
 

@@ -46,7 +46,7 @@ class MineFragment : BaseFragment<MineViewModel>() , View.OnClickListener {
      * loadBannerAd, so refreshes get the same delay and width logic.
      */
     private val mBannerAdHelper by lazy { BannerAdHelper(requireContext(), 30000, lifecycle, EnvironmentConfig.AD_BANNER_MINE).apply {
-        setOnRefresh { loadBannerAd() }
+        onRefresh = { loadBannerAd() }
     } }
     override fun initData(argments: Bundle?) {
         // The banner is loaded only when ads are enabled globally.
@@ -62,7 +62,7 @@ class MineFragment : BaseFragment<MineViewModel>() , View.OnClickListener {
         lifecycleScope.launchWhenStarted {
             delay(1000)
             // screen width minus horizontal spacing
-            val bannerWidth=  ViewUtil.px2dip(ScreenUtil.getScreenWidth()) - 30
+            val bannerWidth=  ViewUtil.px2dp(ScreenUtil.getScreenWidth()) - 30
             mBannerAdHelper?.loadBannerInContainer(bannerWidth.toFloat(), 2.0,
                 bannerContainer, requireActivity())
         }

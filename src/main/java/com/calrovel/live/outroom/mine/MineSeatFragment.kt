@@ -27,7 +27,7 @@ import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.fragment_mine_seat.*
 
-import org.jetbrains.anko.b
+import org.jetbrains.anko.backgroundResource
 
 class MineSeatFragment : BaseFragment<MineViewModel>() {
 
@@ -50,13 +50,13 @@ class MineSeatFragment : BaseFragment<MineViewModel>() {
     fun setWearStatus(model: MineTitleModel) {
         if (model?.is_use == 0 && model.is_get == 1) {
             status = 0
-            btnWear.b(R.drawable.seat_btn_wear_n)
+            btnWear.backgroundResource = R.drawable.seat_btn_wear_n
         } else if (model?.is_use == 1) {
             status = 1
-            btnWear.b(R.drawable.seat_btn_cancelwearing_n)
+            btnWear.backgroundResource = R.drawable.seat_btn_cancelwearing_n
         } else if (model?.is_get == 0) {
             status = 2
-            btnWear.b(R.drawable.seat_btn_unwear_n)
+            btnWear.backgroundResource = R.drawable.seat_btn_unwear_n
         }
     }
 
@@ -124,10 +124,10 @@ class MineSeatFragment : BaseFragment<MineViewModel>() {
                         .into(object : SimpleTarget<Bitmap>(270, 286) {
                             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                                 // the seat frame fills the "image_1" asset of the animation
-                                lottieAvatar.a("image_1", bitmap)
+                                lottieAvatar.updateBitmap("image_1", bitmap)
                             }
                         })
-                    lottieAvatar.d_4()
+                    lottieAvatar.playAnimation()
                 } else
                     if (status == 1) {
                         status = 0
@@ -159,7 +159,7 @@ class MineSeatFragment : BaseFragment<MineViewModel>() {
 
         lottieAvatar.setImageAssetsFolder("images/seat")
         lottieAvatar.setAnimation("json/seat.json")
-        lottieAvatar.a(object : Animator.AnimatorListener {
+        lottieAvatar.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(p0: Animator?) {
             }
 
@@ -167,7 +167,7 @@ class MineSeatFragment : BaseFragment<MineViewModel>() {
             override fun onAnimationEnd(p0: Animator?) {
                 lottieAvatar.visibility = View.GONE
                 ivLottieBg.visibility = View.GONE
-                lottieAvatar.a_4()
+                lottieAvatar.cancelAnimation()
             }
 
             override fun onAnimationCancel(p0: Animator?) {
@@ -185,7 +185,7 @@ class MineSeatFragment : BaseFragment<MineViewModel>() {
             .into(object : SimpleTarget<Bitmap>(232, 232) {
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     // the user's avatar fills the "image_2" asset of the animation
-                    lottieAvatar.a("image_2", bitmap)
+                    lottieAvatar.updateBitmap("image_2", bitmap)
                 }
             })
 

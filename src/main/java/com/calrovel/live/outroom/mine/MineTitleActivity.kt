@@ -58,7 +58,7 @@ class MineTitleActivity : BaseActivity<MineViewModel>() {
                                     resource: Bitmap,
                                     transition: Transition<in Bitmap>?
                                 ) {
-                                    lottieAvatar.updateImage("image_1", resource)
+                                    lottieAvatar.updateBitmap("image_1", resource)
                                 }
                             })
                     }
@@ -133,7 +133,7 @@ class MineTitleActivity : BaseActivity<MineViewModel>() {
                 resource: Bitmap,
                 transition: Transition<in Bitmap>?
             ) {
-                lottieAvatar.updateImage("image_2", resource)
+                lottieAvatar.updateBitmap("image_2", resource)
             }
         })
 

@@ -93,7 +93,7 @@ public class AudioRankingListControlFragment extends BaseFragment implements MyO
             }
         });
         tabPages.setNavigator(commonNavigator);
-        ViewPagerHelper.a(tabPages, mAbSlidingTabView);
+        ViewPagerHelper.bind(tabPages, mAbSlidingTabView);
     }
 
     private void initView() {

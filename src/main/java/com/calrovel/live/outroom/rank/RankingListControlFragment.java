@@ -89,7 +89,7 @@ public class RankingListControlFragment extends BaseFragment implements MyOnPage
             }
         });
         tabPages.setNavigator(commonNavigator);
-        ViewPagerHelper.a(tabPages, mAbSlidingTabView);
+        ViewPagerHelper.bind(tabPages, mAbSlidingTabView);
     }
 
     private void initView() {

@@ -160,7 +160,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
     }
 
     override fun goVoiceRoom(uid: String) {
-        RoomJoinOpt.instance.joinRoom(this, uid)
+        RoomJoinOpt.joinRoom(this, uid)
     }
 
     override fun goLivingRoom(model: LiveModel) {
@@ -264,15 +264,15 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
     private fun setBrowseInfo(rv: RecyclerView) {
         browseAdapter = BrowseAdapter()
         val browseString = SearchUtils.getSearchBrowse(activityContext)
-        // With no stored browse string this returns before a layout manager, decoration or click
-        // listener is set on the browse list.
+        // The list is set up even when nothing is stored yet, so refreshHistory can fill it later.
         if (TextUtils.isEmpty(browseString)) {
             rv_search_browse.visibility = View.GONE
             ll_search_browse.visibility = View.GONE
-            return
         } else {
             rv_search_browse.visibility = View.VISIBLE
             ll_search_browse.visibility = View.VISIBLE
+        }
+        run {
             val linearLayoutManager = LinearLayoutManager(activityContext)
             linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
             rv.layoutManager = linearLayoutManager
@@ -292,13 +292,15 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
     private fun setHistoryInfo(rv: RecyclerView) {
         histroyAdapter = SearchHistroyAdapter()
         val historyString = SearchUtils.getSearchHistory(activityContext)
+        // The list is set up even when nothing is stored yet, so refreshHistory can fill it later.
         if (TextUtils.isEmpty(historyString)) {
             ll_search_history.visibility = View.GONE
             rv_search_history.visibility = View.GONE
-            return
         } else {
             ll_search_history.visibility = View.VISIBLE
             rv_search_history.visibility = View.VISIBLE
+        }
+        run {
             // Only trailing empty entries are dropped; empty entries in the middle are kept. For
             // example "a,b,,c,," splits into [a, b, "", c, "", ""] and becomes [a, b, "", c]. If
             // every entry is empty, the list stays empty.

@@ -114,7 +114,7 @@ class TuningStudioDialog : BaseDialogFragment() {
                     .build()else DrawableCreator.Builder()
                     .setSolidColor(Color.parseColor("#ffffff"))
                     .setStrokeColor(Color.parseColor("#CCCCCC"))
-                    .setStrokeWidth(DensityUtil.b(1F).toInt())
+                    .setStrokeWidth(DensityUtil.dp2px(1F).toFloat())
                     .setCornersRadius(150F)
                     .build() )
 

@@ -166,7 +166,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
                 if (sendTime == 0) {
                     realSendMessage(imMessage)
                 } else {
-                    ToastUtil.a(AppCache.getContext(), "消息发送失败")
+                    ToastUtil.show(AppCache.getContext(), "消息发送失败")
                 }
                 sendTime++
             }

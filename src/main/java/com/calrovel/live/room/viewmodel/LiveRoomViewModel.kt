@@ -304,7 +304,7 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
         // isImisShun is 1 only when the stored flag is true. If the flag was never written it
         // defaults to false, so 0 is sent.
         val isImisShun = if (SpUtil.getInstance("MysteriousSwitch")
-                .a_17("MysteriousSwitchState", false)
+                .getBoolean("MysteriousSwitchState", false)
         ) 1 else 0
         getRepo(RoomReposity::class.java)
             .getBuygrab(UserInfoManager.getUserIdtoString(), auid, isliver, giftModel.id, num, giftModel.is_prop.toString(), isImisShun, camp)

@@ -9,11 +9,11 @@ import com.galmeto.base.bean.live.LiveModel
 class VerticalAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item_vertical_page) {
     override fun convert(helper: BaseViewHolder?, item: LiveModel?) {
         helper!!.setVisible(R.id.iv_cover, true)
-        ImageLoader.a(mContext)
-            .e(
+        ImageLoader.with(mContext)
+            .load(
                 item?.cover
-            ).a(0.1f)
-            .a(helper.getView(R.id.iv_cover))
+            ).thumbnail(0.1f)
+            .into(helper.getView(R.id.iv_cover))
 
     }
 

@@ -51,8 +51,8 @@ object GiftTrackManager : RoomStatusMonitor {
     fun addGiftTrackView(giftTrackView: GiftTrackView) {
         trackViews.add(giftTrackView)
         // Replaces any onFinish the view already had.
-        giftTrackView.onFinish = {
-            val head = pendingGiftTrackModes.peek()
+        giftTrackView.onFinish = onFinish@{
+            val head = pendingGiftTrackModes.peek() ?: return@onFinish
             var set = false
             trackViews.forEach {
                 if (it.isShow().not()) {

@@ -29,7 +29,7 @@ abstract class EntityBeauty : BeautyPage() {
      * Later calls to getBeautyItems() must return the same item instances this adapter holds, or
      * edits will not show in the list.
      */
-    private val beautyBaseAdapter by lazy {
+    private val beautyItemAdapter by lazy {
         BeautyItemAdapter(context, getBeautyItems())
     }
 
@@ -57,7 +57,7 @@ abstract class EntityBeauty : BeautyPage() {
     }
 
     fun getBeautyBaseAdapter(): BeautyItemAdapter {
-        return beautyBaseAdapter
+        return beautyItemAdapter
     }
 
     override fun resetBeauty() {

@@ -27,7 +27,7 @@ class FiltersPage() : BeautyPage() {
         }
     }
 
-    private val filterAdapter by lazy {
+    private val filterItemAdapter by lazy {
         FilterAdapter(filterItems, context)
     }
 
@@ -129,7 +129,7 @@ class FiltersPage() : BeautyPage() {
     }
 
     private fun getFilterAdapter(): FilterAdapter {
-        return filterAdapter
+        return filterItemAdapter
     }
 
 }

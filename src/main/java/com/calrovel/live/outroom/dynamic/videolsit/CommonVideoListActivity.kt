@@ -30,7 +30,7 @@ class CommonVideoListActivity : AbsVideoListActivity<PlayAble>() {
 
     override fun onActivityCreateStart() {
         super.onActivityCreateStart()
-        ARouter.a().a(this)
+        ARouter.getInstance().inject(this)
     }
 
     override fun initOtherView() {

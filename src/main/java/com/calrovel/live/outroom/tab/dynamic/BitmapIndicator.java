@@ -65,8 +65,8 @@ public class BitmapIndicator extends View implements IPagerIndicator {
     private void init(Context context) {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
-        mLineHeight = UIUtil.a(context, 3);
-        mLineWidth = UIUtil.a(context, 10);
+        mLineHeight = UIUtil.dip2px(context, 3);
+        mLineWidth = UIUtil.dip2px(context, 10);
         // 0 is never a valid resource id, so it selects the built-in drawable.
         if(resId ==0){
             bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.dynamic_tab_path);
@@ -131,13 +131,13 @@ public class BitmapIndicator extends View implements IPagerIndicator {
         if (mColors != null && mColors.size() > 0) {
             int currentColor = mColors.get(Math.abs(position) % mColors.size());
             int nextColor = mColors.get(Math.abs(position + 1) % mColors.size());
-            int color = ArgbEvaluatorHolder.a(positionOffset, currentColor, nextColor);
+            int color = ArgbEvaluatorHolder.eval(positionOffset, currentColor, nextColor);
             mPaint.setColor(color);
         }
 
         // 计算锚点位置
-        PositionData current = FragmentContainerHelper.a(mPositionDataList, position);
-        PositionData next = FragmentContainerHelper.a(mPositionDataList, position + 1);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position + 1);
         float leftX;
         float nextLeftX;
         float rightX;

@@ -51,7 +51,7 @@ class DiscoverDynamicFragment : BaseFragment<TabViewModel>(),
             val commonPagerTitleView = ScaleTransitionPagerTitleView(context)
             commonPagerTitleView.text = tittles[index]
             commonPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
-            val padding: Int = ViewUtil.a(3f)
+            val padding: Int = ViewUtil.dp2px(3f)
             commonPagerTitleView.setPadding(padding, 0, padding, 0)
             LogUtil.log("getTitleView indexv--> $index")
             commonPagerTitleView.normalColor = Color.parseColor("#686868")
@@ -67,8 +67,8 @@ class DiscoverDynamicFragment : BaseFragment<TabViewModel>(),
         override fun getIndicator(context: Context?): IPagerIndicator? {
             val bitmapIndicator =
                 BitmapIndicator(context, R.drawable.dynamic_tab_path)
-            bitmapIndicator.xOffset = ViewUtil.a(10f)
-            bitmapIndicator.yOffset = ViewUtil.a(5f)
+            bitmapIndicator.xOffset = ViewUtil.dp2px(10f)
+            bitmapIndicator.yOffset = ViewUtil.dp2px(5f)
             return bitmapIndicator
         }
     }
@@ -104,18 +104,18 @@ class DiscoverDynamicFragment : BaseFragment<TabViewModel>(),
         // The pager height is set to the full screen height, not the height from the layout.
         layoutParams.height = ScreenUtils.getScreenHeight(context)
         vpPages.layoutParams = layoutParams
-        ViewPagerHelper.a(miTabs, vpPages)
+        ViewPagerHelper.bind(miTabs, vpPages)
         navigatorNormalMode()
 
         bannerView!!.setIndicatorAdapter(IndicatorItemAdapter(mContext))
         bannerView?.apply {
             getIndicatorViewLayoutParams().let {
-                it.bottomMargin = ViewUtil.a(2f)
+                it.bottomMargin = ViewUtil.dp2px(2f)
                 setIndicatorViewLayoutParams(it)
             }
         }
 
-        bannerView?.a(BannerMeHolderCreator())
+        bannerView?.setHolderCreator(BannerMeHolderCreator())
 
         initTop()
         ivPublish.setOnClickListener {
@@ -185,6 +185,6 @@ class DiscoverDynamicFragment : BaseFragment<TabViewModel>(),
     override fun onResume() {
         super.onResume()
         //页面恢复时重新注册上传回调
-        NewUploadMomentHelper.setCallBack(this)
+        NewUploadMomentHelper.callBack = this
     }
 }

@@ -97,7 +97,7 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
         // The two flags decide what a response does. On refresh it replaces the list, and on
         // load-more it is appended. If neither flag is set, the response only updates the page
         // number and may trigger ads.
-        viewModel.getGetDynamicData().observe(this, { result ->
+        viewModel.getDynamicData.observe(this, { result ->
             ONREFRESH = result.npi
             if (isRefresh) {
                 listFromService.clear()
@@ -175,28 +175,28 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
         view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(OnRefreshListener { refreshLayout ->
             isRefresh = true
             viewModel.getDynamicData(1, type)
-            view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-            refreshLayout.e()
+            view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+            refreshLayout.finishRefresh()
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).i(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableRefresh(false)
         view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
             if (ConstantCacha.isXBOtherCharge && !ConstantCacha.isReCharge) {
                 showFirstDialog()
-                refreshLayout.b()
+                refreshLayout.finishLoadMoreWithNoMoreData()
                 return@OnLoadMoreListener
             }
             // -1 means the server has no more pages.
             if (ONREFRESH == -1) {
                 ONREFRESH = 1
                 ToastUtils.showToast(activityContext, "沒有更多了")
-                view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                refreshLayout.b()
+                view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                refreshLayout.finishLoadMoreWithNoMoreData()
                 return@OnLoadMoreListener
             }
             // Tells the observer to append this page to the current data.
             isLoadMore = true
             viewModel.getDynamicData(ONREFRESH, type)
-            refreshLayout.a(2000)
+            refreshLayout.finishLoadMore(2000)
         })
     }
 

@@ -10,8 +10,8 @@ import com.quararen.ut.ViewUtil
 import com.calrovel.live.R
 
 /**
- * Dot indicator for the banner: the selected dot is sized ViewUtil.a(6f) and the previous one
- * ViewUtil.a(5f).
+ * Dot indicator for the banner: the selected dot is sized ViewUtil.dp2px(6f) and the previous one
+ * ViewUtil.dp2px(5f).
  */
 class IndicatorItemAdapter(private val context: Context) : IndicatorAdapter {
     override fun OnIndicatorItemSelect(
@@ -21,12 +21,12 @@ class IndicatorItemAdapter(private val context: Context) : IndicatorAdapter {
     ) {
         select.isSelected = true
         val selectl = select.getLayoutParams()
-        selectl.width = ViewUtil.a(6f)
-        selectl.height = ViewUtil.a(6f)
+        selectl.width = ViewUtil.dp2px(6f)
+        selectl.height = ViewUtil.dp2px(6f)
         lastSelect.isSelected = false
         val lastSelectl = lastSelect.getLayoutParams()
-        lastSelectl.width = ViewUtil.a(5f)
-        lastSelectl.height = ViewUtil.a(5f)
+        lastSelectl.width = ViewUtil.dp2px(5f)
+        lastSelectl.height = ViewUtil.dp2px(5f)
         // Layout params are assigned back so the new sizes take effect on the next layout.
         select.setLayoutParams(selectl)
         lastSelect.setLayoutParams(lastSelectl)

@@ -34,11 +34,11 @@ public class PublishPicAdapter extends BaseQuickAdapter<PublishPicBean, BaseView
         if (item.isVideo()) {
             rlVideo.setVisibility(View.VISIBLE);
             ivPic.setVisibility(View.GONE);
-            ImageLoader.a_4(mContext).e(item.getPicPath()).a((ImageView) helper.getView(R.id.ivVideo));
+            ImageLoader.with(mContext).load(item.getPicPath()).into((ImageView) helper.getView(R.id.ivVideo));
         } else {
             rlVideo.setVisibility(View.GONE);
             ivPic.setVisibility(View.VISIBLE);
-            ImageLoader.a_4(mContext).e(item.getPicPath()).a((ImageView) helper.getView(R.id.ivPic));
+            ImageLoader.with(mContext).load(item.getPicPath()).into((ImageView) helper.getView(R.id.ivPic));
         }
     }
 

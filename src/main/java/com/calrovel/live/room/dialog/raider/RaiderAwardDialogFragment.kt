@@ -55,8 +55,8 @@ class RaiderAwardDialogFragment : BaseDialogFragment() {
 
 
 
-        srTabLayout.i(false)
-        srTabLayout.a(OnLoadMoreListener {
+        srTabLayout.setEnableRefresh(false)
+        srTabLayout.setOnLoadMoreListener(OnLoadMoreListener {
             // Incremented before the request; any response with page above 1 is appended in
             // loadData.
             page++
@@ -86,12 +86,12 @@ class RaiderAwardDialogFragment : BaseDialogFragment() {
             ViewModelFactory(context?.applicationContext as Application, arguments)
         ).get(LiveRoomViewModel::class.java)
 
-        viewModel.getRaiderLiveData().observe(this, object : Observer<CommonParseModel<RaiderModel>> {
+        viewModel.raiderLiveData.observe(this, object : Observer<CommonParseModel<RaiderModel>> {
             override fun onChanged(t: CommonParseModel<RaiderModel>?) {
                 t?.run {
 
                     setData(data)
-                    srTabLayout.a_9()
+                    srTabLayout.finishLoadMore()
 
                 }
             }
@@ -114,13 +114,13 @@ class RaiderAwardDialogFragment : BaseDialogFragment() {
             tvTitle.text = "本轮获奖名单"
             ivRuleImg.visibility = View.GONE
             isEnd = 0
-            srTabLayout.s(false)
+            srTabLayout.setEnableLoadMore(false)
             rlRaiderBg.setBackgroundResource(R.drawable.studio_duobao_dbj2_n)
 
         } else if (model.is_start == 0) {
             //上轮开奖
             tvTitle.text = "上一轮获奖名单"
-            srTabLayout.s(true)
+            srTabLayout.setEnableLoadMore(true)
             rlRaiderBg.setBackgroundResource(R.drawable.studio_duobao_dbj2_n)
         } else if (model.is_start == 1) {
             //本轮参与
@@ -135,7 +135,7 @@ class RaiderAwardDialogFragment : BaseDialogFragment() {
             }
             // Converted to a fraction, e.g. progress 4 gives 0.4.
             setProgress(model.progress.toDouble()/10)
-            srTabLayout.s(true)
+            srTabLayout.setEnableLoadMore(true)
         }
         loadData(model.list)
     }
@@ -162,7 +162,7 @@ class RaiderAwardDialogFragment : BaseDialogFragment() {
                 mAdapter.addData(list)
             }
         } else {
-            srTabLayout.s(false)
+            srTabLayout.setEnableLoadMore(false)
         }
     }
 

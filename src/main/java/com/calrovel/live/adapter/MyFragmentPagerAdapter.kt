@@ -1,0 +1,14 @@
+package com.calrovel.live.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+/** Pages made of the given fragments, in order. */
+class MyFragmentPagerAdapter(fm: FragmentManager, private val fragments: List<Fragment>) :
+    FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    override fun getItem(position: Int): Fragment = fragments[position]
+
+    override fun getCount(): Int = fragments.size
+}

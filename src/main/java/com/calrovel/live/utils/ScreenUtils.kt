@@ -1,0 +1,13 @@
+package com.calrovel.live.utils
+
+import android.content.Context
+
+object ScreenUtils {
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun dip2px(context: Context?, dp: Float): Int =
+        (dp * (context ?: return dp.toInt()).resources.displayMetrics.density + 0.5f).toInt()
+}

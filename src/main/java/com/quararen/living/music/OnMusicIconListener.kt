@@ -1,0 +1,7 @@
+package com.quararen.living.music
+
+interface OnMusicIconListener {
+    fun onPlayStateChanged(isPlaying: Boolean)
+
+    fun closeMusic()
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), written from the app's callers: a friend request.
+package com.tencent.imsdk.v2;
+
+public class V2TIMFriendAddApplication {
+    private final String userID;
+    private String friendGroup;
+
+    public V2TIMFriendAddApplication(String userID) {
+        this.userID = userID;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public String getFriendGroup() {
+        return friendGroup;
+    }
+
+    public void setFriendGroup(String friendGroup) {
+        this.friendGroup = friendGroup;
+    }
+}

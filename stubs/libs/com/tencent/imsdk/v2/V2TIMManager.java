@@ -1,0 +1,297 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), written from the app's callers. The real SDK is native
+// code talking to Tencent's service; this one is that service too, in memory: users and profiles, friendships,
+// groups and their members, every message sent, and what each user has read or deleted. This process is the
+// device of the signed-in user (login): the listeners added here are that user's, and messages sent to that
+// user, or to a group that user is in, by another user reach them. runAs lets a test's own code act as
+// another user (send, read, dismiss) so that its messages, receipts and group events arrive here.
+// Results and events reach their callbacks on the main thread, after the call returns, as the real SDK does.
+package com.tencent.imsdk.v2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class V2TIMManager {
+    static final int ERR_INVALID_PARAMETERS = 6017;
+    static final int ERR_NOT_LOGGED_IN = 6014;
+    static final int ERR_GROUP_NOT_FOUND = 10010;
+    static final int ERR_NOT_GROUP_MEMBER = 10007;
+    static final int ERR_NO_PERMISSION = 10004;
+    static final int ERR_GROUP_ID_IN_USE = 10025;
+
+    private static final V2TIMManager instance = new V2TIMManager();
+
+    static class Group {
+        final V2TIMGroupInfo info;
+        final Set<String> members = new LinkedHashSet<>();
+
+        Group(V2TIMGroupInfo info) {
+            this.info = info;
+        }
+    }
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private String loginUser;
+    private String actingAs;
+    final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
+    final Map<String, Set<String>> friends = new HashMap<>();
+    final Map<String, Group> groups = new HashMap<>();
+    final List<V2TIMMessage> messages = new ArrayList<>();
+    /** user + "|" + conversation id: the last message seq the user has read / deleted up to. */
+    final Map<String, Long> readUpTo = new HashMap<>();
+    final Map<String, Long> deletedUpTo = new HashMap<>();
+    final List<V2TIMAdvancedMsgListener> msgListeners = new ArrayList<>();
+    final List<V2TIMGroupListener> groupListeners = new ArrayList<>();
+    private long seq;
+    private int groupCount;
+
+    public static V2TIMManager getInstance() {
+        return instance;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return V2TIMMessageManager.instance;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return V2TIMConversationManager.instance;
+    }
+
+    public static V2TIMFriendshipManager getFriendshipManager() {
+        return V2TIMFriendshipManager.instance;
+    }
+
+    public static V2TIMGroupManager getGroupManager() {
+        return V2TIMGroupManager.instance;
+    }
+
+    /** Signs userID in on this device; a user signature must be given. */
+    public void login(String userID, String userSig, V2TIMCallback callback) {
+        if (userID == null || userID.isEmpty() || userSig == null || userSig.isEmpty()) {
+            fail(callback, ERR_INVALID_PARAMETERS, "userID and userSig are required");
+            return;
+        }
+        synchronized (this) {
+            loginUser = userID;
+            profile(userID);
+        }
+        succeed(callback);
+    }
+
+    public void logout(V2TIMCallback callback) {
+        synchronized (this) {
+            loginUser = null;
+        }
+        succeed(callback);
+    }
+
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    /** Runs action as userID: what it sends, reads or dismisses is done by that user. */
+    public void runAs(String userID, Runnable action) {
+        String before = actingAs;
+        actingAs = userID;
+        try {
+            action.run();
+        } finally {
+            actingAs = before;
+        }
+    }
+
+    public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
+        List<V2TIMUserFullInfo> result = new ArrayList<>();
+        synchronized (this) {
+            for (String id : userIDList) result.add(profile(id).copy());
+        }
+        succeed(callback, result);
+    }
+
+    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+        String me = actingUser();
+        if (me == null) {
+            fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        synchronized (this) {
+            V2TIMUserFullInfo profile = profile(me);
+            profile.setNickname(info.getNickName());
+            profile.setFaceUrl(info.getFaceUrl());
+            profile.setGender(info.getGender());
+            profile.setRole(info.getRole());
+        }
+        succeed(callback);
+    }
+
+    public void addGroupListener(V2TIMGroupListener listener) {
+        synchronized (this) {
+            if (!groupListeners.contains(listener)) groupListeners.add(listener);
+        }
+    }
+
+    public void removeGroupListener(V2TIMGroupListener listener) {
+        synchronized (this) {
+            groupListeners.remove(listener);
+        }
+    }
+
+    /** Groups made by the app's server in the real service (rooms, big groups) come into being when first joined. */
+    public void joinGroup(String groupID, String message, V2TIMCallback callback) {
+        String me = actingUser();
+        if (me == null) {
+            fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        if (groupID == null || groupID.isEmpty()) {
+            fail(callback, ERR_INVALID_PARAMETERS, "groupID is required");
+            return;
+        }
+        synchronized (this) {
+            Group group = groups.get(groupID);
+            if (group == null) {
+                V2TIMGroupInfo info = new V2TIMGroupInfo();
+                info.setGroupID(groupID);
+                info.setGroupType("AVChatRoom");
+                info.setGroupName(groupID);
+                group = new Group(info);
+                groups.put(groupID, group);
+            }
+            group.members.add(me);
+        }
+        succeed(callback);
+    }
+
+    public void quitGroup(String groupID, V2TIMCallback callback) {
+        String me = actingUser();
+        synchronized (this) {
+            Group group = groupID == null ? null : groups.get(groupID);
+            if (group == null || !group.members.remove(me)) {
+                fail(callback, ERR_NOT_GROUP_MEMBER, "not a member of " + groupID);
+                return;
+            }
+        }
+        succeed(callback);
+    }
+
+    /** The owner (or anyone, for a group no user created) ends the group; its other members hear of it. */
+    public void dismissGroup(String groupID, V2TIMCallback callback) {
+        String me = actingUser();
+        final Group group;
+        synchronized (this) {
+            group = groupID == null ? null : groups.get(groupID);
+            if (group == null) {
+                fail(callback, ERR_GROUP_NOT_FOUND, "no group " + groupID);
+                return;
+            }
+            String owner = group.info.getOwner();
+            if (owner != null && !owner.equals(me)) {
+                fail(callback, ERR_NO_PERMISSION, "only the owner may dismiss " + groupID);
+                return;
+            }
+            groups.remove(groupID);
+        }
+        succeed(callback);
+        if (loginUser != null && !loginUser.equals(me) && group.members.contains(loginUser)) {
+            final V2TIMGroupMemberInfo op = new V2TIMGroupMemberInfo(me);
+            for (final V2TIMGroupListener l : new ArrayList<>(groupListeners)) {
+                post(() -> l.onGroupDismissed(groupID, op));
+            }
+        }
+    }
+
+    // ---- the service's state, shared by the managers ----
+
+    /** The user whose calls these are: the one runAs names, else the signed-in user. */
+    static String actingUser() {
+        return instance.actingAs != null ? instance.actingAs : instance.loginUser;
+    }
+
+    static String login() {
+        return instance.loginUser;
+    }
+
+    V2TIMUserFullInfo profile(String userID) {
+        V2TIMUserFullInfo info = profiles.get(userID);
+        if (info == null) {
+            info = new V2TIMUserFullInfo(userID);
+            profiles.put(userID, info);
+        }
+        return info;
+    }
+
+    synchronized long nextSeq() {
+        return ++seq;
+    }
+
+    synchronized String nextGroupID() {
+        return "@TGS#" + (++groupCount);
+    }
+
+    /** "c2c_<peer>" or "group_<id>" for a conversation given either so or by the bare user or group id. */
+    String conversationID(String id) {
+        if (id == null) return "";
+        if (id.startsWith("c2c_") || id.startsWith("group_")) return id;
+        return groups.containsKey(id) ? "group_" + id : "c2c_" + id;
+    }
+
+    /** The conversation message m belongs to, as user sees it. */
+    static String conversationOf(V2TIMMessage m, String user) {
+        if (m.groupID != null) return "group_" + m.groupID;
+        return "c2c_" + (user.equals(m.sender) ? m.receiver : m.sender);
+    }
+
+    /** Whether user may see m: a party of a one-to-one message, or a member of its group; and not deleted. */
+    boolean visible(String user, V2TIMMessage m) {
+        if (user == null) return false;
+        if (m.groupID != null) {
+            Group g = groups.get(m.groupID);
+            if (g == null || !g.members.contains(user)) return false;
+        } else if (!user.equals(m.sender) && !user.equals(m.receiver)) {
+            return false;
+        }
+        Long deleted = deletedUpTo.get(user + "|" + conversationOf(m, user));
+        return deleted == null || m.seq > deleted;
+    }
+
+    synchronized boolean hasRead(String user, V2TIMMessage m) {
+        if (user == null) return false;
+        Long read = readUpTo.get(user + "|" + conversationOf(m, user));
+        return read != null && m.seq <= read;
+    }
+
+    /** Messages of a conversation that user sees, oldest first. */
+    synchronized List<V2TIMMessage> conversationMessages(String user, String conversationID) {
+        List<V2TIMMessage> list = new ArrayList<>();
+        for (V2TIMMessage m : messages) {
+            if (visible(user, m) && conversationOf(m, user).equals(conversationID)) list.add(m);
+        }
+        return list;
+    }
+
+    void post(Runnable r) {
+        main.post(r);
+    }
+
+    void succeed(V2TIMCallback callback) {
+        if (callback != null) post(callback::onSuccess);
+    }
+
+    <T> void succeed(V2TIMValueCallback<T> callback, T value) {
+        if (callback != null) post(() -> callback.onSuccess(value));
+    }
+
+    void fail(V2TIMCallback callback, int code, String desc) {
+        if (callback != null) post(() -> callback.onError(code, desc));
+    }
+
+    <T> void fail(V2TIMValueCallback<T> callback, int code, String desc) {
+        if (callback != null) post(() -> callback.onError(code, desc));
+    }
+}
