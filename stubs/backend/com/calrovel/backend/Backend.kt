@@ -52,9 +52,14 @@ class Backend private constructor() {
 
     class ListReply(val code: Int, val message: String, val data: List<Any>, val total: String, val npi: Int)
 
-    private fun ok(data: Any?) = Reply(200, "ok", data)
+    internal fun ok(data: Any?) = Reply(200, "ok", data)
 
-    private fun fail(code: Int, message: String) = Reply(code, message, null)
+    internal fun fail(code: Int, message: String) = Reply(code, message, null)
+
+    /** Adds an endpoint; the area route files (e.g. OutroomRoutes) register theirs through it. */
+    fun route(path: String, handler: (Call) -> Any) {
+        routes[path] = handler
+    }
 
     fun userOf(call: Call): User? {
         val token = call.token ?: call["token"]
@@ -142,12 +147,23 @@ class Backend private constructor() {
         routes["/voice/user/userInfo"] = { c -> userOf(c)?.let { ok(profile(it)) } ?: fail(1001, "登录信息已过期") }
     }
 
+    /** Mine page, profile, search, follows, rankings, moments, room managers. */
+    val outroom = OutroomRoutes(this).also { it.register() }
+    val shell = ShellRoutes(this).also { it.register() }
+    /** Private chat, broadcasts, making friends, emoji, gifts, diamonds, guards. */
+    val chat = ChatGiftRoutes(this).also { it.register() }
+    /** Voice rooms: join, seats, heartbeats, speaking. */
+    val room = RoomRoutes(this).also { it.register() }
+    /** The room's dialogs: rankings, coin exchange, chest odds, recommended rooms, lucky gifts, music. */
+    val dialogs = RoomDialogRoutes(this).also { it.register() }
+
     private fun handle(ex: HttpExchange) {
         val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
         val form = if (ex.requestHeaders.getFirst("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true) body else ""
         val params = (listOfNotNull(ex.requestURI.rawQuery, form)).flatMap { it.split("&") }
             .filter { it.contains("=") }
-            .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+            .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") } +
+            multipartFields(ex.requestHeaders.getFirst("Content-Type"), body)
         val route = routes[ex.requestURI.path]
         val reply = try {
             synchronized(this) { route?.invoke(Call(params, ex.requestHeaders.getFirst("token"), ex.requestHeaders.getFirst("Host") ?: "")) }

@@ -8,7 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.galmeto.base.widget.LoadingDialog;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
+import com.quararen.permission.PermissionHelper;
 
 /**
  * Page with a view model of type VM. onCreate runs: view model, onActivityCreateStart,
@@ -17,6 +19,9 @@ import com.quararen.frame.mvvm.architecture.BaseViewModel;
 public abstract class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity {
 
     protected VM viewModel;
+
+    /** Asks for runtime permissions on this page's behalf. */
+    protected final PermissionHelper permissionHelper = new PermissionHelper(this);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,6 +55,11 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends AppCompatAc
 
     protected void hideToolbar() {
         BasePageHelper.hideToolbar(this, isToolBarEnable());
+    }
+
+    /** Closes the shared loading dialog. */
+    protected void hideLoadDialog() {
+        LoadingDialog.getInstance().cancelLoadingDialog();
     }
 
     public Activity getActivityContext() {

@@ -4,4 +4,7 @@ package com.galmeto.update
 class UpDataModel {
     var version: String? = null
     var destxt: String? = null
+
+    /** Where the new version's package is downloaded from. */
+    var url: String? = null
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
  * Registers itself on the lifecycle at construction. Results arriving after ON_DESTROY are
  * dropped, and each result detaches the observer.
  */
-open class LifeCircleCallBack<T>@JvmOverloads
+open class LifeCircleCallBack<T>
 constructor(lifecycle: Lifecycle
             , successCall: (T) -> Unit
             , errorCall: ((Throwable) -> Unit)? = null) : LifecycleObserver {
@@ -17,6 +17,9 @@ constructor(lifecycle: Lifecycle
     protected var successCall: (T) -> Unit
     protected var errorCall: ((Throwable) -> Unit)? = null
     protected var lifecycle: Lifecycle
+
+    /** The success handler alone; callers pass it as a trailing lambda: LifeCircleCallBack(lifecycle) { }. */
+    constructor(lifecycle: Lifecycle, successCall: (T) -> Unit) : this(lifecycle, successCall, null)
 
     init {
         this.lifecycle = lifecycle

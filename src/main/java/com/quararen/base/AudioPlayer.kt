@@ -14,6 +14,14 @@ class AudioPlayer private constructor() {
         fun getInstance(): AudioPlayer = instance
     }
 
+    /** The application context sounds are played in. */
+    var context: Context? = null
+        private set
+
+    fun init(context: Context) {
+        this.context = context.applicationContext
+    }
+
     fun isPlaying(): Boolean = player?.isPlaying == true
 
     /** Streams the URL; onComplete runs when it has played to the end or could not be played. */

@@ -40,6 +40,8 @@ abstract class BaseApplication : Application() {
         AppLifecycleHandler.register(this)
         ActivityManager.getInstance().init(this)
         PRouter.init(this,Constants.isDebug)
+        // Drawees (SimpleDraweeView) are inflated by the screens, so Fresco must be up first.
+        com.quararen.base.utils.ImgUtil.init(this)
 
     }
 

@@ -77,17 +77,12 @@ class BroadcastFriendFragment : BaseFragment() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             run {
                 var bean = adapter.data[position] as BroadcastBean
-                // Type 1 opens the live room with the private and show-room flags. Every other
-                // type uses a plain join.
+                // Type 1 opens the live room through openLiveRoom. Every other type uses a plain
+                // join.
                 if (intType != 1) {
-                    RoomJoinOpt.joinRoom(activity = requireActivity(), bean.room_id)
+                    RoomJoinOpt.joinRoom(requireActivity(), bean.room_id)
                 } else {
-                    RoomJoinOpt.openLiveRoom(
-                        activity = requireActivity(),
-                        roomId = bean.room_id,
-                        isShowRoom = true,
-                        openPrivate = true
-                    )
+                    RoomJoinOpt.openLiveRoom(requireActivity(), bean.room_id)
                 }
             }
         }
@@ -133,8 +128,8 @@ class BroadcastFriendFragment : BaseFragment() {
                 mAdapter.addData(it.data)
             }
             // 取消刷新动画
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).e()
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a_9()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishLoadMore()
         }
 
         broadcastVm.sendBroadcastLiveData.observe(this) {

@@ -40,7 +40,7 @@ class C2CEmojiAdapter(emojiBeanList: List<EmojiItemBean>) : RecyclerView.Adapter
 
         // 代码区分各种类型
         fun bind(bean: EmojiItemBean) {
-            ImgUtil.a(
+            ImgUtil.loadImage(
                 itemView.context,
                 bean.emoji_icon,
                 itemView.findViewById<SimpleDraweeView>(R.id.emoji_icon),
@@ -71,7 +71,7 @@ class C2CEmojiAdapter(emojiBeanList: List<EmojiItemBean>) : RecyclerView.Adapter
                     bean.emoji_result = Integer.parseInt(str)
                 }
 
-                listener?.e(bean.emoji_gif)
+                listener?.onEmojiSelected(bean.emoji_gif)
             }
 
         }

@@ -52,7 +52,7 @@ class C2CEmojiFragment : BaseFragment() {
     }
 
     private fun notifyListener(str: String) {
-        listener?.e(str)
+        listener?.onEmojiSelected(str)
     }
 
     override fun observeLiveData() {

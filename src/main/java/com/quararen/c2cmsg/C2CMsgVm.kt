@@ -34,7 +34,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
 
 
 
-    fun getConversationUserInfo(id: String, lifeCircleCallBack: LifeCircleCallBack<ConversationBean>) {
+    fun loadConversationUserInfo(id: String, lifeCircleCallBack: LifeCircleCallBack<ConversationBean>) {
         var id = id
         val prefix = EnvironmentConfig.instance.imConfig.prefix
         // The environment prefix is added only when the id doesn't already contain it, so bare and
@@ -94,7 +94,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
     }
 
 
-    fun isBlack(id:String, lifeCircleCallBack: LifeCircleCallBack<Boolean>) {
+    fun checkBlack(id:String, lifeCircleCallBack: LifeCircleCallBack<Boolean>) {
         launchCommon({
             val reposity=getRepo(UserReposity::class.java)
             val baseBlackBean = reposity.isBlack(id)
@@ -158,7 +158,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
 
     }
 
-    fun getAllConversationInfo(
+    fun fetchAllConversationInfo(
         conversationBeans: List<ConversationBean>,
         lifeCircleCallBack: SmartRefreshCall<ConversationBean>
     ) {
@@ -201,7 +201,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
 
     }
 
-    fun getSystenMsgList(page: Int) {
+    fun loadSystemMsgList(page: Int) {
         launchCommon({
             val reposity=getRepo(UserReposity::class.java)
             // The page number is sent as a string together with the current login token.
@@ -210,7 +210,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
         })
     }
 
-    fun updataUserInfo(userId:String) {
+    fun updateUserInfo(userId:String) {
         launchCommon({
             val reposity=getRepo(UserReposity::class.java)
             userUpdateLiveData.value = reposity.updateUserInfo(userId, UserInfoManager.loginToken)
@@ -220,7 +220,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
     /**
      * This always returns true at once. The deletion outcome arrives only through back.
      */
-    fun deleteConversation3(peer:String, back:V2TIMCallback ): Boolean {
+    fun deleteConversation(peer:String, back:V2TIMCallback ): Boolean {
         V2TIMManager.getConversationManager().deleteConversation(peer,back)
         return true
     }

@@ -96,9 +96,9 @@ open class ChatBaseFragment : BaseFragment(), View.OnClickListener , OnRefreshLi
     }
 
     override fun observeLiveData() {
-        mRoomHelp.viewModel.msgListLiveData.observe(this, object : Observer<List<IMMessage<*>?>> {
+        mRoomHelp.viewModel.getMsgListLiveData().observe(this, object : Observer<List<IMMessage<*>?>> {
             override fun onChanged(list: List<IMMessage<*>?>?) {
-                (requireView().findViewById<View>(R.id.srTabLayout) as SmartRefreshLayout).e()
+                (requireView().findViewById<View>(R.id.srTabLayout) as SmartRefreshLayout).finishRefresh()
                 tempMsgList.clear()
                 // History pages are placed ahead of the messages already shown, so older messages
                 // end up on top. Null entries are dropped, and a null list throws.
@@ -123,7 +123,7 @@ open class ChatBaseFragment : BaseFragment(), View.OnClickListener , OnRefreshLi
                 }
             }
         })
-        mRoomHelp.viewModel.newMsgLiveData.observe(this) { msg ->
+        mRoomHelp.viewModel.getNewMsgLiveData().observe(this) { msg ->
             if (msg != null) {
                 // The read mark is sent before the filter below, so hidden public text messages
                 // still count as read.
@@ -139,7 +139,7 @@ open class ChatBaseFragment : BaseFragment(), View.OnClickListener , OnRefreshLi
                 chatAdapter?.setAppendMode(true)
                 // Append mode is set before the notify call so the adapter knows this change is an
                 // added tail item, not a full reload.
-                chatAdapter?.notifyItemChanged(chatAdapter!!.getItemCount())
+                chatAdapter?.notifyItemInserted(chatAdapter!!.getItemCount() - 1)
                 moveToBottom()
             }
         }
@@ -231,7 +231,7 @@ open class ChatBaseFragment : BaseFragment(), View.OnClickListener , OnRefreshLi
             Toast.makeText(requireActivity(), "录音过短，请重试", Toast.LENGTH_SHORT).show()
         } else {
             mRoomHelp.viewModel.sendVoiceMessage(
-                recorder.getFilePath(),
+                recorder.filePath,
                 recorder.getRecordDurationSeconds()
             )
         }
@@ -258,7 +258,7 @@ open class ChatBaseFragment : BaseFragment(), View.OnClickListener , OnRefreshLi
             override fun onGranted() {
                 // The permission result can arrive after the voice button is released, so
                 // recording starts only while it is still pressed.
-                if (requireView().findViewById<ChatInputView>(R.id.flInput).isVoicePressed) {
+                if (requireView().findViewById<ChatInputView>(R.id.flInput).isVoicePressed()) {
                     requireView().findViewById<VoiceRecordView>(R.id.voiceRecordView).visibility = View.VISIBLE
                     requireView().findViewById<VoiceRecordView>(R.id.voiceRecordView).showRecording()
                     // The counter starts only for a fresh recording, so a second grant does not

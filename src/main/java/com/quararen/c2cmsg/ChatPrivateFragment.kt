@@ -58,9 +58,8 @@ class ChatPrivateFragment : ChatBaseFragment(), ChatBaseFragment.RoomHelp {
         }
     }
 
-    override fun getViewModel(): BaseMessageViewModel {
-        return c2cViewModel
-    }
+    override val viewModel: BaseMessageViewModel
+        get() = c2cViewModel
 
     override fun initViewData() {
         super.initViewData()
@@ -108,7 +107,7 @@ class ChatPrivateFragment : ChatBaseFragment(), ChatBaseFragment.RoomHelp {
                 }
             })
         //推联方式输入回调
-        weChatDialog.setListener {
+        weChatDialog.listener = {
             // Type 3 sends the text typed in the dialog. "唤醒" uses 1 and "未成年" uses 2.
             c2cViewModel.operateUser(chatId.toInt(), 3, it)
         }
@@ -124,7 +123,7 @@ class ChatPrivateFragment : ChatBaseFragment(), ChatBaseFragment.RoomHelp {
             onOperateResult(it)
         }
         //拉黑状态回调
-        c2cViewModel.getIsBlackLiveData.observe(this){
+        c2cViewModel.getIsBlackLiveData().observe(this){
             onBlackStatus(it)
         }
         //推联方式提交结果回调
@@ -250,7 +249,7 @@ class ChatPrivateFragment : ChatBaseFragment(), ChatBaseFragment.RoomHelp {
 
     }
 
-    fun showMenu(view: View){
+    fun showReport(view: View){
         // The menu is shifted 100 px left of the anchor.
         chatMenuPup.showAsDropDown(view,-100,0)
     }

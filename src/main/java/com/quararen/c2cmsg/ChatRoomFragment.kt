@@ -54,9 +54,8 @@ class ChatRoomFragment : ChatBaseFragment(), ChatBaseFragment.RoomHelp {
     private var bannedState = 0
     private var anchorName: String? = null
     private var chatName: String? = null
-    override fun getViewModel(): BaseMessageViewModel {
-        return groupChatViewModel
-    }
+    override val viewModel: BaseMessageViewModel
+        get() = groupChatViewModel
 
     override fun initViewData() {
         super.initViewData()
@@ -66,9 +65,9 @@ class ChatRoomFragment : ChatBaseFragment(), ChatBaseFragment.RoomHelp {
         anchorName = arguments?.getString("Anchor_Name")
         chatName = arguments?.getString("Chat_Name")
         // The level must be set first, because setCustomDataTag reads getFansLevel().
-        setFansLevel(arguments?.getInt("Fans_Level", 0)!!)
+        fansLevel = arguments?.getInt("Fans_Level", 0)!!
         chatAdapter?.setChatName(chatName)
-        groupChatViewModel.setCustomDataTag(getFansLevel())
+        groupChatViewModel.customDataTag = fansLevel
         // Only 1 shows the banned panel. Any other value hides it.
         if(bannedState == 1){
             //禁言状态
@@ -104,7 +103,7 @@ class ChatRoomFragment : ChatBaseFragment(), ChatBaseFragment.RoomHelp {
         return R.layout.fragment_chat_message_room
     }
 
-    private fun onSystemMessage(message: IMMessage?) {
+    private fun onSystemMessage(message: IMMessage<*>?) {
         message?.let {
             //禁言通知消息
             if (it is BannedMessage) {

@@ -73,7 +73,7 @@ class MsgChatListDialog : BaseBottomDialog() {
         // Both pages are built once here, and getItem returns these same instances.
         val fragments = ArrayList<Fragment>()
 
-        fragments.add(MsgChatListFragment.newInstance(ChatListAdapter.userMessageType()))
+        fragments.add(MsgChatListFragment.newInstance(ChatListAdapter.getDefaultType()))
         fragments.add(BroadcastFriendFragment.newInstance(1))
         getView()!!.findViewById<ViewPager>(R.id.mViewPage).apply {
             // childFragmentManager keeps the pages tied to this dialog's lifecycle.

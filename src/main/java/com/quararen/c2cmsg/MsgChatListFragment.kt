@@ -105,7 +105,7 @@ class MsgChatListFragment : CommonRecyclerFragment<ConversationBean>(),
             // notified after it is gone.
             ImHelper.addUnReadListener(this)
             super.initViewData()
-            smartRecycler.startRefresh()
+            getSmartRecycler().startRefresh()
             if (getAdapter() is ChatListAdapter) {
                 (getAdapter() as ChatListAdapter).setFragmentManagerAndType(childFragmentManager, type)
             }
@@ -198,7 +198,7 @@ class MsgChatListFragment : CommonRecyclerFragment<ConversationBean>(),
             -1 -> {
                 //刷新
                 showLoading(false)
-                smartRecycler?.startRefresh()
+                getSmartRecycler().startRefresh()
             }
         }
     }

@@ -56,10 +56,10 @@ class StrangerConversationActivity : CommonRecyclerActivity<ConversationBean>(),
         super.initViewData()
         (getAdapter() as? StrangerConversationAdapter)?.setDeleteListener(
             object : OnConversationDeleteListener {
-                override fun onAddBlack(uid: String) {
+                override fun onDefriend(uid: String) {
                     CommonDialogBuild().setTitle("提示").setContent("拉黑后对方将不能与你私聊，进入你的房间，你可在房间设置黑名单中取消拉黑")
                         .setContext(this@StrangerConversationActivity).setCancelText("取消").setConfirmText("确定").setListener(object : CommonDialogListener() {
-                            override fun onDialogPositiveClick() {
+                            override fun onConfirm() {
                                 // The conversation list is reloaded only after the blacklist
                                 // request succeeds. The callback is tied to this activity's
                                 // lifecycle.
@@ -70,7 +70,7 @@ class StrangerConversationActivity : CommonRecyclerActivity<ConversationBean>(),
                         }).build().show()
                 }
 
-                override fun onDeleteFd(uid: String) {
+                override fun onDelete(uid: String) {
                     // On failure only a toast is shown and the list is left unchanged. On success
                     // the list is reloaded so the removed conversation disappears.
                     ImHelper.deleteConversation2(uid, object : V2TIMCallback {
@@ -90,7 +90,7 @@ class StrangerConversationActivity : CommonRecyclerActivity<ConversationBean>(),
 
         // This triggers the first load through the page loader, because pull-to-refresh is
         // disabled.
-        smartRecycler.startRefresh()
+        getSmartRecycler().startRefresh()
     }
 
     override fun getAdapter(): BaseQuickAdapter<ConversationBean, *> {

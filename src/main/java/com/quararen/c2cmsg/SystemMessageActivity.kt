@@ -6,7 +6,7 @@ import com.fenrinor.vmannotation.vm
 import com.quararen.base.BaseToolbarActivity
 import com.quararen.base.utils.LoadHelper
 import com.quararen.base.weigdt.xrecyclerview.XRecyclerView
-import com.quararen.im.been.C2CMsg
+import com.quararen.base.been.MessageBean
 import kotlinx.android.synthetic.main.activity_system_msg.*
 
 @Route(path = "/c2cmsg/system")
@@ -41,17 +41,17 @@ class SystemMessageActivity : BaseToolbarActivity(), XRecyclerView.LoadingListen
 
     // The page in effect when the data arrives decides whether to replace or append, so a late
     // page-1 response after a load-more would replace the list.
-    private fun onMessagesLoaded(list: ArrayList<C2CMsg>) {
+    private fun onMessagesLoaded(list: ArrayList<MessageBean.ListBean>) {
         if (page == 1 && list.isEmpty()) {
             loadHelper.setEmptyCallback(R.drawable.empty_img_message, "暂无系统消息~")
         } else {
             loadHelper.showStatus(0)
         }
         if (page == 1) {
-            adapter.refreshData(list)
+            adapter.setItems(list)
             smartRecycler?.refreshComplete()
         } else {
-            adapter.appendData(list)
+            adapter.addItems(list)
             smartRecycler?.loadMoreComplete()
         }
         // A page with fewer than 8 items counts as the last one. For example, 5 items turn

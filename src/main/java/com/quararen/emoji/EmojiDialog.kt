@@ -31,11 +31,11 @@ class EmojiDialog : BaseBottomDialog() {
     private fun loadDataForUI() {
         // The list is held in EmojiManager and fetched only while it is empty. The fetched list is
         // stored there so later dialogs reuse it.
-        if (EmojiManager.getEmojiData().emoji_list.isEmpty()) emojiVm.getEmojiList(LifeCircleCallBack<List<EmojiGroupBean>>(lifecycle, {
-            EmojiManager.getEmojiData().emoji_list = it
-            updateView(EmojiManager.getEmojiData().emoji_list)
+        if (EmojiManager.emojiBean.emoji_list.isEmpty()) emojiVm.getEmojiList(LifeCircleCallBack<List<EmojiGroupBean?>>(lifecycle, {
+            EmojiManager.emojiBean.emoji_list = it.filterNotNull()
+            updateView(EmojiManager.emojiBean.emoji_list)
         })) else
-            updateView(EmojiManager.getEmojiData().emoji_list)
+            updateView(EmojiManager.emojiBean.emoji_list)
     }
 
     private fun updateView(list: List<EmojiGroupBean>) {

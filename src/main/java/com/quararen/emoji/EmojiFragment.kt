@@ -33,7 +33,7 @@ class EmojiFragment : BaseFragment(){
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.chatting_fragment_emoji
     }
 
@@ -46,7 +46,7 @@ class EmojiFragment : BaseFragment(){
             emojiBeans = Gson().fromJson(json, object : TypeToken<List<EmojiItemBean>>() {}.type)
         }
         view!!.findViewById<RecyclerView>(R.id.emoji_rv).layoutManager = GridLayoutManager(context,4)
-        val adapter = EmojiAdapter(emojiBeans)
+        val adapter = EmojiAdapter(emojiBeans.toMutableList())
         view!!.findViewById<RecyclerView>(R.id.emoji_rv).adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             if (EmojiManager.enabled){
@@ -77,9 +77,9 @@ class EmojiFragment : BaseFragment(){
                 }
                 // Needs an active room session that is a ChatRoomInfo; the !! and the cast throw
                 // otherwise.
-                ImSender.instance.send2GroupMessage(
+                ImSender.send2GroupMessage(
                     AudioRoomManager.roomSession?.imGroupId!!,
-                    MsgUtils.instance.buildMsgJson(
+                    MsgUtils.buildMsgJson(
                         MsgType.EMOJI,
                         AudioRoomManager.roomSession?.roomId!!,
                         "",
@@ -95,7 +95,7 @@ class EmojiFragment : BaseFragment(){
                 EmojiManager.disableTemporarily()
                 (parentFragment as DialogFragment).dismiss()
             }else{
-                ToastUtil.instance.showToast(requireContext(), "点太快了哦")
+                ToastUtil.showToast(requireContext(), "点太快了哦")
             }
 
 

@@ -87,9 +87,11 @@ class GuardActivity : BaseActivity() {
 
         guardBean = guard
 
-        // An empty mic_list shows the no-data stub instead of the rank list.
+        // An empty mic_list shows the no-data stub instead of the rank list. The stub is inflated
+        // once; later empty loads show that view again.
         if (guard.mic_list.isEmpty()) {
-            emptyView = findViewById<ViewStub>(R.id.no_data).inflate()
+            emptyView = emptyView ?: findViewById<ViewStub>(R.id.no_data).inflate()
+            emptyView?.visibility = View.VISIBLE
         } else {
             // A non-empty list hides the empty view if an earlier load inflated it.
             emptyView?.visibility = View.GONE

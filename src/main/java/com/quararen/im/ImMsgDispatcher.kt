@@ -33,6 +33,7 @@ internal object ImMsgDispatcher {
                 }
                 if (zeegMsg == null) return
                 val zegMsg = zeegMsg!!
+                zegMsg.imGroupId = msg.groupID
                 // If msgInterceptor returns true, delivery to actionListeners stops.
                 ImMsgDispatcher.msgInterceptor?.let { interceptor ->
                     if (interceptor.intercept(zegMsg)) {

@@ -13,7 +13,7 @@ internal fun RoomActivity.showAttestationTipAnimation() {
     // if the view has not been measured yet.
     val translateAnimation = TranslateAnimation(
         -mPresent.findViewById<ImageView>(R.id.attention_tip_iv).measuredWidth.toFloat(),
-        DensityUtil.b(5f).toFloat(),
+        DensityUtil.dp2px(5f).toFloat(),
         0f,
         0f
     )

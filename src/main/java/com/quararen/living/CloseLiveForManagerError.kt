@@ -6,5 +6,5 @@ import com.fenrinor.asbroom.audiolive.AudioRoomManager
  * The exception is ignored; only the self-close flag is reset.
  */
 internal fun onCloseLiveForManagerError(t: Exception) {
-    AudioRoomManager.selfCloseLive = false
+    AudioRoomManager.isSelfCloseLive = false
 }

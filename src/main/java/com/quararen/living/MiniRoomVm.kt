@@ -9,6 +9,7 @@ import com.fenrinor.asbroom.audiolive.AbsChannelVm
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.ChatRoomInfo
 import com.quararen.base.been.HeartBeatBean
+import com.quararen.base.been.im.MsgBean
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.ext.getRepo2
 import com.quararen.base.ext.launchCommon
@@ -80,7 +81,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
      */
     override fun monitorImAction() {
         channeMsgMonitor
-            .addMonitor(MsgType.BAN_MIC.value) {
+            .addListener<MsgBean>(MsgType.BAN_MIC.value) {
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     // Mirrors the new status into both the session's own info and the room manager
                     // so they stay in step.
@@ -91,7 +92,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                     }
                 }
             }
-            .addMonitor(MsgType.REMOVE_MIC.value) {//自己被房主抱下麦
+            .addListener<MsgBean>(MsgType.REMOVE_MIC.value) {//自己被房主抱下麦
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     if (it.msg!!.toUserInfo != null && it.msg!!.toUserInfo!!.uid.toString() == UserInfoManager.getUid()) {
                         // Position 0 is set before the group is told that this user left the mic.
@@ -110,7 +111,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                     }
                 }
             }
-            .addMonitor(MsgType.INVITE_TO_MIC.value) {//别人邀我上麦
+            .addListener<MsgBean>(MsgType.INVITE_TO_MIC.value) {//别人邀我上麦
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     if (it.msg!!.toUserInfo?.uid.toString() == UserInfoManager.getUid()) {
                         // Passes the invite message along so observers get it once the mic change
@@ -119,7 +120,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                     }
                 }
             }
-            .addMonitor(MsgType.DELETE_GROUP.value) {//房主关闭房间
+            .addListener<MsgBean>(MsgType.DELETE_GROUP.value) {//房主关闭房间
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     // Without braces, this check guards only the LiveData post, so the room closes
                     // for the host too; only non-host observers receive the message.
@@ -129,7 +130,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                 }
 
             }
-            .addMonitor(MsgType.KICK_OUT.value) {//被踢出房间
+            .addListener<MsgBean>(MsgType.KICK_OUT.value) {//被踢出房间
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     if (it.msg!!.toUserInfo != null
                         && UserInfoManager.getUid() == it.msg!!.toUserInfo!!.uid.toString()

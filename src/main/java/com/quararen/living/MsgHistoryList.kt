@@ -20,7 +20,7 @@ internal suspend fun loadMsgHistoryList(
     withoutMessage: Boolean
 ) {
     var followMsgStr: ActionMsgBean? = null
-    val msgBeans: MutableList<Any> = ArrayList()
+    val msgBeans = ArrayList<ActionMsgBean>()
 
     // The cast throws if roomSession is not a ChatRoomInfo. Super managers get no join message.
     if ((roomSession as ChatRoomInfo).ownInfo.super_manager != 1) {
@@ -28,7 +28,7 @@ internal suspend fun loadMsgHistoryList(
         // A non-empty follow id picks the follow text. Otherwise the noble name, if set, picks the
         // greeting.
         val str = if (followUser.userId.length > 0)
-            "通过${followUser.inviter.name}跟着用户${followUser.nickname}找到了房间~"
+            "通过${followUser.followPath.followPathText}跟着用户${followUser.followName}找到了房间~"
         else {
             if (TextUtils.isEmpty(UserInfoManager.userInfo?.getNoble_name()))
                 "加入了房间"
@@ -47,14 +47,14 @@ internal suspend fun loadMsgHistoryList(
 
         // On a rejoin the join message is built but not posted.
         if (!AudioRoomManager.isReJoin) {
-            vm.getJoinMsgLiveData().setValue(followMsgStr)
+            vm.joinMsgLiveData.value = followMsgStr
         }
     }
 
     val fetchMsgHistoryBeans =
         (vm.getRepo2(RoomReposity::class.java)).fetchMsgHistory(roomSession.roomId).data
     for (fetchMsgHistoryBean in fetchMsgHistoryBeans) {
-        msgBeans.add(RoomVm.toActionMsg(vm, fetchMsgHistoryBean))
+        msgBeans.add(vm.convertToActionMsg(fetchMsgHistoryBean))
     }
 
     // A notice is added only when note is non-empty, even if note_type 1 shows system_note
@@ -83,5 +83,5 @@ internal suspend fun loadMsgHistoryList(
         }
     }
 
-    vm.getMsgHistoryLiveData().setValue(msgBeans)
+    vm.msgHistoryLiveData.value = msgBeans
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.Lifecycle
 import com.meldenix.vm.LifeCircleCallBack
 import com.quararen.base.been.BaseBean
 
+typealias OnConnectedSuccess = (BaseBean) -> Unit
+
 /**
  * Passes the lifecycle and both handlers unchanged to LifeCircleCallBack.
  */

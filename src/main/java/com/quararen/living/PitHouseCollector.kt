@@ -12,7 +12,7 @@ internal class PitHouseCollector(
      * postValue lets emissions come from a background thread; host and mic list post separately.
      */
     override suspend fun emit(value: CommonParseModel<PitHouseBean>) {
-        vm.getHouseOwnerInfoLiveData().postValue(value.data.host)
-        vm.getPitInfoLiveData().postValue(value.data.mic_list)
+        vm.houseOwnerInfoLiveData.postValue(value.data.host)
+        vm.pitInfoLiveData.postValue(value.data.mic_list)
     }
 }

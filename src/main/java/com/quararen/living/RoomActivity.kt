@@ -367,7 +367,6 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
     private var coverParent: ViewGroup? = null
 
-    private val raiderStartDialog by lazy { RaiderStartDialog() }
 
     private val raiderAwardDialogFragment: RaiderAwardDialogFragment by lazy { RaiderAwardDialogFragment() }
 
@@ -395,11 +394,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             // The station mic button is shown only when the station mic list has entries or the
             // user is the host.
             mPresent.findViewById<ImageView>(R.id.station_mic_go_btn).visibility =
-                if (mPresent.findViewById<MicForStationView>(R.id.station_mic_rv).data.size > 0 || AudioRoomManager.isRoomHost) View.VISIBLE else View.GONE
-            if (!AudioRoomManager.isRoomHost) {
+                if (mPresent.findViewById<MicForStationView>(R.id.station_mic_rv).data.size > 0 || AudioRoomManager.isRoomHost()) View.VISIBLE else View.GONE
+            if (!AudioRoomManager.isRoomHost()) {
                 // A non-zero micPosition shows the leave-mic icon and zero shows the join-mic
                 // icon. The host's icon is never changed here.
-                if (AudioRoomManager.micPosition != 0) {
+                if (AudioRoomManager.getMicPosition() != 0) {
                     mPresent.findViewById<ImageView>(R.id.station_mic_go_btn)
                         .setImageResource(R.drawable.chatting_radio_down_from_mic)
                 } else {
@@ -410,7 +409,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         } else {
             // A non-host with micPosition 0 loses the mic status and emoji buttons. Any chatMode
             // other than 0 or 1 leaves the mic icon as it was.
-            if (AudioRoomManager.micPosition == 0 && !AudioRoomManager.isRoomHost) {
+            if (AudioRoomManager.getMicPosition() == 0 && !AudioRoomManager.isRoomHost()) {
                 mPresent.findViewById<ImageView>(R.id.mic_status).visibility = View.GONE
                 mPresent.findViewById<ImageView>(R.id.emoji_btn).visibility = View.GONE
                 when (AudioRoomManager.chatMode) {
@@ -440,7 +439,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 mPresent.findViewById<ImageView>(R.id.mic_status).visibility = View.VISIBLE
                 mPresent.findViewById<ImageView>(R.id.emoji_btn).visibility = View.VISIBLE
 
-                if (AudioRoomManager.isMicEnable) {
+                if (AudioRoomManager.isMicEnable()) {
                     mPresent.findViewById<ImageView>(R.id.mic_status)
                         .setImageResource(R.drawable.chatting_open_mic)
                 } else {
@@ -459,11 +458,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // notice.
         if (sessionStation) {
             //设置申请上麦的
-            if (AudioRoomManager.isRoomHost) {
+            if (AudioRoomManager.isRoomHost()) {
                 mPresent.findViewById<TextView>(R.id.station_apply_notice).visibility =
                     View.VISIBLE
             } else {
-                if (AudioRoomManager.isRoomManager) {
+                if (AudioRoomManager.isRoomManager()) {
                     mPresent.findViewById<TextView>(R.id.station_setting_notice).visibility =
                         View.VISIBLE
                 }
@@ -521,13 +520,13 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // houseOwnerInfoLiveData must hold a value: the role is set on that same object, and the
         // !! throws if it is null.
         roomVm.houseOwnerInfoLiveData.value?.user_role = 2
-        assignHouseOwnerRole(roomVm.houseOwnerInfoLiveData.value!!)
+        onShowUserCard(roomVm.houseOwnerInfoLiveData.value!!)
     }
 
 
     private fun onHouseOwnerRoleAssignRetry(lifecycleOwner: RoomActivity, context: View) {
         roomVm.houseOwnerInfoLiveData.value?.user_role = 2
-        assignHouseOwnerRole(roomVm.houseOwnerInfoLiveData.value!!)
+        onShowUserCard(roomVm.houseOwnerInfoLiveData.value!!)
     }
 
 
@@ -643,7 +642,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // The lambda's position shadows the field of the same name, so the clicked item's index is
         // passed here.
         guardHeaderAdapter.setOnItemClickListener { adapter, view, position ->
-            onRankClick(this, adapter, view, position)
+            onRankClick(adapter, view, position)
         }
         // A span count of 1 with horizontal orientation gives a single row that scrolls sideways.
         val llm = GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false)
@@ -712,15 +711,15 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         val activity = this
         // getPkRank() may return null. The safe call then skips the click binding instead of
         // throwing.
-        mPresent.findViewById<MicView>(R.id.mic_rv).getPkRank()?.setOnClickListener { view -> showHeartPkRank(activity, view) }
-        mPresent.findViewById<ImageView>(R.id.attention_tip_iv).setOnClickListener { view -> onAuthClick(activity, view) }
+        mPresent.findViewById<MicView>(R.id.mic_rv).getPkRank()?.setOnClickListener { view -> showHeartPkRank(view) }
+        mPresent.findViewById<ImageView>(R.id.attention_tip_iv).setOnClickListener { openIdentityAuth() }
         // The selection callback receives the selected index, which is passed straight to
         // refreshWordList.
-        mPresent.findViewById<WordListSelectedView>(R.id.word_selet_view).setOnSeletedListener { index: Int -> refreshWordList(activity, index) }
-        mPresent.findViewById<ImageView>(R.id.send_gift_btn).setOnClickListener { view -> onGiftClick(activity, view) }
-        mPresent.findViewById<ImageView>(R.id.station_send_gift_btn).setOnClickListener { view -> onGiftClick2(activity, view) }
-        mPresent.findViewById<ImageView>(R.id.music_iv).setOnClickListener { view -> onBannerClick(activity, view) }
-        mPresent.findViewById<ImageView>(R.id.station_music_iv).setOnClickListener { view -> onTitleClick(activity, view) }
+        mPresent.findViewById<WordListSelectedView>(R.id.word_selet_view).setOnSeletedListener { index: Int -> refreshWordList(index) }
+        mPresent.findViewById<ImageView>(R.id.send_gift_btn).setOnClickListener { showGiftDialog() }
+        mPresent.findViewById<ImageView>(R.id.station_send_gift_btn).setOnClickListener { view -> onGiftClick2(view) }
+        mPresent.findViewById<ImageView>(R.id.music_iv).setOnClickListener { view -> showOperateMusicDialog(view) }
+        mPresent.findViewById<ImageView>(R.id.station_music_iv).setOnClickListener { showMusicDialog() }
         // 设置麦位点击监听器
         mPresent.findViewById<MicView>(R.id.mic_rv).setMicClickListener(this)
         // 设置麦位点击监听器
@@ -734,14 +733,14 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         mPresent.findViewById<ImageView>(R.id.word_chat_btn).setOnClickListener { view -> onSendClick(activity, view) }
         mPresent.findViewById<ImageView>(R.id.station_word_chat_btn).setOnClickListener { view -> onInputClick(activity, view) }
         mPresent.findViewById<ImageView>(R.id.red_packet_btn).setOnClickListener { view -> onSendRedPacketClick(activity, view) }
-        mPresent.findViewById<ImageView>(R.id.station_red_packet_btn).setOnClickListener { view -> openSendRedPacketPage(activity, view) }
+        mPresent.findViewById<ImageView>(R.id.station_red_packet_btn).setOnClickListener { openSendRedPacket() }
         mPresent.findViewById<TextView>(R.id.new_msg_tv).setOnClickListener { view -> scrollToLatestMessage(activity, view) }
         mPresent.findViewById<LinearLayout>(R.id.red_packet_layout).setOnClickListener { view -> onHeaderClick(activity, view) }
         mPresent.findViewById<ImageView>(R.id.more_btn).setOnClickListener { view -> onRecordClick(activity, view) }
-        mPresent.findViewById<ImageView>(R.id.station_more_btn).setOnClickListener { view -> onReconnectClick(activity, view) }
-        mPresent.findViewById<ImageView>(R.id.emoji_btn).setOnClickListener { view -> onEmojiClick(activity, view) }
+        mPresent.findViewById<ImageView>(R.id.station_more_btn).setOnClickListener { showChattingMoreOperateDialog() }
+        mPresent.findViewById<ImageView>(R.id.emoji_btn).setOnClickListener { showEmojiDialog() }
         mPresent.findViewById<ImageView>(R.id.msg_btn).setOnClickListener { view -> onMsgChatClick(activity, view) }
-        mPresent.findViewById<ImageView>(R.id.station_msg_btn).setOnClickListener { view -> showMsgChatList(activity, view) }
+        mPresent.findViewById<ImageView>(R.id.station_msg_btn).setOnClickListener { showMsgChatListDialog() }
         mPresent.findViewById<ImageView>(R.id.label_iv).setOnClickListener { view -> onHouseOwnerRoleAssign(activity, view) }
         mPresent.findViewById<ImageView>(R.id.host_icon_iv).setOnClickListener { view -> onHouseOwnerRoleAssignRetry(activity, view) }
         mPresent.findViewById<ImageView>(R.id.station_close_btn).setOnClickListener { view -> onCloseClick(activity, view) }
@@ -761,12 +760,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         mPresent.findViewById<ImageButton>(R.id.share_btn).setOnClickListener { view -> onShareClick(activity, view) }
         mPresent.findViewById<ImageView>(R.id.station_share_btn).setOnClickListener { view -> onViewClicked(view) }
         mPresent.findViewById<ConstraintLayout>(R.id.user_list).setOnClickListener { view -> openRoomUsers(activity, view) }
-        mPresent.findViewById<ConstraintLayout>(R.id.chatting_station_title_layout).setOnClickListener { view -> openRoomUsers2(activity, view) }
+        mPresent.findViewById<ConstraintLayout>(R.id.chatting_station_title_layout).setOnClickListener { view -> openRoomUsers2(view) }
         mPresent.findViewById<ImageView>(R.id.iv_diversion).setOnClickListener { view -> toggleMic(activity, view) }
         mPresent.findViewById<ImageView>(R.id.iv_diversion_arrow_right).setOnClickListener { view -> onRefreshClick(activity, view) }
         mPresent.findViewById<ImageView>(R.id.iv_diversion_arrow_left).setOnClickListener { view -> onBottomClick(activity, view) }
-        mPresent.findViewById<ImageView>(R.id.iv_blind_box).setOnClickListener { view -> openBlindBoxGame(activity, view) }
-        mPresent.findViewById<ConstraintLayout>(R.id.ll_pk).setOnClickListener { view -> openPkPage(activity, view) }
+        mPresent.findViewById<ImageView>(R.id.iv_blind_box).setOnClickListener { openBlindBoxGame() }
+        mPresent.findViewById<ConstraintLayout>(R.id.ll_pk).setOnClickListener { view -> openPkPage(view) }
     }
 
 
@@ -783,7 +782,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // Each gift view gets its own on500AnimaListener. giftShowA routes to handleGiftAnimation,
         // while giftShowB routes to showGiftSwitchTip.
         mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowA).on500AnimaListener = { point, model -> handleGiftAnimation(activity, point, model) }
-        mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowB).on500AnimaListener = { point, model -> showGiftSwitchTip(activity, point, model) }
+        mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowB).on500AnimaListener = { point, model -> onGiftShow(point, model) }
         // The factory is built after both listeners are set and holds the same view instances that
         // were just configured. Calling this again replaces the previous factory.
         animationFactory = AnimationFactory(iGiftViews)
@@ -795,7 +794,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         wordListAdapter.replaceMessages(channelVm.messages)
         wordListAdapter.setRadioAttentionClickListener(object : WordListAdapter.OnRadioAttentionClickListener {
             override fun onAttentionClick(position: Int) {
-                openMenu()
+                followChat()
                 // The message at the clicked position is removed from channelVm.messages after
                 // openMenu. The whole list is then rebound rather than notifying a single removal.
                 channelVm.messages.removeAt(position)
@@ -834,8 +833,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     // is scrolled down to pageIndex, the new-message tip is hidden and the mic and
                     // seat positions are reset to 0.
                     if (firstVisibleItem >= pageIndex) {
-                        setMicPosition(0)
-                        setSeatIndex(0)
+                        setMicPosition(this@RoomActivity, 0)
+                        retryCount = 0
                         mPresent.findViewById<TextView>(R.id.new_msg_tv).visibility = View.GONE
                     }
                 }
@@ -1015,14 +1014,13 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         AudioRoomManager.onlineUserIds.clear()
         // The adapter is handed the new empty list so that it does not keep showing the old room's
         // messages.
-        channelVm.setMessages(ArrayList())
-        wordListAdapter.replaceMessages(channelVm.getMessages())
+        channelVm.messages = ArrayList()
+        wordListAdapter.replaceMessages(channelVm.messages)
     }
 
 
     override fun initViewData() {
         channelVm.attach(this)
-        initRoomHeader()
         roomVm.setConversationListener()
         LiveRoomListenerManager.addListener(this)
         ImConnectManager.addListener(this)
@@ -1179,7 +1177,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     override fun observeLiveData() {
         PushUserManage.setPushListener(object : PushListener {
             override fun push(data: PushUserBean) {
-                showVoiceInviteDialog(
+                showPushDialog(
                     data.uid,
                     data.nickname,
                     data.age,
@@ -1190,7 +1188,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         })
         PushUserManage.setPushUserListener(object : PushUserListener {
             override fun push(data: PushAnchorUserBean) {
-                showVoiceInviteUserDialog(
+                showPushUserDialog(
                     data.auid,
                     data.nickname,
                     data.avatar,
@@ -1208,21 +1206,21 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
         roomVm.joinInChatLiveData.observe(this, Observer { handleRoomInfo(this, it) })
 
-        roomVm.enterRoomLiveData.observe(this, Observer { onEnterRoomInfo(this, it) })
+        roomVm.enterRoomLiveData.observe(this, Observer { onEnterRoom(it) })
         roomVm.refreshRoomInfoLiveData.observe(this, Observer { onRoomInfoUpdated(this, it) })
-        roomVm.consumerInfoLiveData.observe(this, Observer { onRoomUserInfo(this, it) })
-        roomVm.houseOwnerInfoLiveData.observe(this, Observer { onUserInfo(this, it) })
+        roomVm.consumerInfoLiveData.observe(this, Observer { onRoomUserInfo(it) })
+        roomVm.houseOwnerInfoLiveData.observe(this, Observer { onUserInfo(it) })
         // The list must be an ArrayList at runtime; any other List type makes this cast throw.
-        roomVm.pitInfoLiveData.observe(this, Observer { forwardGuardList(this, it as ArrayList<UserInfo>) })
+        roomVm.pitInfoLiveData.observe(this, Observer { onGuardHeadersChanged(it as ArrayList<UserInfo>) })
         roomVm.roomListLiveData.observe(this, Observer { onRoomListLoaded(it) })
-        roomVm.uidMapLiveData.observe(this, Observer { onMapReceived(this, it) })
-        roomVm.joinMsgLiveData.observe(this, Observer { onActionMsg(this, it) })
-        roomVm.msgHistoryLiveData.observe(this, Observer { onMsgHistoryLoaded(this, it) })
-        roomVm.textStatusLiveData.observe(this, Observer { onTextStatus(this, it) })
-        roomVm.joinRoomNeedPwdLiveData.observe(this, Observer { onRoomSession(this, it) })
-        roomVm.redPacketBaseLiveData.observe(this, Observer { onRedPacketBase(this, it) })
-        roomVm.liveFinishLiveData.observe(this, Observer { onLiveFinish(this, it) })
-        roomVm.bannerLiveData.observe(this, Observer { onBannerList(this, it) })
+        roomVm.uidMapLiveData.observe(this, Observer { onMapReceived(it) })
+        roomVm.joinMsgLiveData.observe(this, Observer { onActionMsg(it) })
+        roomVm.msgHistoryLiveData.observe(this, Observer { observeLiveData2(this, it) })
+        roomVm.textStatusLiveData.observe(this, Observer { onTextStatus(it) })
+        roomVm.joinRoomNeedPwdLiveData.observe(this, Observer { onRoomSession(it) })
+        roomVm.redPacketBaseLiveData.observe(this, Observer { onRedPacketBase(it) })
+        roomVm.liveFinishLiveData.observe(this, Observer { onLiveFinish(it) })
+        roomVm.bannerLiveData.observe(this, Observer { onBannerList(it) })
         roomVm.followChatLiveData.observe(this, Observer { handleFollowResult(this, it) })
         roomVm.radioHourInfoLiveData.observe(this, Observer { showHourRank(this, it) })
         roomVm.appearLiveData.observe(this, Observer { showAppearToast(this, it) })
@@ -1230,7 +1228,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         channelVm.delayLiveData().observe(this, Observer { showDelay(this, it) })
         roomVm.micCountDownLiveData.observe(this, Observer { onMicListUpdated(this, it) })
         roomVm.heartBeatLiveData.observe(this, Observer { onHeartBeat(this, it) })
-        roomVm.diversionSwitchLiveData.observe(this, Observer { updateDiversionState(this, it) })
+        roomVm.diversionSwitchLiveData.observe(this, Observer { updateDiversionSwitch(it) })
     }
 
 
@@ -1287,7 +1285,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         super.onBackPressed()
         mPresent.findViewById<ChatHtmlGameView>(R.id.htmlGameView).closeGame()
         if (AudioRoomManager.roomSession != null) {
-            FloatingView.c().b(this)
+            FloatingView.get().detach(this)
             AudioRoomManager.minWindow()
         }
     }
@@ -1297,17 +1295,16 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         val lifecycle = lifecycle
         val onReconnected: () -> Unit = {}
         val onRetry: () -> Unit = {
-            getRoomVm().pasterConfig()
-            getRoomVm().getRed()
+            roomVm.loadRedPacketBaseData()
         }
-        getRoomVm().reconnection {
+        roomVm.reconnection(OnConnectedCallBack(lifecycle, {
             // The retry runs only while the activity is at least CREATED. After destroy the
             // captured lifecycle stops it from touching the view model.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 onReconnected()
                 onRetry()
             }
-        }
+        }, OnConnectedError(this)))
     }
 
 
@@ -1317,7 +1314,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // room closes.
         mPresent.findViewById<BarrageView>(R.id.bv_horn).release()
 
-        resetRoleType()
+        roleType = RoleType.type_room_visitor
         countDownTimer?.cancel()
     }
 
@@ -1345,7 +1342,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // The first resume is skipped because the room is still loading. Later resumes, such as
         // returning from another screen, refresh the room info.
         if (!firstResume) {
-            getRoomVm().refreshRoomInfo()
+            roomVm.updateRoomInfo()
         }
         firstResume = false
     }
@@ -1441,7 +1438,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             // destroyed first.
             delay(1000)
             withContext(Dispatchers.Main) {
-                showAttestationDialog(this@RoomActivity)
+                showAttestationTipAnimation()
             }
         }
 
@@ -1475,7 +1472,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     private fun requestOrLeaveMic() {
         // A micPosition of 0 means the user holds no seat, so tapping requests one. Any other
         // value leads to the leave confirmation.
-        if (AudioRoomManager.micPosition == 0) {
+        if (AudioRoomManager.getMicPosition() == 0) {
 
             // In mode 1 only visitors must apply; other roles may take a free seat directly. Mode
             // 0 lets anyone sit if a seat is free. Other modes do nothing.
@@ -1555,12 +1552,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     private fun handleMicStationClick() {
         // The host never takes a seat from here. The host gets the application list instead, and
         // its pending notice is cleared.
-        if (AudioRoomManager.isRoomHost) {
+        if (AudioRoomManager.isRoomHost()) {
             val selectMicDialogFragment = ApplyListDialog()
             selectMicDialogFragment.show(supportFragmentManager)
             presentView.findViewById<TextView>(R.id.station_apply_notice).visibility = View.GONE
         } else {
-            if (AudioRoomManager.micPosition == 0) {
+            if (AudioRoomManager.getMicPosition() == 0) {
                 // Station seats are checked per chatMode: 0 needs any free seat, 2 a free noble
                 // seat, 3 a free guard seat. Mode 4 shows the privilege dialog instead of seating.
                 // Any other mode, 1 included, does nothing.
@@ -1647,7 +1644,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 override fun toggleSound() {
                     // Sends the opposite of the current isCloseVoice state, so each tap alternates
                     // remote audio on and off.
-                    AudioRoomManager.remoteVoiceCtrl(!AudioRoomManager.isCloseVoice)
+                    AudioRoomManager.remoteVoiceCtrl(!AudioRoomManager.isCloseVoice())
                 }
 
                 override fun openEmojiPanel() {
@@ -1658,7 +1655,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 override fun reportRoom() {
                     // roomSession was non-null when the menu opened. If it is null by the time of
                     // the tap, this throws.
-                    handleStringEvent(this@RoomActivity,AudioRoomManager.roomSession!!.roomId,0)
+                    showReportDialog(AudioRoomManager.roomSession!!.roomId, 0)
                 }
 
                 override fun toggleSpecialEffect() {
@@ -1696,7 +1693,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     ARouter.getInstance().build("/liveroomm/createRoom")
                         .withString("chat_id", AudioRoomManager.roomSession?.roomId)
                         .withInt("type", AudioRoomManager.roomSession?.roomType!!)
-                        .withParcelable("hostInfo", getHostInfoBean(this@RoomActivity))
+                        .withParcelable("hostInfo", hostInfo)
                         .withRequestCode(101).navigation(this@RoomActivity)
                 }
 
@@ -1748,7 +1745,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 }
 
                 override fun toggleChat(status: Int) {
-                    roomVm.toggleChat(status)
+                    roomVm.closeChat(status)
                 }
 
                 override fun forceCloseRoom() {
@@ -1930,7 +1927,6 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     private fun onEnterRoom(enterRoomBean: EnterRoomBean) {
         presentView.findViewById<DCBTextView>(R.id.tvGoddessPrice).text =
             enterRoomBean.goddess.goddess_price.toString()
-        bindEnterRoomBean(enterRoomBean)
         updateDiversionView(enterRoomBean)
         // Kept for showGiftDialog, which passes it to the gift dialog.
         this.kissBean = enterRoomBean.kiss
@@ -1980,7 +1976,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
 
         val roomPkInfo = enterRoomBean.roomPkInfo
-        updatePkState(roomPkInfo)
+        updatePkInfo(roomPkInfo)
 
         // first recharge entry, hidden when its countdown ends
         if (enterRoomBean.first_recharge.end_time > 0) {
@@ -2063,7 +2059,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
     private fun onRoomInfoChanged(info: ChatRoomInfo) {
         // The "room_bg" payload lets the adapter rebind only the background of the current page.
-        getAdapter().notifyItemChanged(getCurrentPositon(), "room_bg")
+        adapter.notifyItemChanged(currentPositon, "room_bg")
         // Room type 2 takes a refresh path; every other type is bound in full.
         if (info.joinChatBean.room_type == 2) {
             refreshRoomInfo(info)
@@ -2074,7 +2070,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
 
     private fun addAndHandleMsg(bean: ActionMsgBean) {
-        getMsgManager().addMsg(bean)
+        channelVm.addMsg(bean)
         handleActionMsg(bean)
     }
 
@@ -2083,7 +2079,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // showRedPacketDialog treats a hidden follow button as already followed, so hiding it here
         // changes what that dialog shows.
         presentView.findViewById<TextView>(R.id.station_follow_btn).visibility = View.GONE
-        AudioRoomManager.follow = 1
+        AudioRoomManager.isFollow = 1
         // The !! calls throw when there is no room session or it has no group id or room id.
         ImSender.sendGroupMsg(
             AudioRoomManager.roomSession?.imGroupId!!,
@@ -2104,13 +2100,13 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 chatId = AudioRoomManager.roomSession!!.roomId
                 // apply changes the object held by houseOwnerInfoLiveData itself, so the role
                 // value 2 stays on it for later readers. A null value throws here.
-                fromUserInfo = getRoomVm().houseOwnerInfoLiveData.value!!.apply {
+                fromUserInfo = roomVm.houseOwnerInfoLiveData.value!!.apply {
                     user_role = 2
                 }
                 toUserInfo = UserInfo()
                 content = ""
             }
-            getMsgManager().addMsg(msgBean)
+            channelVm.addMsg(msgBean)
             handleActionMsg(msgBean)
         }
     }
@@ -2351,7 +2347,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // types hand off to roomVm.
         if (AudioRoomManager.roomSession?.roomType == 2) {
             userVm.addConcern(true, AudioRoomManager.roomSession!!.hostUid, LifeCircleCallBack<FollowBean>(lifecycle) { followBean ->
-                openChatSettings(this)
+                followHost()
             })
         } else {
             roomVm.followChat()
@@ -2653,7 +2649,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
 
     private fun onMapReceived(map: HashMap<*, *>) {
-        handleMap(map)
+        updateSpeakingState(map)
     }
 
 
@@ -2680,7 +2676,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
 
     private fun onRoomSession(session: RoomSession) {
-        handleRoomSession(session)
+        showPasswordDialog(session)
     }
 
 
@@ -2700,7 +2696,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             // seconds, so it is scaled to ms before subtracting now. For example, expiry 10 s
             // ahead gives about 10000. The result is negative if the packet has already expired.
             val left = redPacketList[0].expired_at * 1000 - System.currentTimeMillis()
-            applyLong(left)
+            startRedPacketTimer(left)
         } else {
             mPresent.findViewById<LinearLayout>(R.id.red_packet_layout).visibility =
                 View.INVISIBLE
@@ -2722,9 +2718,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
      * The shared room state and the lucky coin balance are stored before the refresh calls run.
      */
     private fun applyRoomUserInfo(info: RoomUserInfo) {
-        AudioRoomManager.userRole = info.is_manager
+        AudioRoomManager.setUserRole(info.is_manager)
         AudioRoomManager.mCloseChat = info.screen
-        AudioRoomManager.micPosition = info.type
+        AudioRoomManager.setMicPosition(info.type)
         UserInfoManager.userGiftInfo.accountLuckCoin = info.lucky
         if (AudioRoomManager.roomSession?.roomType == 2) {
             updateChatModeByUser(info)
@@ -3052,7 +3048,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // icon is currently hidden. Every other case clears the animation and hides the icon.
         if (AudioRoomManager.isReJoin) {
             if (MusicManager.getInstanceLazy().currentMusic != null && mPresent.findViewById<ImageView>(R.id.station_music_iv).visibility == View.GONE) {
-                updateMusicAnimation(MusicManager.getInstanceLazy().isPlaying())
+                onPlayStateChanged(MusicManager.getInstanceLazy().isPlaying)
             } else {
                 mPresent.findViewById<ImageView>(R.id.station_music_iv).clearAnimation()
                 mPresent.findViewById<ImageView>(R.id.station_music_iv).visibility = View.GONE
@@ -3063,10 +3059,10 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         }
         // The host cannot send gifts to their own room, so the button is hidden for the host.
         mPresent.findViewById<ImageView>(R.id.station_send_gift_btn).visibility =
-            if (AudioRoomManager.isRoomHost) View.GONE else View.VISIBLE
+            if (AudioRoomManager.isRoomHost()) View.GONE else View.VISIBLE
         // The host always sees the guard count. Other users see the invitation text instead of the
         // count only when their is_guard is -1.
-        mPresent.findViewById<TextView>(R.id.guard_anchor_tv).text = if (AudioRoomManager.isRoomHost)
+        mPresent.findViewById<TextView>(R.id.guard_anchor_tv).text = if (AudioRoomManager.isRoomHost())
             unreadCount.toString() + "人守护"
         else if ((AudioRoomManager.roomSession as ChatRoomInfo).ownInfo.is_guard == -1) "守护主播"
         else unreadCount.toString() + "人守护"
@@ -3103,7 +3099,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         )
         mPresent.findViewById<TextView>(R.id.station_chat_online_num).text =
             roomInfo.joinChatBean.host_info.online_int.toString() + "观看"
-        if (AudioRoomManager.isRoomHost) {
+        if (AudioRoomManager.isRoomHost()) {
             mPresent.findViewById<TextView>(R.id.live_time_tv).visibility = View.VISIBLE
             mPresent.findViewById<TextView>(R.id.station_follow_btn).visibility = View.GONE
             mPresent.findViewById<ImageView>(R.id.station_mic_go_btn)
@@ -3196,14 +3192,14 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     private fun updateChatModeByUser(user: RoomUserInfo) {
         // Users who are guards or room managers get mode 0 if noble, otherwise 3. Everyone else
         // gets 2 if noble, otherwise 4. Throws if the current user info is null.
-        val mode: Int = if (user.is_guard != -1 || AudioRoomManager.isRoomManager) {
+        val mode: Int = if (user.is_guard != -1 || AudioRoomManager.isRoomManager()) {
             if (UserInfoManager.userInfo!!.noble_status) {
                 0
             } else {
                 3
             }
         } else {
-            if (user.is_guard == -1 && !AudioRoomManager.isRoomManager) {
+            if (user.is_guard == -1 && !AudioRoomManager.isRoomManager()) {
                 if (UserInfoManager.userInfo!!.noble_status) {
                     2
                 } else {
@@ -3218,7 +3214,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         AudioRoomManager.chatMode = mode
 
         //跟心非主持人的关注按钮
-        if (!AudioRoomManager.isRoomHost) {
+        if (!AudioRoomManager.isRoomHost()) {
             setFollowButton(user.is_follow == 1)
         }
     }
@@ -3298,7 +3294,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             if (MusicManager.getInstanceLazy().currentMusic != null
                 && mPresent.findViewById<ImageView>(R.id.music_iv).visibility == View.GONE
             ) {
-                updateMusicAnimation(MusicManager.getInstanceLazy().isPlaying)
+                onPlayStateChanged(MusicManager.getInstanceLazy().isPlaying)
             } else {
                 mPresent.findViewById<ImageView>(R.id.music_iv).clearAnimation()
                 mPresent.findViewById<ImageView>(R.id.music_iv).visibility = View.GONE
@@ -3315,7 +3311,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             mPresent.findViewById<ImageView>(R.id.music_iv).visibility = View.GONE
         }
 
-        if (AudioRoomManager.isRoomHost) {
+        if (AudioRoomManager.isRoomHost()) {
             mPresent.findViewById<TextView>(R.id.follow_btn).visibility = View.GONE
             mPresent.findViewById<ImageView>(R.id.mic_go_btn).visibility = View.GONE
         } else {
@@ -3382,7 +3378,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     private fun sendMsg(msgType: MsgType) {
         if (msgType == MsgType.RADIO_ATTENTION) {
             // A follow notice is sent only while isFollow() returns 0; any other value drops it.
-            if (AudioRoomManager.isFollow() != 0) {
+            if (AudioRoomManager.isFollow != 0) {
                 return
             }
         }
@@ -3731,7 +3727,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     // Runs without being awaited. The MicView update below does not wait for
                     // refreshViewForMsg5 to finish.
                     GlobalScope.launch {
-                        refreshViewForMsg5(bean, this@RoomActivity)
+                        refreshCharmViews(bean, this@RoomActivity)
                     }
                     if (AudioRoomManager.getRoomSession()?.charmType == 1) {
                         mPresent.findViewById<MicView>(R.id.mic_rv).updateOwnMike(bean)
@@ -3773,7 +3769,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
             MsgType.HALL_PK_ENTRANCE.value -> {
                 val roomPkInfo = (bean as MsgBean).msg!!.roomPkInfo
-                updatePkState(roomPkInfo)
+                updatePkInfo(roomPkInfo)
             }
             MsgType.ROOM_PK_START.value -> {
                 pkManager.onPkStart((bean as PkInfoMsg).pkInfo)
@@ -3844,7 +3840,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     // and is scaled to ms. Example: expired_at 1000 s and now 999 000 ms gives
                     // diff 1000 ms.
                     val diff = redPacketList[0].expired_at * 1000 - System.currentTimeMillis()
-                    creatTime2(diff)
+                    startRedPacketTimer(diff)
                 }
             }
 
@@ -4081,7 +4077,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         countDownTimer?.cancel()
         roomVm?.clear()
         channelVm?.clear()
-        resetRoleType()
+        roleType = RoleType.type_room_visitor
         detach()
         LiveRoomListenerManager.removeListener(this)
         MusicManager.instanceLazy.clearMusicIconListener()
@@ -4105,7 +4101,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         }
         // The host's follow button is never updated here. Only is_follow == 1 counts as followed;
         // any other value shows the unfollowed style.
-        if(!AudioRoomManager.isRoomHost) {
+        if(!AudioRoomManager.isRoomHost()) {
             val follow = info.getIs_follow() == 1
             setFollowButton(follow)
         }
@@ -4118,7 +4114,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             // branch uses white with accent text.
             val shape = DrawableCreator.Builder()
                 .setSolidColor(Color.parseColor("#33000000"))
-                .setCornersRadius(DensityUtil.b(15F))
+                .setCornersRadius(DensityUtil.dp2px(15F).toFloat())
                 .build()
             mPresent.findViewById<TextView>(com.quararen.living.R.id.follow_btn).setBackground(shape)
             mPresent.findViewById<TextView>(com.quararen.living.R.id.follow_btn).text = "已收藏"
@@ -4128,7 +4124,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             val shape = DrawableCreator.Builder()
                 .setSolidColor(Color.parseColor("#ffffff"))
                 .setGradientAngle(270)
-                .setCornersRadius(DensityUtil.b(15F))
+                .setCornersRadius(DensityUtil.dp2px(15F).toFloat())
                 .build()
             mPresent.findViewById<TextView>(com.quararen.living.R.id.follow_btn).setBackground(shape)
             mPresent.findViewById<TextView>(com.quararen.living.R.id.follow_btn).text = "收藏"
@@ -4148,8 +4144,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         )
         // The stay time is set again before each item is added, so every message stays 5000 ms.
         mPresent.findViewById<BarrageLine>(R.id.gift_fv).setStayTime(5000L)
-        mPresent.findViewById<BarrageLine>(R.id.gift_fv).a(tv)
-        tv.findViewById<MarqueeTextView>(R.id.tv_eggy_content).c()
+        mPresent.findViewById<BarrageLine>(R.id.gift_fv).addBarrage(tv)
+        tv.findViewById<MarqueeTextView>(R.id.tv_eggy_content).startMarquee()
 
 
     }
@@ -4825,7 +4821,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         } else {
             // Modes 0, 2 and 3 request the seat directly. In mode 1, visitors are asked to apply
             // instead. Any other mode does nothing.
-            when (AudioRoomManager.getChatMode()) {
+            when (AudioRoomManager.chatMode) {
                 0, 2, 3 -> {
                     roomVm.controlMic(this, i + 1, false)
                 }
@@ -4973,7 +4969,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             override fun onCancel(dialog: ReportDialog) {}
             override fun onSubmit(dialog: ReportDialog, type: Int) {
                 // The seat index and the report type are both sent as strings.
-                roomVm.reportChat(targetId, index.toString(), type.toString())
+                roomVm.chatReport(targetId, index.toString(), type.toString())
             }
         }).show()
     }
@@ -5126,7 +5122,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 giftBean.animation,
                 giftBean.img,
                 mPresent.findViewById(R.id.send_gift_btn),
-                collectSeatViews(others)
+                getSeatViews(others)
         )
     }
 
@@ -5150,7 +5146,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     channelVm.addMsg(mCurrent)
                     addActionMsg(mCurrent)
                 }
-                GiftManager.getInstance().showGiftEffect(giftBean, findSeatView(receiver!!.uid))
+                GiftManager.getInstance().showGiftEffect(giftBean, getSeatView(receiver!!.uid))
             }
 
             // 普通礼物
@@ -5190,7 +5186,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                                 giftBean.animation,
                                 giftBean.img,
                                 mPresent.findViewById(R.id.send_gift_btn),
-                                findSeatView(receiver!!.uid)
+                                getSeatView(receiver!!.uid)
                         )
                     }
                 }
@@ -5234,7 +5230,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
         // 房间信息更新处理
         private fun onRoomInfoUpdated(activity: RoomActivity, roomInfo: ChatRoomInfo) {
-            activity.updateRoomInfo(roomInfo)
+            activity.onRoomInfoChanged(roomInfo)
         }
 
         // 麦位列表更新处理
@@ -5316,7 +5312,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             activity.mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
                 .setVisibility(View.VISIBLE)
 
-            val channelViewModel = activity.getChannelVm()
+            val channelViewModel = activity.channelVm
             channelViewModel.showAction(data)
 
             activity.wordListAdapter.addMessages(data)
@@ -5325,7 +5321,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             activity.lifecycleScope.launch {
                 delay(20)
                 withContext(Dispatchers.Main) {
-                    activity.appendChatMessages(data, activity)
+                    scrollWordListToLatest(data, activity)
                 }
             }
         }
@@ -5334,20 +5330,20 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         private fun handleRoomInfo(activity: RoomActivity, roomInfo: ChatRoomInfo) {
             // The room status update only runs when the room list holds exactly one room.
             if (RoomListManager.getRoomList().size == 1) {
-                activity.getRoomVm().onStatusChanged(1, roomInfo.roomType)
+                activity.roomVm.onStatusChanged(1, roomInfo.roomType)
             }
 
             // hostInfo is set before updateRoomInfo so the update can already read the host.
             activity.hostInfo = roomInfo.joinChatBean.host_info
 
-            activity.updateRoomInfo(roomInfo)
+            activity.onRoomInfoChanged(roomInfo)
 
             activity.startRoomTimer()
             activity.startHeartbeat()
 
             activity.requestPermissions()
 
-            activity.getRoomVm().getEnterRoom()
+            activity.roomVm.getEnterRoom()
         }
 
         private fun showMsgNotice(activity: RoomActivity, message: V2TIMMessage) {
@@ -5464,13 +5460,13 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             // status-2 heartbeats no-ops. Status 3 closes the room, and any other status is
             // ignored.
             if (bean.user_status == 2) {
-                if (AudioRoomManager.micPosition != 0) {
+                if (AudioRoomManager.getMicPosition() != 0) {
                     // Charm is reset only when the room's charmType is 1, which matches the flag
                     // passed to refreshMicItem below.
                     if (AudioRoomManager.roomSession?.charmType == 1) {
                         audioRoomActivity.roomVm.resetCharm()
                     }
-                    AudioRoomManager.micPosition = 0
+                    AudioRoomManager.setMicPosition(0)
                     Log.e("123", "\u4e0b\u9ea644444444444444444444444")
                     // Leaving the mic stops any music this user was playing and hides its icon.
                     MusicManager.getInstanceLazy().stopMusic()

@@ -21,7 +21,7 @@ internal fun handleRoomError(
             if (roomSession.roomPwd.length > 0) {
                 vm.toast(errorBean.getMsg())
             }
-            vm.getJoinRoomNeedPwdLiveData().setValue(roomSession)
+            vm.joinRoomNeedPwdLiveData.value = roomSession
         }
         else -> {}
     }

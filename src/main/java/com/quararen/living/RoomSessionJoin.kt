@@ -33,7 +33,14 @@ internal suspend fun joinRoomSession(
         }
 
     room.setBackdrop(room.joinChatBean.host_info.backdrop)
-    room.setChannel_id(room.joinChatBean.host_info.channel_id)
+    room.channelId = room.joinChatBean.host_info.channel_id
+    // The session takes the room's IM group, host, type and charm mode from the join info.
+    room.imGroupId = room.roomId
+    room.imGroupName = room.joinChatBean.host_info.name
+    room.hostUid = room.joinChatBean.host_info.host_id
+    room.roomType = room.joinChatBean.room_type
+    room.charmType = room.joinChatBean.host_info.charm_type
+    room.meUid = UserInfoManager.getUid().toInt()
     // The owner role is given only when the host id equals the current uid; everyone else is a
     // visitor.
     AudioRoomManager.roleType =
@@ -43,9 +50,9 @@ internal suspend fun joinRoomSession(
             RoleType.type_room_visitor
         }
 
-    AudioRoomManager.pkStatus = room.joinChatBean.pk_info.pk_status
-    PkManager.setPkMvpUid(room.joinChatBean.pk_info.mvp_uid)
-    PkManager.setPkStartUid(room.joinChatBean.pk_info.pk_start_uid)
+    AudioRoomManager.setPkStatus(room.joinChatBean.pk_info.pk_status)
+    PkManager.pkMvpUid = room.joinChatBean.pk_info.mvp_uid
+    PkManager.pkStartUid = room.joinChatBean.pk_info.pk_start_uid
 
     val ownInfo =
         (vm.getRepo2(RoomReposity::class.java)).fetchRoomUserInfo(
@@ -53,13 +60,13 @@ internal suspend fun joinRoomSession(
             UserInfoManager.getUid()
         ).data
 
-    room.setOwnInfo(ownInfo)
+    room.ownInfo = ownInfo
 
     room.setPkMvp(if (room.joinChatBean.pk_info.mvp_uid == UserInfoManager.getUid().toInt()) 1 else 0)
 
     onShowState(true)
 
-    vm.getJoinInChatLiveData().setValue(room)
+    vm.joinInChatLiveData.value = room
 
     // Pit data is fetched only on a first join. On a rejoin the live data keeps its earlier
     // values.
@@ -67,27 +74,26 @@ internal suspend fun joinRoomSession(
         val pitHouse =
             (vm.getRepo2(RoomReposity::class.java)).fetchPitHouse(UserInfoManager.getUid(), roomSession.roomId).data
 
-        vm.getHouseOwnerInfoLiveData().setValue(pitHouse.host)
-        vm.getPitInfoLiveData().setValue(pitHouse.mic_list)
+        vm.houseOwnerInfoLiveData.value = pitHouse.host
+        vm.pitInfoLiveData.value = pitHouse.mic_list
     }
 
     // These read back whatever the live data currently holds, so on a rejoin they come from
     // earlier posts.
-    room.setMicList(vm.getPitInfoLiveData().getValue())
-    room.setRoomOwnerInfo(vm.getHouseOwnerInfoLiveData().getValue())
+    room.micList = vm.pitInfoLiveData.value
+    room.roomOwnerInfo = vm.houseOwnerInfoLiveData.value
 
-    vm.getConsumerInfoLiveData().setValue(ownInfo)
-    RoomVm.setVolumeReportEnabled(vm, true)
+    vm.consumerInfoLiveData.value = ownInfo
+    vm.hasJoined = true
     // On a first join, join info is fetched again after the live status is set and replaces the
     // earlier bean.
     if (!isReJoin) {
-        RoomVm.setLiveStatus(vm, isReJoin)
-        room.setJoinChatBean(
+        vm.chatOpen = isReJoin
+        room.joinChatBean =
             (vm.getRepo2(RoomReposity::class.java)).fetchJoinChatInfo(roomSession.roomId).data
-        )
     }
 
     vm.showLoading(false)
-    RoomVm.refreshHatAddress(vm)
+    vm.loadHatAddress()
     vm.loadRoomBanner()
 }

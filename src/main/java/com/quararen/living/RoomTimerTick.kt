@@ -15,7 +15,7 @@ internal fun RoomActivity.tickRoomTimer(kickStartTime: Long) {
     if (AudioRoomManager.isRoomHost()) {
         //主播计时
         mPresent.findViewById<TextView>(R.id.live_time_tv).text =
-            TimeUtil.formatSeconds((System.currentTimeMillis() - AudioRoomManager.getOpenLiveTime()) / 1000)
+            TimeUtil.formatSeconds((System.currentTimeMillis() - AudioRoomManager.openLiveTime) / 1000)
     }
 
     // 停留时长达到设定值

@@ -77,7 +77,7 @@ class RoomUsersActivity : BaseActivity(), XRecyclerView.LoadingListener, WordCli
         // nothing.
         ReportDialog(this, reason, object : ReportDialog.CallBack {
             override fun onSubmit(dialog: ReportDialog, type: Int) {
-                roomVm.reportChat(
+                roomVm.chatReport(
                     userId,
                     reason.toString(),
                     type.toString()

@@ -40,7 +40,7 @@ fun RoomVm.loadRedPacketBaseData() {
 fun RoomVm.loadRoomBanner() {
     launchCommon {
         // A null result also sets the banner to null.
-        bannerLiveData.value = asyncErrorNull { anniversaryBanner() }.await()?.data
+        bannerLiveData.value = asyncErrorNull { anniversaryBanner(this@loadRoomBanner) }.await()?.data
     }
 }
 

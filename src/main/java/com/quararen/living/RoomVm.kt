@@ -72,9 +72,9 @@ import com.quararen.json.JsonUtil
  */
 class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application, bundle) {
 
-    private var hasJoined = false
+    internal var hasJoined = false
 
-    private var chatOpen = false
+    internal var chatOpen = false
 
     private var firstLoad = false
 
@@ -272,29 +272,26 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                 }
                 // The open time is reset only when not restoring from minimized, so a restored
                 // room keeps its earlier start time.
-                AudioRoomManager.setOpenLiveTime(System.currentTimeMillis())
+                AudioRoomManager.openLiveTime = System.currentTimeMillis()
             })
         } else {
             // Restoring from minimized reloads the pit info and message history for the given
             // session instead.
             launchCommon({
                 getRepo2(RoomReposity::class.java).fetchPitInfoForMin(roomSession.roomId)
-                    .collect {
-                        pitHouseLiveData.value = it.data
-                    }
+                    .filterNotNull().collect(PitHouseCollector(this@RoomVm))
             })
-            loadMsgHistory(isFromMin)
         }
         launchCommon(
             {
-                hasJoined = true
-                block(true)
-            },
-            { _, _ ->
-                showLoading(false)
+                joinRoomSession(roomSession, AudioRoomManager.reJoin, this@RoomVm, block)
+                loadMsgHistoryList(roomSession, this@RoomVm, isFromMin)
             },
             {
                 showLoading(false)
+            },
+            {
+                handleRoomError(roomSession, this@RoomVm, it)
             }
         )
     }
@@ -357,7 +354,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         hasJoined = false
         job?.cancel()
         if (chatOpen) return
-        if (AudioRoomManager.isDeleteGroup()) return
+        if (AudioRoomManager.isDeleteGroup) return
         if (AudioRoomManager.roomSession == null || AudioRoomManager.roomSession?.roomId.isNullOrEmpty()) return
         if (UserInfoManager.getLoginToken().isNotEmpty()) {
             // The room id is captured now. roomType is only read when the coroutine runs, and a
@@ -487,7 +484,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                     when {
                         // A followed user takes priority over the noble name, which takes priority
                         // over the plain join text.
-                        AudioRoomManager.followUser.userId.isNotEmpty() -> "通过${AudioRoomManager.followUser.source.name}跟着用户${AudioRoomManager.followUser.nickName}找到了房间~"
+                        AudioRoomManager.followUser.userId.isNotEmpty() -> "通过${AudioRoomManager.followUser.followPath.followPathText}跟着用户${AudioRoomManager.followUser.followName}找到了房间~"
                         !TextUtils.isEmpty(UserInfoManager.userInfo?.noble_name) -> {
                             "${UserInfoManager.userInfo?.noble_name}闪亮登场"
                         }
@@ -534,12 +531,12 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                 ids.add(it.uid)
             }
 
-            AudioRoomManager.setOnlineUserIds(ids)
+            AudioRoomManager.onlineUserIds = ids
         }
     }
 
 
-    private fun loadHatAddress() {
+    internal fun loadHatAddress() {
         launchCommon {
             val data = getRepo2(RoomReposity::class.java)
                 .fetchHatAddressList()
@@ -770,9 +767,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchCommon({
 
             getRepo(RoomReposity::class.java)
-                .fetchSingleUserInfo(AudioRoomManager.roomSession?.roomId!!, userId).collect {
-
-                }
+                .fetchSingleUserInfo(AudioRoomManager.roomSession?.roomId!!, userId).filterNotNull()
+                .collect(SingleInfoCollector(this@RoomVm))
 
         })
 
@@ -799,8 +795,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun closeLiveForManager() {
         launchCommon({
             // The flag is set before the request, so it stays true even when the finish fetch
-            // fails; the empty launchError handler drops that failure.
-            AudioRoomManager.selfCloseLive = true
+            // fails, until onCloseLiveForManagerError resets it.
+            AudioRoomManager.isSelfCloseLive = true
             getRepo(RoomReposity::class.java)
                 .fetchLiveFinishInfo(AudioRoomManager.roomSession?.roomId!!).apply {
                     // The host icon from the joined chat is copied onto the finish info before
@@ -808,8 +804,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                     icon = joinInChatLiveData.value!!.joinChatBean.host_info.icon
                     liveFinishLiveData.value = this
                 }
-        }, launchError = {
-        })
+        }, { onCloseLiveForManagerError(it) })
 
     }
 
@@ -880,7 +875,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      * 开关公屏聊天，type 为 1 时关闭，否则开启，并向群组发送对应消息
      */
     fun closeChat(type: Int) {
-        launchCommon(requestBlock = {
+        launchCommon({
             if (AudioRoomManager.roleType == RoleType.type_room_visitor) {
                 toast("您没有该权限哦")
                 return@launchCommon
@@ -923,7 +918,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     // 给指定用户上麦
     fun micCtrl4Host(userInfo: UserInfo){
-        launchCommon(requestBlock = {
+        launchCommon({
+            micCtrl4Host(this@RoomVm, userInfo)
         })
 
     }
@@ -938,7 +934,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      * 开始PK
      */
     fun startPk(timeOption: String, punishment: String) {
-        launchCommon(requestBlock = {
+        launchCommon({
             val pkInfo = getRepo(RoomReposity::class.java).fetchPkInfoByStatus(
                 AudioRoomManager.roomSession!!.hostUid,
                 timeOption,
@@ -953,7 +949,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      * 更新麦位状态，roomType 为 2 时走单独接口
      */
     fun lockMic(position: Int, userInfo: UserInfo, type: Int){
-        launchCommon(requestBlock = {
+        launchCommon({
             if (AudioRoomManager.roomSession?.roomType != 2) {
                 val info = getRepo(RoomReposity::class.java).fetchMicStatus(UserInfoManager.getUid(),
                         AudioRoomManager.roomSession?.roomId!!,
@@ -974,7 +970,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      * 禁麦操作，完成后更新用户的麦位状态
      */
     fun banMic(type: Int, userInfo: UserInfo){
-        launchCommon(requestBlock = {
+        launchCommon({
             val info = if (AudioRoomManager.roomSession?.roomType != 2) {
                 val bean = getRepo(RoomReposity::class.java).fetchMicStatusDetail(UserInfoManager.getUid(),
                     AudioRoomManager.roomSession?.roomId!!, userInfo.uid, type.toString()).data
@@ -1000,7 +996,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun syncTime(lifeCircleCallBack: LifeCircleCallBack<PkSyncTimeBean>) {
         // onSuccess runs only after the fetch returns. hostUid!! throws when there is no room
         // session.
-        launchCommon(requestBlock = {
+        launchCommon({
             val bean = getRepo(RoomReposity::class.java).fetchPkSyncTime(AudioRoomManager.roomSession!!.hostUid).data
             lifeCircleCallBack.onSuccess(bean)
         })
@@ -1049,7 +1045,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     }
 
 
-    fun micCtrl(context: Context, micIndex: Int, isDown: Boolean, isSilent: Boolean = false
+    fun controlMic(context: Context, micIndex: Int, isDown: Boolean, isSilent: Boolean = false
     ) {
         launchCommon {
             val uid = UserInfoManager.userInfo?.uid
@@ -1158,7 +1154,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      * Every history record becomes a plain text message with effects 0, whatever it was
      * originally.
      */
-    private fun convertToActionMsg(msgHistoryItem: MsgHistoryBean): ActionMsgBean {
+    internal fun convertToActionMsg(msgHistoryItem: MsgHistoryBean): ActionMsgBean {
         val bean = MsgBean()
         val fromUserInfo = UserInfo().apply {
             nickname = msgHistoryItem.nickname
@@ -1276,7 +1272,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             //查看一下是否需要更新
             updateRoomInfo()
             updateMyInfo()
-        }, lifeCircleCallBack.onError, lifeCircleCallBack.onFinish)
+        }, { onReconnectionError(lifeCircleCallBack, it) }, { onReconnectionFailure(lifeCircleCallBack, it) })
     }
 
 

@@ -50,7 +50,7 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     val eggRecordLiveData: MutableLiveData<EggRecordBean> by lazy { MutableLiveData() }
 
     //加载中奖记录 0-全站  1-房间
-    fun eggRecord(type: Int, id: Int) {
+    fun loadEggRecord(type: Int, id: Int) {
         launchCommon({
             eggRecordLiveData.value = if (type==1)
                 getRepo2(RoomReposity::class.java).fetchEggRecordById(id.toString())
@@ -63,7 +63,7 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     val eggIndexLiveData: MutableLiveData<EggIndexBean> by lazy { MutableLiveData() }
 
     //加载砸蛋首页  0-全站  1-房间
-    fun getEggIndex(type: Int) {
+    fun loadEggIndex(type: Int) {
         launchCommon({
             // Here 0 means site-wide and any other value means room, the reverse of eggRecord and
             // eggRank, where only 1 selects the room-specific call.
@@ -78,7 +78,7 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     val eggRankLiveData: MutableLiveData<List<EggRankBean>> by lazy { MutableLiveData() }
 
     //加载中奖排行榜  0-全站  1-房间
-    fun eggRank(type: Int, id: Int) {
+    fun loadEggRank(type: Int, id: Int) {
         launchCommon({
             eggRankLiveData.value = if (type==1)
                 getRepo2(RoomReposity::class.java).fetchEggRankingList(id.toString())
@@ -90,7 +90,7 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     val eggRuleLiveData: MutableLiveData<String> by lazy { MutableLiveData() }
 
     //加载规则说明
-    fun eggRule(type: Int) {
+    fun loadEggRule(type: Int) {
         launchCommon({
             eggRuleLiveData.value = if (type==1)
                 getRepo2(RoomReposity::class.java).fetchRoomCode()
@@ -102,7 +102,7 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     val eggJackpotLiveData: MutableLiveData<List<JackpotBean>> by lazy { MutableLiveData() }
 
     //加载奖池
-    fun eggJackpot(type: Int) {
+    fun loadEggJackpot(type: Int) {
         launchCommon({
             eggJackpotLiveData.value =if (type==1)
                 getRepo2(RoomReposity::class.java).fetchJackpotRecords()
@@ -139,7 +139,7 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     val eggExchangeLiveData: MutableLiveData<ExchangeBean> by lazy { MutableLiveData() }
 
     //加载兑换列表数据
-    fun exchangeList() {
+    fun loadExchangeList() {
         launchCommon({
             eggExchangeLiveData.value=getRepo2(RoomReposity::class.java).fetchExchange()
         })
@@ -148,7 +148,7 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     val fragmentExChangeLiveData: MutableLiveData<ExchangeGiftBean> by lazy { MutableLiveData() }
 
     //碎片兑换
-    fun fragmentExChange(id:String) {
+    fun loadFragmentExChange(id:String) {
         launchCommon({
             fragmentExChangeLiveData.value=getRepo2(RoomReposity::class.java).fetchExchangeGift(id)
         })

@@ -38,9 +38,9 @@ class GiftBroadcastFragment :
         setupRecyclerView()
 
         // Starting and registering happen only once, even if initViewData runs again.
-        if (!imListener.started) {
+        if (!imListener.isRegistered) {
             //开启派发
-            imListener.start()
+            imListener.register()
             //注册房间ID
             imListener.groupId = EnvironmentConfig.instance.imConfig.imBigGroupID
             monitorImAction()
@@ -52,7 +52,7 @@ class GiftBroadcastFragment :
      */
     private fun monitorImAction() {
         // Each full-service gift message is appended and the list is kept on the newest item.
-        imListener.registerAction<MsgGiftMsg>(MsgType.FULL_SERVICE_GIFT.value) { msg ->
+        imListener.addListener<MsgGiftMsg>(MsgType.FULL_SERVICE_GIFT.value) { msg ->
             adapter!!.appendData(arrayListOf<ActionMsgBean>(msg))
             common_msg_rl.scrollToPosition(adapter!!.itemCount - 1)
         }
@@ -61,6 +61,6 @@ class GiftBroadcastFragment :
     override fun onDestroy() {
         super.onDestroy()
         // Stops dispatch so no callbacks reach the destroyed views.
-        imListener.stop()
+        imListener.unregister()
     }
 }

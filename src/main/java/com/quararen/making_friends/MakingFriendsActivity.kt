@@ -14,6 +14,7 @@ import com.fenrinor.vmannotation.vm
 import com.meldenix.vm.LifeCircleCallBack
 import com.noober.background.drawable.DrawableCreator
 import com.quararen.base.BaseActivity
+import com.quararen.base.been.im.MsgBean
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.config.EnvironmentConfig
 import com.quararen.base.dialog.CommonDialogBuild
@@ -45,8 +46,8 @@ class MakingFriendsActivity : BaseActivity() {
         startCountdown()
         initContent()
         // The guard keeps a second run of initViewData from registering the IM listener twice.
-        if (!imListener.isAttached) {
-            imListener.attach()
+        if (!imListener.isRegistered) {
+            imListener.register()
             imListener.groupId = EnvironmentConfig.instance.imConfig.imBigGroupID
             monitorImAction()
         }
@@ -72,8 +73,8 @@ class MakingFriendsActivity : BaseActivity() {
         send_top_msg_tv.setOnClickListener {
             // The dialog shows the diamond cost from the system config; only confirming sends "1"
             // (PAID_MSG_TYPE).
-            CommonDialogBuild().setContext(this@MakingFriendsActivity).setContent("本条交友消息需花费${EnvironmentConfig.instance.imConfig.headline_cost}钻石，是否发送？").setTitle("提示").setCancelText("取消").setConfirmText("确定").setListener(object : CommonDialogListener {
-                override fun onDialogPositiveClick() {
+            CommonDialogBuild().setContext(this@MakingFriendsActivity).setContent("本条交友消息需花费${EnvironmentConfig.instance.imConfig.headline_cost}钻石，是否发送？").setTitle("提示").setCancelText("取消").setConfirmText("确定").setListener(object : CommonDialogListener() {
+                override fun onConfirm() {
                     makingFriendsVm.sendBroadcastMsg("1", word_chat_btn.text.toString(), LifeCircleCallBack(lifecycle) { clearInputAfterSend() })
                 }
             }).build().show()
@@ -99,7 +100,7 @@ class MakingFriendsActivity : BaseActivity() {
         super.onDestroy()
         // Detaching and cancelling here stops IM and timer callbacks from reaching this destroyed
         // screen.
-        imListener.detach()
+        imListener.unregister()
         countDownTimer?.cancel()
     }
 
@@ -111,8 +112,8 @@ class MakingFriendsActivity : BaseActivity() {
         // intervalCount its length in seconds. For example, with a 30 s cooldown and the screen
         // opened 10 s after the send, 20000 ms remain and a timer starts; otherwise the button
         // keeps its normal state.
-        if (System.currentTimeMillis() - IntervalTimeManager.intervalTime < IntervalTimeManager.intervalCount * 1000) {
-            countDownTimer = object : CountDownTimer(IntervalTimeManager.intervalTime + IntervalTimeManager.intervalCount * 1000 - System.currentTimeMillis(), 1000) {
+        if (System.currentTimeMillis() - IntervalTimeManager.lastIntervalTime < IntervalTimeManager.intervalCount * 1000) {
+            countDownTimer = object : CountDownTimer(IntervalTimeManager.lastIntervalTime + IntervalTimeManager.intervalCount * 1000 - System.currentTimeMillis(), 1000) {
                 override fun onFinish() {
                     send_btn?.text = "发送"
                     send_btn?.isEnabled = true
@@ -142,10 +143,10 @@ class MakingFriendsActivity : BaseActivity() {
         // Only full-service messages of type "0" (free) restart the cooldown. The message's
         // intervalTime is taken as seconds and the local clock as the start time. msg is asserted
         // non-null.
-        imListener.addMsgListener(MsgType.FULL_SERVICE_MSG.value) {
+        imListener.addListener<MsgBean>(MsgType.FULL_SERVICE_MSG.value) {
             if (it.msg!!.type.toString() == "0") {
                 IntervalTimeManager.intervalCount = it.msg!!.intervalTime
-                IntervalTimeManager.intervalTime = System.currentTimeMillis()
+                IntervalTimeManager.lastIntervalTime = System.currentTimeMillis()
                 startCountdown()
             }
         }

@@ -58,7 +58,7 @@ class MakingFriendsFragment : BaseFragment() {
                     send_btn?.setText((millisUntilFinished / 1000).toString())
                     send_btn?.setEnabled(false)
                     send_btn?.setBackground(
-                        DrawableCreator.Builder().setCornersRadius(DensityUtil.b(16f))
+                        DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2px(16f).toFloat())
                             .setSolidColor(Color.parseColor("#cccccc"))
                             .build()
                     )
@@ -69,7 +69,7 @@ class MakingFriendsFragment : BaseFragment() {
                     send_btn?.setText("发送")
                     send_btn?.setEnabled(true)
                     send_btn?.setBackground(
-                        DrawableCreator.Builder().setCornersRadius(DensityUtil.b(16f))
+                        DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2px(16f).toFloat())
                             .setGradientColor(
                                 Color.parseColor("#4FAAFF"),
                                 Color.parseColor("#87D5FF")
@@ -88,7 +88,7 @@ class MakingFriendsFragment : BaseFragment() {
     private fun showTopMsgIfActive() {
         // A stored top message is shown again only while its interval since msg.time has not yet
         // run out.
-        val currentTopMsgBean = DataConfig.instance.getTopMsgBean()
+        val currentTopMsgBean = DataConfig.topMsg
         currentTopMsgBean?.let {
             // msg.time is in seconds, so the current time is converted before being compared with
             // intervalTime.
@@ -134,7 +134,7 @@ class MakingFriendsFragment : BaseFragment() {
             //倒计时结束后
             val remainingMillis =
                 (IntervalTimeManager.lastTriggerTime + IntervalTimeManager.triggerCount) * 1000 - System.currentTimeMillis()
-            topMsgTimer?.schedule(topMsgTimerTask, remainingMillis)
+            topMsgTimer?.schedule(topMsgTimerTask!!, remainingMillis)
 
         }
     }
@@ -160,10 +160,10 @@ class MakingFriendsFragment : BaseFragment() {
         startSendCountdown()
 
         //初始化信息监听
-        if (!imActionMsgListener.initialized) {
+        if (!imActionMsgListener.isRegistered) {
             imActionMsgListener.register()
-            imActionMsgListener.bigGroupId =
-                EnvironmentConfig.instance.imConfig.imBigGroupID ?: ""
+            imActionMsgListener.groupId =
+                EnvironmentConfig.instance.imConfig.imBigGroupID
             //监听IM的Action消息
             monitorImAction()
         }
@@ -200,12 +200,12 @@ class MakingFriendsFragment : BaseFragment() {
                             "${EnvironmentConfig.instance.imConfig.headline_cost}钻石，是否发送？"
                 )
                 .setTitle("提示")
-                .setNegativeText("取消")
-                .setPositiveText("确定")
-                .setListener(object : CommonDialogListener {
+                .setCancelText("取消")
+                .setConfirmText("确定")
+                .setListener(object : CommonDialogListener() {
                     // A paid message is sent only after the user confirms the diamond cost shown
                     // in the dialog.
-                    override fun onDialogPositiveClick() {
+                    override fun onConfirm() {
                         var inputText = word_chat_btn.text.toString()
 
                         //发送消息
@@ -260,7 +260,7 @@ class MakingFriendsFragment : BaseFragment() {
 
         common_msg_rl.setAdapter(wordListAdapter)
         common_msg_rl.setLayoutManager(LinearLayoutManager(requireContext()))
-        var historyList = DataConfig.instance.commonMsgList
+        var historyList = ArrayList<ActionMsgBean>(DataConfig.commonMsgList)
         wordListAdapter!!.replaceData(historyList)
         common_msg_rl.scrollToPosition(historyList.size - 1)
 
@@ -276,7 +276,7 @@ class MakingFriendsFragment : BaseFragment() {
      */
     private fun monitorImAction() {
 
-        imActionMsgListener.registerMsgHandler(MsgType.FULL_SERVICE_MSG.value) { bean: MsgBean ->
+        imActionMsgListener.addListener(MsgType.FULL_SERVICE_MSG.value) { bean: MsgBean ->
             //置顶消息
             if (bean.msg!!.type.toString() == TYPE_PAID) {
 
@@ -312,7 +312,7 @@ class MakingFriendsFragment : BaseFragment() {
             }
 
         }
-            .registerMsgHandler(
+            .addListener(
                 MsgType.FULL_SERVICE_GIFT.value//送礼回报，普通消息加进
             ) { msg: MsgGiftMsg ->
                 //处理消息
@@ -368,7 +368,7 @@ class MakingFriendsFragment : BaseFragment() {
      * 进入聊天室
      */
     private fun joinRoomFromTopMsg(bean: MsgBean, view: View) {
-        RoomJoinOpt.instance.joinRoomFromList(requireActivity(), bean.msg!!.roomId, true)
+        RoomJoinOpt.joinRoomFromList(requireActivity(), bean.msg!!.roomId, true)
     }
 
     companion object {

@@ -7,17 +7,20 @@
 // Results and events reach their callbacks on the main thread, after the call returns, as the real SDK does.
 package com.tencent.imsdk.v2;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public class V2TIMManager {
+    static final int ERR_SDK_NOT_INITIALIZED = 6013;
     static final int ERR_INVALID_PARAMETERS = 6017;
     static final int ERR_NOT_LOGGED_IN = 6014;
     static final int ERR_GROUP_NOT_FOUND = 10010;
@@ -37,6 +40,7 @@ public class V2TIMManager {
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
+    private Integer sdkAppID;
     private String loginUser;
     private String actingAs;
     final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
@@ -46,6 +50,8 @@ public class V2TIMManager {
     /** user + "|" + conversation id: the last message seq the user has read / deleted up to. */
     final Map<String, Long> readUpTo = new HashMap<>();
     final Map<String, Long> deletedUpTo = new HashMap<>();
+    /** user + "|" + message id of the single messages a user deleted. */
+    final Set<String> deletedMessages = new HashSet<>();
     final List<V2TIMAdvancedMsgListener> msgListeners = new ArrayList<>();
     final List<V2TIMGroupListener> groupListeners = new ArrayList<>();
     private long seq;
@@ -71,8 +77,18 @@ public class V2TIMManager {
         return V2TIMGroupManager.instance;
     }
 
-    /** Signs userID in on this device; a user signature must be given. */
+    /** Readies the SDK for the app sdkAppID; sign-in needs it. */
+    public boolean initSDK(Context context, int sdkAppID) {
+        this.sdkAppID = sdkAppID;
+        return true;
+    }
+
+    /** Signs userID in on this device, once initSDK has run; a user signature must be given. */
     public void login(String userID, String userSig, V2TIMCallback callback) {
+        if (sdkAppID == null) {
+            fail(callback, ERR_SDK_NOT_INITIALIZED, "initSDK first");
+            return;
+        }
         if (userID == null || userID.isEmpty() || userSig == null || userSig.isEmpty()) {
             fail(callback, ERR_INVALID_PARAMETERS, "userID and userSig are required");
             return;
@@ -256,6 +272,7 @@ public class V2TIMManager {
         } else if (!user.equals(m.sender) && !user.equals(m.receiver)) {
             return false;
         }
+        if (deletedMessages.contains(user + "|" + m.msgID)) return false;
         Long deleted = deletedUpTo.get(user + "|" + conversationOf(m, user));
         return deleted == null || m.seq > deleted;
     }

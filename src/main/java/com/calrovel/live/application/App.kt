@@ -1,5 +1,6 @@
 package com.calrovel.live.application
 
+import com.galmeto.base.bean.GiftModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.KVUtils
 import com.quararen.base.BaseApplication
@@ -33,6 +34,17 @@ class App : BaseApplication() {
         /** Folder of the HTTP response cache. */
         @JvmField var FILEPATHHTTP = ""
         @JvmField val listAnnounce: MutableList<String> = ArrayList()
+
+        /** The gift lists of the gift panel, by kind (the main screen fills them from the backend). */
+        @JvmField val giftModels: MutableList<GiftModel> = ArrayList()
+        @JvmField val multiLick: MutableList<GiftModel> = ArrayList()
+        @JvmField val specialmultiLick: MutableList<GiftModel> = ArrayList()
+        @JvmField val nobGift: MutableList<GiftModel> = ArrayList()
+        @JvmField val lucklist: MutableList<GiftModel> = ArrayList()
+        @JvmField val pklist: MutableList<GiftModel> = ArrayList()
+        @JvmField val luxuriouslist: MutableList<GiftModel> = ArrayList()
+        @JvmField val speciallist: MutableList<GiftModel> = ArrayList()
+        @JvmField val memberlist: MutableList<GiftModel> = ArrayList()
     }
 
     override fun onCreate() {

@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment {
         tvTouristTip.setOnClickListener(view -> {
             TouristBindingDialog.newInstance().show(getChildFragmentManager());
         });
-        ViewPagerHelper.a(miTabs, mAbSlidingTabView);
+        ViewPagerHelper.bind(miTabs, mAbSlidingTabView);
         navigatorNormalMode();
         // Sets the tip's first visibility; onResume repeats this.
         updataUserinfo();
@@ -177,8 +177,8 @@ public class HomeFragment extends BaseFragment {
         @Override
         public IPagerIndicator getIndicator(Context context) {
             BitmapIndicator indicator = new BitmapIndicator(context, R.drawable.dynamic_tab_path);
-            indicator.setXOffset(ViewUtil.a(10f));
-            indicator.setYOffset(ViewUtil.a(5f));
+            indicator.setXOffset(ViewUtil.dp2px(10f));
+            indicator.setYOffset(ViewUtil.dp2px(5f));
             return indicator;
         }
 
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment {
             ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
             titleView.setText(tittles.get(index));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-            int padding = ViewUtil.a(3f);
+            int padding = ViewUtil.dp2px(3f);
             titleView.setPadding(padding, 0, padding, 0);
             // ARGB values: opaque grey for unselected titles, opaque black for the selected one.
             titleView.setNormalColor(0xff686868);

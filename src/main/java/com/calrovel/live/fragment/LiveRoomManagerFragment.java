@@ -82,11 +82,11 @@ public class LiveRoomManagerFragment extends BaseFragment {
                 //模式
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 //线高
-                indicator.setLineHeight(UIUtil.a(context, 3));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 //线宽
-                indicator.setLineWidth(UIUtil.a(context, 10));
+                indicator.setLineWidth(UIUtil.dip2px(context, 10));
                 //圆弧的半径
-                indicator.setRoundRadius(UIUtil.a(context, 3));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 3));
                 //线的颜色
                 indicator.setColors(Color.parseColor("#000000"));
 
@@ -120,6 +120,6 @@ public class LiveRoomManagerFragment extends BaseFragment {
         // The navigator is attached before the helper call that takes both the indicator and the
         // pager.
         mTabView.setNavigator(commonNavigator);
-        ViewPagerHelper.a(mTabView, mViewPager);
+        ViewPagerHelper.bind(mTabView, mViewPager);
     }
 }

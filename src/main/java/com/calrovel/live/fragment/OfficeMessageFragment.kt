@@ -92,7 +92,7 @@ class OfficeMessageFragment : BaseFragment<MessageViewModel>() {
             // The page advances on every delivered result, so the next refresh asks for the
             // following page. Results are always added, never replaced.
             mPage++
-            (view?.findViewById<View>(R.id.srTabLayout) as SmartRefreshLayout).e()
+            (view?.findViewById<View>(R.id.srTabLayout) as SmartRefreshLayout).finishRefresh()
         })
     }
 
@@ -100,7 +100,7 @@ class OfficeMessageFragment : BaseFragment<MessageViewModel>() {
      * 设置数据，开始通信
      */
     override fun setViewData(savedInstanceState: Bundle?) {
-        (view?.findViewById<View>(R.id.srTabLayout) as SmartRefreshLayout).a(OnRefreshListener {
+        (view?.findViewById<View>(R.id.srTabLayout) as SmartRefreshLayout).setOnRefreshListener(OnRefreshListener {
             // A refresh requests mPage, which already points past the pages loaded so far.
             viewModel.sysPageInfo(
                 mType,

@@ -11,9 +11,9 @@ class CacheUtils {
      * Empties the same three directories whose sizes getCacheSize adds up.
      */
     fun clearCache() {
-        FileUtil.a_6(File(FileConstants.IMAGE_DIR))
-        FileUtil.a_6(File(FileConstants.AUDIO_DIR))
-        FileUtil.a_6(File(FileConstants.DOWNLOAD_DIR))
+        FileUtil.clearDir(File(FileConstants.IMAGE_DIR))
+        FileUtil.clearDir(File(FileConstants.AUDIO_DIR))
+        FileUtil.clearDir(File(FileConstants.DOWNLOAD_DIR))
     }
 
     /**
@@ -21,7 +21,7 @@ class CacheUtils {
      */
 
     fun getCacheSizeFormat():String{
-        val size = getCacheSize() / 100
+        val size = getCacheSize() / 1024
         if (size >  1024) {
             return "${floatFormat(( size  / (1024)).toDouble(),2)}" + "MB"
         }
@@ -32,8 +32,8 @@ class CacheUtils {
       * Sum of the three directories that clearCache empties.
       */
      fun getCacheSize(): Long {
-        return FileUtil.a_4(FileConstants.IMAGE_DIR)+
-                FileUtil.a_4(FileConstants.AUDIO_DIR)+
-                FileUtil.a_4(FileConstants.DOWNLOAD_DIR)
+        return FileUtil.getDirSize(FileConstants.IMAGE_DIR)+
+                FileUtil.getDirSize(FileConstants.AUDIO_DIR)+
+                FileUtil.getDirSize(FileConstants.DOWNLOAD_DIR)
     }
 }

@@ -32,7 +32,7 @@ class CustomerserviceManagerUtil {
             map["customField9"] = "30"
             information.customerFields = map
 
-            CustomerserviceManager.a_4().a(context,information)
+            CustomerserviceManager.getInstance().start(context,information)
         }
     }
 

@@ -9,5 +9,5 @@ object ScreenUtils {
 
     @JvmStatic
     fun dip2px(context: Context?, dp: Float): Int =
-        (dp * (context ?: return dp.toInt()).resources.displayMetrics.density + 0.5f).toInt()
+        if (context == null) dp.toInt() else (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }

@@ -135,7 +135,7 @@ public class BannerHelper {
 
         // Width is 20 less than the returned value and height is half the width. For example, 380
         // gives a 360 by 180 image.
-        int viewWidth = ViewUtil.b(ScreenUtil.c()) - 20;
+        int viewWidth = ViewUtil.px2dp(ScreenUtil.getScreenWidth()) - 20;
         int viewHeight = viewWidth / 2;
 
         GMAdSlotBanner adSlot = new GMAdSlotBanner.Builder()

@@ -63,7 +63,7 @@ public class SplashHelper {
     public void loadSplashAd(Activity activity, String adUnitId, final ViewGroup adContainer, CallBack callBack) {
         // Kept so clear() can empty the same container later.
         this.viewGroup = adContainer;
-        LogUtil.log("load splash start", new Object[0]);
+        LogUtil.log("load splash start");
         // Splash min-window support is turned off before every load.
         SplashMinWindowManager.getInstance().setSupportSplashMinWindow(false);
         mTTSplashAd = new GMSplashAd(activity, adUnitId);
@@ -132,10 +132,10 @@ public class SplashHelper {
             public void onSplashAdLoadFail(AdError adError) {
                 //加载开屏广告失败时回调
                 callBack.onAdShowFail(adError);
-                LogUtil.log(adError.message, new Object[0]);
+                LogUtil.log(adError.message);
                 LogUtil.e("load splash ad error : " + adError.code + ", " + adError.message);
                 if (mTTSplashAd != null) {
-                    LogUtil.log("load splash  load infos: " + mTTSplashAd.getAdLoadInfoList().toString(), new Object[0]);
+                    LogUtil.log("load splash  load infos: " + mTTSplashAd.getAdLoadInfoList().toString());
                 }
             }
 

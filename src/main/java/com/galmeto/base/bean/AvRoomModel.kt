@@ -1,4 +1,6 @@
 package com.galmeto.base.bean
 
 /** A live room of the anchor's own. */
-class AvRoomModel
+class AvRoomModel {
+    var avRoomId: String? = null
+}

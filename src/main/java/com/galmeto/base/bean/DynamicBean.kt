@@ -9,7 +9,7 @@ import com.quararen.json.JsonUtil
  * text) and whether the user liked it (is_point 1). Parcelled as its JSON text.
  */
 class DynamicBean : Parcelable {
-    var id: String? = null
+    var id: String = ""
     var avatar: String? = null
     var nickname: String? = null
     var sign: String? = null

@@ -1,4 +1,10 @@
 package com.galmeto.base.bean
 
 /** The user's noble rank. */
-class NobModel
+class NobModel {
+    var viplevel = VipLevel()
+
+    class VipLevel {
+        var vip_level: String? = null
+    }
+}

@@ -4,6 +4,14 @@ package com.galmeto.base.bean
 class PKRaceModel {
     var uid: String? = null
     var nickname: String? = null
-    var avatar: String? = null
+    var avatar: String = ""
     var score: String? = null
+    /** The anchor's top viewers (who gave most). */
+    var list: List<ListBean> = ArrayList()
+
+    class ListBean {
+        var avatar: String = ""
+        var nickname: String? = null
+        var shell: String? = null
+    }
 }

@@ -4,10 +4,10 @@ import com.galmeto.base.bean.live.LiveModel
 
 /** One user found by a search; avroom is the live they are in, is_yy 1 when in a voice room. */
 class SearchModel {
-    var uid: String? = null
-    var nickname: String? = null
-    var avatar: String? = null
+    var uid: String = ""
+    var nickname: String = ""
+    var avatar: String = ""
     var is_yy: Int = 0
     var isFollow: Boolean = false
-    var avroom: LiveModel? = null
+    val avroom: LiveModel? = null
 }

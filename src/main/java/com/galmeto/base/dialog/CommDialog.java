@@ -27,6 +27,11 @@ public class CommDialog {
         CommDialog(context, title, content, cancelable, colorRes, confirmText, cancelText, callback);
     }
 
+    /** A confirm/cancel dialog with no title; content null leaves only the buttons. */
+    public CommDialog(Context context, String content, int colorRes, Callback callback) {
+        CommDialog(context, null, content, true, colorRes, "确认", "取消", callback);
+    }
+
     public void CommDialog(Context context, String title, String content, boolean cancelable, int colorRes,
                            String confirmText, String cancelText, Callback callback) {
         if (context == null) return;

@@ -2,6 +2,7 @@ package com.galmeto.base.service
 
 import com.galmeto.annotation.AutoApi
 import com.galmeto.base.bean.AlbumModel
+import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy

@@ -29,19 +29,19 @@ interface MineService {
     @FormUrlEncoded
     @POST("/q100/seatFrameList")
     @AutoApi(filterCommonParseModel = false)
-    fun seatFrameList(@Field("page") page: Int): Observable<CommonParseModel<MineSeatModel>>
+    fun seatFrameList(@Field("uid") page: Int): Observable<CommonParseModel<MineSeatModel>>
 
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @FormUrlEncoded
     @POST("/q100/useSeatFrame")
     @AutoApi(filterCommonParseModel = false)
-    fun useSeatFrame(@Field("seatId") seatId: Int, @Field("type") type: Int): Observable<CommonParseModel<Any>>
+    fun useSeatFrame(@Field("lid") seatId: Int, @Field("is_cancel") type: Int): Observable<CommonParseModel<Any>>
 
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @FormUrlEncoded
     @POST("/q100/useLabel")
     @AutoApi(filterCommonParseModel = false)
-    fun useLabel(@Field("id") id: Int, @Field("type") type: Int, @Field("status") status: Int): Observable<CommonParseModel<Any>>
+    fun useLabel(@Field("uid") id: Int, @Field("lid") type: Int, @Field("is_cancel") status: Int): Observable<CommonParseModel<Any>>
 
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @FormUrlEncoded
@@ -53,11 +53,11 @@ interface MineService {
     @FormUrlEncoded
     @POST("/q100/gift_detail")
     @AutoApi(filterCommonParseModel = false)
-    fun gift_detail(@Field("giftId") giftId: Int, @Field("type") type: Int): Observable<CommonParseModel<GiftDetailBean>>
+    fun gift_detail(@Field("type") giftId: Int, @Field("page") type: Int): Observable<CommonParseModel<GiftDetailBean>>
 
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @FormUrlEncoded
     @POST("/q100/userLabelList")
     @AutoApi(filterCommonParseModel = false)
-    fun userLabelList(@Field("page") page: Int): Observable<CommonListResult<MineTitleModel>>
+    fun userLabelList(@Field("uid") page: Int): Observable<CommonListResult<MineTitleModel>>
 }

@@ -11,4 +11,27 @@ object Utility {
         val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         return manager?.activeNetworkInfo?.isConnected == true
     }
+
+    private var lastClick = 0L
+
+    /** True when this click comes within 500 ms of the last one recorded; record: remember this one. */
+    @JvmStatic
+    fun isFastDoubleClick(record: Boolean): Boolean {
+        val now = System.currentTimeMillis()
+        val fast = now - lastClick < 500
+        if (record) lastClick = now
+        return fast
+    }
+
+    /** Seconds as "HH:mm:ss". */
+    @JvmStatic
+    fun secToTime(seconds: Int): String =
+        String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
+
+    /** Seconds as "mm:ss" (minutes keep counting past 59). */
+    @JvmStatic
+    fun secToTime2(seconds: Int): String = String.format("%02d:%02d", seconds / 60, seconds % 60)
+
+    @JvmStatic
+    fun secToTime2(seconds: Long): String = secToTime2(seconds.toInt())
 }

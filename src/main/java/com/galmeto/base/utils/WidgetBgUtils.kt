@@ -22,4 +22,26 @@ object WidgetBgUtils {
         textView.setTextColor(Color.WHITE)
         textView.text = level.toString()
     }
+
+    /** The wealth level badge of the level page: "Lv.N" on the level's colour. */
+    @JvmStatic
+    fun setMinelLevelBg(textView: TextView, level: Int) {
+        setLevelText(textView, level)
+    }
+
+    /** The charm level badge of the level page. */
+    @JvmStatic
+    fun setCharmLevelBg(textView: TextView, level: Int) {
+        setLevelText(textView, level)
+    }
+
+    private fun setLevelText(textView: TextView, level: Int) {
+        val bucket = (level.coerceAtLeast(1) - 1) / 10
+        textView.background = GradientDrawable().apply {
+            cornerRadius = 100f
+            setColor(levelColors[bucket.coerceAtMost(levelColors.size - 1)])
+        }
+        textView.setTextColor(Color.WHITE)
+        textView.text = "Lv.$level"
+    }
 }

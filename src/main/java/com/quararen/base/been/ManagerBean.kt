@@ -1,3 +1,10 @@
 package com.quararen.base.been
 
-class ManagerBean
+/** A user of a room's manager list: who, and whether a manager. */
+class ManagerBean {
+    var uid: Int = 0
+    var avatar: String = ""
+    var nickname: String = ""
+    /** 0 = not a manager of the room. */
+    var is_manager: Int = 0
+}

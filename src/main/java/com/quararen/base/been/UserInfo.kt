@@ -1,14 +1,14 @@
 package com.quararen.base.been
 
 /** The signed-in user's profile as the room layers read it (JSON names are the property names). */
-class UserInfo {
+class UserInfo : java.io.Serializable {
     var uid: Int = 0
-    var nickname: String? = null
-    var avatar: String? = null
+    var nickname: String = ""
+    var avatar: String = ""
     var room_id: String? = null
-    var vip_level: String? = null
-    var level: String? = null
-    var charm_level: String? = null
+    var vip_level: String = "0"
+    var level: String = "0"
+    var charm_level: String = "0"
     var is_tourist: Int = 0
     var type: Int = 0
     var status: Int = 0
@@ -23,4 +23,30 @@ class UserInfo {
     var mobile: String? = null
     var identify_status: Int = 0
     var certification: Int = 0
+    var mystery: Int = 0
+    var sex: Int = 0
+    var good_number: String = ""
+    var good_number_state: Int = 0
+    var authorize_status: Boolean = false
+    /** Seconds left on the seat's countdown. */
+    var countdown: Int = 0
+    /** Charm on the seat (room charm), and the user's own charm there (personal charm). */
+    var mike: Long = 0
+    var own_mike: Long = 0
+    var seat_frame: String = ""
+    var hat: String = ""
+    var medal: String? = null
+    var activity_pic: List<String>? = null
+    /** Picked as a gift's receiver in the gift panel. */
+    var isSelected: Boolean = false
+    /** The id a seat's user goes by in the gift requests. */
+    var user_id: Int = 0
+    /** 1 male, 2 female. */
+    var gender: Int = 0
+    var wealth_level: WealthLevel? = null
+    var noble_status: Boolean = false
+
+    class WealthLevel {
+        var grade: Int = 0
+    }
 }

@@ -1,3 +1,8 @@
 package com.quararen.base.been
 
-class VoiceHostModel
+/** A recommended room: its label, cover and id. */
+class VoiceHostModel {
+    var label: String? = null
+    var chat_room_icon: String = ""
+    var chat_room_id: String = ""
+}

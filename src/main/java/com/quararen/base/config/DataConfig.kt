@@ -12,4 +12,10 @@ object DataConfig {
     fun setRepeatMode(mode: Int) {
         repeatMode = mode
     }
+
+    /** Smash-egg wins are kept out of the room's chat while this is set. */
+    var winningHidden = false
 }
+
+/** Red-packet split type 1: only its sender sees its total and who grabbed how much. */
+const val SPLIT_TYPE_1 = "1"

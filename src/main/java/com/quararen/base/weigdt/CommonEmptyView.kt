@@ -3,6 +3,8 @@ package com.quararen.base.weigdt
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import com.quararen.base.R
 import com.quararen.refresh.IEmptyView
 
@@ -14,4 +16,12 @@ class CommonEmptyView(context: Context?) : FrameLayout(context!!), IEmptyView {
     }
 
     override fun getView(): View = this
+
+    fun setEmptyTips(tips: String) {
+        findViewById<TextView>(R.id.tv_empty).text = tips
+    }
+
+    fun setEmptyIcon(resId: Int) {
+        findViewById<ImageView>(R.id.iv_empty).setImageResource(resId)
+    }
 }

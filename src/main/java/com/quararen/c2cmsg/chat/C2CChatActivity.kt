@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.fenrinor.asbroom.RoomStatus
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
-import com.fenrinor.base_mvvm.uitil.SoftInputUtil
+import com.quararen.ut.SoftInputUtil
 import com.fenrinor.vmannotation.vm
 import com.meldenix.vm.LifeCircleCallBack
 import com.quararen.base.AudioPlayer
@@ -136,7 +136,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
                     msg.face = face
                     // With a robot peer, every loaded message is shown as read.
                     if (robot) {
-                        msg.isRead = true
+                        msg.read = true
                     }
                 }
                 messages.addAll(list)
@@ -208,10 +208,10 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
                             // A message with no IM message behind it cannot be deleted, so the
                             // click does nothing.
                             val message = bean.timMessage ?: return
-                            // This deletes the whole conversation with the message's user on the
-                            // IM side, but only the long-pressed message leaves the local list.
-                            V2TIMManager.getConversationManager().deleteConversation(
-                                message.userID,
+                            // Only the long-pressed message is deleted, on the IM side and from
+                            // the local list.
+                            V2TIMManager.getMessageManager().deleteMessages(
+                                listOf(message),
                                 object : V2TIMCallback {
                                     override fun onError(code: Int, desc: String?) {
                                         Toast.makeText(
@@ -329,7 +329,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
         super.onPause()
         // The nickname is set only while this chat is in the foreground and cleared when it
         // leaves.
-        ChattingLib.setNickName("")
+        ChattingLib.nickName = ""
     }
 
     override fun onLoadMore() {
@@ -342,7 +342,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
 
     override fun onResume() {
         super.onResume()
-        ChattingLib.setNickName(chatId)
+        ChattingLib.nickName = chatId
     }
 
     override fun onEmojiSelected(url: String) {
@@ -378,10 +378,11 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
         // emoji button does nothing.
         emojiVm.getPersonalEmojiList(LifeCircleCallBack(this.lifecycle) {
             emojiLoaded = true
-            if (it.emoji_list.isNotEmpty()) {
+            val groups = it?.emoji_list ?: listOf()
+            if (groups.isNotEmpty()) {
                 // Only the first emoji group is used, one page fragment per item.
-                for (i in 0..(it.emoji_list[0].emoji_item.size - 1)) {
-                    val fragment = C2CEmojiFragment.newInstance(it.emoji_list[0].emoji_item[i])
+                for (i in 0..(groups[0].emoji_item.size - 1)) {
+                    val fragment = C2CEmojiFragment.newInstance(groups[0].emoji_item[i])
                     fragment.setListener(this@C2CChatActivity)
                     emojiFragments.add(fragment)
                 }
@@ -766,7 +767,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
     private fun markMessagesReadAndRefresh() {
         for (message in messages) {
             // Marks every loaded message read, used for read receipts and for robot peers.
-            message.isRead = true
+            message.read = true
         }
         chatAdapter.notifyDataSetChanged()
     }

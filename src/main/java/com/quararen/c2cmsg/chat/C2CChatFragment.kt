@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
 import com.fenrinor.asbroom.RoomStatus
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
-import com.fenrinor.base_mvvm.uitil.SoftInputUtil
+import com.quararen.ut.SoftInputUtil
 import com.fenrinor.vmannotation.vm
 import com.meldenix.vm.LifeCircleCallBack
 import com.quararen.base.AudioPlayer
@@ -104,7 +104,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
 
     companion object {
         @JvmStatic
-        fun newInstance2(chatId: String, username: String, fromUserAvter: String): C2CChatFragment {
+        fun newInstance(chatId: String, username: String, fromUserAvter: String): C2CChatFragment {
             val fragment = C2CChatFragment()
             val bundle = Bundle()
             bundle.putString("chatId", chatId)
@@ -160,14 +160,12 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         iv_back.setOnClickListener(this)
         loadLocalMessages()
         chatAdapter.setOnItemOprateListener(object : MsgBaseHolder.OnItemOprateListener {
-            override fun onItemOperate(view: View, bean: C2CMsgBean) {
+            override fun onLongClik(view: View, bean: C2CMsgBean) {
                 MsgOpratePopWindow(context, bean.msgType == 1, bean, object : MsgOpratePopWindow.OnMsgOprateListener {
                     override fun onDeleteMessageClick(msg: C2CMsgBean?) {
-                        if (bean.timMessage == null) {
-                            return
-                        }
+                        val message = bean.timMessage ?: return
 
-                        V2TIMManager.getConversationManager().deleteConversation(bean.timMessage.userID, object : V2TIMCallback {
+                        V2TIMManager.getMessageManager().deleteMessages(listOf(message), object : V2TIMCallback {
                             override fun onSuccess() {
                                 // The entry is located by uniqueId. notifyItemRemoved is sent
                                 // before the removal and then followed by a full refresh.
@@ -200,16 +198,20 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
                 }).show(view)
             }
         })
+        // As in C2CChatActivity: the emoji pages, the gift panel and the peer's profile.
+        loadEmojis()
+        openGiftFragment()
+        c2CMsgVm.updateUserInfo(chatId)
     }
 
     override fun observeLiveData() {
-        c2CMsgVm.getUserUpdateLiveData().observe(this, { onConversationUpdated(it) })
+        c2CMsgVm.userUpdateLiveData.observe(this, { onConversationUpdated(it) })
     }
 
     fun openGiftFragment() {
         privateGiftFragment = PrivateGiftFragment.newInstance(chatId)
-        privateGiftFragment.setSendSuccessListener(object : PrivateGiftFragment.OnSendSuccess{
-            override fun onGiftSent(gift: GiftItemBean) {
+        privateGiftFragment.setOnSendSuccess(object : PrivateGiftFragment.OnSendSuccess{
+            override fun onSuccess(gift: GiftItemBean) {
                 // Example: 3 gifts at price 10 give total 30, content "送你3个【name】" and price
                 // "30钻石".
                 val total = gift.number * gift.price;
@@ -219,7 +221,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
                 sendGiftMsg(content, price, giftUrl)
             }
 
-            override fun onGiftFailed(msg: String) {
+            override fun onFail(msg: String) {
                 Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
             }
         })
@@ -296,8 +298,8 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
 
         val message = MsgUtils.createLocalMessage(2, path)
         // Fixed 200 dp placeholder size for the local image bubble.
-        message.width = DensityUtil.b(200F)
-        message.height = DensityUtil.b(200F)
+        message.width = DensityUtil.dp2px(200F)
+        message.height = DensityUtil.dp2px(200F)
         // Image, face, gift and voice bubbles are added before sending, unlike text.
         addMessageItem(message)
 
@@ -356,7 +358,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
                 if (!emojiReady) {
                     return
                 }
-                SoftInputUtil.a(v)
+                SoftInputUtil.hideSoftInput(v)
                 hideGiftPanel()
 
                 if (emojiVisible) {
@@ -367,7 +369,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
             }
             R.id.ll_take_photo -> takePhoto()
             R.id.iv_gift -> {
-                SoftInputUtil.a(v)
+                SoftInputUtil.hideSoftInput(v)
                 hideEmojiPager()
                 toggleGiftPanel()
             }
@@ -410,7 +412,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun followUser(){
-        userVm.addConcern(isFollow = true,chatId, LifeCircleCallBack<FollowBean>(lifecycle) {
+        userVm.addConcern(true, chatId, LifeCircleCallBack<FollowBean>(lifecycle) {
             ll_care.visibility = View.GONE
         })
     }
@@ -474,10 +476,11 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         emojiFragments.clear()
         emojiVm.getPersonalEmojiList(LifeCircleCallBack(lifecycle) {
             emojiReady = true
-            if (it.emoji_list.isNotEmpty()) {
+            val groups = it?.emoji_list ?: listOf()
+            if (groups.isNotEmpty()) {
                 // Only the first emoji group is used, with one page per item in it.
-                for (i in 0..it.emoji_list[0].emoji_item.size - 1) {
-                    val f = C2CEmojiFragment.newInstance(it.emoji_list[0].emoji_item[i])
+                for (i in 0..groups[0].emoji_item.size - 1) {
+                    val f = C2CEmojiFragment.newInstance(groups[0].emoji_item[i])
                     f.setListener(this)
                     emojiFragments.add(f)
                 }
@@ -740,7 +743,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         // both the list and the offset unchanged.
         ImHelper.getMessageList(chatId, messageOffset, object : GetLocalMessageCallBack {
 
-            override fun onGetMessages(imMessages: MutableList<C2CMsgBean>, totalCount: Long) {
+            override fun onSuccess(imMessages: MutableList<C2CMsgBean>, totalCount: Long) {
                 rv_chat.refreshComplete()
                 if (imMessages.size > 0) {
                     // The result is reversed so the list runs oldest to newest, which places the
@@ -806,12 +809,12 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         super.onPause()
         // The chatting nickname holds chatId only while this screen is resumed and is cleared on
         // pause.
-        ChattingLib.setNickName("")
+        ChattingLib.nickName = ""
     }
 
     override fun onResume() {
         super.onResume()
-        ChattingLib.setNickName(chatId)
+        ChattingLib.nickName = chatId
     }
 
     private fun refreshMessages(){

@@ -142,10 +142,10 @@ class ChatInputView @JvmOverloads constructor(
                     val distance = -100f - event.y
                     if (distance > 100f) {
                         isSendingVoice = false
-                        voiceRecord.showCancelHint()
+                        voiceRecord.onRecordPrepare()
                     } else {
                         isSendingVoice = true
-                        voiceRecord.showRecordingHint()
+                        voiceRecord.onRecordStart()
                     }
                 }
                 // A cancelled gesture always discards the recording, whether or not a press is
@@ -218,7 +218,7 @@ class ChatInputView @JvmOverloads constructor(
         isVoicePressed = false
         inputVoice.text = "按住说话"
         inputVoice.setBackgroundResource(R.drawable.btn_voice_normal)
-        voiceRecord.stopRecord(sending)
+        voiceRecord.onVoiceRecordFinish(sending)
     }
 
     fun resetState() {

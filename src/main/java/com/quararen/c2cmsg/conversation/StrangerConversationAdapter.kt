@@ -60,7 +60,7 @@ class StrangerConversationAdapter : BaseQuickAdapter<ConversationBean, BaseViewH
             val postcard = ARouter.getInstance().build("/c2cmsg/chat")
                 .withString("chatId", item.user_id)
                 .withString("username", item.nickname)
-                .withString("fromUserAvter",item.face)
+                .withString("fromUserAvatar", item.face)
             PRouter.navigate(helper.itemView.context, postcard)
         }
 

@@ -18,12 +18,12 @@ import com.tencent.imsdk.v2.V2TIMMessageReceipt
 class C2cChatViewModel(application: Application, bundle: Bundle?) :
     BaseMessageViewModel(application, bundle), ReceiptListener {
 
-    val blackResultLiveData: MutableLiveData<CommonParseModel<Any>> by lazy { MutableLiveData<CommonParseModel<Any>>() }
-    val updateInviteDetailLiveData: MutableLiveData<CommonParseModel<Any>> by lazy { MutableLiveData<CommonParseModel<Any>>() }
+    val operateLiveData: MutableLiveData<CommonParseModel<Any>> by lazy { MutableLiveData<CommonParseModel<Any>>() }
+    val transferLiveData: MutableLiveData<CommonParseModel<Any>> by lazy { MutableLiveData<CommonParseModel<Any>>() }
 
-    fun setChatBlackList(uid: String, dellUid: String, command: String) {
+    fun setBlack(uid: String, dellUid: String, command: String) {
         launchCommon({
-            blackResultLiveData.value = getRepo2(CommonReposity::class.java).setChatBlackList(uid, dellUid, command)
+            operateLiveData.value = getRepo2(CommonReposity::class.java).setChatBlackList(uid, dellUid, command)
         })
     }
 
@@ -71,20 +71,21 @@ class C2cChatViewModel(application: Application, bundle: Bundle?) :
     /**
      *判断是否在拉黑名单里
      * */
-    fun isPrivateMsg(uid: String, dellUid: String) {
+    fun fetchBlackStatus(uid: String, dellUid: String) {
         launchCommon({
             // The repository result is posted as is to isBlackLiveData.
             var intPrivateMsg = getRepo2(CommonReposity::class.java).isPrivateMsg(uid, dellUid)
-            isBlackLiveData.value = intPrivateMsg
+            getIsBlackLiveData().value = intPrivateMsg
         })
     }
 
     /**
      *更改Invite详情
      * */
-    fun updateInviteDetail(inviteId: Int, status: Int, mode: String) {
+    fun operateUser(inviteId: Int, status: Int, mode: String) {
         launchCommon({
-            updateInviteDetailLiveData.value =
+            // Status 3 submits a contact (推联方式); 1 and 2 are operations on the user.
+            (if (status == 3) transferLiveData else operateLiveData).value =
                 getRepo2(CommonReposity::class.java).updateInviteDetail(inviteId, status, mode)
         })
     }

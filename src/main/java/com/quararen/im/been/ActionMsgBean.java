@@ -8,4 +8,8 @@ public interface ActionMsgBean {
     String getImGroupId();
 
     int getAction();
+
+    /** The IM group the message arrived in; kept by the beans that carry no group of their own. */
+    default void setImGroupId(String imGroupId) {
+    }
 }

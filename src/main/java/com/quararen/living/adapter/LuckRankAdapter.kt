@@ -23,7 +23,7 @@ class LuckRankAdapter : BaseQuickAdapter<LuckRankBean, BaseViewHolder>(R.layout.
             helper.adapterPosition <= 2 -> {
                 helper.itemView.findViewById<ImageView>(R.id.rank_iv).visibility = View.VISIBLE
                 helper.itemView.findViewById<TextView>(R.id.rank_tv).visibility = View.GONE
-                helper.itemView.findViewById<ImageView>(R.id.rank_iv).imageLevel = helper.adapterPosition
+                helper.itemView.findViewById<ImageView>(R.id.rank_iv).setImageLevel(helper.adapterPosition)
             }
             else -> {
                 helper.itemView.findViewById<ImageView>(R.id.rank_iv).visibility = View.GONE

@@ -14,9 +14,9 @@ class RoomTopicAdapter(data: ArrayList<RoomTopicBean>) : BaseQuickAdapter<RoomTo
     // position 5 gives 0, and position 6 gives 1 again.
     override fun convert(helper: BaseViewHolder, item: RoomTopicBean) {
         // cycles through six background styles by position
-        helper.itemView.bg_iv.imageLevel = (helper.adapterPosition + 1) % 6
+        helper.itemView.bg_iv.setImageLevel((helper.adapterPosition + 1) % 6)
         // check_iv takes the same level as bg_iv so the check mark matches its background.
-        helper.itemView.check_iv.imageLevel = (helper.adapterPosition + 1) % 6
+        helper.itemView.check_iv.setImageLevel((helper.adapterPosition + 1) % 6)
         helper.itemView.check_iv.visibility = if (item.isSelect) View.VISIBLE else View.GONE
         helper.itemView.topic_tv.text = item.topic
     }

@@ -90,7 +90,7 @@ class WordListAdapter(context: Context, mListener: WordClickListener) : Recycler
      */
     var messageList = ArrayList<ActionMsgBean>()
 
-    private var wordClickListener: WordClickListener
+    var wordClickListener: WordClickListener
     val clipboardManager: ClipboardManager
 
     interface OnRadioAttentionClickListener {
@@ -129,7 +129,7 @@ class WordListAdapter(context: Context, mListener: WordClickListener) : Recycler
                 // LinkMovementMethod is needed for taps in the text to reach WordClickSpan.
                 itemView.findViewById<TextView>(R.id.name).movementMethod = LinkMovementMethod.getInstance()
                 itemView.findViewById<TextView>(R.id.name).text = buildMessageSpan(messageList[position])
-            } else if (viewType == viewTypeBanUserWord || viewType == viewTypeNotice || viewType == viewTypeRoomCollect || viewType == viewTypeOpenChat || viewType == viewTypeCloseChat || viewType == viewTypeClearChat) {
+            } else if (viewType == viewTypeBanUserWord || viewType == viewTypeNotice || viewType == viewTypeRoomCollect || viewType == viewTypeOpenChat || viewType == viewTypeCloseChat || viewType == viewTypeClearChat || viewType == viewTypeGoldenEggs) {
                 itemView.findViewById<TextView>(R.id.name).movementMethod = LinkMovementMethod.getInstance()
                 itemView.findViewById<TextView>(R.id.name).text = buildMessageSpan(messageList[position])
             } else if (viewType == viewTypeJoin) {

@@ -34,12 +34,12 @@ class ApplyListDialog : BaseBottomDialog() {
             if (view.id == R.id.agree_btn) {
                 // Agree and deny differ only in the first argument; on success the applicant is
                 // removed from the list.
-                roomVm.applyMicOption(0,data[position], LifeCircleCallBack<MicStatusBean>(lifecycle, {
+                roomVm.applyMicOpt(0,data[position], LifeCircleCallBack<MicStatusBean>(lifecycle, {
                     data.removeAt(position)
                     adapter.notifyDataSetChanged()
                 }))
             } else if (view.id == R.id.deny_btn) {
-                roomVm.applyMicOption(1, data[position], LifeCircleCallBack<MicStatusBean>(lifecycle, {
+                roomVm.applyMicOpt(1, data[position], LifeCircleCallBack<MicStatusBean>(lifecycle, {
                     data.removeAt(position)
                     adapter.notifyDataSetChanged()
                 }))

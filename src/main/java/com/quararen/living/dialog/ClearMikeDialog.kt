@@ -58,12 +58,12 @@ class ClearMikeDialog(
         }
         // Paired with removeListener in onDismiss, so mic-count updates stop once the dialog is
         // gone.
-        MicNumberManager.instance.addListener(this)
+        MicNumberManager.addListener(this)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        MicNumberManager.instance.removeListener(this)
+        MicNumberManager.removeListener(this)
     }
 
 }

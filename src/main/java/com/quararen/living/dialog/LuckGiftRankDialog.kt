@@ -41,9 +41,9 @@ class LuckGiftRankDialog : BaseBottomDialog() {
                 val indicator = LinePagerIndicator(context)
                 // The indicator is a 30-unit-high, 100-unit-wide bar behind the title rather than
                 // a thin underline.
-                val height = DensityUtil.b(30f)
+                val height = DensityUtil.dp2px(30f).toFloat()
                 indicator.lineHeight = height
-                indicator.lineWidth = DensityUtil.b(100f)
+                indicator.lineWidth = DensityUtil.dp2px(100f).toFloat()
                 // Half the line height rounds both ends fully, giving a pill shape.
                 indicator.roundRadius = height / 2
                 indicator.setColors(Color.parseColor("#FEEFAE"))

@@ -45,7 +45,7 @@ class MicTimerDialog(private val micNum : Int, val callback : OpenMicCountDownCa
         adapter = MicTimerAdapter(micNumbers!!)
         view!!.findViewById<RecyclerView>(R.id.mic_rv).adapter = adapter
         view!!.findViewById<RecyclerView>(R.id.mic_rv).layoutManager = GridLayoutManager(context, 4)
-        MicNumberManager.instance.addListener(this)
+        MicNumberManager.addListener(this)
         adapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
             micNumbers!![position].select = !micNumbers!![position].select
             adapter.notifyItemChanged(position)
@@ -68,31 +68,31 @@ class MicTimerDialog(private val micNum : Int, val callback : OpenMicCountDownCa
                             dialog?.show()
                         }
                     } )
-                .c("选择倒计时")
-                .o(15)
-                .n(Color.parseColor("#FFBBC3CE"))
-                .c(Color.parseColor("#FFBBC3CE"))
-                .a("取消")
-                .b("确定")
-                .j(Color.parseColor("#FFB368FC"))
-                .i(15)
-                .m(Color.parseColor("#FF150721"))
-                .d(15)
-                .b(Color.parseColor("#FF150721"))
-                .l(Color.parseColor("#80ffffff"))
-                .k(Color.parseColor("#FFFFFFFF"))
-                .e(Color.parseColor("#1AFFFFFF"))
-                .a();
+                .setTitleText("选择倒计时")
+                .setTitleSize(15)
+                .setTitleColor(Color.parseColor("#FFBBC3CE"))
+                .setCancelColor(Color.parseColor("#FFBBC3CE"))
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setSubmitColor(Color.parseColor("#FFB368FC"))
+                .setSubCalSize(15)
+                .setTitleBgColor(Color.parseColor("#FF150721"))
+                .setContentTextSize(15)
+                .setBgColor(Color.parseColor("#FF150721"))
+                .setTextColorOut(Color.parseColor("#80ffffff"))
+                .setTextColorCenter(Color.parseColor("#FFFFFFFF"))
+                .setDividerColor(Color.parseColor("#1AFFFFFF"))
+                .build();
 
-            pvOptions_view.a(pvOptions)
-            pvOptions_view.h()
+            pvOptions_view.setPicker(pvOptions)
+            pvOptions_view.show()
         }
         view!!.findViewById<TextView>(R.id.sure_tv).setOnClickListener {
             val selectedMics = micNumbers
                 ?.mapIndexedNotNull { index, micTimerNumberBean -> if (micTimerNumberBean.select) index + 1 else null }
             if (selectedMics.isNullOrEmpty()) {
                 // 如果没有选择麦位，则提示用户选择
-                ToastUtil.instance.showToast(requireContext(),"请选择需要倒计时的麦位")
+                ToastUtil.showToast(requireContext(),"请选择需要倒计时的麦位")
                 return@setOnClickListener
             }
             // 构建麦位序号与倒计时时长（秒）的映射
@@ -114,7 +114,7 @@ class MicTimerDialog(private val micNum : Int, val callback : OpenMicCountDownCa
      */
     override fun dismiss() {
         super.dismiss()
-        MicNumberManager.instance.removeListener(this)
+        MicNumberManager.removeListener(this)
     }
 
     /**

@@ -79,24 +79,24 @@ class MusicDialog : BaseBottomDialog(), OnMusicCallBack {
         musicList!!.adapter = adapter
 
         // Repeat mode: 0 = all, 1 = random, 2 = once
-        when (DataConfig.repeatConfig.getRepeatMode()) {
+        when (DataConfig.getRepeatMode()) {
             0 -> view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_all)
             1 -> view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_random)
             2 -> view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_once)
         }
         // Each tap cycles the mode 0, 1, 2, then back to 0, and sets the matching icon.
         requireView().findViewById<View>(R.id.repeat_mode_btn).setOnClickListener { v ->
-            when (DataConfig.repeatConfig.getRepeatMode()) {
+            when (DataConfig.getRepeatMode()) {
                 0 -> {
-                    DataConfig.repeatConfig.setRepeatMode(1)
+                    DataConfig.setRepeatMode(1)
                     view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_random)
                 }
                 1 -> {
-                    DataConfig.repeatConfig.setRepeatMode(2)
+                    DataConfig.setRepeatMode(2)
                     view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_once)
                 }
                 2 -> {
-                    DataConfig.repeatConfig.setRepeatMode(0)
+                    DataConfig.setRepeatMode(0)
                     view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_all)
                 }
             }
@@ -109,7 +109,7 @@ class MusicDialog : BaseBottomDialog(), OnMusicCallBack {
 
         // Register for playback events, then show the current music if one exists.
         MusicManager.getInstanceLazy().setMusicCallBack(this)
-        val musicBean = MusicManager.getInstanceLazy().getCurrentMusic()
+        val musicBean = MusicManager.getInstanceLazy().currentMusic
         // The play layout's tag holds the id of the music it shows, 0 if none
         if (musicBean == null) {
             view?.findViewById<ConstraintLayout>(R.id.play_layout)!!.visibility = View.GONE
@@ -117,7 +117,7 @@ class MusicDialog : BaseBottomDialog(), OnMusicCallBack {
         } else {
             view?.findViewById<ConstraintLayout>(R.id.play_layout)!!.visibility = View.VISIBLE
             view?.findViewById<ConstraintLayout>(R.id.play_layout)!!.tag = musicBean.id
-            if (MusicManager.getInstanceLazy().isPlaying()) {
+            if (MusicManager.getInstanceLazy().isPlaying) {
                 view?.findViewById<TextView>(R.id.play_btn)!!.setBackgroundResource(R.drawable.chatting_music_pause)
             } else {
                 view?.findViewById<TextView>(R.id.play_btn)!!.setBackgroundResource(R.drawable.chatting_music_play)
@@ -130,8 +130,8 @@ class MusicDialog : BaseBottomDialog(), OnMusicCallBack {
         // Does nothing when no music is loaded. The button icon is not changed here; within this
         // class only onPlay, onPauseMusic and onResumeMusic change it.
         view?.findViewById<TextView>(R.id.play_btn)!!.setOnClickListener(View.OnClickListener { v ->
-            if (MusicManager.getInstanceLazy().getCurrentMusic() != null) {
-                if (MusicManager.getInstanceLazy().isPlaying()) {
+            if (MusicManager.getInstanceLazy().currentMusic != null) {
+                if (MusicManager.getInstanceLazy().isPlaying) {
                     MusicManager.getInstanceLazy().pauseMusic()
                 } else {
                     MusicManager.getInstanceLazy().resumeMusic()
@@ -200,7 +200,7 @@ class MusicDialog : BaseBottomDialog(), OnMusicCallBack {
     private fun requestStoragePermission() {
         val permissions: MutableList<String> = ArrayList()
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        PermissionHelper(this).request(permissions.listIterator(), object : PermissionCallback() {
+        PermissionHelper(this).request(permissions.listIterator(), object : PermissionCallback {
             override fun onGranted() {
                 PRouter.navigate(context, "/liveroomm/music")
 
@@ -285,7 +285,7 @@ class MusicDialog : BaseBottomDialog(), OnMusicCallBack {
     private fun bindData(musicBeanList: ArrayList<MusicBean>) {
         cacheMusics.clear()
         cacheMusics.addAll(musicBeanList)
-        MusicManager.getInstanceLazy().setMusicList(musicBeanList)
+        MusicManager.getInstanceLazy().musicList = musicBeanList
 
         // An empty list shows the empty view in place of the list.
         if (musicBeanList.size == 0) {

@@ -27,6 +27,8 @@ import com.galmeto.base.activity.UserDetailActivity
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.DrawableUtility
 import com.galmeto.base.utils.WidgetBgUtils
+import com.calrovel.live.funaction.AdapterItemCallBack
+import com.calrovel.live.view.DialogchangHeadImage
 
 /**
  * Bottom card for one room user. Fields come from mUserInfo, and everything else waits for the
@@ -181,12 +183,12 @@ class PersonUserCardDialog(private val mUserInfo: UserInfo, private val mContext
             setMore()
             // These labels must match the strings added in setMore exactly. "取消" matches no
             // branch, so it only closes the options.
-            DialogchangHeadImage<String>().showOptions(context, {
+            DialogchangHeadImage<String>().DialogLiveReport(context, AdapterItemCallBack {
                 when (it) {
                     "加入黑名单" -> handleMoreAction("加入黑名单")
                     "举报" -> ReportDialog(requireContext(), 1, object : ReportDialog.CallBack {
                         override fun onSubmit(dialog: ReportDialog, type: Int) {
-                            roomVm.reportChat(userId, "1", type.toString())
+                            roomVm.chatReport(userId, "1", type.toString())
                         }
 
                         override fun onCancel(dialog: ReportDialog) {
@@ -297,8 +299,8 @@ class PersonUserCardDialog(private val mUserInfo: UserInfo, private val mContext
         val face = Typeface.createFromAsset(requireContext().assets, "DINCond-Bold.otf")
         requireView().findViewById<TextView>(R.id.tvLevelLogo).typeface = face
         mystery = mUserInfo.mystery
-        nickname = mUserInfo.getNickname()
-        avatar = mUserInfo.getAvatar()
+        nickname = mUserInfo.nickname
+        avatar = mUserInfo.avatar
         userId = mUserInfo.uid.toString()
         roomVm.getRoomUserInfo(mUserInfo.uid.toString())
     }
@@ -358,9 +360,9 @@ class PersonUserCardDialog(private val mUserInfo: UserInfo, private val mContext
      */
     private fun handleMoreAction(items: String) {
         when (items) {
-            "加入黑名单" -> roomVm.addToBlacklist(userId)
-            "下麦" -> roomVm.controlHostMic(mUserInfo)
-            "抱麦" -> roomVm.controlHostMic(mUserInfo)
+            "加入黑名单" -> roomVm.blackAdd(userId)
+            "下麦" -> roomVm.micCtrl4Host(mUserInfo)
+            "抱麦" -> roomVm.micCtrl4Host(mUserInfo)
             "禁言" -> roomVm.banUserById(userId, 1)
             "禁麦" -> roomVm.banMic(uinfoModel.yy_type, mUserInfo)
             "解麦" -> roomVm.banMic(uinfoModel.yy_type, mUserInfo)

@@ -91,7 +91,7 @@ class RedPacketDialog(
         // The follow gate applies only when the packet requires a follow, the viewer does not
         // follow, and the viewer is not the room host. INVISIBLE keeps the Send button's space in
         // the layout.
-        if (redPacketBean.need_follow == 1 && !isFollow&&!AudioRoomManager.isRoomHost) {
+        if (redPacketBean.need_follow == 1 && !isFollow&&!AudioRoomManager.isRoomHost()) {
             attention_layout.visibility = View.VISIBLE
             total_diamond_attention_tv.visibility= View.VISIBLE
             grab_layout.visibility = View.GONE

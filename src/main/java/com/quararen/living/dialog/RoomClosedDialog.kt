@@ -38,7 +38,7 @@ class RoomClosedDialog(private val icon: String) : BaseDialogFragment() {
         // current RoomActivity.
         adapter.setOnItemClickListener{ adapter, view, position ->
 
-            RoomJoinOpt.instance.joinRoom(
+            RoomJoinOpt.joinRoom(
                 requireContext(),
                 hostList[position].chat_room_id
             )

@@ -173,7 +173,7 @@ class AudioRoomRankDetailFragment : BaseFragment() {
         scoreStr = if (position == 1) {
             if (mTag == 1) "幸运魅力值" else "魅力值："
         } else "贡献值："
-        adapter.scoreStr = scoreStr
+        adapter.setScoreStr(scoreStr)
         LoadingDialog.getInstance().showLoadingDialog(activity)
         // The non-null assertion on roomId throws if there is no current room session.
         rankVm!!.loadRoomRank(

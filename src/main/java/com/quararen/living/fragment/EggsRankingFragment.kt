@@ -52,7 +52,7 @@ class EggsRankingFragment : BaseFragment() {
         ranking_rv.addItemDecoration(VerticalItemDecoration(DensityUtil.dp2px(10f)))
         ranking_rv.layoutManager = LinearLayoutManager(requireContext())
 
-        var eggType = getSmashEggType()
+        var eggType = eggType
         // requireArguments throws without arguments, so create this fragment through newInstance.
         smashEggVm.loadEggRank(eggType,requireArguments().getInt("type"))
     }

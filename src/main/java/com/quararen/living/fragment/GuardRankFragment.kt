@@ -159,7 +159,7 @@ class GuardRankFragment : BaseFragment(), GuardRankAdapter.OnItemClickListener {
     // Only the uid is passed on, and a null info throws. The parent must be a BaseBottomDialog or
     // the cast throws.
     override fun onItemClick(info: UserInfo?) {
-        LiveRoomListenerManager.instance.notifyUserInfo(UserInfo().apply { uid = info!!.uid })
+        LiveRoomListenerManager.notifyUserInfo(UserInfo().apply { uid = info!!.uid })
         (requireParentFragment() as BaseBottomDialog).dismiss()
     }
 
@@ -169,7 +169,7 @@ class GuardRankFragment : BaseFragment(), GuardRankAdapter.OnItemClickListener {
         context?.let {
             val dialog = ReportDialog(it, type, object : ReportDialog.CallBack {
                 override fun onSubmit(dialog: ReportDialog, selectType: Int) {
-                    roomVm.reportChat(target_id, type.toString(), selectType.toString())
+                    roomVm.chatReport(target_id, type.toString(), selectType.toString())
                 }
 
                 override fun onCancel(dialog: ReportDialog) {

@@ -46,7 +46,7 @@ class HeartPkRankFragment : RecyclerFragment<HeartPkRankBean>() {
         rankVm.heartPkRank.observe(this, Observer {
             when {
                 it.isEmpty() -> {
-                    recyclerView.submitList(null, true, true)
+                    getSmartRecycler().loadData(null as List<HeartPkRankBean>?, true)
                 }
                 else -> {
                     // The first entry goes into the header, the rest into the list
@@ -56,15 +56,15 @@ class HeartPkRankFragment : RecyclerFragment<HeartPkRankBean>() {
                     // gets nothing.
                     when {
                         it.size > 1 -> {
-                            recyclerView.submitList(
+                            getSmartRecycler().loadData(
                                 it.subList(
                                     1,
                                     it.size
-                                ), true, true
+                                ), true
                             )
                         }
                         else -> {
-                            recyclerView.getSmartRefreshLayout().e()
+                            getSmartRecycler().finishLoading()
                         }
                     }
                 }
@@ -76,8 +76,8 @@ class HeartPkRankFragment : RecyclerFragment<HeartPkRankBean>() {
     private fun showHeader(bean: HeartPkRankBean) {
         // showHeader runs on every emission. Adding the header only once keeps it from being
         // stacked again on each refresh.
-        if (adapter.headerLayout == null) {
-            adapter.addHeaderView(headView)
+        if (pkAdapter.headerLayout == null) {
+            pkAdapter.addHeaderView(headView)
         }
 
         headView.apply {
@@ -119,10 +119,10 @@ class HeartPkRankFragment : RecyclerFragment<HeartPkRankBean>() {
     // parent for layout params but not attached; addHeaderView attaches it.
     private val headView: View by lazy {
         LayoutInflater.from(context)
-            .inflate(R.layout.header_heart_rank, recyclerView.getRecyclerView(), false)
+            .inflate(R.layout.header_heart_rank, getRecyclerView(), false)
     }
 
-    override val adapter: BaseQuickAdapter<HeartPkRankBean, out BaseViewHolder> by lazy {
+    private val pkAdapter: BaseQuickAdapter<HeartPkRankBean, out BaseViewHolder> by lazy {
         HeartPkRankAdapter().apply {
             setOnItemClickListener { _, _, position ->
                 UserInfo().apply {
@@ -135,12 +135,13 @@ class HeartPkRankFragment : RecyclerFragment<HeartPkRankBean>() {
         }
     }
 
-    override val layoutManager: RecyclerView.LayoutManager
-        get() = LinearLayoutManager(context)
+    override fun getAdapter(): BaseQuickAdapter<HeartPkRankBean, *> = pkAdapter
+
+    override fun getLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(context)
 
     // The page number is ignored, so every load fetches the full rank for the current room host.
     // The !! throws if there is no room session.
-    override val pageLoader: (page: Int) -> Unit = {
+    override fun getPageLoader(): (page: Int) -> Unit = {
         rankVm.loadHeartPkRank(AudioRoomManager.roomSession!!.hostUid, type)
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.quararen.base.BaseFragment
 import com.quararen.base.weigdt.CommonLinePagerIndicator
-import com.quararen.base.weigdt.ScaleTransitionPagerTitleView
+import com.calrovel.live.view.ScaleTransitionPagerTitleView
 import com.quararen.living.R
 import com.scwang.smartrefresh.layout.util.DensityUtil
 import kotlinx.android.synthetic.main.fragment_heart_pk_rank.*
@@ -72,7 +72,7 @@ class HeartPkRankListFragment : BaseFragment() {
             }
 
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-                val titleView = ScaleTransitionPagerTitleView(context)
+                val titleView = ScaleTransitionPagerTitleView(context!!)
                 titleView.normalColor = Color.parseColor("#99FFFFFF")
                 titleView.selectedColor = Color.parseColor("#FFFFFF")
                 titleView.typeface = Typeface.DEFAULT_BOLD

@@ -53,7 +53,7 @@ class LuckRankingFragment : BaseFragment() {
         ranking_rv.layoutManager = LinearLayoutManager(requireContext())
 
         // requireArguments throws unless the fragment was created through newInstance.
-        smashEggVm.loadLuckRank(
+        smashEggVm.getLuckRecord(
             requireArguments().getInt("type"),
             LifeCircleCallBack(lifecycle) { data: List<LuckRankBean> ->
                 rankList.clear()

@@ -155,7 +155,7 @@ class SmashEggHomeFragment : BaseFragment() {
             // An empty record list leaves the previous ticker content in place.
             if (!it.record.isNullOrEmpty()) {
                 val list = it.record.asSequence().map { record -> record.toString() }.toList()
-                egg_msg_tb.setData(list,false)
+                egg_msg_tb.setTextList(list,false)
             }
         }
     }
@@ -223,7 +223,7 @@ class SmashEggHomeFragment : BaseFragment() {
             }
 
             override fun onRepeat() {
-                gold_light_iv.e()
+                gold_light_iv.stopAnimation()
             }
 
             override fun onStep(frame: Int, percentage: Double) {
@@ -231,7 +231,7 @@ class SmashEggHomeFragment : BaseFragment() {
 
         })
         try {
-            svgaParser.b(if (eggType == 1) "chatting_smash_egg_special_effects_after.svga" else "chatting_smash_silver_egg_special_effects_after.svga",
+            svgaParser.decodeFromAssets(if (eggType == 1) "chatting_smash_egg_special_effects_after.svga" else "chatting_smash_silver_egg_special_effects_after.svga",
                 object : SVGAParser.ParseCompletion {
                     override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                         var dynamicEntity = SVGADynamicEntity().apply {
@@ -248,7 +248,7 @@ class SmashEggHomeFragment : BaseFragment() {
 
                         val drawable = SVGADrawable(svgaVideoEntity, dynamicEntity)
                         gold_light_iv.setImageDrawable(drawable)
-                        gold_light_iv.d()
+                        gold_light_iv.startAnimation()
                     }
 
                     override fun onError() {
@@ -359,13 +359,13 @@ class SmashEggHomeFragment : BaseFragment() {
                 for (gift in list) {
                     if (gift.send == 1) {
                         ImSender.send2GroupMessage(
-                            AudioRoomManager.roomSession?.getImGroupId()!!,
+                            AudioRoomManager.roomSession?.imGroupId!!,
                             MsgUtils.buildMsgJson(
                                 MsgType.WINNING_MSG,
-                                AudioRoomManager.roomSession?.getRoomId()!!,
-                                "恭喜" + UserInfoManager.userInfo?.getNickname() + "在天天幸运瓶中获得了" + gift.name + "（" + gift.price + "钻）x${gift.number}",
+                                AudioRoomManager.roomSession?.roomId!!,
+                                "恭喜" + UserInfoManager.userInfo?.nickname + "在天天幸运瓶中获得了" + gift.name + "（" + gift.price + "钻）x${gift.number}",
                                 (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo,
-                                giftItem = GiftItemBean().apply {
+                                giftBean = GiftItemBean().apply {
                                     id = 0
                                     giftNum = gift.number.toString()
                                     animation = ""

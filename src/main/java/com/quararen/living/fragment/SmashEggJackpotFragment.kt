@@ -41,6 +41,6 @@ class SmashEggJackpotFragment : BaseFragment() {
         jackpot_rv.addItemDecoration(VerticalItemDecoration(DensityUtil.dp2px(10f)))
         jackpot_rv.layoutManager = LinearLayoutManager(context)
         // Results reach the adapter through eggJackpotLiveData, not through a return value.
-        smashEggVm.loadEggJackpot(currentEggType())
+        smashEggVm.loadEggJackpot(eggType)
     }
 }

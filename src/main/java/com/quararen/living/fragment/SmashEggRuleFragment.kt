@@ -21,7 +21,7 @@ class SmashEggRuleFragment : BaseFragment() {
         back_iv.setOnClickListener {
             (parentFragment as GoldEggNewDialog).showHomeTab()
         }
-        smashEggVm.loadEggRule(getEggType())
+        smashEggVm.loadEggRule(eggType)
     }
 
     override fun observeLiveData() {

@@ -15,7 +15,7 @@ class PkLevelLottieView(context: Context, attributeSet: AttributeSet) : LottieAn
  */
 fun clearPkLevel(){
     setImageDrawable(null)
-    a_4()
+    cancelAnimation()
     visibility = View.GONE
 }
    /**
@@ -47,12 +47,12 @@ fun clearPkLevel(){
             }
             else -> {
                 setImageDrawable(null)
-                a_4()
+                cancelAnimation()
                 visibility = View.GONE
             }
         }
         // Runs for every level, including the hidden case.
-        b(true)
+        loop(true)
     }
    /**
     * Same 1 to 5 mapping as the blue side, using the red assets.
@@ -81,10 +81,10 @@ fun clearPkLevel(){
             }
             else -> {
                 setImageDrawable(null)
-                a_4()
+                cancelAnimation()
                 visibility = View.GONE
             }
         }
-        b(true)
+        loop(true)
     }
 }

@@ -44,7 +44,7 @@ class PkMvpDialog : BaseDialogFragment() {
         lav_pk_mvp.postDelayed({
             //开启动画
             ImgUtil.loadLottie(lav_pk_mvp, "MVP.json", "pk/MVPimages")
-            lav_pk_mvp.d_4()
+            lav_pk_mvp.playAnimation()
         }, 300)
 
         // The "text" layer shows the nickname passed through ellipsize(4). A null bean gives null
@@ -54,7 +54,7 @@ class PkMvpDialog : BaseDialogFragment() {
         })
         // The avatar is swapped in only after the composition has loaded, so that the "image_14"
         // asset exists.
-        lav_pk_mvp.a(LottieOnCompositionLoadedListener {
+        lav_pk_mvp.addLottieOnCompositionLoadedListener(LottieOnCompositionLoadedListener {
             //替换头像
             Glide.with(requireContext())
                 .asBitmap()
@@ -69,9 +69,9 @@ class PkMvpDialog : BaseDialogFragment() {
                 })
         })
 
-        lav_pk_mvp.a(object : Animator.AnimatorListener {
+        lav_pk_mvp.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator?) {
-                lav_pk_mvp.a_4()
+                lav_pk_mvp.cancelAnimation()
                 lav_pk_mvp.clearAnimation()
                 // State loss is allowed because the animation can end after the host has saved its
                 // state.

@@ -76,7 +76,7 @@ class PkResultDialog : BaseDialogFragment() {
             }
         }
 
-        view?.findViewById<LottieAnimationView>(R.id.lottieAnimPkResult)!!.a(object : Animator.AnimatorListener {
+        view?.findViewById<LottieAnimationView>(R.id.lottieAnimPkResult)!!.addAnimatorListener(object : Animator.AnimatorListener {
 
             override fun onAnimationCancel(p0: Animator?) {
 
@@ -89,7 +89,7 @@ class PkResultDialog : BaseDialogFragment() {
                     onFinished?.invoke(it)
                 }
                 view?.findViewById<LottieAnimationView>(R.id.lottieAnimPkResult)?.run {
-                    a_4()
+                    cancelAnimation()
                     clearAnimation()
                 }
                 dismissAllowingStateLoss()

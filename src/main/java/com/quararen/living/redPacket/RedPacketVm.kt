@@ -19,7 +19,7 @@ class RedPacketVm(application: Application, bundle: Bundle?) :
     BaseViewModel(application, bundle) {
     val redPacketBaseLiveData: MutableLiveData<RedPacketBaseBean> by lazy { MutableLiveData<RedPacketBaseBean>() }
 
-    fun getRedPacketBaseData() {
+    fun loadRedPacketBaseData() {
         launchCommon({
         })
     }

@@ -75,9 +75,9 @@ object GameNumberUtil {
                     )
                     //设置运气数字的左右padding
                     iv.setPadding(
-                        DensityUtil.b(
+                        DensityUtil.dp2px(
                             if (offSetFlag) 3F else 1F
-                        ), 0, DensityUtil.b(
+                        ), 0, DensityUtil.dp2px(
                             if (offSetFlag) 3F else 1F
                         ), 0
                     )
@@ -109,7 +109,7 @@ object GameNumberUtil {
                 ConstraintSet.BOTTOM,
                 ivGame.id,
                 ConstraintSet.BOTTOM,
-                DensityUtil.b(if (offSetFlag) 15F else 10F)
+                DensityUtil.dp2px(if (offSetFlag) 15F else 10F)
             )
             cs.constrainHeight(ll.id, ConstraintSet.WRAP_CONTENT)
             cs.constrainWidth(ll.id, ConstraintSet.WRAP_CONTENT)

@@ -83,7 +83,7 @@ abstract class BaseMicView : FrameLayout {
 
                 // On a rejoin the emoji views keep their current visibility, so an emoji that is
                 // playing is not cut off.
-                if (!AudioRoomManager.isReJoin()) {
+                if (!AudioRoomManager.isReJoin) {
                     emojiViews[i].visibility = View.GONE
                     bigEmojiViews[i].visibility = View.GONE
                 }
@@ -113,10 +113,10 @@ abstract class BaseMicView : FrameLayout {
     private lateinit var micLocks: Array<ImageView>
 
     /**麦位的帽子*/
-    private lateinit var micCaps: Array<ImageView>
+    internal lateinit var micCaps: Array<ImageView>
 
     /**礼物值*/
-    private lateinit var micCharmTexts: Array<DCBTextView>
+    internal lateinit var micCharmTexts: Array<DCBTextView>
 
     /**礼物容器*/
     lateinit var mMicCharmBg: Array<LinearLayout>
@@ -157,10 +157,10 @@ abstract class BaseMicView : FrameLayout {
     var micList = ArrayList<UserInfo>()
         private set
 
-    private val sortedMics: MutableList<UserInfo> = ArrayList()
+    internal val sortedMics: MutableList<UserInfo> = ArrayList()
 
     /**麦位的预设头像*/
-    private val defaultMicIcons = listOf(
+    val defaultMicIcons = listOf(
             R.drawable.chatting_room_mic_default_1,
             R.drawable.chatting_room_mic_default_2,
             R.drawable.chatting_room_mic_default_3,
@@ -171,7 +171,7 @@ abstract class BaseMicView : FrameLayout {
             R.drawable.chatting_room_mic_default_8)
 
     /**麦位的空位头像*/
-    private val vacancyMicIcons = listOf(
+    val vacancyMicIcons = listOf(
             R.drawable.voice_img_vacancy1_n,
             R.drawable.voice_img_vacancy2_n,
             R.drawable.voice_img_vacancy3_n,
@@ -433,9 +433,9 @@ abstract class BaseMicView : FrameLayout {
         for (i in 0..micList.size - 1) {
             val userInfo = micList[i]
             // The MVP badge appears only during the punish phases, and only on the seat whose uid
-            // equals the nonzero value from onPunishEnd. Every other seat is hidden.
-            if (PkManager.onPunishEnd() != 0 && (AudioRoomManager.getPkType() == PkType.status_in_punish || AudioRoomManager.getPkType() == PkType.status_in_punish_end)) {
-                if(PkManager.onPunishEnd() == userInfo.uid){
+            // equals the nonzero PK MVP uid. Every other seat is hidden.
+            if (PkManager.pkMvpUid != 0 && (AudioRoomManager.getPkType() == PkType.status_in_punish || AudioRoomManager.getPkType() == PkType.status_in_punish_end)) {
+                if(PkManager.pkMvpUid == userInfo.uid){
                     mMicMvps.get(i).visibility = View.VISIBLE
                 }else{
                     mMicMvps.get(i).visibility = View.GONE
@@ -572,10 +572,10 @@ abstract class BaseMicView : FrameLayout {
     private fun setLightView(context: Context, view: View, avatar: String, micMike: String, type: Int, isCallback: Boolean = false, userInfo: UserInfo? = null) {
         // Shows the guide_1 layout over the given view. The GuideListener receives the avatar,
         // charm text, seat type and callback flag.
-        Curtain(context).a(view).a(true).d(R.layout.view_guide_1)
-                .a(object : GuideListener(view, context, isCallback, avatar, this@BaseMicView, type, userInfo, micMike) {
+        Curtain(context).with(view).setCancelBackPressed(true).setTopView(R.layout.view_guide_1)
+                .setCallBack(object : GuideListener(view, context, isCallback, avatar, this@BaseMicView, type, userInfo, micMike) {
 
-                }).a()
+                }).show()
     }
 
     fun setMicClickListener(micClickListener: MicClickListener?) {
@@ -721,7 +721,7 @@ abstract class BaseMicView : FrameLayout {
     }
 
     /**更新计时器时间（刷新周期）*/
-    private fun updateStopwatch(type: Int, content: Long) {
+    internal fun updateStopwatch(type: Int, content: Long) {
         // Zero or below hides the stopwatch. It is only made visible again from INVISIBLE, so a
         // stopwatch set to GONE elsewhere stays hidden.
         if (content <= 0) {
@@ -943,7 +943,7 @@ abstract class BaseMicView : FrameLayout {
         }
 
         // Unlike refreshMvpVisibility, this checks only the uid match and ignores the PK phase.
-        if (PkManager.onPunishEnd() != 0 && PkManager.onPunishEnd() == userInfo.uid) {
+        if (PkManager.pkMvpUid != 0 && PkManager.pkMvpUid == userInfo.uid) {
             mMicMvps.get(position).visibility = View.VISIBLE
         } else {
             mMicMvps.get(position).visibility = View.GONE
@@ -951,7 +951,7 @@ abstract class BaseMicView : FrameLayout {
 
     }
 
-    open fun noOpHook() {
+    open fun onClear() {
 
     }
 

@@ -19,7 +19,7 @@ import com.quararen.living.R
 import com.qw.curtain.lib.Curtain
 import com.qw.curtain.lib.IGuide
 
-internal class LightViewCallback(
+internal open class GuideListener(
         private val anchor: View,
         private val context: Context,
         private val big: Boolean,
@@ -28,10 +28,10 @@ internal class LightViewCallback(
         private val index: Int, private val userInfo: UserInfo?,
         private val content: String?
 ) : Curtain.CallBack {
-    override fun a(guide: IGuide?) {
-        val imgHead: ImageView = guide!!.a(R.id.guide_image_head) as ImageView
-        val bgAnimator: ImageView = guide.a(R.id.guide_bg) as ImageView
-        val seats: View = guide.a(R.id.host_seat_iv)
+    override fun onShow(guide: IGuide?) {
+        val imgHead: ImageView = guide!!.findViewByIdInTopView(R.id.guide_image_head) as ImageView
+        val bgAnimator: ImageView = guide.findViewByIdInTopView(R.id.guide_bg) as ImageView
+        val seats: View = guide.findViewByIdInTopView(R.id.host_seat_iv)
         val hd: ConstraintLayout.LayoutParams = imgHead.layoutParams as ConstraintLayout.LayoutParams
         val cl: ConstraintLayout.LayoutParams = bgAnimator.layoutParams as ConstraintLayout.LayoutParams
         val hp: ConstraintLayout.LayoutParams = (seats as SimpleDraweeView).layoutParams as ConstraintLayout.LayoutParams
@@ -72,7 +72,7 @@ internal class LightViewCallback(
             (seats as SimpleDraweeView).setBackgroundResource(0)
             userInfo?.seat_frame?.let { ImgUtil.loadImage(micView.context, it,seats, Integer.MAX_VALUE) }
         }
-        (guide.a(R.id.tv_content) as DCBTextView).text = content
+        (guide.findViewByIdInTopView(R.id.tv_content) as DCBTextView).text = content
         // Pivot at the view centre so it spins in place: one turn per 5000 ms, linear, forever.
         val rotateAnimation = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         rotateAnimation.duration = 5000
@@ -81,10 +81,10 @@ internal class LightViewCallback(
         rotateAnimation.interpolator = LinearInterpolator()
         //给动画设置运行多少次
         rotateAnimation.repeatCount = Animation.INFINITE
-        (guide.a(R.id.guide_bg) as ImageView).startAnimation(rotateAnimation)
+        (guide.findViewByIdInTopView(R.id.guide_bg) as ImageView).startAnimation(rotateAnimation)
     }
 
-    override fun b(guide: IGuide?) {
+    override fun onDismiss(guide: IGuide?) {
 
     }
 

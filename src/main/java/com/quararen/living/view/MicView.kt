@@ -89,7 +89,7 @@ class MicView : BaseMicView {
             EnvironmentConfig.instance.imConfig.new_main + "/missionRule"
 
         // The animation is only loaded when c() returns false.
-        if (!view.findViewById<LottieAnimationView>(R.id.iv_pk_heartteambattles).c()) {
+        if (!view.findViewById<LottieAnimationView>(R.id.iv_pk_heartteambattles).isAnimating) {
             ImgUtil.loadLottie(
                 view.findViewById<LottieAnimationView>(R.id.iv_pk_heartteambattles),
                 "love.json",
@@ -113,37 +113,35 @@ class MicView : BaseMicView {
             // With no next level, progress drops to 0 but the previous max is kept. The text below
             // still shows now_experience.
             if (it.red.next_level_experience == null) {
-                redProgressBar.setProgress(0f)
+                redProgressBar.progress = 0f
             } else {
                 // At or past the threshold the bar is pinned full (100 of 100).
                 if (it.red.now_experience.toFloat() >= it.red.next_level_experience.toFloat()) {
-                    redProgressBar.setMaxProgress(100f)
-                    redProgressBar.setProgress(100f)
+                    redProgressBar.maxProgress = 100f
+                    redProgressBar.progress = 100f
                 } else {
                     // Progress is measured from experience. For example, with experience 100, next
                     // 300 and now 180, the max is 200 and the progress is 80.
-                    redProgressBar.setMaxProgress(
+                    redProgressBar.maxProgress =
                         it.red.next_level_experience.toFloat() - it.red.experience.toFloat()
-                    )
-                    redProgressBar.setProgress(it.red.now_experience.toFloat() - it.red.experience.toFloat())
+                    redProgressBar.progress = it.red.now_experience.toFloat() - it.red.experience.toFloat()
                 }
             }
-            redProgressBar.setProcessText(it.red.now_experience)
+            redProgressBar.processText = it.red.now_experience
             view.findViewById<PkProgressBar>(R.id.iv_blue_progress).let { progress ->
                 if (it.blue.next_level_experience == null) {
-                    progress.setProgress(0f)
+                    progress.progress = 0f
                 } else {
                     if (it.blue.now_experience.toFloat() >= it.blue.next_level_experience.toFloat()) {
-                        progress.setMaxProgress(100f)
-                        progress.setProgress(100f)
+                        progress.maxProgress = 100f
+                        progress.progress = 100f
                     } else {
-                        progress.setMaxProgress(
+                        progress.maxProgress =
                             it.blue.next_level_experience.toFloat() - it.blue.experience.toFloat()
-                        )
-                        progress.setProgress(it.blue.now_experience.toFloat() - it.blue.experience.toFloat())
+                        progress.progress = it.blue.now_experience.toFloat() - it.blue.experience.toFloat()
                     }
                 }
-                progress.setProcessText(it.blue.now_experience)
+                progress.processText = it.blue.now_experience
             }
         }
 
@@ -237,8 +235,8 @@ class MicView : BaseMicView {
      * countdown.
      */
     fun startOpenMicTimer() {
-        if (view.findViewById<LottieAnimationView>(R.id.iv_pk_heartteambattles).c()) {
-            view.findViewById<LottieAnimationView>(R.id.iv_pk_heartteambattles).a_4()
+        if (view.findViewById<LottieAnimationView>(R.id.iv_pk_heartteambattles).isAnimating) {
+            view.findViewById<LottieAnimationView>(R.id.iv_pk_heartteambattles).cancelAnimation()
         }
 
         view.findViewById<ConstraintLayout>(R.id.cl_pk_root).visibility = View.GONE

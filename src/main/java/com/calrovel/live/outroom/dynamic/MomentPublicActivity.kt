@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrinor.mediapicker.PickCallback
-import com.fenrinor.player.utils.LogUtil
+import com.quararen.logger.LogUtil
 import com.quararen.matisse.KdMatisse
 import com.quararen.matisse.MimeType
 import com.quararen.prouter.PRouter

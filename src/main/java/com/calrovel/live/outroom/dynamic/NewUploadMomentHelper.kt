@@ -169,7 +169,7 @@ object NewUploadMomentHelper {
                 Log.e("uploadAsync", "onSuccess-->  ${json}")
                 // Only code 200 counts as success. Any other code passes the server's message to
                 // onError.
-                var data = JsonUtil.fromJson(json, MomentUploadBean::class.java)
+                var data = JsonUtil.fromJson(json, MomentUploadBean::class.java) ?: MomentUploadBean()
                 if (data.code == 200) {
                     Handler(Looper.getMainLooper()).post { callBack?.onSuccess() }
                 } else {

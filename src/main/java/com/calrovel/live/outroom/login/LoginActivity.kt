@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.calrovel.live.R
@@ -98,7 +99,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
         findViewById<ImageView>(R.id.btn_login_weixin).setOnClickListener(this)
         findViewById<ImageView>(R.id.btn_login_sina).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_user_login_back).setOnClickListener(this)
-        userId.addTextChangedListener(this)
+        findViewById<EditText>(R.id.userId).addTextChangedListener(this)
         passWord.addTextChangedListener(this)
     }
 
@@ -119,7 +120,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
                 LoadingDialog.getInstance().showLoadingDialog(this)
                 // trim { it <= ' ' } strips spaces and control characters from both ends, so "
                 // abc\n" is sent as "abc".
-                viewModel.login(userId.text.toString().trim { it <= ' ' }, passWord.text.toString().trim { it <= ' ' })
+                viewModel.login(findViewById<EditText>(R.id.userId).text.toString().trim { it <= ' ' }, passWord.text.toString().trim { it <= ' ' })
             }
             R.id.iv_user_login_back ->
                 finish()
@@ -151,9 +152,12 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
      * 按钮背景设置
      */
     private fun changeBtnBg() {
-        // Compares the raw text, so a field holding only spaces counts as filled here.
-        if (userId.text.toString() == "" || passWord.text.toString() == "") {
+        // Compares the raw text, so a field holding only spaces counts as filled here. An empty
+        // field greys the button out; filling both restores it.
+        if (findViewById<EditText>(R.id.userId).text.toString() == "" || passWord.text.toString() == "") {
             btn_login.setBackgroundResource(R.drawable.home_btn_certification_s)
+        } else {
+            btn_login.setBackgroundResource(R.drawable.login_btn_bg)
         }
     }
 }

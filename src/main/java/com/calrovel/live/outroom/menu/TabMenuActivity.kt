@@ -19,6 +19,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.PermissionChecker
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
@@ -95,6 +96,7 @@ import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.InviteCodeDialog
 import com.galmeto.base.dialog.VoiceInviteDialog
 import com.galmeto.base.dialog.VoiceInviteUserDialog
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.env.WebUrlConfig
@@ -103,6 +105,7 @@ import com.galmeto.base.widget.LoadingDialog
 import com.galmeto.customerservicemodule.CustomerserviceManager
 import com.galmeto.im.call.TCChatRoomListener
 import com.galmeto.imengine.ImEngine
+import com.galmeto.imengine.ImSdkConfig
 import com.galmeto.update.UpDataModel
 import com.galmeto.update.UpdateHelper
 import com.scwang.smartrefresh.layout.util.DensityUtil
@@ -229,11 +232,11 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
 
     private fun goVoiceRoom() {
-        val sequence: CharSequence = UserInfoManager.userInfo?.room_id!!
+        val sequence: CharSequence = UserInfoManager.getUserInfo()?.room_id!!
         // userInfo and room_id must be non-null, or the !! throws. An empty id or "0" means there
         // is no room of one's own, so the create page opens with type 0.
-        if (sequence.isNotEmpty() && UserInfoManager.userInfo?.room_id != "0") {
-            RoomJoinOpt.joinRoom(this, UserInfoManager.userInfo?.room_id!!)
+        if (sequence.isNotEmpty() && UserInfoManager.getUserInfo()?.room_id != "0") {
+            RoomJoinOpt.joinRoom(this, UserInfoManager.getUserInfo()?.room_id!!)
         } else {
             PRouter.navigate(
                 this@TabMenuActivity,
@@ -302,8 +305,8 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
     }
 
     override fun onCloseRoom() {
-        MusicManager.getInstanceLazy().stopMusic()
-        FloatingView.get().a_4()
+        MusicManager.instance.stopMusic()
+        FloatingView.get().remove()
     }
 
     override fun onMinimizeWindow() {
@@ -315,7 +318,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
 
     private fun showRoomMiniWindow() {
-        FloatingView.get().b(R.layout.main_view_chatting_float).b()
+        FloatingView.get().customView(R.layout.main_view_chatting_float).add()
         val layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
@@ -349,7 +352,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
         FloatingView.get().getView().findViewById<ImageView>(R.id.close_btn).setOnClickListener {
             miniRoomVm.closeRoom()
             AudioRoomManager.closeRoom()
-            FloatingView.get().a_4()
+            FloatingView.get().remove()
 
             // heartbeatJob is private. In this class it is cancelled only here and in
             // startHeartbeat. Every other path that ends the mini window leaves the loop running
@@ -381,7 +384,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
             // is 21,474,836,470 s, about 680 years. In practice the loop ends only when
             // heartbeatJob is cancelled or lifecycleScope closes with the activity.
             repeat(Int.MAX_VALUE) {
-                miniRoomVm.loadMikeHeart()
+                miniRoomVm.mikeHeart()
                 delay(10000)
             }
         }
@@ -389,7 +392,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
     fun getAvroom() {
         // Does nothing unless loginInfo exists and isAuth is already true.
-        if (UserInfoManager.loginInfo != null && UserInfoManager.loginInfo!!.isAuth) {
+        if (UserInfoManager.getLoginInfo() != null && UserInfoManager.getLoginInfo()!!.isAuth) {
             viewModel.getAvroom()
         }
     }
@@ -478,7 +481,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
             .addCallback(RoomEmptyView())
             .addCallback(LoadingView())
             .addCallback(TokenInvalidView())
-            .a_5()
+            .commit()
         AudioPlayer.getInstance().init(application)
 
         //监听房间情况
@@ -488,7 +491,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
     fun onImInit() {
         var sdkConfig = ImSdkConfig()
 
-        var userinfoProvider = ImUserInfoProvider()
+        var userinfoProvider = UserInfoProviderImpl()
 
         ImEngine.getInstance().init(sdkConfig, userinfoProvider)
 
@@ -713,7 +716,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
     override fun observeLiveData() {
         viewModel.liveSwitchData.observe(this, Observer {
             it?.let {
-                ConstantCacha.indexPage = it.data.isSwitchs
+                ConstantCacha.indexPage = it.data.switchs
 
                 if (ConstantCacha.indexPage) {
                     findViewById<RelativeLayout>(R.id.layout_room).visibility = View.VISIBLE
@@ -838,12 +841,12 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 // at all, beauty is re-initialised from whatever file is already cached.
                 if (sensearlic.version != SpUtil.getInstance("resources").getString("sensearlic_version")) {
                     DownloadRequest(sensearlic.data.androidUrl)
-                        .setSavePath(
+                        .savePath(
                             File(
                                 cacheDir.absolutePath + File.separator + "sensearlic" + File.separator + "SenseAR_Android.lic"
                             ).absolutePath
                         )
-                        .start(SensearlicCallback(it.sensearlic, this@TabMenuActivity))
+                        .download(SensearlicDownloadListener(it.sensearlic, this@TabMenuActivity))
 
                 } else {
                     initBeauty()
@@ -875,6 +878,9 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 App.luxuriouslist.clear()
                 App.speciallist.clear()
                 App.memberlist.clear()
+                App.specialmultiLick.clear()
+                App.pklist.clear()
+                list.clear()
                 App.multiLick.addAll(it.data.multiLick)
                 App.specialmultiLick.addAll(it.data.specialmultiLick)
                 App.nobGift.addAll(it.data.luckyGrabsPrivileges)
@@ -906,8 +912,8 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
         viewModel.gainNobState.observe(this, Observer { gainNobModel ->
             gainNobModel?.let {
-                if (UserInfoManager.userInfo != null) {
-                    UserInfoManager.userInfo!!.vip_level =
+                if (UserInfoManager.getUserInfo() != null) {
+                    UserInfoManager.getUserInfo()!!.vip_level =
                         gainNobModel.data.viplevel.vip_level
                 }
             }
@@ -955,10 +961,10 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                     // For video, authstatus "1" and "2" both count as authenticated. isAuth is set
                     // first so the guard in getAvroom passes.
                     if ("1" == (model?.data as AuthInfoModel?)?.authstatus) {
-                        UserInfoManager.loginInfo!!.isAuth = true
+                        UserInfoManager.getLoginInfo()!!.isAuth = true
                         getAvroom()
                     } else if ("2" == (model?.data as AuthInfoModel?)?.authstatus) {
-                        UserInfoManager.loginInfo!!.isAuth = true
+                        UserInfoManager.getLoginInfo()!!.isAuth = true
                         getAvroom()
                     } else {
                         gotoAuth()
@@ -995,16 +1001,11 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
             if (!it && EmulatorDetectUtil.isEmulator(this@TabMenuActivity)) {
                 //模拟器
                 CommonTipDialog.newInstance("提示", "检测到您正在使用模拟器，请用手机登录", false, "确定")
-                    .setDefaultListener(object : CommonTipDialog.DefaultListener {
-                        override fun onConfirm(view: View?) {
+                    .setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
+                        override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                             //退出app
                             this@TabMenuActivity?.finish()
                         }
-
-                        override fun onCancel(view: View?) {
-
-                        }
-
                     }).show(supportFM)
 
             }
@@ -1025,8 +1026,8 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 MsgType.INVITE_TO_MIC.value -> {
                     val toastDialog = CommonDialogBuild()
                         .setTitle("提示")
-                        .setMessage("你已被抱上麦，快去聊天吧")
-                        .setContext(this@TabMenuActivity).setNegativeText("取消").setPositiveText("确定")
+                        .setContent("你已被抱上麦，快去聊天吧")
+                        .setContext(this@TabMenuActivity).setCancelText("取消").setConfirmText("确定")
                         .build()
 
                     toastDialog.show()
@@ -1155,7 +1156,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
     private fun saveLoginInfo() {
         // loginInfo must be set before setViewData runs, or this !! throws.
-        val loginInfo = UserInfoManager.loginInfo!!
+        val loginInfo = UserInfoManager.getLoginInfo()!!
 
         App.goodnum_type = loginInfo.goodnum_type
 
@@ -1208,7 +1209,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
         if (resultCode == 304) {
             LoadingDialog.getInstance().showLoadingDialog(this)
             App.cryptCode = 0
-            UserInfoManager.loginInfo!!.isAuth = true
+            UserInfoManager.getLoginInfo()!!.isAuth = true
             getAvroom()
         }
     }
@@ -1244,7 +1245,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
         ImEngine.getInstance().stop()
         ImEngine.getInstance().release()
         ImEngine.getInstance().setLoginCallback(timCallBack, false)
-        FloatingView.get().a_4()
+        FloatingView.get().remove()
         AudioRoomManager.closeRoom()
         AudioRoomManager.removeMonitor(this)
     }
@@ -1287,7 +1288,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
         findViewById<SimpleWebpView>(R.id.activeWebp).loadRes(R.drawable.tab_message_p)
         findViewById<SimpleWebpView>(R.id.activeWebp).setAutoPlay(true)
 
-        val loginInfo = UserInfoManager.loginInfo
+        val loginInfo = UserInfoManager.getLoginInfo()
         if (loginInfo != null) {
             //yy代表语音聊天，语音聊天的版本在这里输入邀请码
             if (loginInfo.is_yyNewReg == 1 && ConstantCacha.spInvitationCode) {
@@ -1338,10 +1339,10 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
         val immersionBar = ImmersionBar.with(this)
 
-        immersionBar.l(R.color.transparent)
+        immersionBar.statusBarColor(R.color.transparent)
 
-        immersionBar.o(true)
-        immersionBar.a()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
 
         return R.layout.activity_tab_menu
     }
@@ -1358,7 +1359,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
         viewModel.needRefreshLists()
 
         // Same precondition: a logged-in user is required for the crash report tags.
-        val loginInfo = UserInfoManager.loginInfo!!
+        val loginInfo = UserInfoManager.getLoginInfo()!!
 
         CrashReport.putUserData(
             this,
@@ -1370,11 +1371,11 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
     }
 
     override fun onRoomSessionChange(roomSession: RoomSession) {
-        FloatingView.get().a_4()
+        FloatingView.get().remove()
     }
 
     override fun onResumeFromMin(roomSession: RoomSession) {
-        FloatingView.get().a_4()
+        FloatingView.get().remove()
     }
 
     private fun initFragment() {
@@ -1470,7 +1471,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                         Manifest.permission.CAMERA to "照相机权限",
                         Manifest.permission.ACCESS_FINE_LOCATION to "位置权限",
                         Manifest.permission.ACCESS_COARSE_LOCATION to "位置权限"
-                    ),
+                    ).keys.toMutableList().listIterator(),
                     object : PermissionCallback {
                         override fun onDenied(permission: String?, tips: String?) {
                             Toast.makeText(

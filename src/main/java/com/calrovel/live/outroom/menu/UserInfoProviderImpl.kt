@@ -7,7 +7,7 @@ import com.galmeto.im.UserinfoProvider
 class UserInfoProviderImpl : UserinfoProvider {
     override fun getLevel(): Int {
         // Throws if user info or its level is missing.
-        return UserInfoManager.userInfo!!.level!!.toInt()
+        return UserInfoManager.getUserInfo()!!.level!!.toInt()
     }
 
     override fun getUid(): String {
@@ -19,15 +19,15 @@ class UserInfoProviderImpl : UserinfoProvider {
      * their data is missing.
      */
     override fun getSign(): String {
-        return if (UserInfoManager.loginInfo == null) "" else UserInfoManager.loginInfo!!.sig!!
+        return if (UserInfoManager.getLoginInfo() == null) "" else UserInfoManager.getLoginInfo()!!.sig!!
     }
 
     override fun getAvatar(): String {
-        return UserInfoManager.userInfo!!.avatar!!
+        return UserInfoManager.getUserInfo()!!.avatar!!
     }
 
     override fun getNickName(): String {
-        return UserInfoManager.userInfo!!.nickname!!
+        return UserInfoManager.getUserInfo()!!.nickname!!
     }
 
 }

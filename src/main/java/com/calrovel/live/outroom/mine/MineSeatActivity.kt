@@ -70,11 +70,11 @@ class MineSeatActivity : BaseActivity<MineViewModel>(), ViewPager.OnPageChangeLi
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
 
         // A change on either page reloads both, so the other tab is never left stale.
-        vipMineSeatFragment.setListener {
+        vipMineSeatFragment.listener = {
             vipMineSeatFragment.setData()
             activityMineSeatFragment.setData()
         }
-        activityMineSeatFragment.setListener {
+        activityMineSeatFragment.listener = {
             vipMineSeatFragment.setData()
             activityMineSeatFragment.setData()
         }

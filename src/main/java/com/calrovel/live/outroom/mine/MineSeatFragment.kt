@@ -154,7 +154,7 @@ class MineSeatFragment : BaseFragment<MineViewModel>() {
         // Keeps up to 10 pages on each side alive. The 30dp side padding leaves neighbouring cards
         // visible.
         galleryViewpager.offscreenPageLimit = 10
-        galleryViewpager.setPadding(dp2px(30f),0,dp2px(30f),0)
+        galleryViewpager.setPadding(30f.dp2px(),0,30f.dp2px(),0)
         viewModel.seatFrameList()
 
         lottieAvatar.setImageAssetsFolder("images/seat")

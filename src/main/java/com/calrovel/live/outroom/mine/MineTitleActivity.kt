@@ -96,7 +96,7 @@ class MineTitleActivity : BaseActivity<MineViewModel>() {
         // Keeping up to 10 pages on each side attached keeps the views the adapter scales while
         // scrolling in the container.
         galleryViewpager.offscreenPageLimit = 10
-        galleryViewpager.setPadding(dp2px(30f), 0, dp2px(30f), 0)
+        galleryViewpager.setPadding(30f.dp2px(), 0, 30f.dp2px(), 0)
 
         viewModel.userLabelList()
 

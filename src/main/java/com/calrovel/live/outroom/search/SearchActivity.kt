@@ -76,10 +76,10 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
-        if (null != this.adapter.data[position].avroom && null != this.adapter.data[position].avroom.rid) {
+        if (null != this.adapter.data[position].avroom && null != this.adapter.data[position].avroom!!.rid) {
             // Kept in a field because the enterModelLiveData observer opens the viewer with this
             // model once the enter request returns.
-            liveModel = this.adapter.data[position].avroom
+            liveModel = this.adapter.data[position].avroom!!
             liveModel.pre = "0"
             if (liveModel.room_password != null) {
                 // A room_password of "1" marks a locked room. The dialog collects the password,
@@ -279,9 +279,9 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
             rv.addItemDecoration(HitemDecoration(TCUtils.dp2pxConvertInt(activityContext, 10f)))
             browseAdapter.setOnItemClickListener { adapter, view, position ->
                 if ((browseAdapter.data[position] as SearchBroweModel).status != 1) {
-                    jumpToFollowAndFans((browseAdapter.data[position] as SearchBroweModel).livedata.host.uid)
+                    jumpToFollowAndFans((browseAdapter.data[position] as SearchBroweModel).livedata!!.host.uid)
                 } else {
-                    val liveModel = (browseAdapter.data[position] as SearchBroweModel).livedata
+                    val liveModel = (browseAdapter.data[position] as SearchBroweModel).livedata!!
                     enterRoom(liveModel, position)
                 }
             }

@@ -55,8 +55,8 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // A QQ auth result must be passed to the platform to finish login. For other platforms a
         // cancelled result only hides the loading dialog.
-        if (IcedShare.instance.platformType == PlatformType.QQ) {
-            val platform: IPlatform? = IcedShare.instance.platform
+        if (IcedShare.platformType == PlatformType.QQ) {
+            val platform: IPlatform? = IcedShare.platform
             if (platform != null)
                 platform.onActivityResult(this, data, requestCode, resultCode)
         } else {
@@ -264,7 +264,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
         viewModel.touristLoginSwitchLiveData.observe(this,
             Observer {
                 // The tourist button is shown only while the server switch "touristlogin" is on.
-                if ((it.data as SwitchModel).isSwitchs) {
+                if ((it.data as SwitchModel).switchs) {
                     findViewById<RelativeLayout>(R.id.btnTourist).visibility = View.VISIBLE
                 } else {
                     findViewById<RelativeLayout>(R.id.btnTourist).visibility = View.GONE
@@ -272,7 +272,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
             })
 
         viewModel.userAgreementSwitchLiveData.observe(this, Observer {
-            userAgreementSwitch = (it.data as SwitchModel).isSwitchs
+            userAgreementSwitch = (it.data as SwitchModel).switchs
             // The box is checked automatically only when the server switch is off and the user has
             // confirmed before. Otherwise an unchecked box prompts the user to check it by hand.
             if (!userAgreementSwitch

@@ -43,7 +43,7 @@ class AudioCollectFragment : BaseFragment<TabViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.getVoiceLiveList().observe(this, Observer {
+        viewModel.voiceLiveList.observe(this, Observer {
             // Each emission is appended rather than replacing the list, so repeated emissions
             // accumulate rows.
             mAdapter.addData(it.data)
@@ -53,11 +53,11 @@ class AudioCollectFragment : BaseFragment<TabViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         viewModel.getCollectList()
         mAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener{ adapter, view, position ->
-            if(Utility.isFastDoubleClick(true)){
+            if(!Utility.isFastDoubleClick(true)){
                 // position indexes mAdapter.data directly. The cast fails if the list holds
                 // anything other than VoiceHostModel.
                 var item=mAdapter.data[position] as VoiceHostModel
-                RoomJoinOpt.instance.joinRoom(mContext,item.chat_room_id)
+                RoomJoinOpt.joinRoom(mContext,item.chat_room_id)
             }
         })
     }

@@ -38,7 +38,7 @@ class BroadcastFragment:SimpleBaseFragment() {
         var commonNavigator = CommonNavigator(context)
         // adjustMode spreads the titles evenly across the full width instead of letting them
         // scroll.
-        commonNavigator.adjustMode = true
+        commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return pagesTittle.size

@@ -30,7 +30,7 @@ class BroadcastGiftFragment : SimpleBaseFragment() {
         BroadcastGiftAdapter().apply {
             setOnItemClickListener { adapter, view, position ->
                 var roomId = (adapter.data[position] as BroadcastBean).room_id
-                RoomJoinOpt.instance.joinRoom(mContext, roomId)
+                RoomJoinOpt.joinRoom(mContext, roomId)
             }
         }
     }
@@ -55,10 +55,10 @@ class BroadcastGiftFragment : SimpleBaseFragment() {
                         requireView().findViewById<LinearLayout>(R.id.llEmptysView).visibility = View.GONE
                     }
                     broadcastGiftAdapter.setNewData(it.data)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).e()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishRefresh()
                 } else {
                     broadcastGiftAdapter.addData(it.data)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a_9()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishLoadMore()
                 }
             }, {
                 // Failures are only printed, and the list keeps its current rows.
@@ -84,7 +84,7 @@ class BroadcastGiftFragment : SimpleBaseFragment() {
             page = 1
             getGiftBroadcastList(page)
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(OnLoadMoreListener {
             // page is incremented before the request, so it always names the page being fetched.
             page++

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.quararen.base.weigdt.SimpleWebpView
+import com.calrovel.live.view.SimpleWebpView
 import com.calrovel.live.R
 import com.calrovel.live.utils.Gilde.GlideHelper
 import com.galmeto.base.bean.live.VoiceHostModel

@@ -89,7 +89,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
      */
     private fun clickListItem(pos: Int, datas: List<VoiceHostModel>) {
         val chatRoomId = datas[pos].chat_room_id
-        RoomJoinOpt.instance.joinRoom(mContext, chatRoomId)
+        RoomJoinOpt.joinRoom(mContext, chatRoomId)
     }
 
     private fun clickRmListItem(pos: Int, datas: List<LiveModel>) {
@@ -241,7 +241,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
             .setOnRefreshListener(OnRefreshListener { refreshLayout: RefreshLayout ->
                 viewModel.getVoiceLiveList_2()
                 viewModel.getLabelRoomList(label)
-                refreshLayout.e()
+                refreshLayout.finishRefresh()
             })
         requireView().findViewById<LinearLayout>(R.id.btn_search).setOnClickListener { v: View? ->
             startActivity(
@@ -258,7 +258,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
             startActivity(intent)
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
     }
 
     override fun observeLiveData() {
@@ -340,7 +340,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
 
     override fun onResume() {
         super.onResume()
-        ivBanner?.b()
+        ivBanner?.startAutoPlay()
         isRefresh = false
         ONREFRESH = 1
 

@@ -131,11 +131,11 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             )
             isLoadMore = false
             isRefresh = true;
-            srTabLayout.s(true)
-            it.e()
+            srTabLayout.setEnableLoadMore(true)
+            it.finishRefresh()
         }
 
-        srTabLayout.s(true)
+        srTabLayout.setEnableLoadMore(true)
 
         srTabLayout.setOnLoadMoreListener {
             // A value of -1 stops paging: it resets to 1, shows the no-more toast and sends no
@@ -144,8 +144,8 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 ONREFRESH = 1;
                 isLoadMore = false;
                 ToastUtils.showToast(activityContext, "沒有更多了")
-                srTabLayout.s(false);
-                it.b()
+                srTabLayout.setEnableLoadMore(false);
+                it.finishLoadMoreWithNoMoreData()
                 return@setOnLoadMoreListener
             }
 
@@ -158,7 +158,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 ONREFRESH.toString()
             )
             isRefresh = false
-            it.a(2000)
+            it.finishLoadMore(2000)
 
         }
 
@@ -270,7 +270,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             }
         }
 
-        viewModel.getEnterModelLiveData.observe(this) {
+        viewModel.enterModelLiveData.observe(this) {
 
             if (it != null) {
                 // Any non-null enter response closes the loading dialog, whether it succeeds or
@@ -305,7 +305,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             }
         }
 
-        viewModel.getShowToastLiveData.observe(this) {
+        viewModel.showToastLiveData.observe(this) {
             ToastUtil.show(context, it)
             LoadingDialog.getInstance().cancelLoadingDialog();
         }

@@ -100,13 +100,13 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
      * 360dp-wide screen gives 340.
      */
     fun loadNewsAd() = mNewsFeedHelper.loadListAd(
-        adSize = arrayOf(
+        sizeDp = arrayOf(
             (ViewUtil.px2dp(ScreenUtil.getScreenWidth())
                 .toFloat() - 20),
             0F
         ),
-        context = requireActivity(),
-        loadSuccess = {
+        activity = requireActivity(),
+        handlerData = {
 
             if (it != null) {
                 // Ads are only inserted once the list holds at least 10 anchors. The loop runs
@@ -133,7 +133,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 }
             }
         },
-        loadFailure = {
+        handleDislike = {
 
 
             run {
@@ -237,7 +237,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                             if (!isAdded) {
                                 val webModel: WebTransportModel = WebTransportModel()
                                 webModel.agentId = UserInfoManager.getUserIdtoString()
-                                webModel.url = WebUrlConfig.getAppPayToast()
+                                webModel.url = WebUrlConfig.appPayToast
                                 setWebModel(webModel)
                                 this.show(this@TabHotFragemnt.supportFM)
                             }
@@ -257,7 +257,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
     }
 
 
-    private fun enterRoom(roomId: String, checkoutPassCode: String? = "") {
+    private fun enterRoom(roomId: String, checkoutPassCode: String = "") {
         viewModel.enterroom(roomId, checkoutPassCode)
     }
 
@@ -408,7 +408,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         //   贵族
         headView.findViewById<View>(R.id.ll_vip).setOnClickListener {
             val webModel = WebTransportModel()
-            val vipLevel = WebUrlConfig.getVipLevel()
+            val vipLevel = WebUrlConfig.vipLevel
             webModel.url = vipLevel
             webModel.title = "贵族"
             webModel.hideTitle = 1
@@ -446,8 +446,8 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             )
             isLoadMore = false
             isRefresh = true
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-            refreshLayout.e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+            refreshLayout.finishRefresh()
         })
         //加载
         requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
@@ -456,8 +456,8 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 ONREFRESH = 1
                 isLoadMore = false
                 ToastUtils.showToast(getActivityContext(), "没有更多了")
-                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                refreshLayout.b()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                refreshLayout.finishLoadMoreWithNoMoreData()
                 return@OnLoadMoreListener
             } else {
                 isLoadMore = true
@@ -470,7 +470,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 )
                 isRefresh = false
             }
-            refreshLayout.a(2000)
+            refreshLayout.finishLoadMore(2000)
         })
 
 

@@ -118,7 +118,7 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>() {
                 BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                     clickListItem(position, gzAdapter.data);
                 };
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(OnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(OnRefreshListener {
             // Reset to 1 before requesting, so the observer clears the old list instead of
             // appending to it.
             ONREFRESH = 1;
@@ -127,19 +127,19 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>() {
                 UserInfoManager.getUserIdtoString(),
                 "gz", "" + limit, 0.toString() + "", ONREFRESH.toString() + ""
             );
-            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true);
+            requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true);
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(OnLoadMoreListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(OnLoadMoreListener {
             if (ONREFRESH == -1) {
                 ToastUtils.showToast(activityContext, "沒有更多了");
-                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false);
-                it.b();
+                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false);
+                it.finishLoadMoreWithNoMoreData();
             } else {
                 viewModel.getGzLiveList(
                     UserInfoManager.getUserIdtoString(),
                     "gz", "" + limit, 0.toString() + "", ONREFRESH.toString() + ""
                 );
-                it.a(2000);
+                it.finishLoadMore(2000);
             }
         })
         // The first load uses ONREFRESH's initial value of 1, so its result replaces the list.
@@ -182,7 +182,7 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>() {
                     parcelableArrayList.addAll(resultParse.data);
                     gzAdapter.setNewData(parcelableArrayList);
                     with(requireView()) {
-                        findViewById<SmartRefreshLayout>(R.id.srTabLayout).e();
+                        findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishRefresh();
                     }
                     // Keeps the paging cursor from the response: the next load-more sends it back,
                     // and -1 makes load-more stop with a "no more" toast.
@@ -233,13 +233,13 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>() {
 
                     }
                 } else {
-                    ToastUtil.a(context, result.message);
+                    ToastUtil.show(context, result.message);
                 }
             }
         }
 
         viewModel.showToastLiveData.observe(this){
-            ToastUtil.a(context, it);
+            ToastUtil.show(context, it);
             LoadingDialog.getInstance().cancelLoadingDialog();
         }
     }

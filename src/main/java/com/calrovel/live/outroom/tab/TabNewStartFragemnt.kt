@@ -124,7 +124,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
         this.view!!.findViewById<RecyclerView>(R.id.recyclerview).layoutManager = manager
         this.view!!.findViewById<RecyclerView>(R.id.recyclerview).adapter = xxAdapter
 
-        this.view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(OnRefreshListener {
+        this.view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(OnRefreshListener {
             viewModel.getXxLiveList(
                 UserInfoManager.getUserIdtoString(),
                 "xx",
@@ -133,20 +133,20 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
             )
             isLoadMore = false
             isRefresh = true
-            this.view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-            it.e()
+            this.view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+            it.finishRefresh()
         })
-        this.view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
+        this.view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
 
-        this.view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).a(OnLoadMoreListener {
+        this.view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(OnLoadMoreListener {
             // When the last response reported npi == -1, no request is sent. The page counter is
             // reset to 1 so a later load starts from the beginning again.
             if (ONREFRESH == -1) {
                 ONREFRESH = 1
                 isLoadMore = false
                 ToastUtils.showToast(activityContext, "沒有更多了")
-                this.view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                it.b()
+                this.view!!.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                it.finishLoadMoreWithNoMoreData()
                 return@OnLoadMoreListener
             }
             isLoadMore = true
@@ -158,7 +158,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                 ONREFRESH.toString()
             )
             isRefresh = false
-            it.a(2000)
+            it.finishLoadMore(2000)
         })
 
         xxAdapter.setOnItemClickListener { _, _, position ->
@@ -219,12 +219,12 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                         )
                     }
                 } else {
-                    ToastUtil.a(context,it.message)
+                    ToastUtil.show(context,it.message)
                 }
             }
         })
         viewModel.showToastLiveData.observe(this, { s: String? ->
-            ToastUtil.a(context,s)
+            ToastUtil.show(context,s)
             LoadingDialog.getInstance().cancelLoadingDialog()
         })
 
@@ -254,7 +254,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
     override fun onResume() {
         super.onResume()
 
-        ivBanner?.b()
+        ivBanner?.startAutoPlay()
 
         isRefresh = false
         // Every resume resets paging and reloads page 1, so returning to this tab always shows a

@@ -95,12 +95,12 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                                 "", null)
                         }
                     } else {
-                        ToastUtil.a(context,message)
+                        ToastUtil.show(context,message)
                     }
                 }
             }
             showToastLiveData.observe(this@TabPKFragemnt) {
-                ToastUtil.a(context, it)
+                ToastUtil.show(context, it)
                 LoadingDialog.getInstance().cancelLoadingDialog()
             }
         }
@@ -135,7 +135,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         if (ivBanner != null) {
-            ivBanner!!.b()
+            ivBanner!!.startAutoPlay()
         }
         isRefresh = false
         ONREFRESH = 1
@@ -157,27 +157,25 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         manager.orientation = RecyclerView.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = manager
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = pkAdapter
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)
-            .a(OnRefreshListener { refreshLayout ->
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(OnRefreshListener { refreshLayout ->
                 viewModel.getPKLiveList(
                     UserInfoManager.getUserIdtoString(), "pk", limit.toString(), "2", "1"
                 )
                 isLoadMore = false
                 isRefresh = true
-                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-                refreshLayout.e()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+                refreshLayout.finishRefresh()
             })
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)
-            .a(OnLoadMoreListener { refreshLayout ->
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
                 // ONREFRESH of -1 means the server has no further page
                 if (ONREFRESH == -1) {
                     // Resetting to 1 means a later load-more asks for page 1 again.
                     ONREFRESH = 1
                     isLoadMore = false
                     ToastUtils.showToast(activityContext, "沒有更多了")
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(false)
-                    refreshLayout.b()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                     return@OnLoadMoreListener
                 }
                 isLoadMore = true
@@ -185,7 +183,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                     UserInfoManager.getUserIdtoString(), "pk", limit.toString(), "2", "" + ONREFRESH
                 )
                 isRefresh = false
-                refreshLayout.a(2000)
+                refreshLayout.finishLoadMore(2000)
             })
 
         pkAdapter.setOnItemClickListener { _, _, position ->

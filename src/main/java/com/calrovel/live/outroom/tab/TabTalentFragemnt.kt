@@ -48,7 +48,7 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
             EnvironmentConfig.AD_BANNER_TALENT
         ).apply {
             // Each refresh from the helper reloads the banner through the same delayed path.
-            setOnRefresh {
+            onRefresh = {
                 loadBannerAd()
             }
         }
@@ -168,24 +168,23 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                 viewModel.getTalentLiveList(UserInfoManager.getUserIdtoString(), "cy", limit.toString(), "2", "1")
                 isLoadMore = false
                 isRefresh = true
-                rootview.findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
-                refreshLayout.e()
+                rootview.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
+                refreshLayout.finishRefresh()
             })
-        rootview.findViewById<SmartRefreshLayout>(R.id.srTabLayout).s(true)
+        rootview.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
         rootview.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(
             OnLoadMoreListener { refreshLayout ->
                 if(ONREFRESH != -1) {
                     isLoadMore = true
                     viewModel.getTalentLiveList(UserInfoManager.getUserIdtoString(), "cy", limit.toString(), "2", ONREFRESH.toString())
                     isRefresh = false
-                    refreshLayout.a(2000)
+                    refreshLayout.finishLoadMore(2000)
                 } else {
                     ONREFRESH = 1
                     isLoadMore = false
                     ToastUtils.showToast(activityContext, "沒有更多了")
-                    rootview.findViewById<SmartRefreshLayout>(R.id.srTabLayout)
-                        .s(false)
-                    refreshLayout.b()
+                    rootview.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             })
         // Adapter positions count entries that carry a native ad or have no live model, while
@@ -219,11 +218,11 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
         // reading the screen width and the banner container view.
         lifecycleScope.launchWhenStarted {
             delay(1000)
-            val _width = ViewUtil.b(ScreenUtil.c()) - 30
+            val _width = ViewUtil.px2dp(ScreenUtil.getScreenWidth()) - 30
             val ratio = 2.30769
             mBannerAdHelper.loadBannerInContainer(
-                width = _width.toFloat(), ratio = ratio,
-                container = requireView().findViewById<ViewGroup>(R.id.bannerContainer),
+                realWidth = _width.toFloat(), hwRatio = ratio,
+                bannerContainer = requireView().findViewById<ViewGroup>(R.id.bannerContainer),
                 activity = requireActivity())
         }
     }
@@ -263,11 +262,10 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                     parcelableArrayList.clear()
                     parcelableArrayList.addAll(it.data)
                     list = handleToMulti(it.data)
-                    val w = ViewUtil.b(ScreenUtil.c())
+                    val w = ViewUtil.px2dp(ScreenUtil.getScreenWidth())
+                    talentAdapter.setNewData(list)
                     if (ConstantCacha.isAdShowTotal){
                         loadBannerAd()
-                    }else{
-                        talentAdapter.setNewData(list)
                     }
                 } else {
                     ToastUtils.showToast(activityContext,it.message)
@@ -294,14 +292,14 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                             true, R.color.main_red, "确认", "", null)
                     }
                 } else {
-                    ToastUtil.a(context,it.message)
+                    ToastUtil.show(context,it.message)
                 }
             }
         }
 
         // Error toasts also close the loading dialog opened by a click.
         viewModel.showToastLiveData.observe(this){
-            ToastUtil.a(context,it)
+            ToastUtil.show(context,it)
             LoadingDialog.getInstance().cancelLoadingDialog()
         }
     }
@@ -322,7 +320,7 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
      */
     override fun onResume() {
         super.onResume()
-        ivBanner?.b()
+        ivBanner?.startAutoPlay()
         isRefresh = false
         ONREFRESH = 1
         viewModel.getTalentLiveList(UserInfoManager.getUserIdtoString(), "cy", limit.toString(), "2", "1")

@@ -78,7 +78,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                 // The cast throws if data is not a UserInfoModel.
                 UserInfoManager.updateUserInfo(it.data as UserInfoModel)
             }, {
-                ToastUtil.a(AppCache.getContext(), it.message)
+                ToastUtil.show(AppCache.getContext(), it.message)
             })
     }
 
@@ -90,7 +90,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 deleteMediaLiveData.value = (it)
             }, {
-                ToastUtil.a(AppCache.getContext(), it.message)
+                ToastUtil.show(AppCache.getContext(), it.message)
             })
     }
 
@@ -115,7 +115,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 careerLiveData.value = (it)
             }, {
-                ToastUtil.a(AppCache.getContext(), it.message)
+                ToastUtil.show(AppCache.getContext(), it.message)
             })
     }
 
@@ -128,7 +128,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 interestTagLiveData.value = (it)
             }, {
-                ToastUtil.a(AppCache.getContext(), it.message)
+                ToastUtil.show(AppCache.getContext(), it.message)
             })
     }
 
@@ -139,7 +139,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 yySignLiveData.value = (it)
             }, {
-                ToastUtil.a(AppCache.getContext(), it.message)
+                ToastUtil.show(AppCache.getContext(), it.message)
             })
     }
 
@@ -165,7 +165,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
             .upload(object : UploadListener() {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
-                    MainThreadHelper.a {
+                    MainThreadHelper.runOnMainThread {
                         throwable?.message?.asToast(getApplication<Application>())
                     }
                 }
@@ -174,11 +174,11 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                     // The body can only be read once. Only code 200 counts as success, and a
                     // missing code reads as 0, which is reported as a failure.
                     val optInt = JSONObject(response?.body?.string()?.trim()).optInt("code")
-                    MainThreadHelper.a {
+                    MainThreadHelper.runOnMainThread {
                         if (optInt == 200) {
-                            ToastUtil.a(appContext(), "上传成功")
+                            ToastUtil.show(appContext(), "上传成功")
                         } else {
-                            ToastUtil.a(appContext(), "上传失败")
+                            ToastUtil.show(appContext(), "上传失败")
                         }
                     }
                 }
@@ -209,7 +209,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                     val responseJson =
                         JSONObject(responseText)
                     val optInt = responseJson.optInt("code")
-                    MainThreadHelper.a {
+                    MainThreadHelper.runOnMainThread {
                         if (optInt == 200) {
                             // getJSONObject throws if data is absent, while the optString reads
                             // below fall back instead of throwing.
@@ -229,7 +229,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                             }
                             getUserInfo()
                         } else {
-                            MainThreadHelper.a {
+                            MainThreadHelper.runOnMainThread {
                                 val message = responseJson.optString("message")
                                 message.asToast(getApplication<Application>())
                                 // uploadAvatarLiveData only ever receives false, when the server
@@ -251,7 +251,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 updateTagLiveData.value = (it)
             }, {
-                ToastUtil.a(AppCache.getContext(), it.message)
+                ToastUtil.show(AppCache.getContext(), it.message)
             })
     }
 
@@ -283,7 +283,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
                 ActivityManager.getInstance().currentActivity()?.finish()
             }, {
                 it.printStackTrace()
-                ToastUtil.a(getApplication<Application>(), it.message)
+                ToastUtil.show(getApplication<Application>(), it.message)
             })
     }
 

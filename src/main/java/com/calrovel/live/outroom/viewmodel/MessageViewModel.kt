@@ -180,7 +180,8 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
         chatBean.content = "[未知消息]"
         chatBean.msgType = 1
         chatBean.conversationType = item.type
-        ImHelper.setUnreadTotal(chatBean.unReadNum + unReadNummm)
+        unReadNummm += chatBean.unReadNum
+        ImHelper.setUnreadTotal(unReadNummm)
         // A missing lastMessage throws on access; the catch keeps the defaults and still returns
         // the bean.
         try {

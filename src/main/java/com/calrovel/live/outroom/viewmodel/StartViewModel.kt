@@ -63,7 +63,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         getRepo(StartReposity::class.java)
             .oneKeyLogin(appId,appkey,accessToken)
             .subscribe({ data: CommonParseModel<LoginModel> ->
-                openclientlogin.value = data
+                oneKeyLogin.value = data
             }) { exception: Throwable ->
                 showToastLiveData.value = exception.message
             }
@@ -182,29 +182,29 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                         userAgreementSwitchLiveData.value = it
                     }
                     "livelist_for_examine" -> {
-                        SpUtil.getInstance(SPConstant.Config.spName).putBoolean("livelist_for_examine", it.data.isSwitchs())
+                        SpUtil.getInstance(SPConstant.Config.spName).putBoolean("livelist_for_examine", it.data.switchs)
                     }
 
                     "smallSearch" -> {
-                        SpUtil.getInstance(SPConstant.Config.spName).putBoolean("smallSearch", it.data.isSwitchs())
+                        SpUtil.getInstance(SPConstant.Config.spName).putBoolean("smallSearch", it.data.switchs)
                     }
 
                     "smallWhisper"->{
-                        ConstantCacha.smallWhisper = it.data.isSwitchs()
+                        ConstantCacha.smallWhisper = it.data.switchs
                     }
 
                     "smallControlCover"->{
-                        ConstantCacha.smallControlCover = it.data.isSwitchs()
+                        ConstantCacha.smallControlCover = it.data.switchs
                     }
 
                     "spInvitationCode"->{
-                        ConstantCacha.spInvitationCode = it.data.isSwitchs()
+                        ConstantCacha.spInvitationCode = it.data.switchs
                     }
 
                     "spIsShowAdv" -> {
                         // Kept in memory and also saved through KVUtils, so the value persists
                         // beyond the in-memory field.
-                        ConstantCacha.isAdShowTotal = it.data.isSwitchs()
+                        ConstantCacha.isAdShowTotal = it.data.switchs
                         KVUtils.getDefault().saveData("spIsShowAdv", ConstantCacha.isAdShowTotal)
                     }
                 }
@@ -235,11 +235,11 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun autoLogin() {
         getRepo(StartReposity::class.java)
-            .autoLogin(UserInfoManager.userIdtoString)
+            .autoLogin(UserInfoManager.getUserIdtoString())
             .subscribe({
                 // The uid in the response is replaced with the locally stored user id before the
                 // model is saved.
-                it.data.uid = UserInfoManager.userIdtoString
+                it.data.uid = UserInfoManager.getUserIdtoString()
                 UserInfoManager.updateLoginModel(it.data)
                 loginModelLiveData.value = true
             }) {
@@ -291,7 +291,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     private fun getBootImg() {
         getRepo(StartReposity::class.java)
-            .bootImg
+            .getBootImg()
             .subscribe({
                 bootImgLiveData.value = it
             }) {
@@ -315,14 +315,14 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
             .switchs(
                 "hotTopLock",
                 EnvironmentConfig.AppId,
-                AppUtil.b(AppCache.getContext()).toString(),
-                AppUtil.b(AppCache.getContext()).toString(),
+                AppUtil.getVersionCode(AppCache.getContext()).toString(),
+                AppUtil.getVersionCode(AppCache.getContext()).toString(),
                 ChannelUtil.getChannel(
                     appContext()
                 )
             )
             .subscribe({
-                ConstantCacha.isXBCharge = it.data.isSwitchs()
+                ConstantCacha.isXBCharge = it.data.switchs
                 Log.d("TAG","getSwitchs: ${ConstantCacha.isXBCharge}")
             }, {
             })
@@ -341,7 +341,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                 )
             )
             .subscribe({
-                ConstantCacha.isXBOtherCharge = it.data.isSwitchs()
+                ConstantCacha.isXBOtherCharge = it.data.switchs
                 Log.d("TAG","getSwitchs2: ${ConstantCacha.isXBOtherCharge}")
             }, {
                 it.printStackTrace()
@@ -352,11 +352,11 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
     fun getTabHomeSwitch() {
         getRepo(TabMenuReposity::class.java)
             .getTabHomeSwitch(
-                UserInfoManager.userIdtoString,
-                "indexPage", UserInfoManager.token
+                UserInfoManager.getUserIdtoString(),
+                "indexPage", UserInfoManager.getToken()
             )
             .subscribe({
-                ConstantCacha.isTabHomeCharge = it.data.isSwitchs()
+                ConstantCacha.isTabHomeCharge = it.data.switchs
             }, {
                 it.printStackTrace()
             })
@@ -366,8 +366,8 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
     private fun getIsReCharge() {
         getRepo(TabMenuReposity::class.java)
             .getRecharge(
-                UserInfoManager.userIdtoString,
-                UserInfoManager.token
+                UserInfoManager.getUserIdtoString(),
+                UserInfoManager.getToken()
             )
             .subscribe({
                 // Stored inverted: isReCharge is true when the response marks the user as not

@@ -50,7 +50,7 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) :  BaseBottomDialog(),OnMusicCall
     private fun bindData(musicBeanList:ArrayList<MusicBean>){
         oldMusicList.clear()
         oldMusicList.addAll(musicBeanList)
-        TXAudioManager.musicList=musicBeanList
+        TXAudioManager.setMusicList(musicBeanList)
         if (musicBeanList.size == 0){
             empty_view.visibility = View.VISIBLE
             music_list.visibility = View.GONE
@@ -93,7 +93,7 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) :  BaseBottomDialog(),OnMusicCall
     // Refresh rebuilds the list as local tracks first, then server page 1; load-more appends the
     // next server page. mType decides which, so it must match the request that was last sent.
     private fun onGetMusicListSuccess(bean: List<MusicBean>){
-        music_list.d()
+        music_list.loadComplete()
         when(mType){
             TYPE_REFRESH->{//刷新
                 mMusicList.clear()
@@ -143,7 +143,7 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) :  BaseBottomDialog(),OnMusicCall
         adpter = MusicLibItemAdapter(mMusicList)
 
         music_list.adapter=adpter
-        val curMusic = TXAudioManager.curMusic
+        val curMusic = TXAudioManager.getCurMusic()
         if(curMusic==null){
             playLayout.visibility=View.GONE
             playLayout.tag=0L
@@ -187,7 +187,7 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) :  BaseBottomDialog(),OnMusicCall
         }
         play_btn.setOnClickListener{
             // Does nothing until a current track exists.
-            if(TXAudioManager.curMusic!=null){
+            if(TXAudioManager.getCurMusic()!=null){
                 if(TXAudioManager.mIsPlaying){
                     TXAudioManager.pauseBGM()
                 }else{

@@ -53,7 +53,7 @@ class TuningStudioDialog : BaseDialogFragment() {
         val audioEffectManager = trtcCloud.audioEffectManager
         // Stored before the listeners are attached so both seekbars reach it; they use ?. so a
         // missing manager silently drops volume changes.
-        TXAudioManager.setMAudioEffectManager(audioEffectManager)
+        TXAudioManager.mAudioEffectManager = audioEffectManager
 
 
         var adapter = VoiceTypeAdapter(items)

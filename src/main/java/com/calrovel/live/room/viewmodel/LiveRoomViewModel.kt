@@ -464,7 +464,7 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
 
     fun joinGroup(avRoomId: String, joinGroupListener: JoinGroupListener) {
         // The result of joining arrives only through joinGroupListener. This method posts nothing.
-        ImEngine.a().b(avRoomId, joinGroupListener)
+        ImEngine.getInstance().joinGroup(avRoomId, joinGroupListener)
     }
 
     @SuppressLint("CheckResult")

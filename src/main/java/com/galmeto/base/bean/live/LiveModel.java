@@ -28,6 +28,8 @@ public class LiveModel implements Parcelable {
     private int topPK;
     private int is_yy;
     private int anchor_level;
+    private String pk_score;
+    private String level;
     private HostBean host;
     private LbsBean lbs;
     private boolean isShow;
@@ -158,6 +160,22 @@ public class LiveModel implements Parcelable {
 
     public void setIs_yy(int is_yy) {
         this.is_yy = is_yy;
+    }
+
+    public String getPk_score() {
+        return pk_score;
+    }
+
+    public void setPk_score(String pk_score) {
+        this.pk_score = pk_score;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
     }
 
     public int getAnchor_level() {

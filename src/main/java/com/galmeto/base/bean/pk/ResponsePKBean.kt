@@ -1,4 +1,6 @@
 package com.galmeto.base.bean.pk
 
 /** The reply to answering a PK request. */
-class ResponsePKBean
+class ResponsePKBean {
+    var status: Int = 0
+}

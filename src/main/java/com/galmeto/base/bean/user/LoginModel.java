@@ -13,6 +13,8 @@ public class LoginModel {
     private boolean havesendgrab;
     private boolean isagent;
     private int goodnum_type;
+    private boolean isAuth;
+    private int is_yyNewReg;
 
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
@@ -36,4 +38,10 @@ public class LoginModel {
     public void setIsagent(boolean isagent) { this.isagent = isagent; }
     public int getGoodnum_type() { return goodnum_type; }
     public void setGoodnum_type(int goodnum_type) { this.goodnum_type = goodnum_type; }
+    /** Real-name authenticated (for going live). */
+    public boolean isAuth() { return isAuth; }
+    public void setAuth(boolean isAuth) { this.isAuth = isAuth; }
+    /** 1 for a user new to the voice rooms (asked for an invite code). */
+    public int getIs_yyNewReg() { return is_yyNewReg; }
+    public void setIs_yyNewReg(int is_yyNewReg) { this.is_yyNewReg = is_yyNewReg; }
 }

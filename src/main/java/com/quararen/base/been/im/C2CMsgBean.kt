@@ -1,5 +1,6 @@
 package com.quararen.base.been.im
 
+import com.quararen.im.been.C2CMsg
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSoundElem
 
@@ -7,9 +8,7 @@ import com.tencent.imsdk.v2.V2TIMSoundElem
  * One private message as the chat list shows it. msgType: 1 text, 2 image, 3 sound, 4 face,
  * 5 custom. time is in seconds.
  */
-class C2CMsgBean {
-    var sender: String? = null
-    var face: String? = null
+class C2CMsgBean : C2CMsg() {
     var time: Long = 0
     var timMessage: V2TIMMessage? = null
     var uniqueId: String? = null
@@ -25,4 +24,8 @@ class C2CMsgBean {
     var soundPath: String? = null
     var emojiUrl: String? = null
     var customBean: C2CCustomBean? = null
+    /** 1 while an own message is being sent. */
+    var send_status: Int = 0
+    /** Marks a pending own message so its send result finds it. */
+    var tag: Long = 0
 }

@@ -1,3 +1,4 @@
 package com.quararen.base.been.im
 
-class EmojiBean
+/** The emoji groups (the personal list arrives as emoji_list). */
+class EmojiBean(var emoji_list: List<EmojiGroupBean> = listOf())

@@ -1,6 +1,7 @@
 package com.quararen.base.been.im
 
 import com.quararen.base.been.GiftItemBean
+import com.quararen.base.been.MikeBean
 import com.quararen.base.been.MsgUserInfo
 import com.quararen.base.been.UserInfo
 
@@ -13,4 +14,12 @@ class Msg {
     var emojiBean: EmojiItemBean? = null
     var giftBean: GiftItemBean? = null
     var toUsers: List<MsgUserInfo>? = null
+    /** "0" a free making-friends message, "1" a paid (top) one. */
+    var type: Any? = null
+    /** Seconds: how long a top message stays, or the send cooldown. */
+    var intervalTime: Int = 0
+    /** Seconds since the epoch. */
+    var time: Long = 0
+    var roomId: String = ""
+    var mikeBean: MikeBean? = null
 }

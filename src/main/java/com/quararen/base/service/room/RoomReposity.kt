@@ -118,7 +118,7 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     suspend fun kickOutRoom(roomId: String, token: String): BaseBean =apiService.kickOutRoom(roomId, token)
 
-    suspend fun fetchRoomUserInfo(@NotNull tokenId: String, @NotNull roomId: String):CommonParseModel<RoomUserInfo>= apiService.getRoomUserInfo(tokenId, roomId)
+    suspend fun fetchRoomUserInfo(@NotNull tokenId: String, @NotNull roomId: String):CommonParseModel<RoomUserInfo> = apiService.getRoomUserInfo(tokenId, roomId)
 
     /**
      * The return type is inferred from RoomService.updateRoomFunction and changes with it. Three
@@ -160,7 +160,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     suspend fun fetchHostInfo(roomId: String): JoinChatBean.HostInfoBean = apiService.getHostInfo(roomId)
     suspend fun lockMic(roomId: String, fte: String, index: String): MicStatusBean  = apiService.lockMic(roomId, fte, index)
     suspend fun fetchPitHouse(tokenId: String, roomId: String):CommonParseModel<PitHouseBean> = apiService.getPitHouse(tokenId, roomId)
-    suspend fun fetchPitHouseDetail(tokenId: String, roomId: String):CommonParseModel<PitHouseBean>=apiService.getPitHouseDetail(tokenId, roomId)
+    suspend fun fetchPitHouseDetail(tokenId: String, roomId: String):CommonParseModel<PitHouseBean> = apiService.getPitHouseDetail(tokenId, roomId)
     suspend fun getMicStatus(num_id: String, tonken: String): MicStatusBean = apiService.getMicStatus(num_id, tonken)
     suspend fun leaveMic(s: String, time: String): MicStatusBean =apiService.leaveMic(s, time)
     suspend fun partySmashEgg(roomId: String, mtkenId: String, puid: String): List<GiftInfo> =apiService.getGiftList(roomId,mtkenId,puid)
@@ -558,4 +558,13 @@ class RoomReposity : BaseReposity<RoomService>() {
             apiService.getSingleInfo(room_id, user_id)
         }.startFetchData()
     }
+
+    /** Sends a friend broadcast. */
+    suspend fun fetchRoomResult(content: String) = apiService.sendBroadcast(content)
+
+    /** Sends a making-friends message: type "0" free, "1" paid headline. */
+    suspend fun verifyRoomAccess(content: String, type: String) = apiService.sendMakeFriend(content, type)
+
+    /** Buys (or renews) a guard of the room: type is the chosen category's index. */
+    suspend fun deleteRoomItem(roomId: String, type: String) = apiService.openGuard(roomId, type)
 }

@@ -535,4 +535,16 @@ interface RoomService {
     @FormUrlEncoded
     @POST("/voice/chat/getSingleInfo")
     suspend fun getSingleInfo(@Field("room_id") room_id: String, @Field("user_id") user_id: String): SingleUserInfo
+
+    @FormUrlEncoded
+    @POST("/voice/chat/sendBroadcast")
+    suspend fun sendBroadcast(@Field("content") content: String): CommonParseModel<Any>
+
+    @FormUrlEncoded
+    @POST("/voice/chat/sendMakeFriend")
+    suspend fun sendMakeFriend(@Field("content") content: String, @Field("type") type: String): BaseBean
+
+    @FormUrlEncoded
+    @POST("/voice/chat/openGuard")
+    suspend fun openGuard(@Field("roomId") roomId: String, @Field("type") type: String): BaseBean
 }

@@ -67,8 +67,8 @@ class DiscoverDynamicFragment : BaseFragment<TabViewModel>(),
         override fun getIndicator(context: Context?): IPagerIndicator? {
             val bitmapIndicator =
                 BitmapIndicator(context, R.drawable.dynamic_tab_path)
-            bitmapIndicator.xOffset = ViewUtil.dp2px(10f)
-            bitmapIndicator.yOffset = ViewUtil.dp2px(5f)
+            bitmapIndicator.xOffset = ViewUtil.dp2px(10f).toFloat()
+            bitmapIndicator.yOffset = ViewUtil.dp2px(5f).toFloat()
             return bitmapIndicator
         }
     }

@@ -1,0 +1,7 @@
+package com.galmeto.im.call
+
+interface AddFriendListener {
+    fun onAddSuccess()
+
+    fun onAddFail(code: Int, msg: String)
+}

@@ -1,0 +1,6 @@
+package com.quararen.base
+
+/**
+ * A dialog at the bottom of the screen, across its width (the base dialog's default placement).
+ */
+abstract class BaseBottomDialog : BaseDialogFragment()

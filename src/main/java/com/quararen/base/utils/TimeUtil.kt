@@ -1,0 +1,40 @@
+package com.quararen.base.utils
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+/** Times as the room shows them. */
+object TimeUtil {
+
+    /** Seconds as mm:ss (hh:mm:ss from an hour on). */
+    @JvmStatic
+    fun formatSeconds(seconds: Long): String {
+        val h = seconds / 3600
+        val m = seconds % 3600 / 60
+        val s = seconds % 60
+        return if (h > 0) String.format(Locale.US, "%02d:%02d:%02d", h, m, s)
+        else String.format(Locale.US, "%02d:%02d", m, s)
+    }
+
+    /** Milliseconds as mm:ss. */
+    @JvmStatic
+    fun formatTime(millis: Long): String = formatSeconds(millis / 1000)
+
+    /** The hour now runs in, e.g. "14:00-15:00". */
+    @JvmStatic
+    fun getCurrentHourTime(): String = hourSpan(0)
+
+    /** The hour before, e.g. "13:00-14:00". */
+    @JvmStatic
+    fun getLastHourTime(): String = hourSpan(-1)
+
+    private fun hourSpan(shift: Int): String {
+        val calendar = Calendar.getInstance()
+        calendar.add(Calendar.HOUR_OF_DAY, shift)
+        val format = SimpleDateFormat("HH:00", Locale.US)
+        val start = format.format(calendar.time)
+        calendar.add(Calendar.HOUR_OF_DAY, 1)
+        return start + "-" + format.format(calendar.time)
+    }
+}

@@ -1,0 +1,35 @@
+package com.quararen.gift.adapter
+
+import android.graphics.Color
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.quararen.base.been.GiftItemBean
+import com.quararen.base.utils.ImgUtil
+import com.quararen.gift.R
+
+/** A grid of gifts (picture, name, price); tapping one makes it the chosen gift. */
+class GiftAdapter : BaseQuickAdapter<GiftItemBean, BaseViewHolder>(R.layout.gift_item_gift, ArrayList()) {
+    var chosen: GiftItemBean? = null
+        private set
+
+    init {
+        setOnItemClickListener { _, _, position ->
+            chosen = data[position]
+            notifyDataSetChanged()
+        }
+    }
+
+    /** Shows list, the first gift chosen. */
+    fun showGifts(list: List<GiftItemBean>) {
+        chosen = list.firstOrNull()
+        setNewData(ArrayList(list))
+    }
+
+    override fun convert(helper: BaseViewHolder, item: GiftItemBean) {
+        ImgUtil.loadImage(mContext, item.img, helper.getView<ImageView>(R.id.iv_gift))
+        helper.setText(R.id.tv_name, item.name)
+        helper.setText(R.id.tv_price, "${item.price}钻")
+        helper.itemView.setBackgroundColor(if (item === chosen) Color.parseColor("#FFE8DDFF") else Color.TRANSPARENT)
+    }
+}

@@ -1,0 +1,155 @@
+package com.quararen.gift.fragment
+
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.galmeto.base.bean.user.UserInfoModel
+import com.meldenix.vm.LifeCircleCallBack
+import com.quararen.base.BaseFragment
+import com.quararen.base.been.GiftItemBean
+import com.quararen.base.been.OpenChestGiftBean
+import com.quararen.base.been.UserInfo
+import com.quararen.base.been.balance.DiamondsBean
+import com.quararen.base.been.room.EnterRoomBean
+import com.quararen.base.commonbz.UserVm
+import com.quararen.gift.GiftManager
+import com.quararen.gift.R
+import com.quararen.gift.SendGiftVm
+import com.quararen.gift.adapter.GiftAdapter
+import com.quararen.gift.listener.OnGiftListener
+import com.quararen.gift.listener.OnSendGiftListener
+
+/**
+ * The room's gift panel: whom to give to (the host and the users on the mics), the gifts of the tab chosen
+ * (gifts, lucky gifts, chests), the diamond balance, recharge, and send. sendGiftVm and userVm are set by
+ * GiftFragment_vmBinding.
+ */
+class GiftFragment : BaseFragment() {
+    lateinit var sendGiftVm: SendGiftVm
+    lateinit var userVm: UserVm
+
+    private var listener: OnGiftListener? = null
+    private val users = ArrayList<UserInfo>()
+    private var kissBean: EnterRoomBean.KissBean? = null
+    private val giftAdapter = GiftAdapter()
+    private val userAdapter = UserAdapter()
+
+    /** The tab shown: its send type (SendGiftVm.sendGift) and its GiftManager list key. */
+    private var tab = TABS[0]
+
+    override fun getLayoutId(): Int = R.layout.gift_fragment_gift
+
+    fun setOnGiftListener(listener: OnGiftListener?) {
+        this.listener = listener
+    }
+
+    /** Gives to user alone. */
+    fun setTargetUser(user: UserInfo) {
+        val same = users.firstOrNull { it.uid == user.uid }
+        if (same == null) users.add(0, user)
+        users.forEach { it.isSelected = it.uid == user.uid }
+        userAdapter.setNewData(users)
+    }
+
+    /** The room's host and the users who may be given to. */
+    fun setRoomUsers(hostInfo: UserInfo, roomUsers: List<UserInfo>, kissBean: EnterRoomBean.KissBean) {
+        this.kissBean = kissBean
+        users.clear()
+        users.add(hostInfo)
+        users.addAll(roomUsers.filter { it.uid != hostInfo.uid })
+        userAdapter.setNewData(users)
+    }
+
+    override fun initViewData() {
+        val view = requireView()
+        view.findViewById<RecyclerView>(R.id.rv_users).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = userAdapter
+        }
+        userAdapter.setNewData(users)
+        view.findViewById<RecyclerView>(R.id.rv_gifts).apply {
+            layoutManager = GridLayoutManager(context, 4)
+            adapter = giftAdapter
+        }
+        TAB_VIEWS.forEachIndexed { index, id ->
+            view.findViewById<TextView>(id).setOnClickListener { showTab(TABS[index]) }
+        }
+        view.findViewById<View>(R.id.tv_recharge).setOnClickListener { listener?.onRechargeClick() }
+        view.findViewById<View>(R.id.tv_send).setOnClickListener { send() }
+        showTab(tab)
+        refreshBalance()
+    }
+
+    override fun observeLiveData() {
+    }
+
+    private fun showTab(tab: Pair<Int, Int>) {
+        this.tab = tab
+        TAB_VIEWS.forEachIndexed { index, id ->
+            requireView().findViewById<TextView>(id).setTextColor(if (TABS[index] == tab) Color.parseColor("#FF7B4DFF") else Color.parseColor("#FF999999"))
+        }
+        giftAdapter.showGifts(GiftManager.getInstance().getGiftList(tab.second, 0))
+    }
+
+    private fun send() {
+        GiftManager.getInstance().setSelectedGift(tab.first, giftAdapter.chosen)
+        sendGiftVm.sendGift(tab.first, 1, users, sendListener)
+    }
+
+    private fun refreshBalance() {
+        sendGiftVm.fetchDiamonds(LifeCircleCallBack(lifecycle) {
+            view?.findViewById<TextView>(R.id.tv_balance)?.text = "${it.balance}钻"
+        })
+    }
+
+    private val sendListener = object : OnSendGiftListener {
+        override fun onSendSingleGiftSuccess(data: DiamondsBean, gift: GiftItemBean, num: Int, toUserId: String, toNickname: String?, me: UserInfoModel?) {
+            listener?.onLuckGiftResult(data, gift, num, toUserId, toNickname ?: "", me ?: UserInfoModel())
+            refreshBalance()
+        }
+
+        override fun onSendGiftSuccess(data: DiamondsBean) = refreshBalance()
+
+        override fun onSendFail() {
+            listener?.onInsufficientBalance()
+        }
+
+        override fun onSendGuardGiftSuccess(giftId: Int, res: DiamondsBean) = refreshBalance()
+
+        override fun onSendNobleGiftSuccess(res: DiamondsBean) = refreshBalance()
+
+        override fun onSendPackGiftSuccess(count: Int, gift: GiftItemBean, res: DiamondsBean) = refreshBalance()
+
+        override fun onOpenChestSuccess(bean: OpenChestGiftBean, gift: GiftItemBean) {
+            listener?.onChestGiftOpened(bean)
+            refreshBalance()
+        }
+    }
+
+    /** The users to give to; a tap selects or unselects one. */
+    private class UserAdapter : BaseQuickAdapter<UserInfo, BaseViewHolder>(R.layout.gift_item_user, ArrayList()) {
+        init {
+            setOnItemClickListener { _, _, position ->
+                data[position].isSelected = !data[position].isSelected
+                notifyItemChanged(position)
+            }
+        }
+
+        override fun convert(helper: BaseViewHolder, item: UserInfo) {
+            helper.setText(R.id.tv_user, item.nickname)
+            helper.getView<TextView>(R.id.tv_user)
+                .setBackgroundColor(if (item.isSelected) Color.parseColor("#FF7B4DFF") else Color.parseColor("#FFE0E0E6"))
+        }
+    }
+
+    companion object {
+        /** Send type to list key: gifts (11), lucky gifts (1), chests (12). */
+        private val TABS = listOf(11 to 11, 1 to 1, 12 to 12)
+        private val TAB_VIEWS = listOf(R.id.tv_tab_gift, R.id.tv_tab_lucky, R.id.tv_tab_chest)
+    }
+}

@@ -1,0 +1,342 @@
+package com.calrovel.backend
+
+import android.os.Handler
+import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.tencent.imsdk.v2.V2TIMManager
+
+/**
+ * The backend stand-in's endpoints of private chat, friend broadcasts, making friends, emoji, gifts, diamonds
+ * and guards. State lives here; every answer is computed from the request and that state. Diamonds are only
+ * spent here: nothing recharges them, so a test sets a balance itself (diamonds[uid]). What the real server
+ * pushes to IM groups (making-friends messages to the big group) goes through the IM stand-in as user "admin".
+ */
+class ChatGiftRoutes(private val backend: Backend) {
+
+    class Broadcast(val uid: Int, val content: String, val roomId: String)
+    class MakeFriendMsg(val uid: Int, val content: String, val type: String, val time: Long)
+    class Guard(val uid: Int, var expire: Long, var intimacy: Long)
+
+    /** Diamond balance per uid. */
+    val diamonds = HashMap<Int, Long>()
+
+    /** (who, whom) blacklist pairs of the private chat. */
+    val blacklist = LinkedHashSet<Pair<Int, Int>>()
+
+    /** Operations asked on users from the chat menu: (inviteId, status, mode). */
+    val operations = ArrayList<Triple<Int, Int, String>>()
+
+    /** System messages per uid, oldest first: (title, note). */
+    val systemMessages = HashMap<Int, ArrayList<Pair<String, String>>>()
+
+    val broadcasts = ArrayList<Broadcast>()
+    val makeFriendMsgs = ArrayList<MakeFriendMsg>()
+
+    /** Guards per room id. */
+    val guards = HashMap<String, ArrayList<Guard>>()
+
+    /** Room id to its owner's uid, for rooms whose owner is not the user of that id. */
+    val roomOwners = HashMap<String, Int>()
+
+    /** Each guard category's monthly price (index = the type the app sends). */
+    val guardPrices = listOf(300L, 900L, 3000L)
+
+    val headlineCost = 10L
+
+    /** Bag gifts per uid: gift id to count. */
+    val bags = HashMap<Int, LinkedHashMap<Int, Int>>()
+
+    /** The chests (id to name, price) and lucky gifts; the ordinary gifts are ShellRoutes.gifts. */
+    val chests = linkedMapOf(101 to ("幸运宝箱" to 20))
+    val luckyGifts = linkedMapOf(201 to ("幸运星" to 2))
+
+    /** The emoji catalogue: groups, each a list of pages of (id, text). */
+    val emojiGroups = listOf(1 to listOf(listOf(1 to "骰子", 2 to "微笑", 3 to "大哭")))
+
+    /** The IM group the making-friends messages go to (the host config's voice big group). */
+    var bigGroupId = "voice_big_group"
+
+    private val gson = Gson()
+    private var serial = 0L
+
+    private fun user(id: String) = backend.users.firstOrNull { it.uid.toString() == id }
+
+    /** The caller: by its "uid" field, else by its token. */
+    private fun caller(c: Backend.Call) = user(c["uid"]) ?: backend.userOf(c)
+
+    private fun balance(uid: Int) = diamonds[uid] ?: 0L
+
+    private fun gift(id: Int): Pair<String, Int>? =
+        backend.shell.gifts[id] ?: chests[id] ?: luckyGifts[id]
+
+    private fun giftItem(id: Int, name: String, price: Int, kind: Int = 0) =
+        mapOf("id" to id, "name" to name, "img" to "", "price" to price, "number" to 1, "kind" to kind)
+
+    /** Takes cost from uid's diamonds, or says why not (1004: too few). */
+    private fun spend(uid: Int, cost: Long): Backend.Reply? {
+        if (balance(uid) < cost) return backend.fail(1004, "余额不足")
+        diamonds[uid] = balance(uid) - cost
+        return null
+    }
+
+    private fun diamondsReply(uid: Int, receivers: Collection<Int> = emptyList(), mutil: Int = 0) = mapOf(
+        "mike" to receivers.associate { it.toString() to "1" },
+        "own_mike" to receivers.associate { it.toString() to "1" },
+        "serial_number" to (++serial).toString(),
+        "mutil" to mutil.toString(),
+        "balance" to balance(uid).toString()
+    )
+
+    private fun roomOwner(roomId: String): Backend.User? = roomOwners[roomId]?.let { user(it.toString()) } ?: user(roomId)
+
+    private fun now() = System.currentTimeMillis() / 1000
+
+    /** Sends json to the IM group as the server would (through the IM stand-in, on the main thread). */
+    private fun imPush(groupId: String, json: String) {
+        Handler(Looper.getMainLooper()).post {
+            V2TIMManager.getInstance().runAs("admin") {
+                V2TIMManager.getInstance().joinGroup(groupId, "", null)
+                V2TIMManager.getMessageManager().sendMessage(
+                    V2TIMManager.getMessageManager().createTextMessage(json), null, groupId, 0, false, null, null
+                )
+            }
+        }
+    }
+
+    private fun makeFriendJson(m: MakeFriendMsg): Map<String, Any?> {
+        val u = user(m.uid.toString())
+        return mapOf(
+            "face" to u?.avatar, "nickname" to u?.nickname, "content" to m.content,
+            "wealth_level" to 0, "gender" to (u?.sex?.toIntOrNull() ?: 0), "room_id" to ""
+        )
+    }
+
+    private fun guardRow(g: Guard) = user(g.uid.toString()).let {
+        mapOf("user_id" to g.uid.toString(), "nickname" to (it?.nickname ?: ""), "face" to (it?.avatar ?: ""),
+            "intimacy" to g.intimacy, "grade" to 1)
+    }
+
+    fun register() = backend.apply {
+        // Private chat
+        route("/voice/user/isBlack") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            ok(mapOf("black" to (if (blacklist.contains(c["id"].toIntOrNull() to me.uid)) 1 else 0)))
+        }
+        route("/voice/user/conversationUser") { c ->
+            val u = user(c["userId"]) ?: return@route fail(400, "用户不存在")
+            ok(mapOf("user_id" to u.uid.toString(), "identifier" to u.uid.toString(), "nickname" to u.nickname,
+                "face" to u.avatar, "gender" to (u.sex.toIntOrNull() ?: 0), "isRobot" to 0,
+                "relation" to (if (backend.outroom.follows.contains((caller(c)?.uid ?: 0) to u.uid)) 1 else 0)))
+        }
+        route("/voice/user/fansGroupInfo") { c ->
+            val anchor = user(c["auid"].substringAfterLast("_")) ?: return@route fail(400, "粉丝团不存在")
+            ok(mapOf("fans_name" to "${anchor.nickname}的粉丝团", "fans_level" to 1))
+        }
+        route("/voice/user/systemMessages") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val page = c["page"].toIntOrNull() ?: 1
+            val all = (systemMessages[me.uid] ?: arrayListOf()).reversed()
+            val rows = all.drop((page - 1) * 10).take(10).map { (title, note) ->
+                mapOf("title" to title, "note" to note, "number" to 0, "date" to "", "status" to 0, "url" to "")
+            }
+            ok(mapOf("list" to rows))
+        }
+        route("/voice/common/setChatBlackList") { c ->
+            val me = user(c["uid"]) ?: return@route fail(1001, "登录信息已过期")
+            val other = c["dellUid"].toIntOrNull() ?: return@route fail(400, "用户不存在")
+            when (c["command"]) {
+                "add" -> blacklist.add(me.uid to other)
+                "cancel" -> blacklist.remove(me.uid to other)
+                else -> return@route fail(400, "未知操作")
+            }
+            ok(null)
+        }
+        route("/voice/common/isPrivateMsg") { c ->
+            val me = user(c["uid"]) ?: return@route fail(1001, "登录信息已过期")
+            val other = c["dellUid"].toIntOrNull() ?: 0
+            val mine = blacklist.contains(me.uid to other)
+            val theirs = blacklist.contains(other to me.uid)
+            ok(mapOf("status" to (if (mine || theirs) 1 else 0), "ext_operate" to 0, "desctxt" to "", "origin" to "",
+                "msg" to when {
+                    mine -> "你已将对方拉黑"
+                    theirs -> "你已被对方拉入黑名单，无法进行私聊"
+                    else -> ""
+                }))
+        }
+        route("/voice/common/updateInviteDetail") { c ->
+            caller(c) ?: return@route fail(1001, "登录信息已过期")
+            operations.add(Triple(c["inviteId"].toIntOrNull() ?: 0, c["status"].toIntOrNull() ?: 0, c["mode"]))
+            Backend.Reply(200, if (c["status"] == "3") "提交成功" else "操作成功", null)
+        }
+
+        // Friend broadcasts
+        route("/voice/chat/getBroadcastList") { c ->
+            val page = c["time"].toIntOrNull() ?: 1
+            val all = broadcasts.reversed()
+            val rows = all.drop((page - 1) * 10).take(10).map { b ->
+                val u = user(b.uid.toString())
+                mapOf("room_id" to b.roomId, "uavatar" to u?.avatar, "unickname" to u?.nickname, "content" to b.content)
+            }
+            Backend.ListReply(200, "ok", rows, all.size.toString(), if (page * 10 < all.size) page + 1 else -1)
+        }
+        route("/voice/chat/sendBroadcast") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            if (c["content"].isBlank()) return@route fail(400, "内容不能为空")
+            broadcasts.add(Broadcast(me.uid, c["content"], ""))
+            ok(null)
+        }
+
+        // Making friends
+        route("/voice/chat/getMakeFriendList") { _ -> ok(makeFriendMsgs.map { makeFriendJson(it) }) }
+        route("/voice/chat/sendMakeFriend") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            if (c["content"].isBlank()) return@route fail(400, "交友内容不能为空哦~")
+            if (c["type"] == "1") spend(me.uid, headlineCost)?.let { return@route it }
+            val msg = MakeFriendMsg(me.uid, c["content"], c["type"], now())
+            makeFriendMsgs.add(msg)
+            imPush(bigGroupId, gson.toJson(mapOf(
+                "userAction" to 21, // MsgType.FULL_SERVICE_MSG
+                "msg" to mapOf(
+                    "type" to msg.type, "intervalTime" to (if (msg.type == "1") 60 else 10), "time" to msg.time,
+                    "roomId" to "", "content" to msg.content, "chatId" to bigGroupId,
+                    "fromUserInfo" to mapOf("uid" to me.uid, "nickname" to me.nickname, "avatar" to me.avatar,
+                        "gender" to (me.sex.toIntOrNull() ?: 0), "wealth_level" to mapOf("grade" to 0))
+                )
+            )))
+            ok(null)
+        }
+
+        // Emoji
+        route("/voice/config/emojiList") { _ -> ok(emojiGroups.map { emojiGroup(it) }) }
+        route("/voice/config/personalEmojiList") { _ -> ok(mapOf("emoji_list" to emojiGroups.map { emojiGroup(it) })) }
+
+        // Gifts and diamonds
+        route("/voice/income/diamonds") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            ok(diamondsReply(me.uid))
+        }
+        route("/voice/income/giftMaiInfo") { c ->
+            val owner = roomOwner(c["roomId"])
+            ok(mapOf("list" to listOfNotNull(owner?.let { mapOf("uid" to it.uid, "user_id" to it.uid, "nickname" to it.nickname, "avatar" to it.avatar) })))
+        }
+        route("/voice/gift/otherGiftList") { _ ->
+            ok(mapOf(
+                "yyList" to backend.shell.gifts.map { (id, g) -> giftItem(id, g.first, g.second) },
+                "yyTreasureList" to chests.map { (id, g) -> giftItem(id, g.first, g.second) },
+                "yyLucky" to luckyGifts.map { (id, g) -> giftItem(id, g.first, g.second, 1) }
+            ))
+        }
+        route("/voice/gift/nobleGiftList") { _ -> ok(backend.shell.gifts.map { (id, g) -> giftItem(id, g.first, g.second) }) }
+        route("/voice/gift/guardGiftList") { _ -> ok(backend.shell.gifts.map { (id, g) -> giftItem(id, g.first, g.second) }) }
+        route("/voice/gift/myPackGiftList") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            ok(mapOf("list" to (bags[me.uid] ?: linkedMapOf()).mapNotNull { (id, n) ->
+                gift(id)?.let { giftItem(id, it.first, it.second) + ("number" to n) }
+            }))
+        }
+        route("/voice/gift/sendC2CGift") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val g = gift(c["giftId"].toIntOrNull() ?: 0) ?: return@route fail(400, "礼物不存在")
+            user(c["toUid"].substringAfterLast("_")) ?: return@route fail(400, "用户不存在")
+            spend(me.uid, g.second.toLong())?.let { return@route it }
+            ok(diamondsReply(me.uid))
+        }
+        for (path in listOf("/voice/gift/sendGift", "/voice/gift/sendNobleGift", "/voice/gift/sendNobleGiftToUser",
+            "/voice/gift/sendGuardGift")) {
+            route(path) { c ->
+                val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+                val g = gift(c["giftId"].toIntOrNull() ?: 0) ?: return@route fail(400, "礼物不存在")
+                val num = c["num"].toIntOrNull()?.takeIf { it > 0 } ?: return@route fail(400, "数量不对")
+                val receivers = receiversOf(c)
+                if (receivers.isEmpty()) return@route fail(400, "请选择收礼人")
+                spend(me.uid, g.second.toLong() * num * receivers.size)?.let { return@route it }
+                ok(diamondsReply(me.uid, receivers, num))
+            }
+        }
+        for (path in listOf("/voice/gift/sendPackGift", "/voice/gift/sendPackGiftToUser")) {
+            route(path) { c ->
+                val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+                val id = c["giftId"].toIntOrNull() ?: 0
+                val num = c["num"].toIntOrNull()?.takeIf { it > 0 } ?: return@route fail(400, "数量不对")
+                val receivers = receiversOf(c)
+                val bag = bags.getOrPut(me.uid) { linkedMapOf() }
+                if (receivers.isEmpty()) return@route fail(400, "请选择收礼人")
+                if ((bag[id] ?: 0) < num * receivers.size) return@route fail(400, "背包礼物不足")
+                bag[id] = bag[id]!! - num * receivers.size
+                ok(diamondsReply(me.uid, receivers, num))
+            }
+        }
+        route("/voice/gift/openChest") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val chest = chests[c["giftId"].toIntOrNull() ?: 0] ?: return@route fail(400, "宝箱不存在")
+            val num = c["num"].toIntOrNull()?.takeIf { it > 0 } ?: return@route fail(400, "数量不对")
+            spend(me.uid, chest.second.toLong() * num)?.let { return@route it }
+            // Each chest gives the ordinary gifts in turn, into the bag.
+            val catalogue = backend.shell.gifts.entries.toList()
+            val won = LinkedHashMap<Int, Int>()
+            for (i in 0 until num) {
+                val (id, _) = catalogue[((serial++) % catalogue.size).toInt()]
+                won[id] = (won[id] ?: 0) + 1
+            }
+            val bag = bags.getOrPut(me.uid) { linkedMapOf() }
+            won.forEach { (id, n) -> bag[id] = (bag[id] ?: 0) + n }
+            ok(mapOf("background" to "", "rewards" to won.map { (id, n) ->
+                mapOf("num" to n, "grab_name" to backend.shell.gifts[id]!!.first, "grab_img" to "")
+            }))
+        }
+
+        // Guards
+        route("/voice/chat/getGuardInfo") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val roomId = c["s"]
+            val owner = roomOwner(roomId) ?: return@route fail(400, "房间不存在")
+            val list = (guards[roomId] ?: arrayListOf()).filter { it.expire > now() }.sortedByDescending { it.intimacy }
+            val mine = list.firstOrNull { it.uid == me.uid }
+            ok(mapOf(
+                "mic_list" to list.map { guardRow(it) },
+                "user_info" to mapOf("identity" to (if (owner.uid == me.uid) 1 else 0), "grade" to (if (mine == null) 0 else 1),
+                    "guard" to (if (mine == null) 0 else 1), "expire_time" to (mine?.expire ?: 0), "intimacy" to (mine?.intimacy ?: 0)),
+                "master_info" to mapOf("face" to owner.avatar, "nickname" to owner.nickname),
+                "category_list" to guardPrices.map { mapOf("price" to it) }
+            ))
+        }
+        route("/voice/chat/getGuardWeekRank") { c ->
+            ok((guards[c["time"]] ?: arrayListOf()).filter { it.expire > now() }.sortedByDescending { it.intimacy }.map { guardRow(it) })
+        }
+        route("/voice/chat/openGuard") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val roomId = c["roomId"]
+            roomOwner(roomId) ?: return@route fail(400, "房间不存在")
+            val price = guardPrices.getOrNull(c["type"].toIntOrNull() ?: -1) ?: return@route fail(400, "守护类型不对")
+            spend(me.uid, price)?.let { return@route it }
+            val list = guards.getOrPut(roomId) { arrayListOf() }
+            val guard = list.firstOrNull { it.uid == me.uid } ?: Guard(me.uid, now(), 0).also { list.add(it) }
+            guard.expire = maxOf(guard.expire, now()) + 30L * 24 * 3600
+            guard.intimacy += price
+            ok(null)
+        }
+    }
+
+    /** The receivers of a gift: the user ids of the "receivers" JSON, or the one "toUid". */
+    private fun receiversOf(c: Backend.Call): List<Int> {
+        if (c["receivers"].isNotEmpty()) {
+            return try {
+                JsonParser.parseString(c["receivers"]).asJsonObject.entrySet().mapNotNull { it.value.asString.toIntOrNull() }
+            } catch (e: Exception) {
+                emptyList()
+            }
+        }
+        return listOfNotNull(c["toUid"].toIntOrNull())
+    }
+
+    private fun emojiGroup(group: Pair<Int, List<List<Pair<Int, String>>>>) = mapOf(
+        "emoji_group_icon" to "",
+        "emoji_item" to group.second.map { page ->
+            page.map { (id, text) ->
+                mapOf("emoji_icon" to "", "emoji_text" to text, "emoji_gif" to "emoji_$id", "emoji_group_id" to group.first,
+                    "emoji_id" to id, "emoji_result" to 0)
+            }
+        }
+    )
+}

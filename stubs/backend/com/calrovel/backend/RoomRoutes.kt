@@ -1,0 +1,208 @@
+package com.calrovel.backend
+
+import android.os.Handler
+import android.os.Looper
+import com.google.gson.Gson
+import com.tencent.imsdk.v2.V2TIMManager
+
+/**
+ * The backend stand-in's voice-room endpoints (/voice/chat/...): the rooms, who is in each, the
+ * mic seats and each user's mic state, heartbeats and who may speak. State lives here; every answer
+ * is computed from the request and that state. Like the real server, a seat change is announced to
+ * the room as an IM group message (UP_TO_MIC / DOWN_FROM_MIC) sent by the system account, here
+ * through the IM stand-in.
+ */
+class RoomRoutes(private val backend: Backend) {
+
+    class Room(val id: Int, val hostUid: Int, var name: String) {
+        var type = 0            // 0 personal, 1 union, 2 radio
+        var notice = ""
+        var password = ""
+        var micCount = 8
+        var way = 0             // 0 free seats, 1 seats by invitation
+        var charmType = 0
+        var backdrop = ""
+        var icon = ""
+        var closed = false
+
+        /** Seat (1..micCount) -> uid. */
+        val seats = HashMap<Int, Int>()
+
+        /** uid -> 0 mic open, 1 mic closed, 2 banned from the mic. */
+        val micStatus = HashMap<Int, Int>()
+        val online = LinkedHashSet<Int>()
+
+        /** uid -> muted until (ms). */
+        val muted = HashMap<Int, Long>()
+
+        /** Users taken off their seat since their last heartbeat. */
+        val removedFromMic = HashSet<Int>()
+
+        fun seatOf(uid: Int) = seats.entries.firstOrNull { it.value == uid }?.key ?: 0
+    }
+
+    val rooms = LinkedHashMap<Int, Room>()
+    private val gson = Gson()
+
+    /** A new room of hostUid (the create screen and tests use it). */
+    fun createRoom(hostUid: Int, name: String, type: Int = 0): Room =
+        Room(100000 + rooms.size + 1, hostUid, name).also { it.type = type; rooms[it.id] = it }
+
+    private fun room(id: String) = id.toIntOrNull()?.let { rooms[it] }
+
+    private fun user(uid: Int) = backend.users.firstOrNull { it.uid == uid }
+
+    private fun userInfo(room: Room, uid: Int, seat: Int) = user(uid).let { u ->
+        mapOf(
+            "uid" to uid, "user_id" to uid, "nickname" to (u?.nickname ?: "虚位以待"), "avatar" to (u?.avatar ?: ""),
+            "type" to seat, "status" to (if (uid == 0) 0 else room.micStatus[uid] ?: 0),
+            "user_role" to (if (uid != 0 && uid == room.hostUid) 2 else 0), "is_guard" to -1, "mike" to 0, "own_mike" to 0
+        )
+    }
+
+    private fun micList(room: Room) = (1..room.micCount).map { userInfo(room, room.seats[it] ?: 0, it) }
+
+    private fun joinChat(room: Room) = mapOf(
+        "host_info" to mapOf(
+            "note" to room.notice, "note_type" to 0, "system_note" to "", "backdrop" to room.backdrop,
+            "channel_id" to room.id.toString(), "host_id" to room.hostUid.toString(), "room_good_number" to room.id,
+            "popularity_int" to room.online.size, "stay_time" to 0, "guard_num" to 0, "guard_first" to "",
+            "online_int" to room.online.size, "name" to room.name, "way" to room.way, "icon" to room.icon,
+            "charm_type" to room.charmType, "labelId" to 0, "type" to room.type, "password" to room.password
+        ),
+        "pk_info" to mapOf("pk_status" to 0, "mvp_uid" to 0, "pk_start_uid" to 0),
+        "mic_list" to micList(room),
+        "room_type" to room.type
+    )
+
+    /** The room, or the reply for a closed/missing one (code 1008 makes the app leave). */
+    private fun <T> withRoom(id: String, block: (Room) -> T): Any =
+        room(id)?.takeIf { !it.closed }?.let { block(it) as Any } ?: backend.fail(1008, "房间已关闭")
+
+    /** Tells everyone in the room (the room's IM group) that a user's seat changed. */
+    private fun announce(room: Room, action: Int, from: Map<String, Any>) {
+        val text = gson.toJson(mapOf(
+            "userAction" to action,
+            "msg" to mapOf("fromUserInfo" to from, "chatId" to room.id.toString(), "roomId" to room.id.toString(), "content" to "")
+        ))
+        Handler(Looper.getMainLooper()).post {
+            val im = V2TIMManager.getInstance()
+            im.runAs(SYSTEM_ACCOUNT) {
+                im.joinGroup(room.id.toString(), "", null)
+                V2TIMManager.getMessageManager().sendMessage(
+                    V2TIMManager.getMessageManager().createTextMessage(text), null, room.id.toString(), 0, false, null, null
+                )
+            }
+        }
+    }
+
+    fun register() = backend.apply {
+        route("/voice/chat/joinChatRoom") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            withRoom(c["roomId"]) { room ->
+                if (room.password.isNotEmpty() && room.password != c["anchor"] && me.uid != room.hostUid) {
+                    fail(10000, if (c["anchor"].isEmpty()) "请输入房间密码" else "房间密码错误")
+                } else {
+                    room.online.add(me.uid)
+                    ok(joinChat(room))
+                }
+            }
+        }
+        route("/voice/chat/joinChat") { c -> withRoom(c["token_id"]) { ok(joinChat(it)) } }
+        route("/voice/chat/getRoomUserInfo") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            withRoom(c["tokenId"]) { room ->
+                val muted = (room.muted[me.uid] ?: 0L) > System.currentTimeMillis()
+                ok(mapOf(
+                    "type" to room.seatOf(me.uid), "status" to (room.micStatus[me.uid] ?: 0),
+                    "is_manager" to (if (me.uid == room.hostUid) 2 else 0), "super_manager" to 0, "screen" to 0,
+                    "is_guard" to -1, "lucky" to 0, "speak" to (if (muted) 1 else 0),
+                    "is_follow" to (if (backend.outroom.follows.contains(me.uid to room.hostUid)) 1 else 0)
+                ))
+            }
+        }
+        val pitHouse: (Backend.Call) -> Any = { c ->
+            withRoom(c["roomId"]) { room -> ok(mapOf("host" to userInfo(room, room.hostUid, 0), "mic_list" to micList(room))) }
+        }
+        route("/voice/chat/getPitHouse", pitHouse)
+        route("/voice/chat/getPitHouseDetail", pitHouse)
+        route("/voice/chat/enterRoom") { c ->
+            withRoom(c["roomId"]) { room ->
+                ok(mapOf(
+                    "goddess" to mapOf("goddess_price" to 0), "kiss" to mapOf<String, Any>(),
+                    "first_recharge_url" to "", "immortal" to mapOf("url" to ""),
+                    "blind_box" to mapOf("type" to 1, "url" to "", "icon" to ""),
+                    "roomPkInfo" to mapOf("red_amount" to "0", "blue_amount" to "0", "status" to 0, "end_time" to "0", "red_id" to ""),
+                    "first_recharge" to mapOf("end_time" to 0, "url" to ""),
+                    "is_diversion" to 0, "diversion_num" to 0, "anchor_task" to mapOf("icon" to "", "url" to ""),
+                    "online_num" to room.online.size
+                ))
+            }
+        }
+        route("/voice/chat/heartBeat") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            val room = room(c["token_id"])
+            val status = when {
+                room == null || room.closed -> 3
+                room.removedFromMic.remove(me.uid) -> 2
+                else -> 1
+            }
+            ok(mapOf("user_status" to status))
+        }
+        // index -1: the first free seat; 0: leave the seat; n: seat n. type 0 = done, way = the seat now held.
+        route("/voice/chat/upMic") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            withRoom(c["roomId"]) { room ->
+                val index = c["index"].toIntOrNull() ?: -1
+                val held = room.seatOf(me.uid)
+                val status = room.micStatus.getOrPut(me.uid) { 0 }
+                if (index == 0) {
+                    if (held != 0) {
+                        room.seats.remove(held)
+                        announce(room, DOWN_FROM_MIC, userInfo(room, me.uid, held))
+                    }
+                    ok(mapOf("status" to status, "type" to 0, "way" to 0))
+                } else {
+                    val seat = when {
+                        held != 0 -> held
+                        index > 0 -> index.takeIf { it <= room.micCount && !room.seats.containsKey(it) } ?: 0
+                        else -> (1..room.micCount).firstOrNull { !room.seats.containsKey(it) } ?: 0
+                    }
+                    if (seat == 0) {
+                        ok(mapOf("status" to status, "type" to 1, "way" to 0))
+                    } else {
+                        if (held == 0) {
+                            room.seats[seat] = me.uid
+                            announce(room, UP_TO_MIC, userInfo(room, me.uid, seat))
+                        }
+                        ok(mapOf("status" to status, "type" to 0, "way" to seat))
+                    }
+                }
+            }
+        }
+        route("/voice/chat/setTextStatus") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            withRoom(c["bright"]) { room ->
+                val left = ((room.muted[me.uid] ?: 0L) - System.currentTimeMillis()) / 1000
+                ok(mapOf("speak" to (if (left > 0) 1 else 0), "time" to (if (left > 0) "${left}秒" else ""), "type" to 0))
+            }
+        }
+        route("/voice/chat/getMsgHistory") { c -> withRoom(c["specialSet"]) { Backend.ListReply(200, "ok", emptyList(), "1", -1) } }
+        route("/voice/chat/getHatAddressList") { Backend.ListReply(200, "ok", emptyList(), "1", -1) }
+        route("/voice/chat/getBannerPage") { c -> withRoom(c["s"]) { Backend.ListReply(200, "ok", emptyList(), "1", -1) } }
+        route("/voice/chat/leaveRoom") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            withRoom(c["roomId"]) { room ->
+                room.online.remove(me.uid)
+                room.seatOf(me.uid).takeIf { it != 0 }?.let { room.seats.remove(it) }
+                ok(mapOf<String, Any>())
+            }
+        }
+    }
+
+    companion object {
+        const val SYSTEM_ACCOUNT = "administrator"
+        const val UP_TO_MIC = 69
+        const val DOWN_FROM_MIC = 16
+    }
+}
