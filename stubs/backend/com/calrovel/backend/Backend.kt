@@ -95,7 +95,7 @@ class Backend private constructor() {
             ok(mapOf(
                 "gurl" to base, "zsapi" to base, "zsweb" to base, "zsstatic" to base,
                 "live_key" to "", "live_licence" to "", "zsimPrefix" to "zs_", "zsimBigGroupID" to "big_group",
-                "zsimAccountType" to 0, "zsimSdkAppId" to 0, "zsVoiceimPrefix" to "zs_yy_",
+                "zsimAccountType" to 0, "zsimSdkAppId" to 0, "zsVoiceimPrefix" to "zs_",
                 "zsVoiceimBigGroupID" to "voice_big_group", "zhichi" to mapOf("appKey" to "", "groupId" to "")
             ))
         }

@@ -4,7 +4,7 @@ package com.calrovel.backend
  * The backend stand-in's endpoints of the room's dialogs: the room rankings (contribution and
  * charm), the diamond/lucky-coin exchange, the chest odds, the recommended rooms, the lucky-gift
  * ranking and wins, and the user's music. State lives here; every answer is computed from the
- * request and that state. Gifts reach the rankings through addGift (the gift endpoints or a test
+ * request and that state. Gifts reach the rankings (room and anchor charm) through addGift (the gift endpoints or a test
  * call it); lucky-gift wins through addLuckWin.
  */
 class RoomDialogRoutes(private val backend: Backend) {
@@ -141,6 +141,33 @@ class RoomDialogRoutes(private val backend: Backend) {
                     mapOf("gift_name" to it.giftName, "gift_img" to "", "multiple" to it.multiple, "diamonds" to it.diamonds,
                         "create_time" to java.text.SimpleDateFormat("MM-dd HH:mm").format(java.util.Date(it.time)))
                 }
+            ))
+        }
+
+        // Anchors by charm received (s: the asking room's host, time: 0 this hour, 1 last hour,
+        // 2 today, 3 this week, 8 this month); online anchors are those whose room is open.
+        route("/voice/chat/getRadioCharmRank") { c ->
+            val hour = 3600 * 1000L
+            val thisHour = System.currentTimeMillis() / hour * hour
+            val (from, to) = when (c["time"]) {
+                "0" -> thisHour to Long.MAX_VALUE
+                "1" -> thisHour - hour to thisHour
+                "3" -> since(2) to Long.MAX_VALUE
+                "8" -> since(3) to Long.MAX_VALUE
+                else -> since(1) to Long.MAX_VALUE
+            }
+            val rows = gifts.filter { it.time in from until to }.groupBy { it.to }
+                .map { (uid, list) -> uid to list.sumOf { it.amount } }.sortedByDescending { it.second }
+            val anchorUid = c["s"].toIntOrNull() ?: 0
+            val place = rows.indexOfFirst { it.first == anchorUid } + 1
+            ok(mapOf(
+                "list" to rows.map { (uid, sum) ->
+                    val live = room.rooms.values.firstOrNull { it.hostUid == uid && !it.closed }
+                    mapOf("isRoom_status" to (live != null), "room_id" to (live?.id ?: 0), "user_id" to uid,
+                        "nickname" to (user(uid)?.nickname ?: ""), "face" to (user(uid)?.avatar ?: ""), "earning_total" to sum.toString())
+                },
+                "anchor" to mapOf("earning_total" to (rows.firstOrNull { it.first == anchorUid }?.second ?: 0L).toString(),
+                    "nickname" to (user(anchorUid)?.nickname ?: ""), "nip" to place, "face" to (user(anchorUid)?.avatar ?: ""))
             ))
         }
 

@@ -23,6 +23,9 @@ class ShellRoutes(private val backend: Backend) {
 
     val liveRooms = ArrayList<LiveRoom>()
 
+    /** Official (system) messages: time, title, contents; newest last. */
+    val sysMessages = ArrayList<Triple<String, String, String>>()
+
     /** Notices shown on the main screen, newest last. */
     val announcements = ArrayList<String>()
 
@@ -114,6 +117,15 @@ class ShellRoutes(private val backend: Backend) {
         route("/q101/oncemsg") { c ->
             caller(c) ?: return@route fail(1001, "登录信息已过期")
             ok(onceMsg ?: emptyMap<String, String>())
+        }
+        route("/q100/sysPageInfo") { c ->
+            val size = c["pagesize"].toIntOrNull()?.takeIf { it > 0 } ?: 20
+            val page = c["page"].toIntOrNull()?.takeIf { it > 0 } ?: 1
+            val from = minOf((page - 1) * size, sysMessages.size)
+            val to = minOf(from + size, sysMessages.size)
+            Backend.ListReply(200, "ok", sysMessages.subList(from, to).map {
+                mapOf("time" to it.first, "title" to it.second, "contents" to it.third)
+            }, sysMessages.size.toString(), if (to < sysMessages.size) page + 1 else -1)
         }
         route("/app/needRefreshLists") { Backend.ListReply(200, "ok", emptyList(), "0", -1) }
         route("/common/resourcesv2") {

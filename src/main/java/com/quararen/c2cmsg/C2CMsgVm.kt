@@ -16,7 +16,7 @@ import com.quararen.base.ext.launchCommon
 import com.quararen.base.helper.UserInfoManager
 import com.quararen.base.helper.im.ImHelper
 import com.quararen.base.service.user.UserReposity
-import com.quararen.base.utils.StringUtil
+import com.galmeto.base.utils.TCUtils
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMFriendCheckResult
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult
@@ -74,7 +74,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
                                     // An empty or null nickname falls back to the user id
                                     // formatted by StringUtil.
                                     if (v2TIMFriendInfoResults?.get(0)!!.friendInfo.userProfile.nickName.isNullOrEmpty()) {
-                                        nickname = StringUtil.formatUserId(v2TIMFriendInfoResults?.get(0)!!.friendInfo.userID)
+                                        nickname = TCUtils.delImPrefixForString(v2TIMFriendInfoResults?.get(0)!!.friendInfo.userID)
                                     } else {
                                         nickname = v2TIMFriendInfoResults?.get(0)!!.friendInfo.userProfile.nickName
                                     }

@@ -140,7 +140,7 @@ class SendGiftVm(application: Application, arguments: Bundle?) : BaseViewModel(a
             if (type == 1) {
                 sendMultiGiftMessage(num, userList, gift, res.data.mutil)
                 onSendGiftListener.onSendSingleGiftSuccess(res.data, gift, num,
-                        userList[0].user_id.toString(), userList[0].nickname, com.galmeto.base.helper.UserInfoManager.userInfo)
+                        userList[0].user_id.toString(), userList[0].nickname, com.galmeto.base.helper.UserInfoManager.getUserInfo())
             } else {
                 sendGiftMessage(num, userList, gift)
                 onSendGiftListener.onSendGiftSuccess(res.data)

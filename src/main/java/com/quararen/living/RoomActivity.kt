@@ -1009,7 +1009,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         mPresent.findViewById<ImageView>(R.id.attention_tip_iv).clearAnimation()
         // This does nothing when no timer has been started.
         countDownTimer?.cancel()
-        RoomListManager.setCurrentPos(currentPositon)
+        RoomListManager.currentPos = currentPositon
         // Online user IDs belong to one session and are rebuilt for the new room.
         AudioRoomManager.onlineUserIds.clear()
         // The adapter is handed the new empty list so that it does not keep showing the old room's
@@ -1061,14 +1061,14 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // afterwards reflects this entry.
         RoomListManager.refreshRoomList(
             intent.getBooleanExtra("isHotListJoin", false),
-            intent.getStringExtra("partyRoomType"),
-            intent.getStringExtra("curRoomInfo")
+            intent.getStringExtra("partyRoomType") ?: "",
+            intent.getStringExtra("curRoomInfo") ?: ""
         )
         // followUserId keeps its previous value, "" by default, when the intent has no userId.
         if (intent.getStringExtra("userId") != null){
             followUserId = intent.getStringExtra("userId")
         }
-        currentPositon = RoomListManager.getCurrentPos()
+        currentPositon = RoomListManager.currentPos
 
         val followUser: FollowUserBean = AudioRoomManager.followUser
         // A missing userId or followName is stored as "", and a missing followPath as
@@ -1170,7 +1170,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     override fun loadMoreRoomList(page: Int) {
         // The saved list position is passed along with the page so the view model can keep its
         // place while loading more.
-        roomVm.onStatusChanged(page, RoomListManager.getSavedPos())
+        roomVm.onStatusChanged(page, RoomListManager.savedPos)
     }
 
 
@@ -1329,10 +1329,10 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         }
         // The room id comes from the "curRoomInfo" extra and may be null if the extra is missing.
         val curRoomId = intent?.getStringExtra("curRoomInfo")
-        RoomListManager.insertRoom(ChatRoomInfo().apply {
+        RoomListManager.resetRooms(ChatRoomInfo().apply {
             room_id = curRoomId
         })
-        currentPositon = RoomListManager.getCurrentPosition()
+        currentPositon = RoomListManager.currentPos
         onSelect(currentPositon, null, true)
     }
 
@@ -4932,7 +4932,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             override fun onCancel(dialog: PasswordDialog) {
                 // With other rooms in the list, cancelling moves to the next room instead of
                 // leaving.
-                if (RoomListManager.getRoomList().size > 1) {
+                if (RoomListManager.roomList.size > 1) {
                     autoScrollToNextRoom()
                 } else {
                     finish()
@@ -5329,7 +5329,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         @JvmStatic
         private fun handleRoomInfo(activity: RoomActivity, roomInfo: ChatRoomInfo) {
             // The room status update only runs when the room list holds exactly one room.
-            if (RoomListManager.getRoomList().size == 1) {
+            if (RoomListManager.roomList.size == 1) {
                 activity.roomVm.onStatusChanged(1, roomInfo.roomType)
             }
 

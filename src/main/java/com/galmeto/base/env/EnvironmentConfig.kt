@@ -25,17 +25,41 @@ object EnvironmentConfig {
     private var staticUrl = ""
 
     var HOST_URL: String
-        get() = sync().hostUrl
-        set(value) { hostUrl = value }
+        get() {
+            sync()
+            return hostUrl
+        }
+        set(value) {
+            sync()
+            hostUrl = value
+        }
     var HOST_WEB_URL: String
-        get() = sync().webUrl
-        set(value) { webUrl = value }
+        get() {
+            sync()
+            return webUrl
+        }
+        set(value) {
+            sync()
+            webUrl = value
+        }
     var HOST_GAME_URL: String
-        get() = sync().gameUrl
-        set(value) { gameUrl = value }
+        get() {
+            sync()
+            return gameUrl
+        }
+        set(value) {
+            sync()
+            gameUrl = value
+        }
     var STATIC: String
-        get() = sync().staticUrl
-        set(value) { staticUrl = value }
+        get() {
+            sync()
+            return staticUrl
+        }
+        set(value) {
+            sync()
+            staticUrl = value
+        }
 
     var TX_LICENSEURL = ""
     var TX_KEY = ""
@@ -57,7 +81,8 @@ object EnvironmentConfig {
     var hostConfig: HostConfig? = null
         private set
 
-    private fun sync(): EnvironmentConfig {
+    /** Starts the hosts again at the setting when it changed. */
+    private fun sync() {
         val setting = System.getProperty(BACKEND_SETTING, "")
         if (setting != backend) {
             backend = setting
@@ -66,7 +91,6 @@ object EnvironmentConfig {
             gameUrl = setting
             staticUrl = setting
         }
-        return this
     }
 
     /** Takes the hosts and keys of the server's host config, here and in the room layers' config. */

@@ -63,12 +63,6 @@ object WebUrlConfig {
         EnvironmentConfig.HOST_URL + "/qymember"
     }
 
-    /** The VIP (noble) level page of the mine page. */
-    fun getVipLevel(): String = NOBLE_MEMBER
-
-    /** The first-charge pay page. */
-    fun getAppPayToast(): String = EnvironmentConfig.HOST_WEB_URL + "/newuser/payToast"
-
     /**
      * PK规则
      */

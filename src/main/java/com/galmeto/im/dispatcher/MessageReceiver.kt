@@ -25,8 +25,8 @@ class MessageReceiver private constructor() {
 
     private val privateListeners = CopyOnWriteArrayList<C2CPrivateListener>()
     private val receiptListeners = CopyOnWriteArrayList<ReceiptListener>()
-    private val groupListeners = CopyOnWriteArrayList<Pair<GroupMsgListener, List<String>>>()
-    private val systemListeners = CopyOnWriteArrayList<Pair<ChatGroupSystemMsgListener, List<String>>>()
+    private val groupListeners = CopyOnWriteArrayList<Pair<GroupMsgListener, List<String?>>>()
+    private val systemListeners = CopyOnWriteArrayList<Pair<ChatGroupSystemMsgListener, List<String?>>>()
 
     private val msgListener = object : V2TIMAdvancedMsgListener() {
         override fun onRecvNewMessage(msg: V2TIMMessage) {
@@ -74,7 +74,7 @@ class MessageReceiver private constructor() {
 
     fun addGroupListener(listener: GroupMsgListener, groupIds: List<String?>) {
         removeGroupListener(listener)
-        groupListeners.add(listener to groupIds)
+        groupListeners.add(Pair(listener, groupIds))
     }
 
     fun removeGroupListener(listener: GroupMsgListener) {
@@ -83,7 +83,7 @@ class MessageReceiver private constructor() {
 
     fun addChatGroupSystemListener(listener: ChatGroupSystemMsgListener, groupIds: List<String?>) {
         removeChatGroupSystemListener(listener)
-        systemListeners.add(listener to groupIds)
+        systemListeners.add(Pair(listener, groupIds))
     }
 
     fun removeChatGroupSystemListener(listener: ChatGroupSystemMsgListener) {

@@ -1,6 +1,11 @@
 package com.quararen.base.been;
 
 import com.fenrinor.asbroom.RoomSession;
+import com.quararen.base.been.room.JoinChatBean;
+import com.quararen.base.been.room.RoomUserInfo;
+
+import java.util.ArrayList;
+import com.quararen.base.been.room.RoomUserInfo;
 
 /**
  * A room of the swipe lists and of the room being entered. room_id is the room's number; setting
@@ -10,6 +15,13 @@ public class ChatRoomInfo extends RoomSession {
     private String name;
     private String room_id;
     private int online_int;
+    /** The user's own state in this room, the join reply, the seats and the host, once joined. */
+    private RoomUserInfo ownInfo = new RoomUserInfo();
+    private JoinChatBean joinChatBean = new JoinChatBean();
+    private ArrayList<UserInfo> micList = new ArrayList<>();
+    private UserInfo roomOwnerInfo;
+    /** The signed-in user as this room knows them (role, seat, ban). */
+    private RoomUserInfo ownInfo = new RoomUserInfo();
 
     public String getName() {
         return name;
@@ -34,5 +46,45 @@ public class ChatRoomInfo extends RoomSession {
 
     public void setOnline_int(int online_int) {
         this.online_int = online_int;
+    }
+
+    public RoomUserInfo getOwnInfo() {
+        return ownInfo;
+    }
+
+    public void setOwnInfo(RoomUserInfo ownInfo) {
+        this.ownInfo = ownInfo;
+    }
+
+    public RoomUserInfo getOwnInfo() {
+        return ownInfo;
+    }
+
+    public void setOwnInfo(RoomUserInfo ownInfo) {
+        this.ownInfo = ownInfo;
+    }
+
+    public JoinChatBean getJoinChatBean() {
+        return joinChatBean;
+    }
+
+    public void setJoinChatBean(JoinChatBean joinChatBean) {
+        this.joinChatBean = joinChatBean;
+    }
+
+    public ArrayList<UserInfo> getMicList() {
+        return micList;
+    }
+
+    public void setMicList(ArrayList<UserInfo> micList) {
+        this.micList = micList;
+    }
+
+    public UserInfo getRoomOwnerInfo() {
+        return roomOwnerInfo;
+    }
+
+    public void setRoomOwnerInfo(UserInfo roomOwnerInfo) {
+        this.roomOwnerInfo = roomOwnerInfo;
     }
 }

@@ -5,6 +5,10 @@ import java.text.DecimalFormat
 /** Numbers as the room shows them. */
 object StringUtil {
 
+    /** The text, or "" for none. */
+    @JvmStatic
+    fun format(text: String?): String = text ?: ""
+
     /** With thousands separators: 12345 -> "12,345". */
     @JvmStatic
     fun formatNumber(number: Long): String = DecimalFormat("#,###").format(number)

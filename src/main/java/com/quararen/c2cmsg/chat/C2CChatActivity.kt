@@ -159,7 +159,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
     override fun initViewData() {
         attach()
         ImHelper.setMessageReceiptListener(this)
-        StatusBarUtil.setStatusBarStyle(this)
+        StatusBarUtil.setStatusBarMode(this, true)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Injection must run before loadLocalMessages, initGiftFragment and updateUserInfo below,
         // which all read chatId.

@@ -257,7 +257,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
                 ll_care.visibility = View.VISIBLE
             }
 
-            tv_title.text = StringUtil.nullToEmpty(it.nickname)
+            tv_title.text = StringUtil.format(it.nickname)
         })
     }
 
@@ -446,7 +446,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         val permissionIterator = listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE).listIterator()
         PermissionHelper(this).requestPermissions(permissionIterator, object : PermissionCallback {
             override fun onGranted() {
-                PhotoUtils.getInstance().pickPhoto(activity) {
+                PhotoUtils.getInstance().choosePhoto(activity) {
                     sendImgMsg(it)
                 }
             }
@@ -615,7 +615,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         //添加到消息列表中
         var path = AudioPlayer.getInstance().path
         val mLocalMessage = MsgUtils.createLocalMessage(3, path)
-        mLocalMessage.setDuration(duration)
+        mLocalMessage.duration = duration
         // send_status 1 marks the voice bubble as pending. The timestamp tag is the key
         // updateSendStatus uses to find this entry again.
         mLocalMessage.send_status = 1

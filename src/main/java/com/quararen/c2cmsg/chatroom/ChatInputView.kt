@@ -111,8 +111,8 @@ class ChatInputView @JvmOverloads constructor(
             KdMatisse(context as FragmentActivity)
                 .createSelection(EnumSet.of(MimeType.JPEG, MimeType.PNG), true)
                 .theme(R.style.Matisse_White)
-                .thumbnailScale(0.85f)
-                .maxSelectable(9)
+                .scale(0.85f)
+                .maxCount(9)
                 .countable(true)
                 .forResult(pickCallback)
         } else if (v.id == R.id.ivCameraImg) {

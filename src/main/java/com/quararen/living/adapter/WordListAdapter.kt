@@ -153,7 +153,7 @@ class WordListAdapter(context: Context, mListener: WordClickListener) : Recycler
                     // The src carries temLevelKey so replaceImageSpans can pick this image out and
                     // swap in the rendered level badge. It is added only for level > 0; level!!
                     // throws when the user has no level.
-                    str += "<img src='file:///android_asset/" + temLevelKey + "> "
+                    str += "<img src='file:///android_asset/" + temLevelKey + "'> "
                 }
 
                 val spannedText = Html.fromHtml(str, GlideImageGeter(context, itemView.findViewById<TextView>(R.id.tv_content), 16, listOf(temLevelKey)), null)

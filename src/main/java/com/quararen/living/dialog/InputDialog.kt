@@ -101,20 +101,20 @@ class InputDialog: BaseBottomDialog() {
                 AudioRoomManager.roomSession!!.roomId!!,
                 text,
                 (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo
-            )
-        ) {
-        }
+            ), null
+        )
         //清空输入
         view!!.findViewById<InputEditText>(R.id.word_chat_btn).setText("")
-        // Field is cleared and the dialog closed without waiting for the send result; the send
-        // callback is empty.
+        // Field is cleared and the dialog closed without waiting for the send result; no send
+        // callback is given.
         dismiss()
     }
 
     fun showWithText(prefix: String, fragmentManager: FragmentManager) {
+        // Set before showing, because the view's restored state reads it.
+        presetText = prefix
         super.show(fragmentManager)
         view!!.findViewById<InputEditText>(R.id.word_chat_btn).requestFocus()
         SoftInputUtil.showSoftInput(view!!.findViewById(R.id.word_chat_btn))
-        presetText = prefix
     }
 }

@@ -82,10 +82,10 @@ class RedPacketListDialog(private var callback: RedPacketListCallback) : BaseDia
         dismiss()
     }
 
-    // Always opens the first red packet of the list, whichever item was clicked.
+    // Opens the red packet that was clicked.
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         RedPacketDialog(
-                data[0],
+                data[position],
                 AudioRoomManager.isFollow == 1,
                 object :
                         RedPacketDialog.RedPacketCallback {

@@ -105,10 +105,10 @@ class GuardRankFragment : BaseFragment(), GuardRankAdapter.OnItemClickListener {
                         tv_relation.text = "${guardInfo.intimacy}亲密度"
                         iv_level.setImageLevel(guardInfo.grade)
                         when (index) {
-                            1 -> {
+                            0 -> {
                                 tv_number.setTextColor(Color.parseColor("#DEA710"))
                             }
-                            2 -> {
+                            1 -> {
                                 tv_number.setTextColor(Color.parseColor("#BC9D62"))
                             }
                             else -> {

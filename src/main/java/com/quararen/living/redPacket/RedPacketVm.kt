@@ -21,6 +21,8 @@ class RedPacketVm(application: Application, bundle: Bundle?) :
 
     fun loadRedPacketBaseData() {
         launchCommon({
+            redPacketBaseLiveData.value =
+                getRepo2(RoomReposity::class.java).fetchRedPacketBase(AudioRoomManager.roomSession!!.roomId)
         })
     }
 

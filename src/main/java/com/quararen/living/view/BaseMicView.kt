@@ -627,8 +627,8 @@ abstract class BaseMicView : FrameLayout {
 
     /**播放动画*/
     fun showEmoji(position: Int, emojiItemBean: EmojiItemBean) {
-        // Negative positions return without effect.
-        if (position < 0 || position > micList.size) {
+        // Positions outside the seat list return without effect.
+        if (position < 0 || position >= micList.size) {
             return
         }
         //  上一个表情还在播放时不处理

@@ -149,7 +149,7 @@ class MineFragment : BaseFragment<MineViewModel>() , View.OnClickListener {
             }
             R.id.iv_openVip -> { // 跳转VIP页面
                 val url = WebTransportModel()
-                url.url = WebUrlConfig.getVipLevel()
+                url.url = WebUrlConfig.vipLevel
                 url.title = "贵族"
                 url.hideTitle = 1
                 // Nothing opens when the VIP url is empty, and the same rule applies to the wallet

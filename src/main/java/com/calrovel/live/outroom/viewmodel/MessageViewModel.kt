@@ -50,8 +50,10 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
 
 
     fun sysPageInfo(type: Int, page: Int) {
+        // The backend pages the official messages by page and page size; type only picks the
+        // icon the list shows.
         getRepo(MessageReposity::class.java)
-            .sysPageInfo(type, page)
+            .sysPageInfo(page, 20)
             .subscribe({
                 officeMsgListLiveData.value = it
             }, {

@@ -211,7 +211,7 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
         if (!firstChargePayWebDialog!!.isAdded) {
             val webModel = WebTransportModel()
             webModel.agentId = UserInfoManager.getUserIdtoString()
-            webModel.url = WebUrlConfig.getAppPayToast()
+            webModel.url = WebUrlConfig.appPayToast
             firstChargePayWebDialog!!.setWebModel(webModel)
             firstChargePayWebDialog!!.show(supportFM)
             firstChargeDialog!!.dismiss()

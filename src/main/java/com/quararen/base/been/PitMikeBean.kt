@@ -1,0 +1,4 @@
+package com.quararen.base.been
+
+/** The room's charm values per seat. */
+class PitMikeBean

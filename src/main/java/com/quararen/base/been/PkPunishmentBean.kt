@@ -1,0 +1,4 @@
+package com.quararen.base.been
+
+/** The reply to starting a PK punishment. */
+class PkPunishmentBean

@@ -1,0 +1,6 @@
+package com.quararen.base.been.room
+
+/** The room just created. */
+class CreateChatBean {
+    var room_id: String = ""
+}

@@ -1,0 +1,4 @@
+package com.quararen.base.been.room
+
+/** A page of rooms. */
+class RoomListBean
