@@ -3,7 +3,7 @@ package com.calrovel.backend
 /**
  * The backend stand-in's endpoints of the room's dialogs: the room rankings (contribution and
  * charm), the diamond/lucky-coin exchange, the chest odds, the recommended rooms, the lucky-gift
- * ranking and wins, and the user's music. State lives here; every answer is computed from the
+ * ranking and wins, the user card and the user's music. State lives here; every answer is computed from the
  * request and that state. Gifts reach the rankings (room and anchor charm) through addGift (the gift endpoints or a test
  * call it); lucky-gift wins through addLuckWin.
  */
@@ -168,6 +168,26 @@ class RoomDialogRoutes(private val backend: Backend) {
                 },
                 "anchor" to mapOf("earning_total" to (rows.firstOrNull { it.first == anchorUid }?.second ?: 0L).toString(),
                     "nickname" to (user(anchorUid)?.nickname ?: ""), "nip" to place, "face" to (user(anchorUid)?.avatar ?: ""))
+            ))
+        }
+
+        // A user's card in a room (token_id: the user, shop_num: the viewer, shop_uid: the room):
+        // profile, followers, whether the viewer follows, and the user's seat and state there.
+        route("/voice/chat/getUinfo") { c ->
+            val uid = c["token_id"].toIntOrNull() ?: 0
+            val u = user(uid) ?: return@route fail(400, "用户不存在")
+            val viewer = c["shop_num"].toIntOrNull() ?: 0
+            val r = c["shop_uid"].toIntOrNull()?.let { room.rooms[it] }
+            ok(mapOf(
+                "nickname" to u.nickname, "avatar" to u.avatar, "sex" to u.sex,
+                "fans" to outroom.follows.count { it.second == uid }.toString(),
+                "city" to (outroom.profiles[uid]?.city ?: ""), "sign" to (outroom.profiles[uid]?.sign ?: ""),
+                "myconcern" to ((viewer to uid) in outroom.follows),
+                "giftWall" to emptyList<Any>(), "giftWallTotal" to 0,
+                "yy_is_manager" to (if (r?.hostUid == uid) 2 else 0),
+                "yy_type" to (r?.seatOf(uid) ?: 0),
+                "yy_speak" to (if ((r?.muted?.get(uid) ?: 0L) > System.currentTimeMillis()) 1 else 0),
+                "yy_status" to (r?.micStatus?.get(uid) ?: 0)
             ))
         }
 

@@ -60,10 +60,11 @@ public abstract class AbsRoomManager {
         monitors.remove(monitor);
     }
 
-    /** 切换到另一个房间：记下新会话，通知监听者去加入它 */
+    /**
+     * 切换到另一个房间：通知监听者去加入它。此时 roomSession 还是上一个房间，
+     * 加入频道成功（dispatchCreateRoom / dispatchEnterRoom）后才换成新房间。
+     */
     public void disPatchChangeRoom(RoomSession roomSession) {
-        this.roomSession = roomSession;
-        roomStatus = RoomStatus.status_in_Room;
         for (RoomStatusMonitor monitor : new ArrayList<>(monitors)) {
             monitor.onRoomSessionChange(roomSession);
         }

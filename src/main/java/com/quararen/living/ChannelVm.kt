@@ -76,6 +76,13 @@ class ChannelVm(application: Application, bundle: Bundle?) : AbsChannelVm(applic
     override fun onJoinImGroupError(code: Int, msg: String?) {
     }
 
+    /** 离开房间页：不再接收、清空本页消息 */
+    fun clear() {
+        channeMsgMonitor.unregister()
+        messages.clear()
+        roomMsgCallback = null
+    }
+
     override fun onCleared() {
         super.onCleared()
         roomMsgCallback = null

@@ -9,20 +9,21 @@ import com.quararen.base.service.room.RoomReposity
 suspend fun micCtrl4Host(vm: RoomVm, info: UserInfo) {
     // Type 0 uses the by-user query and never touches finishHttpLiveData.
     if (info.type == 0) {
-        vm.getRepo2(RoomReposity::class.java).fetchMicStatusByUser(
+        vm.getRepo2(RoomReposity::class.java).inviteToMic(
             AudioRoomManager.getRoomSession()!!.roomId,
             info.uid.toString(),
-            UserInfoManager.getUid()
+            "-1"
         )
     } else {
         // A missing session gives false here, but each branch still asserts a session.
         if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-            vm.getRepo2(RoomReposity::class.java).fetchMicStatusForUser(
+            vm.getRepo2(RoomReposity::class.java).downMic(
                 AudioRoomManager.getRoomSession()!!.roomId,
-                info.uid.toString()
+                info.uid.toString(),
+                UserInfoManager.getUid()
             )
         } else {
-            vm.getRepo2(RoomReposity::class.java).fetchMicStatusSummary(
+            vm.getRepo2(RoomReposity::class.java).downMic(
                 AudioRoomManager.getRoomSession()!!.roomId,
                 info.uid.toString(),
                 UserInfoManager.getUid()

@@ -8,7 +8,7 @@ class MicOperateFirstListener(
 ): CommonDialogListener() {
     override fun onConfirm() {
         // Sends position plus one, so position 0 becomes 1.
-        activity.roomVm.operateMic(position + 1)
+        activity.roomVm.controlMic(activity, position + 1, false)
     }
 
 }

@@ -5,7 +5,7 @@ import com.quararen.base.dialog.CommonDialogListener
 class MicOperateSecondListener(private val activity: RoomActivity, private val position: Int): CommonDialogListener() {
     override fun onConfirm() {
         // Sends position plus one, so position 0 becomes 1.
-        activity.roomVm.operateMic(position + 1)
+        activity.roomVm.controlMic(activity, position + 1, false)
     }
 
 }

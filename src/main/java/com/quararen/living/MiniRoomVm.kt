@@ -46,26 +46,21 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
             // The status request runs in a coroutine, so the group message below goes out without
             // waiting for the server result.
             launchOther({
-                // Room type 2 is finished through fetchLiveFinish; every other type is marked with
-                // status "1", with the current user as both operator and target.
+                // Room type 2 is finished through fetchLiveFinish; in every other type the user
+                // leaves the room.
                 if (AudioRoomManager.roomSession?.roomType == 2) {
                     getRepo2(RoomReposity::class.java).fetchLiveFinish(AudioRoomManager.roomSession?.roomId!!)
                 } else {
-                    getRepo2(RoomReposity::class.java).updateRoomStatus(
-                        op = UserInfoManager.getUid(),
-                        roomId = AudioRoomManager.roomSession?.roomId!!,
-                        uid = UserInfoManager.getUid(),
-                        status = "1"
-                    )
+                    getRepo2(RoomReposity::class.java).leaveRoom(AudioRoomManager.roomSession?.roomId!!)
                 }
             })
-            ImSender.instance.send2GroupMessage(
+            ImSender.send2GroupMessage(
                 AudioRoomManager.roomSession!!.imGroupId,
-                MsgUtils.instance.buildMsgJson(
+                MsgUtils.buildMsgJson(
                     MsgType.LEVEL_CHAT,
-                    text = "",
-                    roomId = AudioRoomManager.roomSession?.roomId!!,
-                    fromUser = (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo
+                    AudioRoomManager.roomSession?.roomId!!,
+                    "",
+                    (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo
                 ),
                 null
             )
@@ -98,9 +93,9 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                         // Position 0 is set before the group is told that this user left the mic.
                         AudioRoomManager.setMicPosition(0)
                         Log.e("123", "下麦333333333333333333333")
-                        ImSender.instance.send2GroupMessage(
+                        ImSender.send2GroupMessage(
                             AudioRoomManager.roomSession?.imGroupId!!,
-                            MsgUtils.instance.buildMsgJson(
+                            MsgUtils.buildMsgJson(
                                 MsgType.DOWN_FROM_MIC,
                                 AudioRoomManager.roomSession?.roomId!!,
                                 "${UserInfoManager.userInfo?.nickname}下麦了",

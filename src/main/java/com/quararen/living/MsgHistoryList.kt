@@ -30,10 +30,10 @@ internal suspend fun loadMsgHistoryList(
         val str = if (followUser.userId.length > 0)
             "通过${followUser.followPath.followPathText}跟着用户${followUser.followName}找到了房间~"
         else {
-            if (TextUtils.isEmpty(UserInfoManager.userInfo?.getNoble_name()))
+            if (TextUtils.isEmpty(UserInfoManager.userInfo?.noble_name))
                 "加入了房间"
             else {
-                "${UserInfoManager.userInfo?.getNoble_name()}闪亮登场"
+                "${UserInfoManager.userInfo?.noble_name}闪亮登场"
             }
         }
 
@@ -52,7 +52,7 @@ internal suspend fun loadMsgHistoryList(
     }
 
     val fetchMsgHistoryBeans =
-        (vm.getRepo2(RoomReposity::class.java)).fetchMsgHistory(roomSession.roomId).data
+        (vm.getRepo2(RoomReposity::class.java)).getMsgHistory(roomSession.roomId).data
     for (fetchMsgHistoryBean in fetchMsgHistoryBeans) {
         msgBeans.add(vm.convertToActionMsg(fetchMsgHistoryBean))
     }

@@ -24,8 +24,8 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
         launchCommon(
 
             block = {
-                val musicList = getRepo2<RoomReposity>().fetchMusicSearch(
-                    UserInfoManager.userIdtoString,
+                val musicList = getRepo2(RoomReposity::class.java).searchMusic(
+                    UserInfoManager.getUserIdtoString(),
                     keyword
                 )
                 lifeCircleCallBack.onSuccess(musicList.data)
@@ -40,8 +40,8 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     fun getHotMusicList(type: Int, lifeCircleCallBack: LifeCircleCallBack<List<MusicBean>>) {
         launchCommon(
             block = {
-                val musicList = getRepo2<RoomReposity>().fetchMusicRank(
-                    UserInfoManager.userIdtoString,
+                val musicList = getRepo2(RoomReposity::class.java).getHotMusicList(
+                    UserInfoManager.getUserIdtoString(),
                     type.toString()
                 )
                 lifeCircleCallBack.onSuccess(musicList.data)
@@ -52,8 +52,8 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     fun searchHotMusic(keyword: String, lifeCircleCallBack: LifeCircleCallBack<List<MusicBean>>) {
         launchCommon(
             block = {
-                val musicList = getRepo2<RoomReposity>().fetchMusicPage(
-                    UserInfoManager.userIdtoString,
+                val musicList = getRepo2(RoomReposity::class.java).getMusicByCategory(
+                    UserInfoManager.getUserIdtoString(),
                     keyword
                 )
                 lifeCircleCallBack.onSuccess(musicList.data)
@@ -66,8 +66,8 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     fun getMyMusicList(type: Int, lifeCircleCallBack: LifeCircleCallBack<List<MusicBean>>) {
         launchCommon(
             block = {
-                val musicList = getRepo2<RoomReposity>().fetchMusicHistory(
-                    UserInfoManager.userIdtoString,
+                val musicList = getRepo2(RoomReposity::class.java).getMyMusicList(
+                    UserInfoManager.getUserIdtoString(),
                     type.toString()
                 )
                 lifeCircleCallBack.onSuccess(musicList.data)
@@ -82,8 +82,8 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     fun getUserUploadMusic(lifeCircleCallBack: LifeCircleCallBack<List<MusicBean>>, type: Int) {
         launchCommon(
             block = {
-                val musicList = getRepo2<RoomReposity>().fetchMusicList(
-                    UserInfoManager.userIdtoString,
+                val musicList = getRepo2(RoomReposity::class.java).getMusicList(
+                    UserInfoManager.getUserIdtoString(),
                     type.toString()
                 )
                 lifeCircleCallBack.onSuccess(musicList.data)
@@ -98,8 +98,8 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     fun deleteMusic(id: String, lifeCircleCallBack: LifeCircleCallBack<BaseBean>) {
         launchCommon(
             block = {
-                val deleteMusic = getRepo2<RoomReposity>().fetchRoomMember(
-                    UserInfoManager.userIdtoString,
+                val deleteMusic = getRepo2(RoomReposity::class.java).deleteMusic(
+                    UserInfoManager.getUserIdtoString(),
                     id
                 )
                 toast("删除成功")
@@ -122,8 +122,8 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     ) {
         launchCommon(
             block = {
-                val addMusic = getRepo2<RoomReposity>().updateRoomSetup(
-                    UserInfoManager.userIdtoString,
+                val addMusic = getRepo2(RoomReposity::class.java).addMusic(
+                    UserInfoManager.getUserIdtoString(),
                     url,
                     name,
                     size,

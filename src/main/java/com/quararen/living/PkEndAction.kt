@@ -10,7 +10,7 @@ class PkEndAction(private val activity: RoomActivity, private val dialog: PkSett
     override fun invoke() {
         // Only the user whose uid matches the PK MVP uid may end it; anyone else gets a toast and
         // nothing is sent.
-        if (PkManager.getPkMvpUid() != UserInfoManager.getUid().toInt()) {
+        if (PkManager.pkMvpUid != UserInfoManager.getUid().toInt()) {
             Toast.makeText(activity, "只有发起人才可以结束~", Toast.LENGTH_SHORT).show()
             return
         }

@@ -10,7 +10,7 @@ import com.quararen.base.been.RoomRankBean
 import com.quararen.base.been.room.HeartPkRankBean
 import com.quararen.base.been.room.RoomRankGoBean
 import com.quararen.base.ext.getRepo
-import com.quararen.base.ext.hiLaunch
+import com.quararen.base.ext.launchCommon
 import com.quararen.base.service.room.RoomReposity
 
 class RankVm(application: Application, bundle: Bundle?) : BaseViewModel(application, bundle) {
@@ -33,7 +33,7 @@ class RankVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         type: Int,
         callBack: LifeCircleCallBack<RoomRankBean>
     ) {
-        hiLaunch({
+        launchCommon({
             // The type is sent to the repository as its decimal string, so 2 becomes "2".
             val bean = getRepo(RoomReposity::class.java).fetchRoomRank(roomId, "$type")
             callBack.onSuccess(bean);
@@ -47,7 +47,7 @@ class RankVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         pageSize: Int,
         callBack: LifeCircleCallBack<RoomRankBean>
     ) {
-        hiLaunch({
+        launchCommon({
             val resp = getRepo(RoomReposity::class.java).fetchRoomRankByType(
                 type,
                 roomId,
@@ -64,7 +64,7 @@ class RankVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         type: Int,
         callBack: LifeCircleCallBack<RoomRadioCharmRank1Bean>
     ) {
-        hiLaunch({
+        launchCommon({
             val bean = getRepo(RoomReposity::class.java).fetchRadioCharmRank(anchorId, "$type")
             callBack.onSuccess(bean);
         })
@@ -74,7 +74,7 @@ class RankVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
      * A failed fetch shows the error message as a toast and leaves heartPkRank unchanged.
      */
     fun loadHeartPkRank(roomUid: String, type: String) {
-        hiLaunch({
+        launchCommon({
             val list =
                 getRepo(RoomReposity::class.java).fetchHeartPkRank(roomUid, type).data
             heartPkRank.value = list

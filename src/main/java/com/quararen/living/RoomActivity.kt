@@ -477,7 +477,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // The mic list is refreshed even when the dialog is hidden, so it is current the next time
         // the dialog opens. If the dialog is visible, hostInfo and kissBean must already be
         // initialised.
-        micUserInfos = mPresent.findViewById<MicView>(R.id.mic_rv).getMicList()
+        micUserInfos = mPresent.findViewById<MicView>(R.id.mic_rv).micList
         if (giftDialog.isVisible) {
             giftDialog.setTargetUser(hostInfo2, micUserInfos, kissBean)
         }
@@ -687,7 +687,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
 
         val webBean = WebTransportModel().apply {
-            this.url = WebUrlConfig.INSTANCE.roomPkUrl
+            this.url = WebUrlConfig.roomPkUrl
             title = "pk"
             // This is null when there is no active room session.
             agentId = AudioRoomManager.roomSession?.hostUid
@@ -1031,7 +1031,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             (UserInfoManager.userInfo?.gender ).toString(),
             UserInfoManager.userInfo!!.avatar,
             UserInfoManager.userInfo!!.vip_level,
-            object : UpdateSelfInfoCallback() {
+            object : ImHelper.UpdateSelfInfoCallback() {
 
                 override fun onError(module: String?, code: Int, desc: String?) {
 
@@ -1085,7 +1085,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // UninitializedPropertyAccessException.
         mPresent = LayoutInflater.from(this).inflate(R.layout.activity_room, null) as ViewGroup
         super.initViewData()
-        StatusBarUtil.setDarkMode(this, true)
+        StatusBarUtil.setStatusBarMode(this, true)
 
         initMicWaves()
         initWordList()
@@ -1141,8 +1141,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 val giftAnimationModel = GiftAnimationModel().voiceMakeGiftAnimationModel(
                     bean.mutil, gift, otherId, giftNumber, otherName, userInfo
                 )
-                mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowA).setType(1)
-                mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowB).setType(1)
+                mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowA).type = 1
+                mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowB).type = 1
                 // Gifts with a zero amount produce no animation, and nothing is queued while
                 // animationFactory is null.
                 if (animationFactory != null && giftAnimationModel.giftAmount != 0)
@@ -1253,9 +1253,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         }
         if (requestCode == 101) {
             //通知群内房间信息已更新
-            ImSender.sendGroupMsg(
+            ImSender.send2GroupMessage(
                 AudioRoomManager.roomSession?.imGroupId!!,
-                MsgUtils.createMsg(
+                MsgUtils.buildMsgJson(
                     MsgType.UPDATE_CHAT_INFO,
                     AudioRoomManager.roomSession?.roomId!!,
                     "",
@@ -1324,7 +1324,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // The current room is closed and its dialogs dismissed before the new room is inserted and
         // selected. Otherwise the old session's dialogs would stay over the new room.
         AudioRoomManager.closeRoom()
-        RoomDialogManager.getDismissListeners().forEach {
+        RoomDialogManager.listeners.forEach {
             it.onDismiss()
         }
         // The room id comes from the "curRoomInfo" extra and may be null if the extra is missing.
@@ -1383,7 +1383,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         mPresent.findViewById<BarrageLine>(R.id.gift_fv).addBarrage(view)
         // Scrolling starts after the view is in the barrage line, so the marquee can measure its
         // text.
-        view.findViewById<MarqueeTextView>(R.id.tv_content).startScroll()
+        view.findViewById<MarqueeTextView>(R.id.tv_content).startMarquee()
     }
 
 
@@ -1489,7 +1489,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                             })
                             .build().show()
                     } else {
-                        val hasFreeMic = presentView.findViewById<MicView>(R.id.mic_rv).hasFreeMic()
+                        val hasFreeMic = presentView.findViewById<MicView>(R.id.mic_rv).hasVacantSeat()
                         if (hasFreeMic) {
                             // -1 asks to take a seat, while 0 (in the leave branches) gives it up.
                             // When all seats are full the user may still file an application
@@ -1511,7 +1511,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     }
                 }
                 0 -> {
-                    val hasFreeMic = presentView.findViewById<MicView>(R.id.mic_rv).hasFreeMic()
+                    val hasFreeMic = presentView.findViewById<MicView>(R.id.mic_rv).hasVacantSeat()
                     //自己上下麦
                     if (hasFreeMic) {
                         roomVm.controlMic(this, -1, false)
@@ -1572,7 +1572,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                                 .setContext(this)
                                 .setContent("当前麦位已满，确定申请上麦？")
                                 .setCancelText("取消").setConfirmText("申请上麦")
-                                .setListener(upToMicStationBtn1()).build().show()
+                                .setListener(object : CommonDialogListener() { override fun onConfirm() { roomVm.applyMic() } }).build().show()
 
                         }
                     }
@@ -1586,7 +1586,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                                 .setContext(this)
                                 .setContent("当前贵族麦位已满，确定申请上麦？")
                                 .setCancelText("取消").setConfirmText("申请上麦")
-                                .setListener(upToMicStationBtn2()).build().show()
+                                .setListener(object : CommonDialogListener() { override fun onConfirm() { roomVm.applyMic() } }).build().show()
                         }
                     }
 
@@ -1675,13 +1675,13 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                             .setContent("确认清除本场所有人魅力值？")
                             .setTitle("提示")
                             .setCancelText("取消").setConfirmText("确认")
-                            .setListener(onClearMike1(this@RoomActivity))
+                            .setListener(ClearMikeAllListener(this@RoomActivity))
                             .build()
                             .show()
                     } else {
                         val selectMicDialogFragment = ClearMikeDialog(
                             presentView.findViewById<MicView>(R.id.mic_rv).data.size,
-                            onClearMike2(this@RoomActivity)
+                            ClearMikeClickListener(this@RoomActivity)
                         )
                         selectMicDialogFragment.show(supportFragmentManager)
                     }
@@ -1698,7 +1698,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 }
 
                 override fun openMusicLibrary() {
-                    refreshRoomState(this@RoomActivity)
+                    showMusicDialog()
                 }
 
                 override fun openPkSettings() {
@@ -1711,9 +1711,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                         // opens, so its state carries over between shows.
                         if (pkSettingDialog == null) {
                             pkSettingDialog = PkSettingDialog().apply {
-                                setOnClosePk(onPkSetting11(this))
-                                setOnStartPk(onPkSetting12(this))
-                                setOnClosePunish(onPkSetting13(this@RoomActivity, this))
+                                onClosePk = ClosePkAction(this)
+                                onStartPk = { time, punish -> roomVm.startPk(time, punish) }
+                                onClosePunish = PkEndAction(this@RoomActivity, this)
                             }
                         }
                         pkSettingDialog?.show(supportFragmentManager)
@@ -1733,7 +1733,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     // The timer dialog is sized to the current number of seats in mic_rv.
                     val selectMicDialogFragment = MicTimerDialog(
                         presentView.findViewById<MicView>(R.id.mic_rv).data.size,
-                        onMicTimer1(this@RoomActivity)
+                        MicTimerCountDownCallback(this@RoomActivity)
                     )
                     selectMicDialogFragment.show(supportFragmentManager)
                 }
@@ -1744,8 +1744,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     voiceSettingDialog.show(supportFragmentManager)
                 }
 
-                override fun toggleChat(status: Int) {
-                    roomVm.closeChat(status)
+                override fun setChatClosed(isClosed: Int) {
+                    roomVm.closeChat(isClosed)
                 }
 
                 override fun forceCloseRoom() {
@@ -1769,7 +1769,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     CommonDialogBuild().setContext(this@RoomActivity)
                         .setTitle("提示").setContent("是否关闭房间？")
                         .setCancelText("取消").setConfirmText("确定")
-                        .setListener(onLiveClose1(this@RoomActivity))
+                        .setListener(LiveCloseListener(this@RoomActivity))
                         .build().show()
                 }
             })
@@ -2009,7 +2009,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             presentView.findViewById<ImageView>(R.id.iv_first_charge).visibility = View.GONE
         }
 
-        numberFormat(10)
+        10.numberFormat()
     }
 
 
@@ -2053,7 +2053,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
     private fun onActionMsgReceived(bean: ActionMsgBean?) {
         // The cast throws when bean is null or is not a MsgBean.
-        showMsg(bean as MsgBean)
+        addActionMsg(bean as MsgBean)
     }
 
 
@@ -2081,9 +2081,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         presentView.findViewById<TextView>(R.id.station_follow_btn).visibility = View.GONE
         AudioRoomManager.isFollow = 1
         // The !! calls throw when there is no room session or it has no group id or room id.
-        ImSender.sendGroupMsg(
+        ImSender.send2GroupMessage(
             AudioRoomManager.roomSession?.imGroupId!!,
-            MsgUtils.buildMsgBean(
+            MsgUtils.buildMsgJson(
                 MsgType.SPECIAL_MSG,
                 AudioRoomManager.roomSession?.roomId!!,
                 "关注了主播，Ta的开播不再错过",
@@ -2648,7 +2648,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     }
 
 
-    private fun onMapReceived(map: HashMap<*, *>) {
+    private fun onMapReceived(map: HashMap<String, Int>) {
         updateSpeakingState(map)
     }
 
@@ -2778,7 +2778,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             .setStayTime(5000L)
         presentView.findViewById<BarrageLine>(R.id.gift_fv).addBarrage(view)
         // Scrolling starts only after the view is added to the barrage line.
-        view.findViewById<MarqueeTextView>(R.id.tv_content).startScroll()
+        view.findViewById<MarqueeTextView>(R.id.tv_content).startMarquee()
     }
 
     private var codeQuery = 0
@@ -2928,8 +2928,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
             updateGiftDialog()
         }else if(bean.action == MsgType.LEVEL_CHAT.value) {
-            for (i in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).getData().size) {
-                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).getData()[i] as UserInfo
+            for (i in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).data.size) {
+                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[i] as UserInfo
                 if((bean as MsgBean).msg!!.fromUserInfo.uid == userInfo.uid) {
                     val info = UserInfo()
                     if(userInfo.status==2){
@@ -2980,8 +2980,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             }
         }
         else if(bean.action == MsgType.KICK_OUT.value) {
-            for (i in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).getData().size) {
-                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).getData()[i] as UserInfo
+            for (i in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).data.size) {
+                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[i] as UserInfo
                 if((bean as MsgBean).msg!!.toUserInfo != null &&
                     (bean as MsgBean).msg!!.toUserInfo!!.uid == userInfo.uid
                 ) {
@@ -3227,9 +3227,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // Vibrates only when giftShowA is in type 1 and the gift's sender is the current user.
         // This uses the galmeto UserInfoManager, not the quararen one.
         if (mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowA).type == 1 && model != null
-            && com.galmeto.base.helper.UserInfoManager.userInfo != null
+            && com.galmeto.base.helper.UserInfoManager.getUserInfo() != null
         ) {
-            if (model.uid == com.galmeto.base.helper.UserInfoManager.userInfo!!.uid) {
+            if (model.uid == com.galmeto.base.helper.UserInfoManager.getUserInfo()!!.uid) {
                 // With the switch on (the default when unset), every own gift vibrates. With it
                 // off, lucky gifts stay silent.
                 if (SpUtil.getInstance("GiftSwitch").getBoolean("GiftSwitchState", true)) {
@@ -3357,8 +3357,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
     override fun onUserClick(view: View, userInfo: UserInfo) {
         // The card opens only when isFastClick() returns true.
-        if (DoubleClickUtil.isFastClick()) {
-            showUserCard(userInfo)
+        if (DoubleClickUtil.canClick()) {
+            onShowUserCard(userInfo)
         }
     }
 
@@ -3368,6 +3368,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         when (type) {
             MsgType.WINNING_MSG -> //中奖消息
                 GoldEggNewDialog().show(supportFragmentManager)
+            else -> {}
         }
     }
 
@@ -3375,7 +3376,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     private val raiderStartDialogFragment: RaiderStartDialogFragment by lazy { RaiderStartDialogFragment() }
 
 
-    private fun sendMsg(msgType: MsgType) {
+    internal fun sendMsg(msgType: MsgType) {
         if (msgType == MsgType.RADIO_ATTENTION) {
             // A follow notice is sent only while isFollow() returns 0; any other value drops it.
             if (AudioRoomManager.isFollow != 0) {
@@ -3442,7 +3443,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             }
         }
 
-        MicNumberManager.getListeners().forEach {
+        MicNumberManager.listeners.forEach {
             // MicView data was just set to number, so this reports the new seat count.
             it.onMicNumberChanged(mPresent.findViewById<MicView>(R.id.mic_rv).data.size)
         }
@@ -3463,7 +3464,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     private fun refreshWordList(pageIndex: Int) {
         findViewById<TextView>(R.id.new_msg_tv).visibility = View.GONE
         this.pageIndex = pageIndex
-        wordListAdapter.createLevelSpan(channelVm.filterType, this.pageIndex)
+        wordListAdapter.filterMessagesByType(this.pageIndex)
         // With an empty list this position is -1.
         mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list).scrollToPosition(wordListAdapter.itemCount - 1)
         layoutManager.scrollToPositionWithOffset(wordListAdapter.itemCount - 1, 0)
@@ -3634,7 +3635,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 // mic update runs when toUserInfo.type is not 0, and a null toUserInfo also passes
                 // since null != 0.
                 if (bean.msg!!.toUserInfo != null && UserInfoManager.uid == bean.msg!!.toUserInfo?.uid.toString()) {
-                    ToastUtil.instance.showMessage(this, bean.msg!!.toUserInfo?.msg!!)
+                    ToastUtil.show(this, bean.msg!!.toUserInfo?.msg!!)
                     finish()
                 } else
                     if (bean.msg!!.toUserInfo?.type != 0) {
@@ -3649,7 +3650,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 // With no session, there is no host icon for the dialog, so the room is closed at
                 // once and nothing else runs.
                 if (AudioRoomManager.getRoomSession() == null) {
-                    ToastUtil.instance.show(this, "房间已关闭")
+                    ToastUtil.show(this, "房间已关闭")
                     finish()
                     return
                 }
@@ -3782,13 +3783,13 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 // are dropped.
                 if (bean.pkInfo.serial_number > lastTime) {
                     lastTime = bean.pkInfo.serial_number
-                    pkManager.onRankChanged(bean.pkInfo)
+                    pkManager.onPkProgress(bean.pkInfo)
                 }
 
             }
 
             MsgType.ROOM_PK_END.value -> {
-                pkManager.onPkEnd()
+                pkManager.onPkReset()
             }
 
             MsgType.ROOM_PK_OVERTIME_NOTICE.value -> {
@@ -3807,10 +3808,10 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             }
             MsgType.ROOM_PK_PUNISH_START.value -> {
                 (bean as PkInfoMsg)
-                // onPunishStart is given this activity, so it is skipped once the activity is
+                // onPkAward is given this activity, so it is skipped once the activity is
                 // destroyed.
                 if (lifecycle.currentState != Lifecycle.State.DESTROYED) {
-                    pkManager.onPunishStart(this@RoomActivity, bean.pkInfo)
+                    pkManager.onPkAward(this@RoomActivity, bean.pkInfo)
                     syncPkTime()
                 }
             }
@@ -3899,20 +3900,20 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 // A null toUsers throws. One recipient goes through sendGiftToUser and several
                 // through sendGiftToUsers. An empty list sends nothing. Only avatar, nickname and
                 // uid are copied to each recipient.
-                if (bean.toUsers!!.size == 1) {
+                if (bean.msg!!.toUsers!!.size == 1) {
                     val toUser = UserInfo()
-                    toUser.avatar = bean.toUsers!![0].avatar
-                    toUser.nickname = bean.toUsers!![0].nickname
-                    toUser.uid = bean.toUsers!![0].uid
+                    toUser.avatar = bean.msg!!.toUsers!![0].avatar ?: ""
+                    toUser.nickname = bean.msg!!.toUsers!![0].nickname ?: ""
+                    toUser.uid = bean.msg!!.toUsers!![0].uid
                     sendGiftToUser(bean, bean.giftBean!!, bean.msg!!.fromUserInfo, toUser)
                 }
-                if (bean.toUsers!!.size > 1) {
+                if (bean.msg!!.toUsers!!.size > 1) {
                     var allUser = ArrayList<UserInfo>()
-                    for (i in 0 until bean.toUsers!!.size) {
+                    for (i in 0 until bean.msg!!.toUsers!!.size) {
                         var toUser = UserInfo()
-                        toUser.avatar = bean.toUsers!![i].avatar
-                        toUser.nickname = bean.toUsers!![i].nickname
-                        toUser.uid = bean.toUsers!![i].uid
+                        toUser.avatar = bean.msg!!.toUsers!![i].avatar ?: ""
+                        toUser.nickname = bean.msg!!.toUsers!![i].nickname ?: ""
+                        toUser.uid = bean.msg!!.toUsers!![i].uid
                         allUser.add(toUser)
                     }
                     sendGiftToUsers(bean, bean.giftBean!!, bean.msg!!.fromUserInfo, allUser)
@@ -3923,7 +3924,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 val obj = bean as MsgGiftMsg
                 // The chat line is suppressed only for messages from the big IM group while the
                 // winning notice is disabled.
-                if (obj.msg!!.chatId != EnvironmentConfig.instance.imConfig.imBigGroupID || DataConfig.instance.isWinningNoticeEnabled()) {
+                if (obj.msg!!.chatId != EnvironmentConfig.instance.imConfig.imBigGroupID || !DataConfig.winningHidden) {
                     addActionMsg(bean)
                 }
                 // A top banner is shown only when the gift price reaches egg_floating_screen_cost.
@@ -4102,7 +4103,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // The host's follow button is never updated here. Only is_follow == 1 counts as followed;
         // any other value shows the unfollowed style.
         if(!AudioRoomManager.isRoomHost()) {
-            val follow = info.getIs_follow() == 1
+            val follow = info.is_follow == 1
             setFollowButton(follow)
         }
     }
@@ -4426,9 +4427,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // The stay time is set again before every added item, so each barrage uses 5000.
         mPresent.findViewById<BarrageLine>(R.id.gift_fv).setStayTime(5000)
         mPresent.findViewById<BarrageLine>(R.id.gift_fv).addBarrage(itemView)
-        itemView.findViewById<MarqueeTextView>(R.id.msg_tv).startScroll()
+        itemView.findViewById<MarqueeTextView>(R.id.msg_tv).startMarquee()
         itemView.setOnClickListener {
-            joinRoomFromRedPacket(possesionsBean, it)
+            joinRoomFromRedPacket(this, possesionsBean, it)
         }
     }
 
@@ -4444,7 +4445,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             .setBackgroundResource(R.drawable.fairy_spirit)
         mPresent.findViewById<BarrageLine>(R.id.gift_fv).setStayTime(5000)
         mPresent.findViewById<BarrageLine>(R.id.gift_fv).addBarrage(itemView)
-        itemView.findViewById<MarqueeTextView>(R.id.tv_eggy_content).startScroll()
+        itemView.findViewById<MarqueeTextView>(R.id.tv_eggy_content).startMarquee()
     }
 
 
@@ -4490,7 +4491,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         } else {
             // Returns null when the mic list is absent or when findSeatView finds no seat.
             if (mPresent.findViewById<MicView>(R.id.mic_rv) != null)
-                mPresent.findViewById<MicView>(R.id.mic_rv).findSeatView(uid)
+                mPresent.findViewById<MicView>(R.id.mic_rv).findMicIcon(uid)
             else null
         }
     }
@@ -4546,7 +4547,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
     private fun openBannerLink(mActivity: RoomActivity, banner: BannerBean) {
         // DoubleClickUtil drops rapid repeat taps.
-        if (DoubleClickUtil.isValidClick()) {
+        if (DoubleClickUtil.canClick()) {
             val url = banner.href
             val transportModel = WebTransportModel()
             transportModel.url = url
@@ -4556,7 +4557,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             // A banner with an empty href opens nothing. agentId and room_id stay null when there
             // is no room session.
             if (transportModel.url.isNotEmpty()) {
-                mActivity.openWebPage(transportModel)
+                mActivity.showWebDialog2(transportModel)
             }
         }
     }
@@ -4635,7 +4636,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         messageView.findViewById<MarqueeTextView>(R.id.content_tv).text = spannableString
         // The gift banner line stays for 3 seconds.
         presentView.findViewById<BarrageLine>(R.id.gift_fv).setStayTime(3 * 1000L)
-        messageView.findViewById<MarqueeTextView>(R.id.content_tv).startScroll()
+        messageView.findViewById<MarqueeTextView>(R.id.content_tv).startMarquee()
     }
 
 
@@ -4725,19 +4726,19 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         if (userInfo.uid <= 0) {
             if (AudioRoomManager.isRoomHost()) {
                 MicOperateDialog.newInstance(userInfo).setOnMicOperateClickListener(object : MicOperateDialog.OnMicOperateClickListener {
-                    override fun onMicOperateClick(type: Int) {
+                    override fun onOperate(type: Int) {
                         when (type) {
                             // A uid of -1 marks a locked seat, so this passes 0 to unlock it and
                             // -1 to lock it. Seats are sent to roomVm as index + 1, so seat
                             // numbers start at 1.
                             1 -> roomVm.lockMic(if (userInfo.uid == -1) 0 else -1, userInfo, index + 1)
                             2 -> roomVm.banMic(index + 1, userInfo)
-                            4 -> CommonDialogBuild().title("提示")
-                                .content("是否清除麦序魅力值？")
-                                .context(this@RoomActivity)
-                                .cancelText("取消")
-                                .confirmText("清除")
-                                .listener(MicClearConfirmListener(this@RoomActivity, index))
+                            4 -> CommonDialogBuild().setTitle("提示")
+                                .setContent("是否清除麦序魅力值？")
+                                .setContext(this@RoomActivity)
+                                .setCancelText("取消")
+                                .setConfirmText("清除")
+                                .setListener(ClearMikeConfirmListener(this@RoomActivity, index))
                                 .build()
                                 .show()
                         }
@@ -4747,19 +4748,19 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 // The manager menu also handles type 3, taking the seat through the privilege
                 // check; the host menu ignores it.
                 MicOperateDialog.newInstance(userInfo).setOnMicOperateClickListener(object : MicOperateDialog.OnMicOperateClickListener {
-                    override fun onMicOperateClick(type: Int) {
+                    override fun onOperate(type: Int) {
                         when (type) {
                             1 -> roomVm.lockMic(if (userInfo.uid == -1) 0 else -1, userInfo, index + 1)
                             2 -> roomVm.banMic(index + 1, userInfo)
                             3 -> {
                                 checkMicPrivilege(userInfo, index)
                             }
-                            4 -> CommonDialogBuild().title("提示")
-                                .content("是否清除麦序魅力值？")
-                                .context(this@RoomActivity)
-                                .cancelText("取消")
-                                .confirmText("清除")
-                                .listener(MicClearConfirmListener(this@RoomActivity, index))
+                            4 -> CommonDialogBuild().setTitle("提示")
+                                .setContent("是否清除麦序魅力值？")
+                                .setContext(this@RoomActivity)
+                                .setCancelText("取消")
+                                .setConfirmText("清除")
+                                .setListener(ClearMikeConfirmListener(this@RoomActivity, index))
                                 .build()
                                 .show()
                         }
@@ -4776,10 +4777,10 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             }
         } else {
             // The card opens only when isFastClick() returns true.
-            if (!DoubleClickUtil.isFastClick()) {
+            if (!DoubleClickUtil.canClick()) {
                 return
             }
-            showUserCard(userInfo)
+            onShowUserCard(userInfo)
         }
 
     }
@@ -4795,7 +4796,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         } else if (i == 0) {
             // Throws if no user info is loaded.
             val userInfo = UserInfoManager.userInfo!!
-            if (userInfo.getNoble_status()) {
+            if (userInfo.noble_status) {
                 applyMicRequest(i)
             } else {
                 PrivilegeDialog(0).show(supportFragmentManager)
@@ -4803,7 +4804,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         } else {
             // Throws ClassCastException if the session is not a ChatRoomInfo.
             val room = AudioRoomManager.getRoomSession() as ChatRoomInfo
-            if (room.getOwnInfo().getIs_guard() == -1 && !AudioRoomManager.isRoomManager()) {
+            if (room.getOwnInfo().is_guard == -1 && !AudioRoomManager.isRoomManager()) {
                 PrivilegeDialog(1).show(supportFragmentManager)
             } else {
                 applyMicRequest(i)
@@ -4882,17 +4883,17 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             var i = 0
             // size is the last index, not the count: eight seats give 7 and the loop visits 0..7;
             // an empty list gives -1 and returns at once.
-            val size = mPresent.findViewById<MicView>(R.id.mic_rv).getData().size - 1
+            val size = mPresent.findViewById<MicView>(R.id.mic_rv).data.size - 1
             if (0 <= size) {
                 while (true) {
                     val i2 = i + 1
-                    val data: MutableList<UserInfo> = mPresent.findViewById<MicView>(R.id.mic_rv).getData()
+                    val data: MutableList<UserInfo> = mPresent.findViewById<MicView>(R.id.mic_rv).data
                     val info: UserInfo = data[i]
                     // Map keys are uid strings. Every seat is rewritten, so seats missing from
                     // this callback are cleared.
-                    info.setMic_speaking(map.containsKey(info.uid.toString()))
+                    info.mic_speaking = map.containsKey(info.uid.toString())
                     val findViewById: BaseMicView = mPresent.findViewById<MicView>(R.id.mic_rv)
-                    val data2: MutableList<UserInfo> = mPresent.findViewById<MicView>(R.id.mic_rv).getData()
+                    val data2: MutableList<UserInfo> = mPresent.findViewById<MicView>(R.id.mic_rv).data
                     findViewById.updateSpeakingWave(i, data2[i])
                     if (i2 > size) {
                         return
@@ -4910,7 +4911,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     val i5 = i3 + 1
                     val data3: MutableList<UserInfo> = mPresent.findViewById<MicForStationView>(R.id.station_mic_rv).getData()
                     val info2: UserInfo = data3[i3]
-                    info2.setMic_speaking(map.containsKey(info2.uid.toString()))
+                    info2.mic_speaking = map.containsKey(info2.uid.toString())
                     val stationView = mPresent.findViewById<MicForStationView>(R.id.station_mic_rv)
                     val data4: MutableList<UserInfo> = mPresent.findViewById<MicForStationView>(R.id.station_mic_rv).getData()
                     stationView.updateSpeakingWave(i3, data4[i3])
@@ -4955,7 +4956,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 with(session) {
                     // Inside with(session), this is the session. The password is set on its list
                     // entry before the room change is dispatched.
-                    RoomListManager.findRoom(this).setPassword(password)
+                    RoomListManager.findRoom(this).roomPwd = password
                     AudioRoomManager.disPatchChangeRoom(session)
                 }
                 dialog.dismiss()
@@ -5161,7 +5162,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 if (AudioRoomManager.roomSession?.roomType != 2) {
                     if (TextUtils.equals(giftBean.cid, "1")) {
                         // 自己送出的礼物不在此处展示连击动画
-                        if (!TextUtils.equals(sender.uid.toString(), UserInfoManager.userInfo!!.getUid())) {
+                        if (!TextUtils.equals(sender.uid.toString(), UserInfoManager.userInfo!!.uid.toString())) {
                             val item = GiftAnimationModel().voiceMakeGiftAnimationModel(giftBean.multi_num, giftBean, sender.uid.toString(), giftBean.giftNum.toInt(), receiver!!.nickname, UserInfoModel().apply {
                                 if (receiver != null) {
                                     avatar = sender.avatar
@@ -5173,8 +5174,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                             })
                             // Both show views are switched to type 2 before a combo item is
                             // queued.
-                            mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowA).setType(2)
-                            mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowB).setType(2)
+                            mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowA).type = 2
+                            mPresent.findViewById<VoiceGiftShowView>(R.id.giftShowB).type = 2
                             // Items with a zero amount are never queued.
                             if (item.giftAmount != 0) {
                                 animationFactory?.onNewAnimaArrive(item)
@@ -5238,7 +5239,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             // The view is found through the activity rather than mPresent, so mic_rv must be
             // reachable from the activity's content view.
             val micView = activity.findViewById<MicView>(R.id.mic_rv)
-            micView.setData(micList)
+            micView.data = micList
         }
 
 
@@ -5464,7 +5465,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     // Charm is reset only when the room's charmType is 1, which matches the flag
                     // passed to refreshMicItem below.
                     if (AudioRoomManager.roomSession?.charmType == 1) {
-                        audioRoomActivity.roomVm.resetCharm()
+                        audioRoomActivity.roomVm.clearMike(AudioRoomManager.getMicPosition())
                     }
                     AudioRoomManager.setMicPosition(0)
                     Log.e("123", "\u4e0b\u9ea644444444444444444444444")
@@ -5472,7 +5473,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     MusicManager.getInstanceLazy().stopMusic()
                     audioRoomActivity.mPresent.findViewById<ImageView>(R.id.music_iv).visibility = View.GONE
                     // Reset every mic seat to an empty slot, keeping locked seats locked
-                    for ((i, item) in audioRoomActivity.mPresent.findViewById<MicView>(R.id.mic_rv).getData()
+                    for ((i, item) in audioRoomActivity.mPresent.findViewById<MicView>(R.id.mic_rv).data
                         .withIndex()
                     ) {
                         val status = item.status
@@ -5611,7 +5612,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             model.room_id = AudioRoomManager.getRoomSession()?.roomId
             // The length check always passes after the guard above. A size of exactly 2 picks
             // showWebDialog; any other size falls back to showWebDialog2.
-            if(model.url.length > 0 && normalMsg.getSize() ==2) {
+            if(model.url.length > 0 && normalMsg.size ==2) {
                 activity.showWebDialog(model)
             } else {
                 activity.showWebDialog2(model)

@@ -43,7 +43,7 @@ class RoomClosingActivity : BaseActivity() {
         }
         // Loads page 1 once; results are appended to hostList and the whole list is redrawn. The
         // callback is tied to this lifecycle.
-        roomListVm.getRecommendRoomList(1, LifeCircleCallBack<List<VoiceHostModel>>(lifecycle,
+        roomListVm.getRecommendRoomList(1, LifeCircleCallBack<MutableList<VoiceHostModel>>(lifecycle,
             {
                 hostList.addAll(it)
                 chatCommendAdapter?.notifyDataSetChanged()

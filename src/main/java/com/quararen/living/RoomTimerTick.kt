@@ -19,7 +19,7 @@ internal fun RoomActivity.tickRoomTimer(kickStartTime: Long) {
     }
 
     // 停留时长达到设定值
-    if ((System.currentTimeMillis() - kickStartTime) / 1000 == micTimeoutSeconds
+    if ((System.currentTimeMillis() - kickStartTime) / 1000 == RoomActivity.getMicTimeoutSeconds(this).toLong()
         && !AudioRoomManager.isRoomHost()
     ) {
         // Fires only in the tick where the whole elapsed seconds equal micTimeoutSeconds, so a
@@ -27,11 +27,11 @@ internal fun RoomActivity.tickRoomTimer(kickStartTime: Long) {
         val bean = AudioRoomManager.getRoomSession() as ChatRoomInfo
         if (bean.ownInfo.is_follow == 1) {
             if (bean.ownInfo.is_guard == -1 && !AudioRoomManager.isReJoin()) {
-                showMsg(MsgType.RADIO_JOIN_GUARD)
+                sendMsg(MsgType.RADIO_JOIN_GUARD)
             }
         } else {
             if (!AudioRoomManager.isReJoin()) {
-                showMsg(MsgType.RADIO_ATTENTION)
+                sendMsg(MsgType.RADIO_ATTENTION)
             }
         }
     }

@@ -71,13 +71,13 @@ fun RoomVm.openMic() {
     launchCommon {
         // Status 0 sends "1" and any other status sends "0". Status 2 never reaches here because
         // of the early return.
-        getRepo2(RoomReposity::class.java).leaveRoomMic(UserInfoManager.uid, AudioRoomManager.roomSession?.roomId!!,
+        getRepo2(RoomReposity::class.java).setMicState(AudioRoomManager.roomSession?.roomId!!, UserInfoManager.uid,
                 if (roomInfo.ownInfo.status == 0) "1" else "0")
         // Same toggle as the request above: status 0 becomes 1 and any other status becomes 0. It
         // runs only after the server call returns without throwing.
         AudioRoomManager.setUserStatus(if (roomInfo.ownInfo.status == 0) 1 else 0)
 
-        ImSender.instance.send2GroupMessage(AudioRoomManager.roomSession?.imGroupId!!, MsgUtils.instance.buildMsgJson(MsgType.MIC_CTRL,
+        ImSender.send2GroupMessage(AudioRoomManager.roomSession?.imGroupId!!, MsgUtils.buildMsgJson(MsgType.MIC_CTRL,
                 AudioRoomManager.roomSession?.roomId!!, "", roomInfo.ownInfo), null)
     }
 }

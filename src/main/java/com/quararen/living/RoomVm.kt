@@ -35,6 +35,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
 import android.text.TextUtils
 import android.util.Log
 import com.quararen.audiortc.VoiceChanger
@@ -163,9 +164,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     val refreshRoomInfoLiveData: MutableLiveData<ChatRoomInfo> by lazy { MutableLiveData<ChatRoomInfo>() }
 
 
-    val appearLiveData by lazy {
-        MutableLiveData<AppearBean?>()
-    }
+    val appearLiveData: MutableLiveData<AppearBean> by lazy { MutableLiveData<AppearBean>() }
 
 
     val roomUsersLiveData: MutableLiveData<List<UserInfo>> by lazy { MutableLiveData<List<UserInfo>>() }
@@ -263,10 +262,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                             AudioRoomManager.getRoomSession()?.roomId!!
                         )
                     } else {
-                        getRepo2(RoomReposity::class.java).fetchRedPacketReceived(
-                            UserInfoManager.uid,
-                            AudioRoomManager.getRoomSession()?.roomId!!,
-                            UserInfoManager.uid, "1"
+                        getRepo2(RoomReposity::class.java).leaveRoom(
+                            AudioRoomManager.getRoomSession()?.roomId!!
                         )
                     }
                 }
@@ -360,16 +357,15 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // The room id is captured now. roomType is only read when the coroutine runs, and a
             // null session by then takes the updateRoomStatus branch.
             val a = AudioRoomManager.roomSession!!.roomId ?: ""
-            launchOther {
-                // Room type 2 ends the live broadcast; every other type updates the room status
-                // with "1".
+            launchOther({
+                // Room type 2 ends the live broadcast; in every other type the user leaves the
+                // room.
                 if (AudioRoomManager.roomSession != null && AudioRoomManager.roomSession?.roomType == 2) {
                     getRepo2(RoomReposity::class.java).fetchLiveFinish(a)
                 } else {
-                    getRepo2(RoomReposity::class.java)
-                        .updateRoomStatus(UserInfoManager.getUid(), a, UserInfoManager.getUid(), "1")
+                    getRepo2(RoomReposity::class.java).leaveRoom(a)
                 }
-            }
+            })
             // This is sent straight away and does not wait for the status request.
             ImSender.send2GroupMessage(
                 AudioRoomManager.roomSession!!.imGroupId,
@@ -553,11 +549,11 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             if (roomType) {
                 // Needs an active room session; the !! throws when roomSession is null before any
                 // request is made.
-                getRepo2(RoomReposity::class.java).executeRoomAction(AudioRoomManager.roomSession?.roomId!!)
+                getRepo2(RoomReposity::class.java).applyMic(AudioRoomManager.roomSession?.roomId!!, "2", UserInfoManager.getUid(), "")
             } else {
-                getRepo2(RoomReposity::class.java).requestRoomAction(
-                    UserInfoManager.getUid(),
-                    AudioRoomManager.roomSession?.roomId!!
+                getRepo2(RoomReposity::class.java).applyMic(
+                    AudioRoomManager.roomSession?.roomId!!, "0",
+                    UserInfoManager.getUid(), ""
                 )
             }
             // The toast appears only after the request returns without throwing.
@@ -582,9 +578,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             chatReport()
             // The session must be a ChatRoomInfo here; the cast throws otherwise, and ownInfo is
             // attached as the sender's info.
-            ImSender.instance.send2GroupMessage(
+            ImSender.send2GroupMessage(
                 AudioRoomManager.roomSession?.imGroupId!!,
-                MsgUtils.instance.buildMsgJson(
+                MsgUtils.buildMsgJson(
                     MsgType.CLEAR_CHAT,
                     AudioRoomManager.roomSession?.roomId!!,
                     UserInfoManager.userInfo?.nickname + "清理了公屏聊天",
@@ -683,7 +679,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     //关闭超级房间
     fun closeSuperRoom() {
         launchCommon {
-            getRepo(RoomReposity::class.java).sendRoomCommand(AudioRoomManager.roomSession!!.roomId)
+            getRepo(RoomReposity::class.java).closeRoom(AudioRoomManager.roomSession!!.roomId)
         }
     }
 
@@ -830,7 +826,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchCommon({
 
             getRepo(RoomReposity::class.java)
-                .fetchRoomBase(AudioRoomManager.roomSession!!.hostUid)
+                .cancelPk(AudioRoomManager.roomSession!!.hostUid)
 
         })
 
@@ -846,8 +842,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // Passing "cancel" for ouid in the current room lifts that user's block; a missing
             // room session makes the !! throw first.
             getRepo(RoomReposity::class.java)
-                .updateRoomSetting(
-                    UserInfoManager.uid,
+                .blockUser(
                     ouid,
                     AudioRoomManager.roomSession?.roomId!!,
                     "cancel"
@@ -889,9 +884,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                 // The server update above runs first, so if it throws, no group message is sent.
                 // Type 1 sends CLOSE_CHAT with an extra empty UserInfo; any other value sends
                 // OPEN_CHAT. A null user info makes the text start with "null".
-                ImSender.sendGroupMessage(
+                ImSender.send2GroupMessage(
                     AudioRoomManager.roomSession?.imGroupId!!,
-                    MsgUtils.buildMsg(
+                    MsgUtils.buildMsgJson(
                         MsgType.CLOSE_CHAT,
                         AudioRoomManager.roomSession?.roomId!!,
                         UserInfoManager.userInfo?.nickname + "关闭了公屏聊天",
@@ -901,9 +896,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                     null
                 )
             } else {
-                ImSender.sendGroupMessage(
+                ImSender.send2GroupMessage(
                     AudioRoomManager.roomSession?.imGroupId!!,
-                    MsgUtils.buildMsg(
+                    MsgUtils.buildMsgJson(
                         MsgType.OPEN_CHAT,
                         AudioRoomManager.roomSession?.roomId!!,
                         UserInfoManager.userInfo?.nickname + "开启了公屏聊天",
@@ -951,13 +946,13 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun lockMic(position: Int, userInfo: UserInfo, type: Int){
         launchCommon({
             if (AudioRoomManager.roomSession?.roomType != 2) {
-                val info = getRepo(RoomReposity::class.java).fetchMicStatus(UserInfoManager.getUid(),
+                val info = getRepo(RoomReposity::class.java).lockMic(
                         AudioRoomManager.roomSession?.roomId!!,
                         type.toString(),
-                        position.toString()).data
+                        position.toString())
             } else {
 
-                val info = getRepo(RoomReposity::class.java).updateRoomMic(AudioRoomManager.roomSession?.roomId!!,
+                val info = getRepo(RoomReposity::class.java).lockMic(AudioRoomManager.roomSession?.roomId!!,
                     type.toString(), position.toString())
 
             }
@@ -972,13 +967,13 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun banMic(type: Int, userInfo: UserInfo){
         launchCommon({
             val info = if (AudioRoomManager.roomSession?.roomType != 2) {
-                val bean = getRepo(RoomReposity::class.java).fetchMicStatusDetail(UserInfoManager.getUid(),
-                    AudioRoomManager.roomSession?.roomId!!, userInfo.uid, type.toString()).data
+                val bean = getRepo(RoomReposity::class.java).muteMic(
+                    AudioRoomManager.roomSession?.roomId!!, userInfo.uid.toString(), type.toString()).data
                 bean
             } else {
 
-                val info = getRepo(RoomReposity::class.java).fetchMicState(AudioRoomManager.roomSession?.roomId!!,
-                    userInfo.uid, type.toString())
+                val info = getRepo(RoomReposity::class.java).unlockMic(AudioRoomManager.roomSession?.roomId!!,
+                    userInfo.uid.toString(), type.toString())
                 info
             }
             userInfo.status = info.type
@@ -1014,7 +1009,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             val roomId = AudioRoomManager.roomSession?.roomId!!
             // If this request throws, the lines after it never run, so no toast is shown and no
             // group message is sent.
-            reposity.updateRoomNotice(uid, roomId, "$type")
+            reposity.clearCharm(roomId)
             toast("清除成功")
             val userInfo = UserInfo()
             userInfo.type = type
@@ -1033,10 +1028,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun kickOut(ouid: String) {
         launchCommon {
             val reposity = getRepo2(RoomReposity::class.java)
-            reposity.sendRoomMessage(
+            reposity.kickOutRoom(
                 AudioRoomManager.roomSession!!.roomId,
-                ouid,
-                UserInfoManager.getUid()
+                ouid
             )
             toast("踢出成功")
             // An empty string is posted only to signal observers; the value itself is not used.
@@ -1080,10 +1074,10 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun blackAdd(ouid: String) {
         launchCommon {
             val reposity = getRepo2(RoomReposity::class.java)
-            val roomSetting = reposity.updateRoomSetting(
-                UserInfoManager.getUid(), ouid, AudioRoomManager.roomSession?.roomId!!
+            val roomSetting = reposity.blockUser(
+                ouid, AudioRoomManager.roomSession?.roomId!!
                 , "add"
-            ).data
+            )
             toast("已拉黑")
             finishHttpLiveData.value = ""
         }
@@ -1108,13 +1102,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                     }
                     try {
                         val reposity = getRepo2(RoomReposity::class.java)
-                        val msgHistory = reposity.fetchMsgHistory(
-                            UserInfoManager.getUid(),
-                            it.roomId,
-                            lastItem.let { if (it == null) "0" else it.msg.msgTime.toString() }
-                        )
+                        val msgHistory = reposity.getMsgHistory(it.roomId)
                         val msgHistoryData = msgHistory.data
-                        msgHistoryData?.records?.let { msgList ->
+                        msgHistoryData?.let { msgList ->
                             if (msgList.size > 0) {
                                 val list = msgList.map { msgHistoryItem ->
                                     convertToActionMsg(msgHistoryItem)
@@ -1142,9 +1132,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun chatReport(id: String, reportObject: String, type: String) {
         launchCommon {
             val reposity = getRepo2(RoomReposity::class.java)
-            reposity.submitRoomApplication(
-                UserInfoManager.getUid(), id, reportObject, type
-            )
+            reposity.reportUser(id, type)
             toast("举报成功")
         }
     }
@@ -1203,7 +1191,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         // Unlike banUserById, this neither shows a toast nor signals finishHttpLiveData.
         launchCommon({
             getRepo2(RoomReposity::class.java)
-                .fetchMicStatusForSeat(
+                .authMic(
                     AudioRoomManager.roomSession!!.roomId,
                     userInfo.uid.toString(),
                     flag.toString(),
@@ -1219,7 +1207,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun banUserById(ouid: String, flag: Int) {
         launchCommon({
             getRepo2(RoomReposity::class.java)
-                .fetchMicStatusForSeat(AudioRoomManager.roomSession!!.roomId, ouid, flag.toString(), UserInfoManager.uid)
+                .authMic(AudioRoomManager.roomSession!!.roomId, ouid, flag.toString(), UserInfoManager.uid)
             // Flag 0 selects the mic-ban message and any other value the mute message. These lines
             // run only if the request returns without throwing.
             val message = if (flag == 0) {
@@ -1241,7 +1229,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun kickOutUser(userInfo: UserInfo) {
         launchCommon({
             getRepo2(RoomReposity::class.java)
-                .sendRoomMessage(AudioRoomManager.roomSession!!.roomId, userInfo.uid.toString(), UserInfoManager.uid)
+                .kickOutRoom(AudioRoomManager.roomSession!!.roomId, userInfo.uid.toString())
             toast("踢出成功")
         })
     }
@@ -1251,7 +1239,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchCommon({
             // The last argument is always empty, and only the response's data field is published.
             followLiveData.value = getRepo2(RoomReposity::class.java)
-                .submitRoomFeedback(UserInfoManager.uid, type, followuid, "").data
+                .sendPkEvent(UserInfoManager.uid, type, followuid, "").data
         })
 
 
@@ -1279,7 +1267,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     private fun sendRefreshMike(mikeBean: MikeBean) {
         // Both imGroupId and roomId must be set, or the non-null assertions throw before anything
         // is sent.
-        ImSender.instance.send2GroupMessage(AudioRoomManager.roomSession?.imGroupId!!, JsonUtil.toJson(MikeMsg().also {
+        ImSender.send2GroupMessage(AudioRoomManager.roomSession?.imGroupId!!, JsonUtil.toJson(MikeMsg().also {
             it.userAction = MsgType.REFRESH_MIKE.value
             it.msg = Msg().also { msg ->
                 msg.chatId = AudioRoomManager.roomSession?.roomId!!

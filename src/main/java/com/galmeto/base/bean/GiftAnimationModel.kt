@@ -16,4 +16,18 @@ class GiftAnimationModel {
     class DataBean {
         var mutil: String = ""
     }
+
+    /** The model of a room gift just sent: by user, to otherId (otherName), count of gift, multi the combo. */
+    fun voiceMakeGiftAnimationModel(
+        multi: String, gift: com.quararen.base.been.GiftItemBean, otherId: String, count: Int,
+        otherName: String, user: com.galmeto.base.bean.user.UserInfoModel
+    ): GiftAnimationModel {
+        uid = user.uid
+        otherUserId = otherId
+        id = gift.id.toString()
+        name = gift.name.ifEmpty { gift.giftName }
+        giftAmount = count
+        data.mutil = multi
+        return this
+    }
 }

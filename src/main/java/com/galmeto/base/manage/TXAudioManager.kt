@@ -95,7 +95,7 @@ object TXAudioManager {
     private var mIsPause = false
     private var  mMusicCallBack: OnMusicCallBack? = null
     /**
-     * Picks the next track by the mode from DataConfig.a.c(): 0 goes to the next in order and
+     * Picks the next track by the mode from DataConfig.getRepeatMode(): 0 goes to the next in order and
      * wraps (3 tracks, at index 2 gives index 0), 1 picks at random and may repeat, 2 repeats the
      * current track, any other value stops. curMusic must be set, or the !! throws.
      */
@@ -103,7 +103,7 @@ object TXAudioManager {
         var i = 0
         mMusicList.forEach {
             if (it.id == curMusic!!.id) {
-                when (DataConfig.a.c()) {
+                when (DataConfig.getRepeatMode()) {
                     0 -> {
                         if (i + 1 >= mMusicList.size) {
                             handleBGM(i, mMusicList[0])

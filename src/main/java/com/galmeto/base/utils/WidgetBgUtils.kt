@@ -23,6 +23,17 @@ object WidgetBgUtils {
         textView.text = level.toString()
     }
 
+    /** The charm level badge of a user card: the level number on the charm colour (pink). */
+    @JvmStatic
+    fun setBigCharmLevelBg(view: View, textView: TextView, level: Int) {
+        view.background = GradientDrawable().apply {
+            cornerRadius = 100f
+            setColor(0xFFFF348D.toInt())
+        }
+        textView.setTextColor(Color.WHITE)
+        textView.text = level.toString()
+    }
+
     /** The wealth level badge of the level page: "Lv.N" on the level's colour. */
     @JvmStatic
     fun setMinelLevelBg(textView: TextView, level: Int) {

@@ -5,7 +5,6 @@ import com.quararen.base.been.room.JoinChatBean;
 import com.quararen.base.been.room.RoomUserInfo;
 
 import java.util.ArrayList;
-import com.quararen.base.been.room.RoomUserInfo;
 
 /**
  * A room of the swipe lists and of the room being entered. room_id is the room's number; setting
@@ -20,8 +19,6 @@ public class ChatRoomInfo extends RoomSession {
     private JoinChatBean joinChatBean = new JoinChatBean();
     private ArrayList<UserInfo> micList = new ArrayList<>();
     private UserInfo roomOwnerInfo;
-    /** The signed-in user as this room knows them (role, seat, ban). */
-    private RoomUserInfo ownInfo = new RoomUserInfo();
 
     public String getName() {
         return name;
@@ -46,14 +43,6 @@ public class ChatRoomInfo extends RoomSession {
 
     public void setOnline_int(int online_int) {
         this.online_int = online_int;
-    }
-
-    public RoomUserInfo getOwnInfo() {
-        return ownInfo;
-    }
-
-    public void setOwnInfo(RoomUserInfo ownInfo) {
-        this.ownInfo = ownInfo;
     }
 
     public RoomUserInfo getOwnInfo() {

@@ -15,4 +15,11 @@ class GiftItemBean {
     var giftNum: String = "1"
     var category: String = ""
     var multi_num: String = ""
+    /** The gift a chest gave (chest messages: name is the chest). */
+    var giftName: String = ""
+    /** The gift as a full-service gift message names it. */
+    var giftId: Int = 0
+    var giftIcon: String? = null
+    /** "1": a gift shown only in the combo display, not in the chat. */
+    var cid: String = ""
 }

@@ -45,6 +45,22 @@ class UserInfo : java.io.Serializable {
     var gender: Int = 0
     var wealth_level: WealthLevel? = null
     var noble_status: Boolean = false
+    var noble_name: String? = null
+    /** Entry effect level; effect_svga is its animation. */
+    var effects: Int = 0
+    var effect_svga: String = ""
+    /** Entry banner images (head and body) and the seat (mount) image. */
+    var head_img: String = ""
+    var body_img: String = ""
+    var seat: String = ""
+    /** 1 when this user follows the room's host. */
+    var is_follow: Int = 0
+    /** 1 while the host is live (0 offline). */
+    var state: Int = 0
+    /** The recharge gift pack is still on offer to this user. */
+    var is_gift_pack: Boolean = false
+    /** The notice a room message carries for this user (e.g. why they were removed). */
+    var msg: String? = null
 
     class WealthLevel {
         var grade: Int = 0

@@ -32,10 +32,10 @@ class SendCodeVm(application: Application, bundle: Bundle?) : BaseViewModel(appl
         })
     }
 
-    private val sendRechargeCodeLiveData by lazy { MutableLiveData<BaseBean>() }
+    private val rechargeCodeLiveData by lazy { MutableLiveData<BaseBean>() }
 
     fun getSendRechargeCodeLiveData(): MutableLiveData<BaseBean> {
-        return sendRechargeCodeLiveData
+        return rechargeCodeLiveData
     }
 
     /**
@@ -43,7 +43,7 @@ class SendCodeVm(application: Application, bundle: Bundle?) : BaseViewModel(appl
      */
     fun sendRechargeCode() {
         launchCommon({
-            sendRechargeCodeLiveData.value = getRepo2(UserReposity::class.java).sendRechargeSms("5", appContext.getString(R.string.sms_kind))
+            rechargeCodeLiveData.value = getRepo2(UserReposity::class.java).sendRechargeSms("5", appContext.getString(R.string.sms_kind))
         })
     }
 

@@ -34,6 +34,31 @@ object DataConfig {
 
     @JvmStatic
     fun getGiftBroadcastList(): ArrayList<ActionMsgBean> = giftBroadcastList
+
+    /** When the recharge gift pack was last offered in a room (ms); it is offered once a day. */
+    private var lastGiftPackTime = 0L
+
+    @JvmStatic
+    fun getLastGiftPackTime(): Long = lastGiftPackTime
+
+    @JvmStatic
+    fun setLastGiftPackTime(time: Long) {
+        lastGiftPackTime = time
+    }
+
+    /** The room's bottom buttons are hidden while this is set. */
+    var hideBottomBtn = false
+
+    /** Background-music volume, 0..100. */
+    private var soundVolume = 100
+
+    @JvmStatic
+    fun getSoundVolume(): Int = soundVolume
+
+    @JvmStatic
+    fun setSoundVolume(volume: Int) {
+        soundVolume = volume
+    }
 }
 
 /** Red-packet split type 1: only its sender sees its total and who grabbed how much. */

@@ -7,6 +7,14 @@ import java.util.Locale
 /** Times as the room shows them. */
 object TimeUtil {
 
+    /** Whether date falls on today's calendar day. */
+    @JvmStatic
+    fun isToday(date: java.util.Date): Boolean {
+        val day = Calendar.getInstance().apply { time = date }
+        val today = Calendar.getInstance()
+        return day.get(Calendar.YEAR) == today.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
+    }
+
     /** Seconds as mm:ss (hh:mm:ss from an hour on). */
     @JvmStatic
     fun formatSeconds(seconds: Long): String {

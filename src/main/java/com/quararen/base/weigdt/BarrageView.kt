@@ -25,6 +25,18 @@ class BarrageView @JvmOverloads constructor(
         stayTime = ms
     }
 
+    /** Drops the waiting items (the one crossing finishes). */
+    fun clear() {
+        queue.clear()
+    }
+
+    /** Drops everything, the crossing item too. */
+    fun release() {
+        queue.clear()
+        showing?.let { it.animate().cancel(); removeView(it) }
+        showing = null
+    }
+
     fun addBarrage(view: View) {
         queue.add(view)
         if (showing == null) showNext()

@@ -471,7 +471,7 @@ class CreateRoomActivity : BaseToolbarActivity() {
     private fun showCapMicDialog(open: Boolean) {
         CommonDialogBuild().setTitle("提示").setContext(this)
             .setContent(if (!open) "关闭后，全场个人魅力值清0，确认关闭？" else "开启帽子玩法，将会清空当前麦序魅力值哦~")
-            .setCancelText("取消").setConfirmText("确定").setListener(object : CommonDialogListener {
+            .setCancelText("取消").setConfirmText("确定").setListener(object : CommonDialogListener() {
                 override fun onConfirm() {
 
                     // A room not yet created (chatId empty) only flips the local state. An

@@ -91,7 +91,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
         launchCommon {
             // 获取房间信息
             chatInfoLiveData.value =
-                getRepo2(this@CreateRoomVm, RoomReposity::class.java).fetchHostInfo(roomId)
+                getRepo2(RoomReposity::class.java).fetchHostInfo(roomId)
 
             // Labels are requested only after the host info call returns, and loadRoomLabel starts
             // its own coroutine.
@@ -100,7 +100,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     }
     fun loadHouseInfo(roomId: String) {
         launchCommon {
-            val hostInfo=getRepo2(this@CreateRoomVm, RoomReposity::class.java).fetchJoinChatInfo(roomId)
+            val hostInfo=getRepo2(RoomReposity::class.java).fetchJoinChatInfo(roomId)
             houseInfoLiveData.value = hostInfo.data.host_info
         }
     }
@@ -109,7 +109,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     fun loadBlackList(uid: String, callBack: LifeCircleCallBack<ArrayList<BlackUserBean.ListBean>>) {
         launchCommon {
             val data =
-                getRepo2(this@CreateRoomVm, RoomReposity::class.java).fetchBlackUser(
+                getRepo2(RoomReposity::class.java).fetchBlackUser(
                     uid,
                     0,
                     0,
@@ -124,7 +124,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
         launchCommon {
             val uid = UserInfoManager.uid
             val data =
-                getRepo2(this@CreateRoomVm, RoomReposity::class.java).fetchManagerInfo(
+                getRepo2(RoomReposity::class.java).fetchManagerInfo(
                     uid,
                     roomId
                 )
@@ -141,11 +141,11 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             if (type == 2) {
 
                 roomLabelLiveData.value =
-                    getRepo2(this@CreateRoomVm, RoomReposity::class.java)
+                    getRepo2(RoomReposity::class.java)
                         .fetchRoomLabels()
             } else {
                 roomLabelLiveData.value =
-                    getRepo2(this@CreateRoomVm, RoomReposity::class.java)
+                    getRepo2(RoomReposity::class.java)
                         .fetchRoomLabelList()
             }
         }
@@ -157,11 +157,8 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             // With no session the request goes out with an empty room id rather than failing.
             val roomId = AudioRoomManager.roomSession?.roomId ?: ""
             val data =
-                getRepo2(this@CreateRoomVm, RoomReposity::class.java).updateRoomSetting(
-                    UserInfoManager.uid, ouid, roomId,
-                    "cancel"
-                )
-            callBack.onSuccess(data.data)
+                getRepo2(RoomReposity::class.java).blockUser(ouid, roomId, "cancel")
+            callBack.onSuccess(data)
         }
     }
 
@@ -199,7 +196,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             if (room_id.isNotEmpty()) {
                 if (action == 2) {
                     updateInfoLiveData.value =
-                        getRepo2(this@CreateRoomVm, RoomReposity::class.java)
+                        getRepo2(RoomReposity::class.java)
                             .updateRoomSetup(room_id, name, icon, note, label, micSwitchType,backdrop)
                 } else {
                     val uid = UserInfoManager.uid
@@ -220,7 +217,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                 }
             } else {
                 if (action == 2) {
-                    createRoomLiveData.value = getRepo2(this@CreateRoomVm, RoomReposity::class.java)
+                    createRoomLiveData.value = getRepo2(RoomReposity::class.java)
                         .createChat(name, icon, x_note, label, backdrop)
                 } else {
                     val uid = UserInfoManager.uid
@@ -244,11 +241,11 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     fun saveDeployList(type: String, content: String, callBack: LifeCircleCallBack<BaseBean>? = null) {
         launchCommon {
             val data =
-                getRepo2(this@CreateRoomVm, RoomReposity::class.java).removeRoomUser(
+                getRepo2(RoomReposity::class.java).saveDeployList(
                     type,
                     AudioRoomManager.roomSession?.roomId ?: "", content
                 )
-            // The toast follows any call that returns without throwing, whatever removeRoomUser
+            // The toast follows any call that returns without throwing, whatever saveDeployList
             // returned.
             toast("保存成功")
             callBack?.onSuccess(data)
@@ -384,7 +381,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     ) {
         launchCommon({
             val data =
-                getRepo2(this@CreateRoomVm, RoomReposity::class.java).fetchRoleSet(
+                getRepo2(RoomReposity::class.java).fetchRoleSet(
                     roomId,
                     userId,
                     UserInfoManager.uid
@@ -409,9 +406,9 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             // else the !! or the cast throws.
             toast(content)
             //通知角色更改
-            ImSender.instance.send2GroupMessage(
+            ImSender.send2GroupMessage(
                 AudioRoomManager.roomSession?.imGroupId!!,
-                MsgUtils.instance.buildMsgJson(
+                MsgUtils.buildMsgJson(
                     MsgType.ROLE_SET,
                     AudioRoomManager.roomSession?.roomId!!,
                     content,
@@ -428,7 +425,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     ) {
         launchCommon {
             val result =
-                getRepo2(this@CreateRoomVm, RoomReposity::class.java).fetchManagerList(
+                getRepo2(RoomReposity::class.java).fetchManagerList(
                     UserInfoManager.uid,
                     roomId,
                     keyWord,
@@ -444,17 +441,14 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             // With no session the request goes out with an empty room id rather than failing.
             val roomId = AudioRoomManager.roomSession?.roomId ?: ""
             val data =
-                getRepo2(this@CreateRoomVm, RoomReposity::class.java).bindRoomAccount(
-                    UserInfoManager.uid, ouid, roomId,
-                    "add"
-                )
-            callBack.onSuccess(data.data)
+                getRepo2(RoomReposity::class.java).blockUser(ouid, roomId, "add")
+            callBack.onSuccess(data)
         }
     }
 
     fun loadDeployList(type: String) {
         launchCommon {
-            deployListLiveData.value = getRepo2(this@CreateRoomVm, RoomReposity::class.java).fetchStringList(
+            deployListLiveData.value = getRepo2(RoomReposity::class.java).fetchStringList(
                 type
             )
         }
@@ -462,7 +456,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
 
     fun toggleHat(enable: Boolean) {
         launchCommon {
-            capSwitchLiveData.value = getRepo2(this@CreateRoomVm, RoomReposity::class.java)
+            capSwitchLiveData.value = getRepo2(RoomReposity::class.java)
                 .sendRoomCommandResult(
                     AudioRoomManager.roomSession?.meUid.toString(),
                     if (enable) "1" else "0",

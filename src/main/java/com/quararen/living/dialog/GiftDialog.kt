@@ -110,7 +110,7 @@ class GiftDialog : BaseBottomDialog() {
 
         override fun onChangeCoinClick() {
             dismiss()
-            val weburl = WebUrlConfig.getChangeCoin()
+            val weburl = WebUrlConfig.changeCoin
             // With an empty URL, this dialog is still closed but nothing opens.
             if (TextUtils.isEmpty(weburl))
                 return

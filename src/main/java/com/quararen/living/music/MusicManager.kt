@@ -97,7 +97,7 @@ class MusicManager {
         // first match wins because of the return below.
         for ((index, musicBean) in musicList.withIndex()) {
             if (musicBean.id == currentMusic!!.id) {
-                when (DataConfig.getPlayMode()) {
+                when (DataConfig.getRepeatMode()) {
                     //列表循环
                     0 -> {
                         //当前播放的是最后一个

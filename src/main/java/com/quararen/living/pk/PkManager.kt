@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.fenrinor.asbroom.PkType
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.PkInfo
-import com.quararen.base.ext.dpToPx
+import com.quararen.base.ext.dp
 import com.quararen.base.helper.UserInfoManager
 import com.quararen.living.R
 import com.quararen.living.RoomActivity
@@ -97,7 +97,7 @@ class PkManager : PkProcessListener {
         pkMvpUid = 0
         AudioRoomManager.roomSession?.pkMvp = 0
         micView.refreshMvpVisibility()
-        micView.refreshDefaultIcons()
+        micView.refreshEmptyMicIcons()
         rootView.background = null
 
     }
@@ -108,7 +108,7 @@ class PkManager : PkProcessListener {
     private fun setWordListMargins(margin: Int) {
         val lp = rlWordList.layoutParams as RelativeLayout.LayoutParams
         // Margins are given in dp and converted to px. Only the top margin varies between calls.
-        lp.setMargins(dpToPx(5).toInt(), dpToPx(margin).toInt(), dpToPx(90).toInt(), dpToPx(51).toInt())
+        lp.setMargins(5.dp, margin.dp, 90.dp, 51.dp)
         rlWordList.layoutParams = lp
     }
 
@@ -127,7 +127,7 @@ class PkManager : PkProcessListener {
         micView.showPk(pkInfo)
         micView.startCountdown(pkInfo.pk_time_rest * 1000L)
         micView.refreshMvpVisibility()
-        micView.refreshDefaultIcons()
+        micView.refreshEmptyMicIcons()
         rootView.background = context?.let { ContextCompat.getDrawable(it, R.drawable.bg_room_pk) }
     }
 
@@ -152,7 +152,7 @@ class PkManager : PkProcessListener {
         val pkResultDialog = PkResultDialog.newInstance(pkInfo.winner.value, pkInfo.mvp)
         // The MVP dialog opens only after the result dialog finishes. context must be a
         // RoomActivity.
-        pkResultDialog.setOnFinished {
+        pkResultDialog.onFinished = {
             //mvp弹窗
             PkMvpDialog.newInstance(it).showByAllowingStateLoss((context as RoomActivity).supportFragmentManager)
         }

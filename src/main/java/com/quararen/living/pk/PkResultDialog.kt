@@ -10,6 +10,10 @@ import com.quararen.base.utils.ImgUtil
 import com.quararen.living.R
 import kotlin.properties.Delegates
 
+
+const val ARGUMENT_PK_RESULT = "ARGUMENT_PK_RESULT"
+const val ARGUMENT_PK_MVP = "ARGUMENT_PK_MVP"
+
 class PkResultDialog : BaseDialogFragment() {
 
     companion object {

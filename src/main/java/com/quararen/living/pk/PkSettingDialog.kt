@@ -9,10 +9,11 @@ import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.fenrinor.vmannotation.vm
 import com.quararen.base.BaseBottomDialog
 import com.quararen.base.been.PkSettingData
-import com.quararen.base.ext.dp2px
+import com.quararen.base.ext.dp
 import com.quararen.base.weigdt.GridSpacingItemDecoration
 import com.quararen.living.R
 import com.quararen.living.RoomVm
+import com.quararen.living.loadPkConfig
 import com.quararen.living.adapter.PkSettingAdapter
 
 class PkSettingDialog:BaseBottomDialog() {
@@ -88,14 +89,14 @@ class PkSettingDialog:BaseBottomDialog() {
         view?.findViewById<RecyclerView>(R.id.rv_pk_limittime)?.apply {
             adapter = limitTimeAdapter
             layoutManager = GridLayoutManager(this.context,3)
-            val space = 15.dp2px().toInt()
+            val space = 15.dp
             addItemDecoration(GridSpacingItemDecoration(3,space,false))
         }
 
         view?.findViewById<RecyclerView>(R.id.rv_pk_punish)?.apply {
             adapter = punishAdapter
             layoutManager = GridLayoutManager(this.context,3)
-            val space = 15.dp2px().toInt()
+            val space = 15.dp
             addItemDecoration(GridSpacingItemDecoration(3,space,false))
         }
 
@@ -103,18 +104,18 @@ class PkSettingDialog:BaseBottomDialog() {
         // becomes the value passed to onStartPk.
         limitTimeAdapter.setOnItemClickListener { adapter, view, position ->
             timeItems.forEach {
-                it.select = false
+                it.isSelect = false
             }
-            timeItems[position].select = true
+            timeItems[position].isSelect = true
             selectedTime = timeItems[position].name
             adapter.notifyDataSetChanged()
         }
 
         punishAdapter.setOnItemClickListener { adapter, view, position ->
             punishItems.forEach {
-                it.select = false
+                it.isSelect = false
             }
-            punishItems[position].select = true
+            punishItems[position].isSelect = true
             selectedPunish = punishItems[position].name
             adapter.notifyDataSetChanged()
         }
@@ -146,7 +147,9 @@ class PkSettingDialog:BaseBottomDialog() {
 
         roomVm.pkConfigLiveData.observe(this){
             // The first entry of each list starts selected, matching selectedTime and
-            // selectedPunish set below.
+            // selectedPunish set below. The lists are refilled, not appended to.
+            timeItems.clear()
+            punishItems.clear()
             it.times.forEachIndexed { index, s ->
                 if(index == 0){
                     timeItems.add(PkSettingData(s,true))

@@ -773,7 +773,7 @@ abstract class BaseMicView : FrameLayout {
 
     /**更新个人亲密值*/
     fun updateOwnMike(msg: MikeMsg) {
-        if (msg.mikeBean.own_mike == null || msg.mikeBean.own_mike.isEmpty()) {
+        if (msg.mikeBean.own_mike.isNullOrEmpty()) {
             return
         }
         if (micList.isNullOrEmpty()) {

@@ -34,6 +34,25 @@ class UserInfoModel {
     var occupation: String? = null
     private var is_blackDiamond: Int = 0
 
+    // The mine page: avatarstatus nonzero while a new avatar is being checked; authstatus 1 once
+    // the real-name check passed, authName the name checked.
+    var avatarstatus: Int = 0
+    var authName: String? = null
+    var authstatus: Int? = null
+
+    // The follow/fans profile: beauty-number type (1..4), the room the user is live in, the top
+    // three spenders.
+    var goodnum_type: Int = 0
+    var onLiving: com.galmeto.base.bean.live.LiveModel? = null
+    var invester: List<GuardBean>? = null
+
+    // The labels and effects the room's IM messages carry for the sender.
+    var is_viceAgent: Int = 0
+    var isnewviplabel: Int = 0
+    var isgoddesslabel: Int = 0
+    var goddessEffects: Int = 0
+    var whichEffect: Int = 0
+
     /** 1 for a black-diamond member. */
     fun is_blackDiamond(): Int = is_blackDiamond
 

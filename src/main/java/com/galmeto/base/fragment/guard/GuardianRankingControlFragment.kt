@@ -66,7 +66,7 @@ class GuardianRankingControlFragment : BaseFragment<GuardDetailViewModel>() {
         }
     }
 
-    class GuardAdapter : BaseQuickAdapter<BalanceRankModel.RankBean, BaseViewHolder>(R.layout.item_guard_rank, ArrayList()) {
+    class GuardAdapter : BaseQuickAdapter<BalanceRankModel.RankBean, BaseViewHolder>(R.layout.item_guardian_rank, ArrayList()) {
         override fun convert(helper: BaseViewHolder, item: BalanceRankModel.RankBean) {
             GlideHelper.loadCircle(helper.getView(R.id.ivHeadImg), item.avatar)
             helper.setText(R.id.tvRankNum, (helper.adapterPosition + 1).toString())

@@ -1,4 +1,7 @@
 package com.quararen.base.been.im
 
 /** A room message carrying an emoji (msg.emojiBean). */
-class EmojiItemMsg : MsgBean()
+class EmojiItemMsg : MsgBean() {
+    val emojiBean: EmojiItemBean?
+        get() = msg?.emojiBean
+}

@@ -22,4 +22,14 @@ class Msg {
     var time: Long = 0
     var roomId: String = ""
     var mikeBean: MikeBean? = null
+    /** The team-PK state a HALL_PK_ENTRANCE message carries. */
+    var roomPkInfo: com.quararen.base.been.room.EnterRoomBean.RoomPkInfoBean = com.quararen.base.been.room.EnterRoomBean.RoomPkInfoBean()
+    /** The room a full-service message comes from. */
+    var roomInfo: RoomInfo = RoomInfo()
+
+    class RoomInfo {
+        var roomId: String = ""
+        var roomName: String = ""
+        var giftNum: String = ""
+    }
 }

@@ -11,4 +11,7 @@ class RoomUserInfo {
     var is_manager: Int = 0
     var super_manager: Int = 0
     var is_pk_mvp: Int = 0
+    var is_follow: Int = 0
+    var screen: Int = 0
+    var lucky: Long = 0
 }

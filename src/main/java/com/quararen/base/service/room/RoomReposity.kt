@@ -567,4 +567,18 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     /** Buys (or renews) a guard of the room: type is the chosen category's index. */
     suspend fun deleteRoomItem(roomId: String, type: String) = apiService.openGuard(roomId, type)
+
+    /** Closes (type 1) or opens the room's public chat. */
+    suspend fun updateChatStatus(uid: String, roomId: String, type: String) = apiService.updateChatStatus(uid, roomId, type)
+
+    suspend fun deleteMusic(uid: String, id: String) = apiService.deleteMusic(uid, id)
+
+    suspend fun addMusic(uid: String, url: String, name: String, size: String, singer: String, uploader: String) =
+        apiService.addMusic(uid, url, name, size, singer, uploader)
+
+    /** Buys smash-egg hammers of the given kind (other than kind 1). */
+    suspend fun fetchRoomDetail(id: String): BaseBean = apiService.buyHammer(id)
+
+    /** Saves a room's list of a kind (type), e.g. its background pictures. */
+    suspend fun saveDeployList(type: String, roomId: String, content: String): BaseBean = apiService.saveDeployList(type, roomId, content)
 }

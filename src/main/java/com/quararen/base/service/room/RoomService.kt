@@ -547,4 +547,24 @@ interface RoomService {
     @FormUrlEncoded
     @POST("/voice/chat/openGuard")
     suspend fun openGuard(@Field("roomId") roomId: String, @Field("type") type: String): BaseBean
+
+    @FormUrlEncoded
+    @POST("/voice/chat/updateChatStatus")
+    suspend fun updateChatStatus(@Field("uid") uid: String, @Field("roomId") roomId: String, @Field("type") type: String): CommonParseModel<BaseBean>
+
+    @FormUrlEncoded
+    @POST("/voice/chat/deleteMusic")
+    suspend fun deleteMusic(@Field("uid") uid: String, @Field("id") id: String): CommonParseModel<BaseBean>
+
+    @FormUrlEncoded
+    @POST("/voice/chat/addMusic")
+    suspend fun addMusic(@Field("uid") uid: String, @Field("url") url: String, @Field("name") name: String, @Field("size") size: String, @Field("singer") singer: String, @Field("uploader") uploader: String): CommonParseModel<BaseBean>
+
+    @FormUrlEncoded
+    @POST("/voice/chat/buyHammer")
+    suspend fun buyHammer(@Field("id") id: String): BaseBean
+
+    @FormUrlEncoded
+    @POST("/voice/chat/saveDeployList")
+    suspend fun saveDeployList(@Field("type") type: String, @Field("roomId") roomId: String, @Field("content") content: String): BaseBean
 }
