@@ -2,6 +2,7 @@ package com.fenrinor.datasource
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import com.quararen.base.been.HttpResPonseBeen
 import com.quararen.base.been.base.CommonListResult
 import com.quararen.base.been.base.CommonParseModel
 import com.quararen.renovace2.Renovace
@@ -13,14 +14,14 @@ import java.lang.reflect.Type
 
 /**
  * Reads the replies of the suspend services: an envelope {code, message, data} whose code is not
- * 200 throws RenovaceException(code, message); a method declared with CommonParseModel or
- * CommonListResult gets the whole envelope, any other type the envelope's data.
+ * 200 throws RenovaceException(code, message); a method declared with an envelope type
+ * (CommonParseModel, CommonListResult, HttpResPonseBeen) gets it whole, any other type its data.
  */
 object EnvelopeConverterFactory : Converter.Factory() {
 
     override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<ResponseBody, *> {
         val raw = getRawType(type)
-        val whole = raw == CommonParseModel::class.java || raw == CommonListResult::class.java
+        val whole = raw == CommonParseModel::class.java || raw == CommonListResult::class.java || raw == HttpResPonseBeen::class.java
         return Converter<ResponseBody, Any?> { body ->
             val tree: JsonElement = JsonParser.parseString(body.string())
             val envelope = tree.isJsonObject && tree.asJsonObject.has("code")

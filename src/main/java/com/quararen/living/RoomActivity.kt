@@ -254,6 +254,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
     var roomId = 0L
 
+    /** The serial_number of the last mic charm snapshot applied. */
+    private var mikeSerial = 0L
+
 
     private var countDownTimer: CountDownTimer? = null
 
@@ -479,7 +482,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // initialised.
         micUserInfos = mPresent.findViewById<MicView>(R.id.mic_rv).micList
         if (giftDialog.isVisible) {
-            giftDialog.setTargetUser(hostInfo2, micUserInfos, kissBean)
+            giftDialog.showEnterRoomEffect(hostInfo2, micUserInfos, kissBean)
         }
     }
 
@@ -802,7 +805,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             }
 
         })
-        wordListAdapter.setJoinGuardClickListener { }
+        wordListAdapter.setJoinGuardClickListener(WordListGuardClickListener())
 
         layoutManager = ScrollSpeedLinearLayoutManger(this).apply {
             initScrollSpeed()
@@ -926,6 +929,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                             sencond
                         }
                     }"
+                    mPresent.findViewById<TextView>(R.id.live_time_tv).text = time
+                    tickRoomTimer(start)
                 }
                 delay(1000)
             }
@@ -1100,7 +1105,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         mPresent.findViewById<Banner>(R.id.banner).setBannerStyle(0)
 
 
-        giftDialog.setDismissListener(object : GiftDialog.OnDialogDismissListener {
+        giftDialog.dismissListener = (object : GiftDialog.OnDialogDismissListener {
             override fun onHeightMeasured(height: Int) {
                 // Mode 0 applies while the gift dialog is open and mode 1 is restored in
                 // onDismiss; the two calls must stay paired.
@@ -1149,14 +1154,14 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     animationFactory!!.onNewAnimaArrive(giftAnimationModel)
             }
 
-            override fun showChestDialog(bean: OpenChestGiftBean) {
+            override fun onChestOpened(bean: OpenChestGiftBean) {
                 object : Thread() {
                     override fun run() {
                         runOnUiThread {
                             // The dialog is created and shown on the UI thread. Each call replaces
                             // the reference held in openChestDialog.
-                            openChestDialog = OpenChestDialog(this@RoomActivity, bean)
-                            openChestDialog?.show()
+                            openChestDialog = OpenChestDialog(bean)
+                            openChestDialog?.show(supportFragmentManager)
                         }
                     }
                 }.start()
@@ -1274,7 +1279,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             info.avatar = data.getStringExtra("face")
             info.mystery = data.getIntExtra("mystery", 0)
             info.type = data.getIntExtra("type", 0)
-            giftDialog.setSelectedUser(info)
+            giftDialog.setTargetUser(info)
         }
     }
 
@@ -1894,7 +1899,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     followHost()
                 }
 
-                override fun onItemClick(position: Int) {}
+                override fun onRedPacketGrabbed(position: Int) {}
             }).show(supportFragmentManager)
         } else if (redPacketsData.isNotEmpty()) {
             val bean = redPacketsData[0]
@@ -1902,7 +1907,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             val isFollowed =
                 presentView.findViewById<TextView>(R.id.station_follow_btn).visibility != View.VISIBLE
             RedPacketDialog(bean, isFollowed, object : RedPacketDialog.RedPacketCallback {
-                override fun onSendRedPacket() {
+                override fun onSend() {
                     ARouter.getInstance().build("/liveroomm/sendRedPacket")
                         .withParcelable("data", redPacketBean).navigation()
                 }
@@ -1911,7 +1916,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     followHost()
                 }
 
-                override fun onReceive() {}
+                override fun onRedPacketGot() {}
 
                 override fun dismiss() {}
             }).show(supportFragmentManager)
@@ -2047,7 +2052,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         giftDialog.show(supportFragmentManager)
         // hostInfo2, micUserInfos and kissBean are lateinit, so this throws until bindHostInfo,
         // the mic list and onEnterRoom have assigned them.
-        giftDialog.bindData(hostInfo2, micUserInfos, kissBean)
+        giftDialog.showEnterRoomEffect(hostInfo2, micUserInfos, kissBean)
     }
 
 
@@ -3029,7 +3034,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
         // `userList` is re-read after every action, matched or not, so it always mirrors the seat
         // view's current list.
-        userList=   mPresent.findViewById<MicView>(R.id.mic_rv). getMicList()
+        userList=   mPresent.findViewById<MicView>(R.id.mic_rv).micList
 
     }
 
@@ -3502,12 +3507,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             }
 
             MsgType.LEVEL_CHAT.value -> {
-                // Room type 2 routes mic changes through handleMicMessage and every other room
-                // type through handleMicAction. The same split repeats in the branches below.
+                // Room type 2 routes mic changes through handleMicAction (the station seats) and
+                // every other room type through handleMicMessage. The same split repeats below.
                 if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                    handleMicMessage(bean)
-                } else
                     handleMicAction(bean)
+                } else
+                    handleMicMessage(bean)
                 //收到用户退出房间 将该用户从麦上离开
                 bean as MsgBean
                 // The uid is compared as a string to match UserInfoManager.uid. If this
@@ -3533,9 +3538,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             //有关麦的操作
             MsgType.UP_TO_MIC.value -> {
                 if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                    handleMicMessage(bean)
-                } else
                     handleMicAction(bean)
+                } else
+                    handleMicMessage(bean)
 
                 bean as MsgBean
                 if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.uid) {
@@ -3554,9 +3559,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
             MsgType.DOWN_FROM_MIC.value -> {
                 if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                    handleMicMessage(bean)
-                } else
                     handleMicAction(bean)
+                } else
+                    handleMicMessage(bean)
 
                 val bean = bean as MsgBean
                 if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.uid) {
@@ -3569,16 +3574,16 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 // The action message is added before the mic seats are cleared.
                 handleActionMsg(bean)
                 if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                    handleMicMessage(bean)
-                } else
                     handleMicAction(bean)
+                } else
+                    handleMicMessage(bean)
             }
             //锁麦
             MsgType.LOCK_MIC.value -> {
                 if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                    handleMicMessage(bean)
-                } else
                     handleMicAction(bean)
+                } else
+                    handleMicMessage(bean)
             }
             //禁麦
             MsgType.BAN_MIC.value -> {
@@ -3589,9 +3594,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     refreshMicButtons()
                 }
                 if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                    handleMicMessage(bean)
-                } else
                     handleMicAction(bean)
+                } else
+                    handleMicMessage(bean)
             }
 
             //开麦、关麦
@@ -3640,9 +3645,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 } else
                     if (bean.msg!!.toUserInfo?.type != 0) {
                         if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                            handleMicMessage(bean)
-                        } else
                             handleMicAction(bean)
+                        } else
+                            handleMicMessage(bean)
                     }
             }
             //关闭房间
@@ -3670,12 +3675,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 bean.msg!!.toUserInfo?.let { perUser ->
                     if (perUser.uid.toString() == UserInfoManager.uid)
                         refreshMicButtons()
-                    handleMicAction(bean)
+                    if (AudioRoomManager.getRoomSession()?.roomType == 2) handleMicAction(bean) else handleMicMessage(bean)
                 }
             }
             //禁止(允许)用户使用麦位
             MsgType.BAN_USER_MIC.value -> {
-                handleMicAction(bean)
+                if (AudioRoomManager.getRoomSession()?.roomType == 2) handleMicAction(bean) else handleMicMessage(bean)
                 bean as MsgBean
                 if (bean.msg!!.toUserInfo != null && bean.msg!!.toUserInfo!!.uid.toString() == UserInfoManager.uid) {
 
@@ -3691,9 +3696,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             //有人被邀请上麦
             MsgType.INVITE_TO_MIC.value -> {
                 if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                    handleMicMessage(bean)
-                } else
                     handleMicAction(bean)
+                } else
+                    handleMicMessage(bean)
                 refreshMicButtons()
             }
 
@@ -3723,8 +3728,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 // Applies a mic snapshot only if its serial_number is higher than the last one
                 // applied. Duplicate or out-of-order snapshots are dropped: after serial 7, a late
                 // 6 or a repeated 7 changes nothing.
-                if (bean.mikeBean.serial_number.toLong() > roomId) {
-                    roomId = bean.mikeBean.serial_number.toLong()
+                if (bean.mikeBean.serial_number.toLong() > mikeSerial) {
+                    mikeSerial = bean.mikeBean.serial_number.toLong()
                     // Runs without being awaited. The MicView update below does not wait for
                     // refreshViewForMsg5 to finish.
                     GlobalScope.launch {
@@ -3861,12 +3866,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             }
 
             MsgType.EMOJI.value -> {
-                // In room type 2 only handleMicMessage runs. Other rooms get both the mic action
+                // In room type 2 only handleMicAction runs. Other rooms get both the mic message
                 // and the action message.
                 if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                    handleMicMessage(bean)
-                } else {
                     handleMicAction(bean)
+                } else {
+                    handleMicMessage(bean)
                     handleActionMsg(bean)
                 }
                 bean as EmojiItemMsg
@@ -4636,6 +4641,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         messageView.findViewById<MarqueeTextView>(R.id.content_tv).text = spannableString
         // The gift banner line stays for 3 seconds.
         presentView.findViewById<BarrageLine>(R.id.gift_fv).setStayTime(3 * 1000L)
+        presentView.findViewById<BarrageLine>(R.id.gift_fv).addBarrage(messageView)
         messageView.findViewById<MarqueeTextView>(R.id.content_tv).startMarquee()
     }
 
@@ -4714,8 +4720,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
 
     fun releaseGiftDialog() {
-        giftDialog.setDismissListener(null)
-        giftDialog.setGiftListener(null)
+        giftDialog.dismissListener = null
+        giftDialog.giftListener = null
         GiftManager.getInstance().release()
     }
 
@@ -4994,9 +5000,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                     // expired_at is in seconds and is scaled to milliseconds to compare with
                     // currentTimeMillis.
                     if (redPacketList[0].getExpired_at() * 1000 <= System.currentTimeMillis()) {
-                        redPacketList.removeAt(0)
-                        mPresent.findViewById<TextView>(R.id.red_packet_num_tv)
-                            .setText(redPacketList.size.toString() + "个")
+                        // The new head has expired: a zero-length timer removes it and goes on with the rest.
+                        startRedPacketTimer(0)
                     } else {
                         // Remaining time for the new head: an expiry 60 s from now gives 60000 ms.
                         val timeLong = ((redPacketList[0].getExpired_at())

@@ -85,7 +85,6 @@ abstract class AbsAudioRoomActivity<T : RoomSession> : BaseVmActivity(), RoomSta
 
     fun autoScrollToNextRoom() {
         recyclerView.smoothScrollToPosition(scrollPos + 1)
-        mLayoutManager.scrollToPositionWithOffset(scrollPos, 0)
     }
 
     override fun onResumeFromMin(roomSession: RoomSession) {

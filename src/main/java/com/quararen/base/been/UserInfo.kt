@@ -6,6 +6,7 @@ class UserInfo : java.io.Serializable {
     var nickname: String = ""
     var avatar: String = ""
     var room_id: String? = null
+    var radio_room_id: String? = null
     var vip_level: String = "0"
     var level: String = "0"
     var charm_level: String = "0"

@@ -200,10 +200,8 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                             .updateRoomSetup(room_id, name, icon, note, label, micSwitchType,backdrop)
                 } else {
                     val uid = UserInfoManager.uid
-                    // This sends the current session's room id, not room_id, so roomSession must
-                    // be set here or the !! throws.
                     updateRoom(
-                        uid, AudioRoomManager.roomSession?.roomId!!, name,
+                        uid, room_id, name,
                         icon,
                         backdrop,
                         type,

@@ -191,7 +191,8 @@ class SendRedPacketActivity : BaseActivity() {
 
         // This compares diamondCount against the balance. On shortfall it opens the pay page, and
         // onResume reloads the balance on return.
-        if (diamondCount > redPacketInfo!!.recharge_residue) {
+        // The charged total, as shown in total_diamond_tv: normal packets are per packet × count.
+        if ((if (packetType == luckyRedPacketType()) diamondCount else diamondCount * packetCount) + serviceFee > redPacketInfo!!.recharge_residue) {
             ToastUtil.show(this, "您的余额不足，请充值")
             PRouter.navigate(this, "/app/pay")
             sending = false

@@ -13,7 +13,7 @@ class MusicLibActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_music_lib)
-        val names = MusicUtil.getLocalMusicList().map { "${it.name}  ${it.singer}" }
+        val names = MusicUtil.getMusicList().map { "${it.name}  ${it.singer}" }
         findViewById<ListView>(R.id.musicLibList).adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, names)
         findViewById<android.view.View>(R.id.ivBack).setOnClickListener { finish() }
     }
