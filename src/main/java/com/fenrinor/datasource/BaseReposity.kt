@@ -16,6 +16,6 @@ abstract class BaseReposity<S> {
         (c.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<S>
     }
 
-    protected val apiService: S
+    val apiService: S
         get() = Renovace.create(serviceClass, EnvelopeConverterFactory)
 }

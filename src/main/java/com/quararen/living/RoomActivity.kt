@@ -2484,10 +2484,6 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
 
 
-    fun getPkManager(): PkManager {
-        return pkManager
-    }
-
 
 
     private fun updatePkInfo(bean: EnterRoomBean.RoomPkInfoBean) {

@@ -17,7 +17,7 @@ abstract class BaseReposity<S> {
         (c.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<S>
     }
 
-    protected val apiService: S
+    val apiService: S
         get() = Renovace.create(serviceClass, converter)
 
     private companion object {

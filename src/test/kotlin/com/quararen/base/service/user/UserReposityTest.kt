@@ -1,0 +1,67 @@
+package com.quararen.base.service.user
+
+import android.os.Looper
+import com.calrovel.backend.Backend
+import com.meldenix.vm.BaseViewModel
+import com.quararen.base.been.LoginModel
+import com.quararen.base.been.UserInfo
+import com.quararen.base.ext.getRepo2
+import com.quararen.base.ext.launchTokenInvalid
+import com.quararen.base.helper.UserInfoManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class UserReposityTest {
+
+    private val backend = Backend.start()
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Loads the signed-in user's info as UserVm.loadUserInfo does. */
+    private fun loadUserInfo(): () -> UserInfo? {
+        var info: UserInfo? = null
+        val vm = BaseViewModel(RuntimeEnvironment.getApplication())
+        vm.launchTokenInvalid(block = {
+            info = vm.getRepo2(UserReposity::class.java).getUserInfo(vm.appContext.packageName)
+        })
+        return { info }
+    }
+
+    @Test
+    fun theSignedInUsersInfoComesFromTheBackend() {
+        backend.users.add(Backend.User(7, "amy", "pw").apply { token = "t-7"; nickname = "Amy" })
+        UserInfoManager.updateLoginModel(LoginModel("t-7", 7, 1, null, false, 1))
+        val info = loadUserInfo()
+        idleUntil { info() != null }
+        assertEquals(7, info()!!.uid)
+        assertEquals("Amy", info()!!.nickname)
+    }
+
+    @Test
+    fun anExpiredTokenClearsTheUserWithTheExpiryToast() {
+        UserInfoManager.updateLoginModel(LoginModel("stale", 42, 1, null, false, 1))
+        loadUserInfo()
+        idleUntil { UserInfoManager.loginModel == null }
+        assertNull(UserInfoManager.loginModel)
+        assertEquals("", UserInfoManager.getLoginToken())
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("登录信息已过期请重新登陆", ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -1,0 +1,158 @@
+package com.quararen.living.dialog
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.calrovel.backend.Backend
+import com.fenrinor.asbroom.audiolive.AudioRoomManager
+import com.quararen.base.been.ChatRoomInfo
+import com.quararen.base.been.ExchangeGiftBean
+import com.quararen.base.been.LoginModel
+import com.quararen.base.been.UserInfo
+import com.quararen.base.helper.UserInfoManager
+import com.quararen.living.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The room's dialogs open with their layouts, and the ones that ask the backend show its answers. */
+@RunWith(RobolectricTestRunner::class)
+class RoomDialogsTest {
+
+    private val backend = Backend.start()
+    private lateinit var me: Backend.User
+    private lateinit var host: Backend.User
+    private lateinit var roomId: String
+    private lateinit var activity: AppCompatActivity
+
+    @Before
+    fun enterRoom() {
+        host = Backend.User(20001, "host", "pw").apply { nickname = "房主" }.also { backend.users.add(it) }
+        me = Backend.User(20002, "me", "pw").apply { token = "t-me"; nickname = "小明" }.also { backend.users.add(it) }
+        roomId = backend.room.createRoom(host.uid, "欢乐房").id.toString()
+        UserInfoManager.updateLoginModel(LoginModel(me.token, me.uid, 1, null, false, 1))
+        AudioRoomManager.roomSession = ChatRoomInfo().apply {
+            setRoom_id(this@RoomDialogsTest.roomId); hostUid = host.uid.toString(); meUid = me.uid; imGroupId = "group_$roomId"
+            micList = ArrayList((1..8).map { seat -> UserInfo().apply { type = seat } })
+        }
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    /** Lets the main looper run until done() (requests answer on other threads). */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun <T : DialogFragment> open(dialog: T): T {
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.javaClass.simpleName, dialog.dialog!!.isShowing)
+        return dialog
+    }
+
+    @Test
+    fun roomDialogsOpenWithTheirLayouts() {
+        val shown = listOf(
+            open(ChattingMoreOperateNewDialog(false, object : ChattingMoreOperateNewDialog.OnOperateClickListener {
+                override fun toggleSound() {}
+                override fun openMusicLibrary() {}
+                override fun openSoundAdjust() {}
+                override fun toggleSpecialEffect() {}
+                override fun clearPublicScreen() {}
+                override fun setChatClosed(isClosed: Int) {}
+                override fun reportRoom() {}
+                override fun openRoomSettings() {}
+                override fun forceCloseRoom() {}
+                override fun clearCharmValue() {}
+                override fun showMoreOptions() {}
+                override fun openEmojiPanel() {}
+                override fun openMicApplyList() {}
+                override fun toggleMic() {}
+                override fun showOperationMenu() {}
+                override fun showCountdown() {}
+                override fun openPkSettings() {}
+                override fun dismiss() {}
+            })) to R.id.operate_rl,
+            open(ClearMikeDialog(8, null)) to R.id.operate_rl,
+            open(MicOperateDialog.newInstance(UserInfo().apply { uid = -1; type = 2 })) to R.id.lock_btn,
+            open(MicTimerDialog(8, object : MicTimerDialog.OpenMicCountDownCallback {
+                override fun onTimerSet(json: String) {}
+            })) to R.id.timer_tv,
+            open(PrivilegeDialog(1)) to R.id.content_vp,
+            open(FirstChargeDialog()) to R.id.first_charge_iv,
+            open(ShareFragmentDialog()) to R.id.share_wx,
+            open(UserMoreOperateDialog(UserInfo().apply { uid = 5; type = 3 }, object : UserMoreOperateDialog.OnUserMoreOperateListener {
+                override fun onAction(action: Int) {}
+            })) to R.id.kick_out
+        )
+        for ((dialog, id) in shown) assertNotNull(dialog.javaClass.simpleName, dialog.requireView().findViewById<View>(id))
+        assertEquals("解除锁麦", (shown[2].first.requireView().findViewById<TextView>(R.id.lock_btn)).text)
+        assertEquals(10, shown[1].first.requireView().findViewById<RecyclerView>(R.id.operate_rl).adapter!!.itemCount)
+
+        val plain = listOf(
+            PasswordDialog(activity, object : PasswordDialog.ClickListener {
+                override fun onConfirm(dialog: PasswordDialog, pswEdit: String) {}
+                override fun onCancel(dialog: PasswordDialog) {}
+            }) to R.id.chat_password_et,
+            VolumeDialog(activity) to R.id.bgm_volume_seekbar,
+            ExChangeGiftResultDialog(activity, ExchangeGiftBean().apply { name = "跑车"; type = 1; number = 2; desc = "获得【跑车】一辆" }) to R.id.desc_tv
+        )
+        for ((dialog, id) in plain) {
+            dialog.show()
+            assertNotNull(dialog.javaClass.simpleName, dialog.findViewById<View>(id))
+        }
+    }
+
+    @Test
+    fun exchangeTurnsDiamondsIntoLuckyCoins() {
+        backend.chat.diamonds[me.uid] = 100
+        val dialog = open(ExchageDialogDialog())
+        val money = dialog.requireView().findViewById<TextView>(R.id.tv_money)
+        idleUntil { money.text.isNotEmpty() }
+        assertEquals("钻石：100", money.text.toString())
+        dialog.requireView().findViewById<EditText>(R.id.et_num).setText("30")
+        dialog.requireView().findViewById<View>(R.id.tv_right).performClick()
+        idleUntil { !dialog.isAdded }
+        assertEquals(70L, backend.chat.diamonds[me.uid])
+        assertEquals(30L, backend.dialogs.luckyCoins[me.uid])
+        assertEquals(30L, UserInfoManager.userGiftInfo.accountLuckCoin)
+    }
+
+    @Test
+    fun exchangeRefusesMoreDiamondsThanOwned() {
+        backend.chat.diamonds[me.uid] = 10
+        val dialog = open(ExchageDialogDialog())
+        dialog.requireView().findViewById<EditText>(R.id.et_num).setText("30")
+        dialog.requireView().findViewById<View>(R.id.tv_right).performClick()
+        idleUntil { false }
+        assertTrue(dialog.isAdded)
+        assertEquals(10L, backend.chat.diamonds[me.uid])
+    }
+
+    @Test
+    fun rechargeOfferLeavesForThePayPage() {
+        val dialog = open(RechargeDialog())
+        dialog.requireView().findViewById<View>(R.id.first_charge_iv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isAdded)
+    }
+}
