@@ -191,12 +191,23 @@ class RoomDialogRoutes(private val backend: Backend) {
             ))
         }
 
-        // The user's music (s: uid, time: page) and a search through it (time: uid, s: keyword).
+        // The user's music (s: uid, time: page), adding and deleting it, and a search through it
+        // (time: uid, s: keyword).
         route("/voice/chat/getMyMusicList") { c ->
             val mine = music.filter { it.uid.toString() == c["s"] }
             val page = (c["time"].toIntOrNull() ?: 1).coerceAtLeast(1)
             val rows = mine.drop((page - 1) * pageSize).take(pageSize)
             Backend.ListReply(200, "ok", rows.map { musicRow(it) }, mine.size.toString(), if (page * pageSize < mine.size) page + 1 else -1)
+        }
+        route("/voice/chat/addMusic") { c ->
+            val uid = c["uid"].toIntOrNull() ?: return@route fail(1001, "登录信息已过期")
+            if (c["url"].isEmpty() || c["name"].isEmpty()) return@route fail(400, "请选择音乐")
+            music.add(Music(music.size + 1L, uid, c["name"], c["singer"], c["size"], c["url"]))
+            ok(emptyMap<String, Any>())
+        }
+        route("/voice/chat/deleteMusic") { c ->
+            val removed = music.removeIf { it.id.toString() == c["id"] && it.uid.toString() == c["uid"] }
+            if (removed) ok(emptyMap<String, Any>()) else fail(400, "音乐不存在")
         }
         route("/voice/chat/searchMusic") { c ->
             val rows = music.filter { it.uid.toString() == c["time"] && (it.name.contains(c["s"]) || it.singer.contains(c["s"])) }

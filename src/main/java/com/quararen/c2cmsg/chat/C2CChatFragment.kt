@@ -114,7 +114,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
             return fragment
         }
     }
-    lateinit var onBackListener: () -> Unit
+    private lateinit var onBackListener: () -> Unit
 
     fun setOnBackListener(block : () ->Unit){
         onBackListener = block
