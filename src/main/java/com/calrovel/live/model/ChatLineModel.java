@@ -5,7 +5,7 @@ import com.galmeto.base.RoomInfoModel;
 import com.galmeto.base.bean.NewEnterModel;
 import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 
 import java.io.Serializable;
 

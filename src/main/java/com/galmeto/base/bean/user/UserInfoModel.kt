@@ -48,7 +48,7 @@ class UserInfoModel {
 
     // The labels and effects the room's IM messages carry for the sender.
     var is_viceAgent: Int = 0
-    var isnewviplabel: Int = 0
+    var isnewviplabel: Boolean = false
     var isgoddesslabel: Int = 0
     var goddessEffects: Int = 0
     var whichEffect: Int = 0
