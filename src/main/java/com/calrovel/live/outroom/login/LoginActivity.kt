@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.calrovel.live.R
 import com.calrovel.live.activity.LoginSendCodeActivity
 import com.calrovel.live.activity.mgr.TCLoginMgr
@@ -24,6 +25,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 /**
  * Describe:登录
  */
+@Route(path = "/login/login")
 class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, TextWatcher {
     // Set to "qq" or "weixin" when the matching third-party login button is tapped.
     private var referer: String? = null//登陆入口

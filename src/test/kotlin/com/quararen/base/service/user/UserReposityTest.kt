@@ -2,11 +2,11 @@ package com.quararen.base.service.user
 
 import android.os.Looper
 import com.calrovel.backend.Backend
-import com.meldenix.vm.BaseViewModel
+import androidx.lifecycle.MutableLiveData
+import com.calrovel.live.outroom.login.LoginActivity
 import com.quararen.base.been.LoginModel
 import com.quararen.base.been.UserInfo
-import com.quararen.base.ext.getRepo2
-import com.quararen.base.ext.launchTokenInvalid
+import com.quararen.base.commonbz.UserVm
 import com.quararen.base.helper.UserInfoManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,14 +34,11 @@ class UserReposityTest {
         }
     }
 
-    /** Loads the signed-in user's info as UserVm.loadUserInfo does. */
-    private fun loadUserInfo(): () -> UserInfo? {
-        var info: UserInfo? = null
-        val vm = BaseViewModel(RuntimeEnvironment.getApplication())
-        vm.launchTokenInvalid(block = {
-            info = vm.getRepo2(UserReposity::class.java).getUserInfo(vm.appContext.packageName)
-        })
-        return { info }
+    /** Loads the signed-in user's info through UserVm, as the app's screens do; its LiveData gets the answer. */
+    private fun loadUserInfo(): MutableLiveData<UserInfo> {
+        val vm = UserVm(RuntimeEnvironment.getApplication(), null)
+        vm.getUserInfo()
+        return vm.getUserLiveData()
     }
 
     @Test
@@ -49,13 +46,13 @@ class UserReposityTest {
         backend.users.add(Backend.User(7, "amy", "pw").apply { token = "t-7"; nickname = "Amy" })
         UserInfoManager.updateLoginModel(LoginModel("t-7", 7, 1, null, false, 1))
         val info = loadUserInfo()
-        idleUntil { info() != null }
-        assertEquals(7, info()!!.uid)
-        assertEquals("Amy", info()!!.nickname)
+        idleUntil { info.value != null }
+        assertEquals(7, info.value!!.uid)
+        assertEquals("Amy", info.value!!.nickname)
     }
 
     @Test
-    fun anExpiredTokenClearsTheUserWithTheExpiryToast() {
+    fun anExpiredTokenClearsTheUserAndOpensTheSignIn() {
         UserInfoManager.updateLoginModel(LoginModel("stale", 42, 1, null, false, 1))
         loadUserInfo()
         idleUntil { UserInfoManager.loginModel == null }
@@ -63,5 +60,7 @@ class UserReposityTest {
         assertEquals("", UserInfoManager.getLoginToken())
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("登录信息已过期请重新登陆", ShadowToast.getTextOfLatestToast())
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
     }
 }
