@@ -148,14 +148,18 @@ class Backend private constructor() {
     }
 
     /** Mine page, profile, search, follows, rankings, moments, room managers. */
-    val outroom = OutroomRoutes(this).also { it.register() }
-    val shell = ShellRoutes(this).also { it.register() }
+    val outroom: OutroomRoutes = OutroomRoutes(this).also { it.register() }
+    val shell: ShellRoutes = ShellRoutes(this).also { it.register() }
     /** Private chat, broadcasts, making friends, emoji, gifts, diamonds, guards. */
-    val chat = ChatGiftRoutes(this).also { it.register() }
+    val chat: ChatGiftRoutes = ChatGiftRoutes(this).also { it.register() }
     /** Voice rooms: join, seats, heartbeats, speaking. */
-    val room = RoomRoutes(this).also { it.register() }
+    val room: RoomRoutes = RoomRoutes(this).also { it.register() }
     /** The room's dialogs: rankings, coin exchange, chest odds, recommended rooms, lucky gifts, music. */
-    val dialogs = RoomDialogRoutes(this).also { it.register() }
+    val dialogs: RoomDialogRoutes = RoomDialogRoutes(this).also { it.register() }
+    /** Base screens: identity check, photo album, gift wall. */
+    val base: BaseRoutes = BaseRoutes(this).also { it.register() }
+    /** The room core: collecting a room, the room's online users. */
+    val roomCore: RoomCoreRoutes = RoomCoreRoutes(this).also { it.register() }
 
     private fun handle(ex: HttpExchange) {
         val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)

@@ -150,7 +150,7 @@ class ChatGiftRoutes(private val backend: Backend) {
                 "cancel" -> blacklist.remove(me.uid to other)
                 else -> return@route fail(400, "未知操作")
             }
-            ok(null)
+            ok(emptyMap<String, Any>())
         }
         route("/voice/common/isPrivateMsg") { c ->
             val me = user(c["uid"]) ?: return@route fail(1001, "登录信息已过期")
@@ -184,7 +184,7 @@ class ChatGiftRoutes(private val backend: Backend) {
             val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
             if (c["content"].isBlank()) return@route fail(400, "内容不能为空")
             broadcasts.add(Broadcast(me.uid, c["content"], ""))
-            ok(null)
+            ok(emptyMap<String, Any>())
         }
 
         // Making friends
@@ -204,7 +204,7 @@ class ChatGiftRoutes(private val backend: Backend) {
                         "gender" to (me.sex.toIntOrNull() ?: 0), "wealth_level" to mapOf("grade" to 0))
                 )
             )))
-            ok(null)
+            ok(emptyMap<String, Any>())
         }
 
         // Emoji
@@ -314,7 +314,7 @@ class ChatGiftRoutes(private val backend: Backend) {
             val guard = list.firstOrNull { it.uid == me.uid } ?: Guard(me.uid, now(), 0).also { list.add(it) }
             guard.expire = maxOf(guard.expire, now()) + 30L * 24 * 3600
             guard.intimacy += price
-            ok(null)
+            ok(emptyMap<String, Any>())
         }
     }
 

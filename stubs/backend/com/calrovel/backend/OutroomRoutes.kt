@@ -122,7 +122,7 @@ class OutroomRoutes(private val backend: Backend) {
         )
     }
 
-    fun register() = backend.apply {
+    fun register(): Backend = backend.apply {
         // Mine page, profile editing
         route("/q100/getUserInfo") { c ->
             val u = caller(c) ?: return@route fail(1001, "登录信息已过期")
@@ -191,6 +191,8 @@ class OutroomRoutes(private val backend: Backend) {
         route("/q100/getYYSign") { _ -> Backend.ListReply(200, "ok", yySigns, "1", -1) }
         route("/media/deleteUserMedia") { c ->
             val u = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            // The "uid" field carries the media type: 1 album photos (BaseRoutes), 2 the voice signature.
+            if (c["uid"] == "1") return@route backend.base.deletePhotos(u.uid, c["ids"])
             profile(u.uid).apply { yySign = ""; yySignSeconds = 0 }
             ok(null)
         }
@@ -291,7 +293,8 @@ class OutroomRoutes(private val backend: Backend) {
                 "uid" to u.uid, "nickname" to u.nickname, "avatar" to u.avatar, "sex" to u.sex, "vip_level" to "0",
                 "level" to level(profile(u.uid).exp).toString(), "goodnum_type" to 0, "myconcern" to isFollowing(me, u.uid),
                 "concern" to follows.count { it.first == u.uid }.toString(), "fans" to follows.count { it.second == u.uid }.toString(),
-                "sign" to profile(u.uid).sign, "invester" to emptyList<Any>()
+                "sign" to profile(u.uid).sign, "invester" to emptyList<Any>(), "charm_level" to level(profile(u.uid).charmExp).toString(),
+                "photo_list" to backend.base.photoList(u.uid), "interest_tag" to profile(u.uid).tags.toList(), "rankThreeList" to emptyList<Any>()
             ))
         }
 

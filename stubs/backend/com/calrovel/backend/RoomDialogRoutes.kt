@@ -3,7 +3,8 @@ package com.calrovel.backend
 /**
  * The backend stand-in's endpoints of the room's dialogs: the room rankings (contribution and
  * charm), the diamond/lucky-coin exchange, the chest odds, the recommended rooms, the lucky-gift
- * ranking and wins, the user card and the user's music. State lives here; every answer is computed from the
+ * ranking and wins, the user card, the user's music, red packets, team-battle (PK) settings, a room's creation and settings, the silver-egg game, and its managers and blacklist (kept with the
+ * owner's lists of OutroomRoutes). State lives here; every answer is computed from the
  * request and that state. Gifts reach the rankings (room and anchor charm) through addGift (the gift endpoints or a test
  * call it); lucky-gift wins through addLuckWin.
  */
@@ -16,7 +17,30 @@ class RoomDialogRoutes(private val backend: Backend) {
 
     class Music(val id: Long, val uid: Int, val name: String, val singer: String, val size: String, val url: String)
 
+    /** A red packet: split 1 lucky (diamonds is the total), 2 normal (diamonds each); grabs uid -> diamonds. */
+    class RedPacket(
+        val id: Int, val roomId: String, val uid: Int, val diamonds: Long, val count: Int, val split: String, val sayText: String,
+        val needFollow: Int, val secret: String, val password: String, val expiredAt: Long
+    ) {
+        val grabs = LinkedHashMap<Int, Pair<Long, Long>>()
+        val total get() = if (split == "1") diamonds else diamonds * count
+    }
+
+    /** A team battle of a host's room: its length and punishment, from when (ms). */
+    class Pk(val hostUid: Int, val time: String, val punishment: String, val start: Long)
+
     val gifts = ArrayList<Gift>()
+
+    /** Silver-egg hammers per uid, what a hammer costs, and the wins announced on the game's ticker. */
+    val hammers = HashMap<Int, Int>()
+    val hammerPrice = 20
+    val eggWins = ArrayList<String>()
+    private var eggSerial = 0
+    val redPackets = ArrayList<RedPacket>()
+    val pks = HashMap<Int, Pk>()
+    /** Lengths in minutes. */
+    val pkTimes = listOf("5", "10", "15")
+    val pkPunishments = listOf("唱一首歌", "学猫叫", "真心话")
     val luckWins = ArrayList<LuckWin>()
 
     /** Lucky coins per uid (diamonds are ChatGiftRoutes.diamonds). */
@@ -32,6 +56,18 @@ class RoomDialogRoutes(private val backend: Backend) {
 
     private val pageSize = 10
 
+    private fun pkInfo(pk: Pk): Map<String, Any> {
+        val minutes = pk.time.toInt()
+        val rest = (minutes * 60 - (System.currentTimeMillis() - pk.start) / 1000).coerceAtLeast(0)
+        return mapOf("pk_status" to (if (rest > 0) 1 else 2), "pk_time_rest" to rest, "pk_start_uid" to pk.hostUid,
+            "pk_punishment" to pk.punishment, "punishment_time" to 0)
+    }
+
+    companion object {
+        /** What a full-service notice of a red packet costs. */
+        const val REALM_NOTICE_PRICE = 20
+    }
+
     fun addGift(roomId: String, from: Int, to: Int, amount: Long, lucky: Boolean = false, time: Long = System.currentTimeMillis()) {
         gifts.add(Gift(roomId, from, to, amount, lucky, time))
     }
@@ -42,6 +78,34 @@ class RoomDialogRoutes(private val backend: Backend) {
 
     fun addMusic(uid: Int, name: String, singer: String): Music =
         Music(music.size + 1L, uid, name, singer, "3.2", "http://music.example/${music.size + 1}.mp3").also { music.add(it) }
+
+    private fun now() = System.currentTimeMillis() / 1000
+
+    /** Packets still to be had in the room. */
+    private fun openPackets(roomId: String) = redPackets.filter { it.roomId == roomId && it.expiredAt > now() && it.grabs.size < it.count }
+
+    private fun packetRow(p: RedPacket) = mapOf(
+        "id" to p.id, "face" to (user(p.uid)?.avatar ?: ""), "nickname" to (user(p.uid)?.nickname ?: ""), "say_text" to p.sayText,
+        "diamonds" to p.total, "need_follow" to p.needFollow, "secret_status" to p.secret, "secret_order" to p.password,
+        "user_id" to p.uid.toString(), "split_type" to p.split, "expired_at" to p.expiredAt
+    )
+
+    /** The settings sent by the create/settings screen: mics (type 0: 4, 1: 8), seat way, password, notice, cover. */
+    private fun settings(r: RoomRoutes.Room, c: Backend.Call) = r.apply {
+        micCount = if (c["type"] == "0") 4 else 8
+        way = c["way"].toIntOrNull() ?: 0
+        password = c["password"]
+        notice = c["note"]
+        backdrop = c["backdrop"]
+        if (c["icon"].isNotEmpty()) icon = c["icon"]
+    }
+
+    /** A room owner's list (admin, blacklist): uid -> since (s). */
+    private fun roomList(owner: Int, command: String): LinkedHashMap<Int, Long> = backend.outroom.roomLists.getOrPut(owner) { HashMap() }.getOrPut(command) { LinkedHashMap() }
+
+    private fun managerRow(owner: Int, u: Backend.User) = mapOf(
+        "uid" to u.uid, "avatar" to u.avatar, "nickname" to u.nickname, "is_manager" to (if (u.uid in roomList(owner, "admin")) 1 else 0)
+    )
 
     private fun user(uid: Int) = backend.users.firstOrNull { it.uid == uid }
 
@@ -70,7 +134,7 @@ class RoomDialogRoutes(private val backend: Backend) {
         "uploader" to (user(m.uid)?.nickname ?: ""), "musicId" to 0
     )
 
-    fun register() = backend.apply {
+    fun register(): Backend = backend.apply {
         // Room ranking of a period (userId carries the period 1..3, page the lucky tag).
         route("/voice/chat/getRoomRankList") { c ->
             val rows = ranking(c["roomId"], c["type"].toIntOrNull() ?: 0, c["userId"].toIntOrNull() ?: 1, c["page"].toIntOrNull() ?: 2)
@@ -212,6 +276,150 @@ class RoomDialogRoutes(private val backend: Backend) {
         route("/voice/chat/searchMusic") { c ->
             val rows = music.filter { it.uid.toString() == c["time"] && (it.name.contains(c["s"]) || it.singer.contains(c["s"])) }
             Backend.ListReply(200, "ok", rows.map { musicRow(it) }, rows.size.toString(), -1)
+        }
+            // Red packets of a room (num_id) with the caller's limits; sending one (the fields carry, in order:
+        // room, diamonds, count, split type, blessing, follow needed, full-service notice, password on, password);
+        // grabbing one (token_id room, userId packet, pageFrom password); who got what (time: packet).
+        route("/voice/chat/getRedPacketInfo") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            ok(mapOf(
+                "collections" to openPackets(c["num_id"]).filter { me.uid !in it.grabs }.map { packetRow(it) },
+                "recharge_residue" to (chat.diamonds[me.uid] ?: 0L), "realm_notice_price" to REALM_NOTICE_PRICE,
+                "lucky_minimum" to 10, "lucky_maximum" to 100000, "min_count" to 1, "max_count" to 100,
+                "minimum" to 1, "maximum" to 10000, "secret_order_status" to 0
+            ))
+        }
+        route("/voice/chat/sendRedPacket") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            if (room.rooms[c["roomSponRedSum"].toIntOrNull() ?: 0] == null) return@route fail(400, "房间不存在")
+            val diamonds = c["roomSponTyped"].toLongOrNull()?.takeIf { it > 0 } ?: return@route fail(400, "钻石数不对")
+            val count = c["roomSponMessage"].toIntOrNull()?.takeIf { it in 1..100 } ?: return@route fail(400, "红包个数不对")
+            val p = RedPacket(redPackets.size + 1, c["roomSponRedSum"], me.uid, diamonds, count, c["roomIsMe"], c["roomSponUserSet"],
+                c["keyCurrency"].toIntOrNull() ?: 0, c["xml"], c["fee_pwd"], now() + 24 * 3600)
+            val cost = p.total + if (c["extraid"] == "1") REALM_NOTICE_PRICE else 0
+            val balance = chat.diamonds[me.uid] ?: 0L
+            if (balance < cost) return@route fail(1004, "余额不足")
+            if (p.split == "1" && diamonds < count) return@route fail(400, "每个红包至少1钻")
+            chat.diamonds[me.uid] = balance - cost
+            redPackets.add(p)
+            ok(packetRow(p))
+        }
+        route("/voice/chat/grabRedPacket") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val p = redPackets.firstOrNull { it.id.toString() == c["userId"] && it.roomId == c["token_id"] } ?: return@route fail(400, "红包不存在")
+            if (p.secret == "1" && c["pageFrom"] != p.password) return@route fail(400, "密令错误")
+            if (p.needFollow == 1 && (me.uid to (room.rooms[p.roomId.toInt()]?.hostUid ?: 0)) !in outroom.follows) return@route fail(400, "请先关注房主")
+            if (me.uid in p.grabs || p.grabs.size >= p.count || p.expiredAt <= now()) return@route ok(mapOf("got" to false, "diamonds" to 0))
+            // A lucky packet is split evenly, the last one taking what is left.
+            val left = p.total - p.grabs.values.sumOf { it.first }
+            val got = if (p.split == "1") (if (p.grabs.size == p.count - 1) left else p.total / p.count) else p.diamonds
+            p.grabs[me.uid] = got to now()
+            chat.diamonds[me.uid] = (chat.diamonds[me.uid] ?: 0L) + got
+            ok(mapOf("got" to true, "diamonds" to got))
+        }
+        route("/voice/chat/getRedPacketRank") { c ->
+            val p = redPackets.firstOrNull { it.id.toString() == c["time"] } ?: return@route fail(400, "红包不存在")
+            val best = p.grabs.maxByOrNull { it.value.first }?.key
+            ok(mapOf(
+                "items" to p.grabs.map { (uid, g) ->
+                    mapOf("face" to (user(uid)?.avatar ?: ""), "nickname" to (user(uid)?.nickname ?: ""), "grab_time" to g.second,
+                        "diamonds" to g.first, "best" to (if (uid == best && p.grabs.size == p.count) 1 else 0))
+                },
+                "grab_count" to p.grabs.size, "split_count" to p.count, "diamonds" to p.total
+            ))
+        }
+
+        // Team battle of the room of host num_id: the choices, starting one (token: length, tonken: punishment), its state.
+        route("/voice/chat/getPkConfig") { _ -> ok(mapOf("times" to pkTimes, "punishment" to pkPunishments)) }
+        route("/voice/chat/createPk") { c ->
+            val host = c["num_id"].toIntOrNull() ?: return@route fail(400, "房间不存在")
+            if (c["token"] !in pkTimes || c["tonken"] !in pkPunishments) return@route fail(400, "请选择时长和惩罚")
+            pks[host] = Pk(host, c["token"], c["tonken"], System.currentTimeMillis())
+            ok(pkInfo(pks[host]!!))
+        }
+        route("/voice/chat/getPkInfo") { c ->
+            pks[c["num_id"].toIntOrNull() ?: 0]?.let { ok(pkInfo(it)) } ?: ok(mapOf("pk_status" to 0))
+        }
+            // A room's managers (getManagerInfo: tokenId caller, roomId), users to make one (getManagerList: token room,
+        // tonken keyword), making or unmaking one (setRole: token_id room, token user, userId caller, the host only);
+        // its blacklist (getBlackUserList: country room) and blocking (blockUser: uid user, uid1 room, unique add/cancel).
+        route("/voice/chat/getManagerInfo") { c ->
+            val r = room.rooms[c["roomId"].toIntOrNull() ?: 0] ?: return@route fail(400, "房间不存在")
+            ok(mapOf("manager_list" to roomList(r.hostUid, "admin").keys.mapNotNull { user(it) }.map { managerRow(r.hostUid, it) }))
+        }
+        route("/voice/chat/getManagerList") { c ->
+            val r = room.rooms[c["token"].toIntOrNull() ?: 0] ?: return@route fail(400, "房间不存在")
+            val rows = backend.users.filter { it.uid != r.hostUid && c["tonken"].isNotEmpty() &&
+                (it.nickname.contains(c["tonken"]) || it.uid.toString() == c["tonken"]) }
+            Backend.ListReply(200, "ok", rows.map { managerRow(r.hostUid, it) }, rows.size.toString(), -1)
+        }
+        route("/voice/chat/setRole") { c ->
+            val r = room.rooms[c["token_id"].toIntOrNull() ?: 0] ?: return@route fail(400, "房间不存在")
+            if (c["userId"] != r.hostUid.toString()) return@route fail(400, "只有房主可以设置管理员")
+            val target = user(c["token"].toIntOrNull() ?: 0) ?: return@route fail(400, "用户不存在")
+            val admins = roomList(r.hostUid, "admin")
+            if (target.uid in admins) admins.remove(target.uid) else admins[target.uid] = now()
+            ok(mapOf("user_role" to (if (target.uid in admins) 1 else 0)))
+        }
+        route("/voice/chat/getBlackUserList") { c ->
+            val r = room.rooms[c["country"].toIntOrNull() ?: 0] ?: return@route fail(400, "房间不存在")
+            ok(mapOf("list" to roomList(r.hostUid, "blacklist").keys.mapNotNull { user(it) }.map {
+                mapOf("uid" to it.uid.toString(), "avatar" to it.avatar, "nickname" to it.nickname, "is_black" to 1)
+            }))
+        }
+        route("/voice/chat/blockUser") { c ->
+            val r = room.rooms[c["uid1"].toIntOrNull() ?: 0] ?: return@route fail(400, "房间不存在")
+            val target = user(c["uid"].toIntOrNull() ?: 0) ?: return@route fail(400, "用户不存在")
+            val list = roomList(r.hostUid, "blacklist")
+            if (c["unique"] == "cancel") list.remove(target.uid) else list[target.uid] = now()
+            ok(emptyMap<String, Any>())
+        }
+            // Creating a room (multipart, the cover as file part icon) and saving its settings (room_id).
+        route("/voice/chat/chat_create") { c ->
+            val me = user(c["uid"].toIntOrNull() ?: 0) ?: return@route fail(1001, "登录信息已过期")
+            if (c["name"].isEmpty()) return@route fail(400, "房间名不可为空")
+            if (room.rooms.values.any { it.hostUid == me.uid && !it.closed }) return@route fail(400, "你已经有房间了")
+            ok(mapOf("room_id" to settings(room.createRoom(me.uid, c["name"]), c).id.toString()))
+        }
+        route("/voice/chat/chat_set") { c ->
+            val r = room.rooms[c["room_id"].toIntOrNull() ?: 0] ?: return@route fail(400, "房间不存在")
+            if (c["uid"] != r.hostUid.toString()) return@route fail(400, "只有房主可以修改房间")
+            if (c["name"].isEmpty()) return@route fail(400, "房间名不可为空")
+            settings(r, c).name = c["name"]
+            ok(emptyMap<String, Any>())
+        }
+            // The silver-egg game: its page (hammers, diamonds, last wins), buying hammers (id: how many, hammerPrice
+        // diamonds each), smashing (token_id room, pame tier 0/1/2 = 1/10/100 hammers); each hammer wins the next
+        // gift of the catalogue in turn, into the gift bag.
+        route("/voice/chat/getEggIndex") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            ok(mapOf("price" to hammerPrice, "hammer" to (hammers[me.uid] ?: 0), "head_frame" to "",
+                "balance" to (chat.diamonds[me.uid] ?: 0L), "record" to eggWins.takeLast(10)))
+        }
+        route("/voice/chat/buyHammer") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val count = c["id"].toIntOrNull()?.takeIf { it > 0 } ?: return@route fail(400, "数量不对")
+            val balance = chat.diamonds[me.uid] ?: 0L
+            if (balance < count.toLong() * hammerPrice) return@route fail(1004, "余额不足")
+            chat.diamonds[me.uid] = balance - count.toLong() * hammerPrice
+            hammers[me.uid] = (hammers[me.uid] ?: 0) + count
+            ok(emptyMap<String, Any>())
+        }
+        route("/voice/chat/getBackpackGiftList") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val count = when (c["pame"]) { "0" -> 1; "1" -> 10; "2" -> 100; else -> return@route fail(400, "次数不对") }
+            if ((hammers[me.uid] ?: 0) < count) return@route fail(400, "锤子数量不足，请购买后继续")
+            hammers[me.uid] = hammers[me.uid]!! - count
+            val catalogue = shell.gifts.entries.toList()
+            val won = LinkedHashMap<Int, Int>()
+            repeat(count) { val id = catalogue[eggSerial++ % catalogue.size].key; won[id] = (won[id] ?: 0) + 1 }
+            val bag = chat.bags.getOrPut(me.uid) { linkedMapOf() }
+            won.forEach { (id, n) -> bag[id] = (bag[id] ?: 0) + n }
+            ok(won.map { (id, n) ->
+                val (name, price) = shell.gifts[id]!!
+                if (c["tonken"] == "1") eggWins.add("${me.nickname}获得了$name x$n")
+                mapOf("icon" to "", "name" to name, "price" to price, "number" to n, "gift_type" to 0, "send" to (if (c["tonken"] == "1") 1 else 0))
+            })
         }
     }
 }

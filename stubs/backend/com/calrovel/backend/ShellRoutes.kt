@@ -35,6 +35,12 @@ class ShellRoutes(private val backend: Backend) {
     /** The app's own (staff) accounts, exempt from the emulator block. */
     val selfUids = HashSet<Int>()
 
+    /** Voice-room labels of the voice tab (7 女友, 8 男友, 9 情感, 10 唱歌) by room id; 0 (热门) lists every room. */
+    val roomLabels = HashMap<Int, Int>()
+
+    /** Feedback sent from the settings page: uid, contact, content. */
+    val feedback = ArrayList<Triple<Int, String, String>>()
+
     /** Noble level per uid; absent is 0. */
     val vipLevels = HashMap<Int, Int>()
 
@@ -70,6 +76,14 @@ class ShellRoutes(private val backend: Backend) {
         }
     }
 
+    private fun voiceRooms() = backend.room.rooms.values.filter { !it.closed }.sortedByDescending { it.online.size }
+
+    private fun voiceRoom(r: RoomRoutes.Room) = mapOf(
+        "chat_room_id" to r.id.toString(), "chat_room_name" to r.name, "chat_room_icon" to r.icon,
+        "chat_online_num" to r.online.size.toString(), "is_true" to 1,
+        "mic_list" to r.seats.values.mapNotNull { uid -> backend.users.firstOrNull { it.uid == uid }?.avatar }
+    )
+
     private fun liveList(c: Backend.Call): Any {
         val me = caller(c)?.uid ?: 0
         val list = rooms(c["posi"], me)
@@ -92,6 +106,26 @@ class ShellRoutes(private val backend: Backend) {
             }
             ok(mapOf("avRoomId" to room.avRoomId))
         }
+        // Going live needs the identity check passed (BaseRoutes keeps who passed it)
+        route("/q100/getAuthInfo") { c ->
+            val u = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val passed = u.uid in base.identities
+            ok(mapOf("authstatus" to (if (passed) "1" else "0"), "yy_authstatus" to (if (passed) 1 else 0)))
+        }
+
+        // The voice tab: open voice rooms, busiest first (the party rooms are the top three), by label; a user's collected rooms
+        route("/voice/chat/hot_list") { ok(mapOf("hot_party_list" to voiceRooms().take(3).map { voiceRoom(it) })) }
+        route("/voice/chat/label_room_list") { c ->
+            val label = c["label"].toIntOrNull() ?: 0
+            val list = voiceRooms().filter { label == 0 || roomLabels[it.id] == label }.map { voiceRoom(it) }
+            Backend.ListReply(200, "ok", list, list.size.toString(), -1)
+        }
+        route("/voice/chat/collect_list") { c ->
+            val u = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val ids = roomCore.collected.filter { it.first == u.uid }.map { it.second }
+            val list = voiceRooms().filter { it.id in ids }.map { voiceRoom(it) }
+            Backend.ListReply(200, "ok", list, list.size.toString(), -1)
+        }
         route("/live/livelist") { liveList(it) }
         route("/live/livelistforsmall") { liveList(it) }
         route("/live/enterroom") { c ->
@@ -102,6 +136,28 @@ class ShellRoutes(private val backend: Backend) {
             if (!banned) room.watchers.add(u.uid)
             ok(mapOf("isBlacklist" to banned, "newLabel" to 0,
                 "fans" to mapOf("fans_level" to 0, "fans_Name" to "", "speak_type" to 0)))
+        }
+
+        // Settings: a new password confirmed by an SMS code sent to the phone, feedback
+        route("/q100/changePasswordBySms") { c ->
+            val u = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val sent = sms[c["smsId"]]
+            when {
+                sent == null || sent.phone != c["cellphone"] || sent.code != c["smsCode"] -> fail(400, "验证码错误")
+                c["password"].isEmpty() -> fail(400, "请输入新密码")
+                else -> {
+                    sms.remove(c["smsId"])
+                    u.phone = sent.phone
+                    u.password = c["password"]
+                    Backend.Reply(200, "密码修改成功", null)
+                }
+            }
+        }
+        route("/q100/feedBack") { c ->
+            val u = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            if (c["content"].isEmpty()) return@route fail(400, "请输入反馈内容")
+            feedback.add(Triple(u.uid, c["contact"], c["content"]))
+            Backend.Reply(200, "感谢您的反馈", null)
         }
 
         // What the main screen asks for when it opens

@@ -135,7 +135,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
 
 
     /**
-     * 通知会话列表，列表为空时不回调
+     * 通知会话列表
      */
     private fun notifyConversations(
         page: Int,
@@ -149,11 +149,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
             }
         }
 
-        // An empty list returns with no callback at all, so the caller's refresh is not completed
-        // here. The ids are only used for this emptiness check.
-        if (ids.size <= 0) {
-            return
-        }
+        // An empty list is reported too, so the caller's refresh completes and shows its empty view.
         call.onSuccess(list)
 
     }

@@ -12,7 +12,7 @@ import com.galmeto.base.activity.UserDetailActivity
 class MsgC2cChatDialog : BaseBottomDialog() {
     var chatId: String = ""
     var username: String = ""
-    var avatar: String = ""
+    var avatar: String? = ""
     private lateinit var msgC2cChatFragment: ChatPrivateFragment
     override fun getViewLayoutId(): Int = R.layout.dialog_msg_c2c_chat
 
@@ -57,7 +57,7 @@ class MsgC2cChatDialog : BaseBottomDialog() {
         startActivity(intent)
     }
 
-    fun setChatInfo(chatId: String, username: String, fromUserAvter: String) {
+    fun setChatInfo(chatId: String, username: String, fromUserAvter: String?) {
 
         this.chatId = chatId
         this.username = username

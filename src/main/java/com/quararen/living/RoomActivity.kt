@@ -550,7 +550,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
 
     private fun onMenuClick(lifecycleOwner: RoomActivity, context: View) {
-        lifecycleOwner.followHost()
+        lifecycleOwner.followChat()
     }
 
 
@@ -581,7 +581,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
 
     private fun onMenuClickAlt(lifecycleOwner: RoomActivity, view: View) {
-        lifecycleOwner.followHost()
+        lifecycleOwner.followChat()
     }
 
 

@@ -5,6 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import com.calrovel.live.R
+import com.calrovel.live.fragment.SettingFragment
 import com.calrovel.live.outroom.editinfo.CareerChoiceFragment
 import com.calrovel.live.outroom.editinfo.EditInfoFragemnt
 import com.calrovel.live.outroom.editinfo.EditSignFragment
@@ -28,6 +29,7 @@ class FragmentMgrActivity : SimpleBaseActivity() {
             "EditSignFragment" -> "个性签名" to EditSignFragment()
             "InterestTagFragment" -> "兴趣标签" to InterestTagFragment()
             "VoiceRecordingFragment" -> "语音签名" to VoiceRecordingFragment()
+            "SettingFragment" -> "设置" to SettingFragment()
             else -> "" to null
         }
         setTitle(title)

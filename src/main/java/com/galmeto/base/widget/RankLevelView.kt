@@ -30,7 +30,7 @@ class RankLevelView @JvmOverloads constructor(context: Context, attrs: Attribute
         text = "Lv.$level"
         background = GradientDrawable().apply {
             cornerRadius = 8 * resources.displayMetrics.density
-            setColor(colors[(level / 10).coerceIn(0, colors.size - 1)])
+            setColor(this@RankLevelView.colors[(level / 10).coerceIn(0, this@RankLevelView.colors.size - 1)])
         }
     }
 }

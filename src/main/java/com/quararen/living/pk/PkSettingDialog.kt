@@ -48,7 +48,7 @@ class PkSettingDialog:BaseBottomDialog() {
     var selectedPunish = ""
 
     private val limitTimeAdapter:PkSettingAdapter by lazy { PkSettingAdapter() }
-    private val punishAdapter:PkSettingAdapter by lazy { PkSettingAdapter() }
+    private val punishAdapter:PkSettingAdapter by lazy { PkSettingAdapter(1) }
 
     override fun initViewData() {
 

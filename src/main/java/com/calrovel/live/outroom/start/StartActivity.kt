@@ -72,6 +72,8 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
         // observers set in observeLiveData.
         viewModel.switchs("touristlogin")
         viewModel.switchs("userAgreement")
+        // Host config first; the other switches and the stored user's auto-login follow from it.
+        viewModel.startFetch()
         // Watch time is read from preferences keyed by the current user id under "timerCount".
         App.roomalrWatchTime = SharedPreferencesTool.getLongValue(
             this,

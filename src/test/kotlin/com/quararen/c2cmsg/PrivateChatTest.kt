@@ -1,0 +1,94 @@
+package com.quararen.c2cmsg
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calrovel.backend.Backend
+import com.galmeto.base.bean.user.LoginModel
+import com.galmeto.base.utils.TCUtils
+import com.quararen.base.been.UserInfo
+import com.quararen.base.helper.im.ImHelper
+import com.quararen.c2cmsg.chatroom.MsgC2cChatActivity
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Private chat (MsgC2cChatActivity + ChatPrivateFragment): what the user sends and what the peer sends show. */
+@RunWith(RobolectricTestRunner::class)
+class PrivateChatTest {
+    private val backend = Backend.start()
+    private val me = Backend.User(30001, "alice", "pw").apply { token = "t-alice"; nickname = "Alice" }
+    private val peer = Backend.User(30002, "bob", "pw").apply { token = "t-bob"; nickname = "Bob" }
+
+    @Before
+    fun signIn() {
+        backend.users.addAll(listOf(me, peer))
+        com.galmeto.base.helper.UserInfoManager.updateLoginModel(LoginModel().apply { uid = "30001"; token = "t-alice"; sig = "s" })
+        com.quararen.base.helper.UserInfoManager.updateUserInfo(UserInfo().apply { uid = 30001; nickname = "Alice" })
+        ImHelper.init(RuntimeEnvironment.getApplication())
+        V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1)
+        V2TIMManager.getInstance().login(TCUtils.addImPrefix("30001"), "s", null)
+        idle()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    /** Lets the backend answer and the main thread run what came of it. */
+    private fun idle() = repeat(60) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun shown(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_content).text.toString() }
+    }
+
+    @Test
+    fun sentAndReceivedMessagesShowInTheChat() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MsgC2cChatActivity::class.java)
+            .putExtra("userId", "30002").putExtra("name", "Bob")
+        val activity = Robolectric.buildActivity(MsgC2cChatActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals("Bob", activity.findViewById<TextView>(R.id.tv_topname).text.toString())
+
+        activity.findViewById<EditText>(R.id.inputEt).setText("hello bob")
+        activity.findViewById<TextView>(R.id.iv_send).performClick()
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.chatMsgRecycleView)
+        assertEquals(listOf("hello bob"), shown(list))
+
+        // Bob has it, and answers.
+        var atBob: List<V2TIMMessage> = emptyList()
+        V2TIMManager.getInstance().runAs(TCUtils.addImPrefix("30002")) {
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList(TCUtils.addImPrefix("30001"), 10, null,
+                object : V2TIMValueCallback<List<V2TIMMessage>> {
+                    override fun onSuccess(t: List<V2TIMMessage>) {
+                        atBob = t
+                    }
+
+                    override fun onError(code: Int, desc: String?) {}
+                })
+            val reply = """{"nickName":"Bob","headPic":"","content":"hi alice","fansLevel":0,"sex":"1","uid":"30002"}"""
+            V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(reply),
+                TCUtils.addImPrefix("30001"), null, 0, false, null, null)
+        }
+        idle()
+        assertTrue(atBob.single().textElem.text.contains("hello bob"))
+        assertEquals(listOf("hello bob", "hi alice"), shown(list))
+    }
+}
