@@ -37,6 +37,7 @@ class Backend private constructor() {
 
     /** SMS codes sent, by smsId. */
     val sms = HashMap<String, Sms>()
+    private var smsSent = 0
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
     val url = "http://127.0.0.1:${server.address.port}"
@@ -128,7 +129,7 @@ class Backend private constructor() {
         routes["/live/sendSmsOverseas"] = { c ->
             if (c["cellphone"].isEmpty()) fail(400, "请输入手机号")
             else {
-                val id = (sms.size + 1).toString()
+                val id = (++smsSent).toString()
                 sms[id] = Sms(c["cellphone"], (100000 + (Math.random() * 900000).toInt()).toString())
                 ok(mapOf("smsId" to id))
             }

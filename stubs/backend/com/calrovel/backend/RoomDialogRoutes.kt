@@ -1,12 +1,13 @@
 package com.calrovel.backend
 
 /**
- * The backend stand-in's endpoints of the room's dialogs: the room rankings (contribution and
- * charm), the diamond/lucky-coin exchange, the chest odds, the recommended rooms, the lucky-gift
- * ranking and wins, the user card, the user's music, red packets, team-battle (PK) settings, a room's creation and settings, the silver-egg game, and its managers and blacklist (kept with the
- * owner's lists of OutroomRoutes). State lives here; every answer is computed from the
- * request and that state. Gifts reach the rankings (room and anchor charm) through addGift (the gift endpoints or a test
- * call it); lucky-gift wins through addLuckWin.
+ * The backend stand-in's endpoints of the room's dialogs and room screens: the room rankings
+ * (contribution and charm), the diamond/lucky-coin exchange, the chest odds, the recommended rooms,
+ * the lucky-gift ranking and wins, the user card, the user's music, red packets, team-battle (PK)
+ * settings, creating a room and its settings, its managers and blacklist (kept with the owner's
+ * lists of OutroomRoutes) and the silver-egg game. State lives here; every answer is computed from
+ * the request and that state. Gifts reach the rankings (room and anchor charm) through addGift (the
+ * gift endpoints or a test call it); lucky-gift wins through addLuckWin.
  */
 class RoomDialogRoutes(private val backend: Backend) {
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
@@ -20,6 +21,8 @@ class LevelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
         val padding = (4 * resources.displayMetrics.density).toInt()
         setPadding(padding, 0, padding, 0)
+        // Also drawn off-screen into a span bitmap (WordListAdapter), where no parent gives it layout params.
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     fun setWealthLevel(level: Int) {

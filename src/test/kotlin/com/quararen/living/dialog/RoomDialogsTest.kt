@@ -2,19 +2,28 @@ package com.quararen.living.dialog
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
+import com.calrovel.live.room.dialog.raider.RaiderAwardDialogFragment
+import com.calrovel.live.room.dialog.raider.RaiderStartDialogFragment
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.ChatRoomInfo
 import com.quararen.base.been.ExchangeGiftBean
 import com.quararen.base.been.LoginModel
+import com.quararen.base.been.PkMvpBean
 import com.quararen.base.been.UserInfo
+import com.quararen.base.been.room.LiveFinishBean
 import com.quararen.base.helper.UserInfoManager
 import com.quararen.living.R
+import com.quararen.living.pk.HeartPkRankDialog
+import com.quararen.living.pk.PkMvpDialog
+import com.quararen.living.pk.PkOvertimeSureDialog
+import com.quararen.living.pk.PkResultDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,6 +129,22 @@ class RoomDialogsTest {
             dialog.show()
             assertNotNull(dialog.javaClass.simpleName, dialog.findViewById<View>(id))
         }
+    }
+
+    @Test
+    fun moreRoomDialogsOpenWithTheirLayouts() {
+        for (dialog in listOf(
+            ApplyListDialog(), InputDialog(), LuckGiftRankDialog(), VoiceSettingDialog(), HeartPkRankDialog(),
+            RoomTopicDialog("", object : RoomTopicDialog.RoomTopicSetCallback { override fun onTopicSelected(topic: String) {} }),
+            PkMvpDialog.newInstance(PkMvpBean()), PkResultDialog.newInstance(0, null), PkOvertimeSureDialog(),
+            RaiderAwardDialogFragment(), RaiderStartDialogFragment()
+        )) assertTrue(dialog.javaClass.simpleName, (open(dialog).requireView() as? ViewGroup)?.childCount != 0)
+        for (dialog in listOf(LiveFinishDialog(activity, LiveFinishBean()), OperateMusicDialog(activity))) {
+            dialog.show()
+            assertTrue(dialog.javaClass.simpleName, dialog.isShowing)
+        }
+        val anchor = TextView(activity).also { activity.setContentView(it) }
+        assertTrue(RoomNoticePopupWindow(activity, anchor, "公告").isShowing)
     }
 
     @Test

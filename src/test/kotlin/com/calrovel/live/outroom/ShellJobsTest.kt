@@ -1,0 +1,307 @@
+package com.calrovel.live.outroom
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.calrovel.backend.Backend
+import com.calrovel.live.R
+import com.calrovel.live.activity.FragmentMgrActivity
+import com.calrovel.live.activity.IdentityAuthPerActivity
+import com.calrovel.live.activity.LoginSendCodeActivity
+import com.calrovel.live.activity.ModifyPasswordActivity
+import com.calrovel.live.activity.WebActivity
+import com.calrovel.live.fragment.HomeFragment
+import com.calrovel.live.outroom.tab.dynamic.DiscoverDynamicFragment
+import com.calrovel.live.outroom.login.LoginActivity
+import com.calrovel.live.outroom.menu.TabMenuActivity
+import com.calrovel.live.outroom.mine.MineFragment
+import com.calrovel.live.outroom.start.PermissionTipDialog
+import com.calrovel.live.outroom.start.StartActivity
+import com.calrovel.live.outroom.tab.TabAudioFragemnt
+import com.calrovel.live.outroom.tab.TabHotFragemnt
+import com.calrovel.live.room.LiverLiveActivity
+import com.calrovel.live.room.ViewerLiveActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.galmeto.base.bean.live.LiveModel
+import com.galmeto.base.bean.live.VoiceHostModel
+import com.galmeto.base.bean.user.LoginModel
+import com.galmeto.base.env.ConstantCacha
+import com.galmeto.base.env.WebUrlConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.LoginReposity
+import com.quararen.frame.mvvm.architecture.ReposityManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The app shell's jobs against the backend stand-in: start screen, sign-in, main screen, rooms, settings, sign-out. */
+@RunWith(RobolectricTestRunner::class)
+class ShellJobsTest {
+
+    private val backend = Backend.start()
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun signIn(account: String): LoginModel {
+        var model: LoginModel? = null
+        ReposityManager.getInstance().get(LoginReposity::class.java).login(account, "secret").subscribe { model = it }
+        idleUntil { model != null }
+        UserInfoManager.updateLoginModel(model!!)
+        return model!!
+    }
+
+    private fun started(from: Activity): Intent {
+        var next: Intent? = null
+        idleUntil { next = shadowOf(from).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** The start screen once its first replies are in, with the agreement ticked. */
+    private fun startTicked(): StartActivity {
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        idleUntil { ConstantCacha.smallControlCover == backend.switches.getOrDefault("smallControlCover", false) }
+        val tick = start.findViewById<ImageView>(R.id.ivCheck)
+        if (!tick.isSelected) tick.performClick()
+        return start
+    }
+
+    private inline fun <reified T : Fragment> TabMenuActivity.tab() =
+        supportFragmentManager.fragments.filterIsInstance<T>().single()
+
+    @Test
+    fun startScreenAppliesTheServerSwitchesAndAsksForTheAgreementFirst() {
+        backend.switches["touristlogin"] = true
+        backend.switches["smallControlCover"] = true
+        ConstantCacha.smallControlCover = false
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        idleUntil { ConstantCacha.smallControlCover && start.findViewById<View>(R.id.btnTourist).visibility == View.VISIBLE }
+        assertTrue(ConstantCacha.smallControlCover)
+        assertEquals(View.VISIBLE, start.findViewById<View>(R.id.btnTourist).visibility)
+
+        if (start.findViewById<View>(R.id.ivCheck).isSelected) start.findViewById<View>(R.id.ivCheck).performClick()
+        start.findViewById<View>(R.id.btnPhone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(start).nextStartedActivity)
+        assertTrue(start.supportFragmentManager.findFragmentByTag("permissionTipDialog") is PermissionTipDialog)
+    }
+
+    @Test
+    fun signInByAccountOpensTheMainScreen() {
+        val start = startTicked()
+        start.findViewById<View>(R.id.btnPhone).performClick()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started(start)).setup().get()
+        login.findViewById<EditText>(R.id.userId).setText("alice")
+        login.findViewById<EditText>(R.id.passWord).setText("secret")
+        login.findViewById<View>(R.id.btn_login).performClick()
+        assertEquals(TabMenuActivity::class.java.name, started(login).component!!.className)
+        assertEquals(backend.users.single { it.account == "alice" }.token, UserInfoManager.getToken())
+        assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun signInWithAnSmsCodeOpensTheMainScreen() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.tvLoginByCode).performClick()
+        val byCode = Robolectric.buildActivity(LoginSendCodeActivity::class.java, started(login)).setup().get()
+        byCode.findViewById<EditText>(R.id.etPhone).setText("13800000001")
+        byCode.findViewById<View>(R.id.btnSendCode).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
+        byCode.findViewById<EditText>(R.id.etCode).setText(backend.smsCode("13800000001"))
+        byCode.findViewById<View>(R.id.btnCodeLogin).performClick()
+        assertEquals(TabMenuActivity::class.java.name, started(byCode).component!!.className)
+        val user = backend.users.single { it.phone == "13800000001" }
+        assertEquals(user.uid.toString(), UserInfoManager.getUserIdtoString())
+    }
+
+    @Test
+    fun touristSignInOpensTheMainScreen() {
+        backend.switches["touristlogin"] = true
+        val start = startTicked()
+        idleUntil { start.findViewById<View>(R.id.btnTourist).visibility == View.VISIBLE }
+        start.findViewById<View>(R.id.btnTourist).performClick()
+        assertEquals(TabMenuActivity::class.java.name, started(start).component!!.className)
+        val tourist = backend.users.single()
+        assertEquals(1, tourist.tourist)
+        assertEquals(tourist.uid.toString(), UserInfoManager.getUserIdtoString())
+    }
+
+    @Test
+    fun weChatSignInNeverSucceedsOnItsOwn() {
+        val start = startTicked()
+        start.findViewById<View>(R.id.btnWeChat).performClick()
+        start.findViewById<View>(R.id.btnQQ).performClick()
+        val end = System.currentTimeMillis() + 1000
+        idleUntil { System.currentTimeMillis() > end }
+        assertNull(shadowOf(start).nextStartedActivity)
+        assertTrue(backend.users.isEmpty())
+    }
+
+    @Test
+    fun agreementLinkOpensItsPage() {
+        val start = startTicked()
+        start.findViewById<View>(R.id.btn_user_agreement).performClick()
+        val web = Robolectric.buildActivity(WebActivity::class.java, started(start)).setup().get()
+        assertEquals("用户协议", web.title)
+        assertTrue(shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl.startsWith(WebUrlConfig.lanprotocolsc + "?tune="))
+    }
+
+    @Test
+    fun bottomTabsSwitchThePages() {
+        signIn("dave")
+        backend.switches["indexPage"] = true
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        assertFalse(menu.tab<DiscoverDynamicFragment>().isHidden)
+        menu.findViewById<View>(R.id.layout_people).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(menu.tab<MineFragment>().isHidden)
+        assertTrue(menu.tab<DiscoverDynamicFragment>().isHidden)
+        idleUntil { menu.findViewById<View>(R.id.layout_room).visibility == View.VISIBLE }
+        menu.findViewById<View>(R.id.layout_room).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(menu.tab<HomeFragment>().isHidden)
+        assertTrue(menu.tab<MineFragment>().isHidden)
+    }
+
+    @Test
+    fun hotTabListsTheLiveRoomsAndOpensTheOneTapped() {
+        val anchor = signIn("anchor")
+        backend.shell.roomOf(backend.users.single { it.uid.toString() == anchor.uid }).live = true
+        val viewer = signIn("viewer")
+        backend.switches["indexPage"] = true
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        idleUntil { menu.findViewById<View>(R.id.layout_room).visibility == View.VISIBLE }
+        menu.findViewById<View>(R.id.layout_room).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hot = menu.tab<HomeFragment>().childFragmentManager.fragments.filterIsInstance<TabHotFragemnt>().single()
+        val rooms = hot.requireView().findViewById<RecyclerView>(R.id.recyclerview).rootView.findViewById<RecyclerView>(R.id.headRecycler)
+        idleUntil { (rooms.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf(anchor.uid), (rooms.adapter as BaseQuickAdapter<LiveModel, *>).data.map { it.host.uid })
+
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        rooms.layout(0, 0, 720, 1280)
+        rooms.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val room = Robolectric.buildActivity(ViewerLiveActivity::class.java, started(menu)).setup().get()
+        assertEquals("user${anchor.uid}", room.findViewById<TextView>(R.id.tvAnchorName).text.toString())
+        assertEquals(setOf(viewer.uid.toInt()), backend.shell.liveRooms.single().watchers)
+    }
+
+    @Test
+    fun voiceTabListsTheVoiceRoomsAndOpensTheOneTapped() {
+        val host = signIn("host")
+        val voiceRoom = backend.room.createRoom(host.uid.toInt(), "夜聊")
+        signIn("listener")
+        backend.switches["indexPage"] = true
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        idleUntil { menu.findViewById<View>(R.id.layout_room).visibility == View.VISIBLE }
+        menu.findViewById<View>(R.id.layout_room).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        menu.tab<HomeFragment>().requireView().findViewById<ViewPager>(R.id.mAbSlidingTabView).currentItem = 3
+        shadowOf(Looper.getMainLooper()).idle()
+        val audio = menu.tab<HomeFragment>().childFragmentManager.fragments.filterIsInstance<TabAudioFragemnt>().single()
+        val rooms = audio.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil { (rooms.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        @Suppress("UNCHECKED_CAST")
+        val shown = (rooms.adapter as BaseQuickAdapter<VoiceHostModel, *>).data
+        assertEquals(listOf("夜聊"), shown.map { it.chat_room_name })
+
+        (rooms.adapter as BaseQuickAdapter<*, *>).onItemClickListener.onItemClick(rooms.adapter as BaseQuickAdapter<*, *>, rooms, 0)
+        assertEquals(voiceRoom.id.toString(), started(menu).getStringExtra("curRoomInfo"))
+    }
+
+    @Test
+    fun goingLiveNeedsTheRealNameCheckThenOpensTheOwnRoom() {
+        val me = signIn("erin")
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        menu.startPreview()
+        val toAuth = started(menu)
+        assertEquals(IdentityAuthPerActivity::class.java.name, toAuth.component!!.className)
+        assertFalse(backend.shell.liveRooms.any { it.live })
+
+        val auth = Robolectric.buildActivity(IdentityAuthPerActivity::class.java, toAuth).setup().get()
+        auth.findViewById<EditText>(R.id.etName).setText("张三")
+        auth.findViewById<EditText>(R.id.etCardId).setText("11010519491231002X")
+        auth.findViewById<EditText>(R.id.etPhone).setText("13800000003")
+        auth.findViewById<View>(R.id.btnSubmit).performClick()
+        idleUntil { auth.isFinishing }
+        shadowOf(menu).receiveResult(toAuth, shadowOf(auth).resultCode, null)
+        val live = Robolectric.buildActivity(LiverLiveActivity::class.java, started(menu)).setup().get()
+        val room = backend.shell.liveRooms.single { it.host.uid == me.uid.toInt() }
+        assertTrue(room.live)
+        assertEquals("房间号 ${room.avRoomId}", live.findViewById<TextView>(R.id.tvRoomId).text.toString())
+    }
+
+    @Test
+    fun passwordIsChangedWithAnSmsCode() {
+        signIn("frank")
+        val page = Robolectric.buildActivity(ModifyPasswordActivity::class.java).setup().get()
+        page.findViewById<EditText>(R.id.etPhone).setText("13800000002")
+        page.findViewById<View>(R.id.btnSendCode).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
+        page.findViewById<EditText>(R.id.etCode).setText(backend.smsCode("13800000002"))
+        page.findViewById<EditText>(R.id.etPassword).setText("new-secret")
+        page.findViewById<View>(R.id.btnSubmit).performClick()
+        idleUntil { page.isFinishing }
+        assertEquals("new-secret", backend.users.single { it.account == "frank" }.password)
+    }
+
+    @Test
+    fun settingsSendFeedbackAndSignOut() {
+        val me = signIn("grace")
+        val intent = Intent(RuntimeEnvironment.getApplication(), FragmentMgrActivity::class.java).putExtra("FRAGMENTNAME", "SettingFragment")
+        val page = Robolectric.buildActivity(FragmentMgrActivity::class.java, intent).setup().get()
+        page.findViewById<EditText>(R.id.etFeedback).setText("直播卡顿")
+        page.findViewById<View>(R.id.btnFeedback).performClick()
+        idleUntil { backend.shell.feedback.isNotEmpty() }
+        assertEquals(Triple(me.uid.toInt(), "", "直播卡顿"), backend.shell.feedback.single())
+
+        page.findViewById<View>(R.id.btnLogout).performClick()
+        assertFalse(UserInfoManager.hasLogin())
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun forcedOfflineSignsOutAndGoesBackToTheStartScreen() {
+        val me = signIn("bob")
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        val msg = """{"type":"normal_forceOffline","msgBody":"{\"uid\":\"zs_${me.uid}\",\"type\":\"2\",\"contents\":\"账号在别处登录\"}"}"""
+        menu.onReceiveRoomSystemMsg(Base64.encodeToString(msg.toByteArray(), Base64.NO_WRAP), "big_group")
+        assertFalse(UserInfoManager.hasLogin())
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("账号在别处登录", shadowOf(dialog).message.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, next.component!!.className)
+    }
+}

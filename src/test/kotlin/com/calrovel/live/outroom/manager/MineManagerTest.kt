@@ -1,0 +1,44 @@
+package com.calrovel.live.outroom.manager
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.calrovel.backend.Backend
+import com.calrovel.live.R
+import com.calrovel.live.outroom.idleUntil
+import com.calrovel.live.outroom.signIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MineManagerTest {
+
+    private val backend = Backend.start()
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun aBlacklistedUserShowsAndCanBeTakenOff() {
+        val bob = signIn(backend, "bob", "Bobby")
+        val me = signIn(backend, "alice", "Alice")
+        backend.outroom.roomLists.getOrPut(me.uid) { HashMap() }["blacklist"] = linkedMapOf(bob.uid to 1_700_000_000L)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, MineManagerFragment.newInstance(1, me.uid.toString())).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        fun row() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); findViewHolderForAdapterPosition(0)?.itemView }
+        idleUntil { row()?.findViewById<TextView>(R.id.nickname)?.text == "Bobby" }
+
+        row()!!.findViewById<TextView>(R.id.btnFollow).performClick()
+        idleUntil { list.adapter!!.itemCount == 0 }
+        assertEquals(0, list.adapter!!.itemCount)
+        assertTrue(backend.outroom.roomLists[me.uid]!!["blacklist"]!!.isEmpty())
+    }
+}

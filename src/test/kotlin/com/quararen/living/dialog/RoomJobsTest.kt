@@ -1,0 +1,318 @@
+package com.quararen.living.dialog
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.calrovel.backend.Backend
+import com.calrovel.backend.RoomDialogRoutes
+import com.fenrinor.asbroom.PkType
+import com.fenrinor.asbroom.audiolive.AudioRoomManager
+import com.kingja.loadsir.core.LoadSir
+import com.quararen.base.been.ChatRoomInfo
+import com.quararen.base.been.LoginModel
+import com.quararen.base.been.UserInfo
+import com.quararen.base.been.room.EnterRoomBean
+import com.quararen.base.weigdt.EmptyView
+import com.quararen.base.weigdt.ErrorView
+import com.quararen.base.weigdt.LoadingView
+import com.quararen.base.weigdt.RoomEmptyView
+import com.quararen.base.weigdt.TokenInvalidView
+import com.quararen.base.helper.UserInfoManager
+import com.quararen.gift.GetGifListVm
+import com.quararen.gift.GiftManager
+import com.quararen.living.R
+import com.quararen.living.create.AddManagerActivity
+import com.quararen.living.create.BlackListActivity
+import com.quararen.living.create.CreateRoomActivity
+import com.quararen.living.create.ChatManagerActivity
+import com.quararen.living.fragment.AudioRoomRankDetailFragment
+import com.quararen.living.fragment.SmashEggHomeFragment
+import com.quararen.living.pk.PkSettingDialog
+import com.quararen.living.redPacket.SendRedPacketActivity
+import com.tencent.trtc.TRTCCloud
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** The jobs of the room's dialogs and screens against the backend: rankings, music, red packets, gifts, PK, the room's settings, managers and blacklist, the egg game. */
+@RunWith(RobolectricTestRunner::class)
+class RoomJobsTest {
+
+    private val backend = Backend.start()
+    private lateinit var me: Backend.User
+    private lateinit var host: Backend.User
+    private lateinit var roomId: String
+    private lateinit var activity: AppCompatActivity
+
+    @Before
+    fun enterRoom() {
+        host = Backend.User(20001, "host", "pw").apply { nickname = "房主" }.also { backend.users.add(it) }
+        me = Backend.User(20002, "me", "pw").apply { token = "t-me"; nickname = "小明" }.also { backend.users.add(it) }
+        roomId = backend.room.createRoom(host.uid, "欢乐房").id.toString()
+        UserInfoManager.updateLoginModel(LoginModel(me.token, me.uid, 1, null, false, 1))
+        UserInfoManager.updateUserInfo(UserInfo().apply { uid = me.uid; nickname = me.nickname })
+        com.galmeto.base.helper.UserInfoManager.updateLoginModel(
+            com.galmeto.base.bean.user.LoginModel().apply { uid = me.uid.toString(); token = me.token })
+        AudioRoomManager.roomSession = ChatRoomInfo().apply {
+            setRoom_id(this@RoomJobsTest.roomId); hostUid = host.uid.toString(); meUid = me.uid; imGroupId = "group_$roomId"
+        }
+        // what the main screen sets up before any room opens (TabMenuActivity.initTianTian)
+        LoadSir.beginBuilder().addCallback(ErrorView()).addCallback(EmptyView()).addCallback(RoomEmptyView())
+            .addCallback(LoadingView()).addCallback(TokenInvalidView()).commit()
+        AudioRoomManager.initUserAgora(RuntimeEnvironment.getApplication(), "0")
+        GiftManager.getInstance().init(RuntimeEnvironment.getApplication())
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun <T : DialogFragment> open(dialog: T): T {
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        return dialog
+    }
+
+    private fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, 4000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun RecyclerView.rowTexts(id: Int): List<String> = rows().mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
+
+    @Test
+    fun roomRankShowsWhoGaveMostInTheRoom() {
+        val fan = Backend.User(20003, "fan", "pw").apply { nickname = "大户" }.also { backend.users.add(it) }
+        backend.dialogs.addGift(roomId, fan.uid, host.uid, 300)
+        backend.dialogs.addGift(roomId, me.uid, host.uid, 100)
+        val dialog = open(RoomRankDialog.newInstance(0, 0))
+        val page = {
+            dialog.childFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
+                ?.filterIsInstance<AudioRoomRankDetailFragment>()?.firstOrNull { it.requireArguments().getInt("posi") == 0 }?.view
+        }
+        idleUntil { page()?.findViewById<TextView>(R.id.tvAudioRankName1)?.text?.isNotEmpty() == true }
+        assertEquals("大户", page()!!.findViewById<TextView>(R.id.tvAudioRankName1).text.toString())
+        assertEquals("小明", page()!!.findViewById<TextView>(R.id.tvAudioRankName2).text.toString())
+        assertEquals("日榜贡献总值:400", page()!!.findViewById<TextView>(R.id.tvRankTotal).text.toString())
+    }
+
+    @Test
+    fun chestExplainShowsWhatTheChestGives() {
+        val dialog = open(ChestExplainDialog())
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.rv_explain)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(backend.dialogs.chestOdds[1]!!.map { it.first }, list.rowTexts(R.id.tv_gift_name))
+    }
+
+    @Test
+    fun luckRecordShowsTheUsersWins() {
+        backend.dialogs.addLuckWin(me.uid, "幸运星", 10, 20)
+        backend.dialogs.addLuckWin(host.uid, "幸运星", 5, 10)
+        val dialog = open(LuckRecordDialog())
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.apply_rv)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("20钻"), list.rowTexts(R.id.price_tv))
+    }
+
+    @Test
+    fun closedRoomOffersTheOpenRooms() {
+        backend.room.createRoom(me.uid, "夜聊房")
+        val dialog = open(RoomClosedDialog(""))
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.room_rv)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(setOf("欢乐房", "夜聊房"), list.rowTexts(R.id.tv_label).toSet())
+    }
+
+    @Test
+    fun userCardShowsTheUser() {
+        val dialog = open(PersonUserCardDialog(UserInfo().apply { uid = host.uid; nickname = host.nickname }, activity))
+        val name = dialog.requireView().findViewById<TextView>(R.id.strName)
+        idleUntil { name.text.isNotEmpty() }
+        assertEquals("房主", name.text.toString())
+        assertEquals("ID:${host.uid}", dialog.requireView().findViewById<TextView>(R.id.strUserid).text.toString())
+    }
+
+    @Test
+    fun musicPlaysThroughTheRtcAndIsDeleted() {
+        backend.dialogs.addMusic(me.uid, "晴天", "周杰伦")
+        backend.dialogs.addMusic(host.uid, "别人的歌", "某人")
+        val dialog = open(MusicDialog())
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.music_list)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("晴天"), list.rowTexts(R.id.music_title))
+        list.rows()[0].findViewById<View>(R.id.item_content).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("晴天", dialog.requireView().findViewById<TextView>(R.id.tv_music_title).text.toString())
+        assertTrue(TRTCCloud.sharedInstance(activity).audioEffectManager.getMusicCurrentPosInMS(1) >= 2000)
+
+        list.rows()[0].findViewById<View>(R.id.delete_btn).performClick()
+        idleUntil { backend.dialogs.music.size == 1 }
+        assertEquals(listOf("别人的歌"), backend.dialogs.music.map { it.name })
+    }
+
+    @Test
+    fun redPacketSentFromTheRoomIsPaidFor() {
+        backend.chat.diamonds[me.uid] = 500
+        val screen = Robolectric.buildActivity(SendRedPacketActivity::class.java, Intent(activity, SendRedPacketActivity::class.java)).setup().get()
+        val balance = screen.findViewById<TextView>(R.id.balance_tv)
+        idleUntil { balance.text.toString() == "你的钻石：500钻" }
+        screen.findViewById<EditText>(R.id.send_diamond_et).setText("100")
+        screen.findViewById<EditText>(R.id.num_et).setText("5")
+        screen.findViewById<View>(R.id.send_btn).performClick()
+        idleUntil { screen.isFinishing }
+        assertEquals(400L, backend.chat.diamonds[me.uid])
+        val sent = backend.dialogs.redPackets.single()
+        assertEquals(listOf(roomId, "1", 100L, 5), listOf(sent.roomId, sent.split, sent.total, sent.count))
+    }
+
+    @Test
+    fun redPacketInTheRoomIsGrabbed() {
+        backend.dialogs.redPackets.add(RoomDialogRoutes.RedPacket(1, roomId, host.uid, 100, 5, "1", "恭喜发财", 0, "0", "",
+            System.currentTimeMillis() / 1000 + 600))
+        val dialog = open(RedPacketListDialog(object : RedPacketListDialog.RedPacketListCallback {
+            override fun onRedPacketGrabbed(position: Int) {}
+            override fun onFollow() {}
+        }))
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.red_packet_rl)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.rows()[0].performClick()
+        val packet = { activity.supportFragmentManager.fragments.filterIsInstance<RedPacketDialog>().firstOrNull()?.view }
+        idleUntil { packet()?.findViewById<TextView>(R.id.win_diamond_tv)?.text?.isNotEmpty() == true }
+        assertEquals("20钻石", packet()!!.findViewById<TextView>(R.id.win_diamond_tv).text.toString())
+        assertEquals(20L, backend.chat.diamonds[me.uid])
+        idleUntil { list.adapter!!.itemCount == 0 }
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun giftPanelSendsAGiftToTheHost() {
+        backend.chat.diamonds[me.uid] = 100
+        GetGifListVm(RuntimeEnvironment.getApplication(), null).loadGiftList()
+        idleUntil { GiftManager.getInstance().getGiftList(11, 0).isNotEmpty() }
+        val dialog = GiftDialog()
+        dialog.show(activity.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.showEnterRoomEffect(UserInfo().apply { uid = host.uid; nickname = host.nickname }, emptyList(), EnterRoomBean.KissBean())
+        dialog.setTargetUser(UserInfo().apply { uid = host.uid; nickname = host.nickname })
+        val page = dialog.fragment.requireView()
+        val gifts = page.findViewById<RecyclerView>(R.id.rv_gifts)
+        gifts.rows()[1].performClick()
+        page.findViewById<View>(R.id.tv_send).performClick()
+        idleUntil { backend.chat.diamonds[me.uid] != 100L }
+        assertEquals(90L, backend.chat.diamonds[me.uid])
+        idleUntil { page.findViewById<TextView>(R.id.tv_balance).text.toString() == "90钻" }
+        assertEquals("90钻", page.findViewById<TextView>(R.id.tv_balance).text.toString())
+    }
+
+    @Test
+    fun pkSettingsStartATeamBattle() {
+        AudioRoomManager.pkType = PkType.status_in_normal
+        val dialog = open(PkSettingDialog())
+        dialog.onStartPk = { time, punish -> dialog.roomVm.startPk(time, punish) }
+        val times = dialog.requireView().findViewById<RecyclerView>(R.id.rv_pk_limittime)
+        idleUntil { (times.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("5分钟", "10分钟", "15分钟"), times.rowTexts(R.id.tv_pk_setting))
+        assertEquals(backend.dialogs.pkPunishments, dialog.requireView().findViewById<RecyclerView>(R.id.rv_pk_punish).rowTexts(R.id.tv_pk_setting))
+        times.rows()[1].performClick()
+        dialog.requireView().findViewById<View>(R.id.tvStartPk).performClick()
+        idleUntil { backend.dialogs.pks[host.uid] != null }
+        assertEquals("10", backend.dialogs.pks[host.uid]!!.time)
+        assertEquals(backend.dialogs.pkPunishments[0], backend.dialogs.pks[host.uid]!!.punishment)
+    }
+
+    @Test
+    fun hostMakesAManagerAndSeesHimListed() {
+        val helper = Backend.User(20004, "helper", "pw").apply { nickname = "小红" }.also { backend.users.add(it) }
+        val mine = backend.room.createRoom(me.uid, "我的房").id.toString()
+        val add = Robolectric.buildActivity(AddManagerActivity::class.java,
+            Intent(activity, AddManagerActivity::class.java).putExtra("chat_id", mine)).setup().get()
+        add.findViewById<EditText>(R.id.search_et).setText("小红")
+        add.findViewById<View>(R.id.search_btn).performClick()
+        val found = add.findViewById<RecyclerView>(R.id.user_rv)
+        idleUntil { (found.adapter?.itemCount ?: 0) > 0 }
+        found.rows().first { it.findViewById<TextView>(R.id.user_nick)?.text?.toString() == "小红" }.findViewById<View>(R.id.set_role_btn).performClick()
+        idleUntil { backend.outroom.roomLists[me.uid]?.get("admin")?.containsKey(helper.uid) == true }
+
+        val managers = Robolectric.buildActivity(ChatManagerActivity::class.java, ChatManagerActivity.createIntent(activity, mine)).setup().get()
+        val list = managers.findViewById<RecyclerView>(R.id.user_rv)
+        idleUntil { list.rowTexts(R.id.user_nick).isNotEmpty() }
+        assertEquals(listOf("小红"), list.rowTexts(R.id.user_nick))
+    }
+
+    @Test
+    fun blacklistedUserIsLetBackIn() {
+        val bad = Backend.User(20005, "bad", "pw").apply { nickname = "捣乱的" }.also { backend.users.add(it) }
+        backend.outroom.roomLists.getOrPut(host.uid) { HashMap() }.getOrPut("blacklist") { LinkedHashMap() }[bad.uid] = 0L
+        val screen = Robolectric.buildActivity(BlackListActivity::class.java, BlackListActivity.createIntent(activity)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.black_user_list)
+        idleUntil { list.rowTexts(R.id.user_nick).isNotEmpty() }
+        assertEquals(listOf("捣乱的"), list.rowTexts(R.id.user_nick))
+        list.rows()[0].findViewById<View>(R.id.delete_btn).performClick()
+        idleUntil { backend.outroom.roomLists[host.uid]!!["blacklist"]!!.isEmpty() }
+        assertTrue(backend.outroom.roomLists[host.uid]!!["blacklist"]!!.isEmpty())
+        idleUntil { list.rowTexts(R.id.delete_btn) == listOf("加入黑名单") }
+        assertEquals(listOf("加入黑名单"), list.rowTexts(R.id.delete_btn))
+    }
+
+    @Test
+    fun roomIsCreatedWithItsNameAndCover() {
+        AudioRoomManager.roomSession = null
+        val screen = Robolectric.buildActivity(CreateRoomActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.chat_name_et).setText("新房间")
+        screen.findViewById<View>(R.id.chat_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val cover = File(screen.cacheDir, "cover.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(cover)))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.create_chat).performClick()
+        idleUntil { backend.room.rooms.values.any { it.name == "新房间" } }
+        val room = backend.room.rooms.values.single { it.name == "新房间" }
+        assertEquals(listOf(me.uid, "cover.jpg"), listOf(room.hostUid, room.icon))
+    }
+
+    @Test
+    fun silverEggIsSmashedWithHammersBought() {
+        backend.chat.diamonds[me.uid] = 1000
+        val dialog = open(GoldEggNewDialog())
+        val home = { dialog.childFragmentManager.fragments.filterIsInstance<SmashEggHomeFragment>().single().requireView() }
+        idleUntil { home().findViewById<TextView>(R.id.diamond_tv).text.toString() == "我的钻石：1000" }
+        home().findViewById<View>(R.id.smash_one_bt).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val buy = dialog.childFragmentManager.fragments.filterIsInstance<HammerBuyDialog>().single()
+        buy.requireView().findViewById<EditText>(R.id.num_et).setText("10")
+        buy.requireView().findViewById<View>(R.id.buy_tv).performClick()
+        idleUntil { home().findViewById<TextView>(R.id.hammer_num_tv).text.toString() == "我的铁网：10" }
+        assertEquals(800L, backend.chat.diamonds[me.uid])
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        home().findViewById<View>(R.id.smash_ten_bt).performClick()
+        idleUntil { home().findViewById<TextView>(R.id.hammer_num_tv).text.toString() == "我的铁网：0" }
+        assertEquals(10, backend.chat.bags[me.uid]!!.values.sum())
+    }
+}
