@@ -251,6 +251,8 @@ class ChatGiftRoutes(private val backend: Backend) {
                 val receivers = receiversOf(c)
                 if (receivers.isEmpty()) return@route fail(400, "请选择收礼人")
                 spend(me.uid, g.second.toLong() * num * receivers.size)?.let { return@route it }
+                // the room's ranking counts what was given in it
+                receivers.forEach { backend.dialogs.addGift(c["roomId"], me.uid, it, g.second.toLong() * num) }
                 ok(diamondsReply(me.uid, receivers, num))
             }
         }

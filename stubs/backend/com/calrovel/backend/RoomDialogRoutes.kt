@@ -318,6 +318,11 @@ class RoomDialogRoutes(private val backend: Backend) {
             chat.diamonds[me.uid] = (chat.diamonds[me.uid] ?: 0L) + got
             ok(mapOf("got" to true, "diamonds" to got))
         }
+        // The packets a user (userId) got in a room (roomId), as the room asks on entry.
+        route("/voice/chat/getRedPacketReceived") { c ->
+            val uid = c["userId"].toIntOrNull() ?: return@route fail(1001, "登录信息已过期")
+            ok(mapOf("items" to redPackets.filter { it.roomId == c["roomId"] && uid in it.grabs }.map { mapOf("id" to it.id, "diamonds" to it.grabs[uid]!!.first) }))
+        }
         route("/voice/chat/getRedPacketRank") { c ->
             val p = redPackets.firstOrNull { it.id.toString() == c["time"] } ?: return@route fail(400, "红包不存在")
             val best = p.grabs.maxByOrNull { it.value.first }?.key

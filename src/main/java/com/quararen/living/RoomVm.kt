@@ -262,8 +262,10 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                             AudioRoomManager.getRoomSession()?.roomId!!
                         )
                     } else {
-                        getRepo2(RoomReposity::class.java).leaveRoom(
-                            AudioRoomManager.getRoomSession()?.roomId!!
+                        getRepo2(RoomReposity::class.java).fetchRedPacketReceived(
+                            UserInfoManager.getUid(),
+                            AudioRoomManager.getRoomSession()?.roomId!!,
+                            UserInfoManager.getUid(), "1"
                         )
                     }
                 }

@@ -18,7 +18,7 @@ class LoadingDialog private constructor() {
         if (activity == null || activity.isFinishing) return
         val current = dialog
         if (current != null && current.isShowing && current.ownerActivity == activity) return
-        current?.dismiss()
+        dismissIfAttached(current)
         dialog = Dialog(activity).apply {
             ownerActivity = activity
             setContentView(ProgressBar(activity))
@@ -29,8 +29,14 @@ class LoadingDialog private constructor() {
     }
 
     fun cancelLoadingDialog() {
-        dialog?.dismiss()
+        dismissIfAttached(dialog)
         dialog = null
+    }
+
+    /** A spinner whose page is gone went with its window: only a live page's one is dismissed. */
+    private fun dismissIfAttached(d: Dialog?) {
+        val owner = d?.ownerActivity ?: return
+        if (!owner.isFinishing && !owner.isDestroyed) d.dismiss()
     }
 
     companion object {

@@ -201,6 +201,9 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.getEggRankHistory(token_id)
     }
 
+    suspend fun fetchRedPacketReceived(uid: String, roomId: String, userId: String, pageFrom: String): BaseBean =
+        apiService.getRedPacketReceived(uid, roomId, userId, pageFrom)
+
     suspend fun fetchRedPacketReceived(token_id: String, userId: String, pageFrom: String): GotRedPacketBean {
         return apiService.grabRedPacket(token_id, userId, pageFrom)
     }

@@ -115,6 +115,10 @@ interface RoomService {
     suspend fun leaveRoom(@Field("roomId") roomId: String): BaseBean
 
     @FormUrlEncoded
+    @POST("/voice/chat/getRedPacketReceived")
+    suspend fun getRedPacketReceived(@Field("uid") uid: String, @Field("roomId") roomId: String, @Field("userId") userId: String, @Field("pageFrom") pageFrom: String): BaseBean
+
+    @FormUrlEncoded
     @POST("/voice/chat/searchRoomList")
     suspend fun searchRoomList(@Field("roomId") roomId: String): RoomListBean
 

@@ -1,0 +1,96 @@
+package com.calrovel.live.outroom.search
+
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calrovel.backend.Backend
+import com.calrovel.live.R
+import com.calrovel.live.outroom.follow.FollowAndFansActivity
+import com.calrovel.live.outroom.idleUntil
+import com.calrovel.live.outroom.signIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SearchAndFollowTest {
+
+    private val backend = Backend.start()
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun RecyclerView.rowText(position: Int, id: Int): String? {
+        measure(0, 0); layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(id)?.text?.toString()
+    }
+
+    @Test
+    fun searchFindsAUserAndFollowingShowsInTheFollowList() {
+        val bob = signIn(backend, "bob", "Bobby")
+        val me = signIn(backend, "alice", "Alice")
+
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val edit = search.findViewById<EditText>(R.id.edit)
+        edit.setText("Bob")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = search.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil { results.rowText(0, R.id.nickname) == "Bobby" }
+        assertEquals(1, results.adapter!!.itemCount)
+
+        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btnFollow).performClick()
+        idleUntil { results.rowText(0, R.id.btnFollow) == "已关注" }
+        assertTrue(backend.outroom.follows.contains(me.uid to bob.uid))
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), FollowAndFansActivity::class.java)
+            .putExtra("userinfo", me.uid.toString())
+        val profile = Robolectric.buildActivity(FollowAndFansActivity::class.java, intent).setup().get()
+        val list = profile.findViewById<RecyclerView>(R.id.recyclerview)
+        // Row 0 is the profile header; the followed users follow it.
+        idleUntil { list.rowText(1, R.id.nickname) == "Bobby" }
+        assertEquals("Bobby", list.rowText(1, R.id.nickname))
+    }
+
+    @Test
+    fun aProfileListsItsFansAndCanBeUnfollowed() {
+        val bob = signIn(backend, "bob", "Bobby")
+        val me = signIn(backend, "alice", "Alice")
+        backend.outroom.follows.add(me.uid to bob.uid)
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), FollowAndFansActivity::class.java)
+            .putExtra("userinfo", bob.uid.toString())
+        val profile = Robolectric.buildActivity(FollowAndFansActivity::class.java, intent).setup().get()
+        val list = profile.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil { list.rowText(0, R.id.tv_fans_num) == "1" }
+        // The fans tab lists who follows Bob.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.tab_2).performClick()
+        idleUntil { list.rowText(1, R.id.nickname) == "Alice" }
+        assertEquals("Alice", list.rowText(1, R.id.nickname))
+        profile.findViewById<android.view.View>(R.id.mFollowImg).performClick()
+        idleUntil { backend.outroom.follows.isEmpty() }
+        assertTrue(backend.outroom.follows.isEmpty())
+    }
+
+    @Test
+    fun theSearchPageSuggestsUsersAndKeepsTheSearchHistory() {
+        signIn(backend, "bob", "Bobby")
+        signIn(backend, "alice", "Alice")
+        val first = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val results = first.findViewById<RecyclerView>(R.id.recyclerview)
+        // Before any search the list suggests users to follow.
+        idleUntil { results.rowText(0, R.id.nickname) == "Bobby" }
+        first.findViewById<EditText>(R.id.edit).apply { setText("Bob"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+
+        val again = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        assertEquals("Bob", again.findViewById<RecyclerView>(R.id.rv_search_history).rowText(0, R.id.tvHistory))
+    }
+}
