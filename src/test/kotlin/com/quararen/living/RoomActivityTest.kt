@@ -1,0 +1,202 @@
+package com.quararen.living
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.calrovel.backend.Backend
+import com.fenrinor.asbroom.audiolive.AudioRoomManager
+import com.quararen.base.been.LoginModel
+import com.quararen.base.been.UserInfo
+import com.quararen.base.helper.UserInfoManager
+import com.quararen.base.helper.im.ImHelper
+import com.quararen.living.dialog.InputDialog
+import com.quararen.living.view.ChatLineRecyclerView
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
+
+/** The voice room: it opens with its layout and joins the room; its core jobs, as a visitor does them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class RoomActivityTest {
+
+    private val backend = Backend.start()
+    private lateinit var me: Backend.User
+    private lateinit var room: com.calrovel.backend.RoomRoutes.Room
+    private lateinit var controller: ActivityController<RoomActivity>
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Before
+    fun enterRoom() {
+        val app = RuntimeEnvironment.getApplication()
+        AudioRoomManager.roomSession = null // no room left open by an earlier test of the run
+        val host = Backend.User(30001, "host", "pw").apply { nickname = "房主" }.also { backend.users.add(it) }
+        me = Backend.User(30002, "me", "pw").apply { token = "t-me"; nickname = "小明" }.also { backend.users.add(it) }
+        room = backend.room.createRoom(host.uid, "欢乐房")
+        UserInfoManager.updateLoginModel(LoginModel(me.token, me.uid, 1, null, false, 1))
+        UserInfoManager.updateUserInfo(UserInfo().apply { uid = me.uid; nickname = me.nickname })
+        ImHelper.init(app)
+        V2TIMManager.getInstance().initSDK(app, 0)
+        V2TIMManager.getInstance().login(me.uid.toString(), "sig-${me.uid}", null)
+        AudioRoomManager.initUserAgora(app, "0")
+        controller = Robolectric.buildActivity(
+            RoomActivity::class.java,
+            Intent(app, RoomActivity::class.java).putExtra("curRoomInfo", room.id.toString())
+                .putExtra("partyRoomType", "-1").putExtra("isHotListJoin", false)
+        ).setup()
+        idleUntil { room.online.contains(me.uid) && AudioRoomManager.roomSession != null }
+    }
+
+    @After
+    fun leave() {
+        controller.pause().stop().destroy()
+        AudioRoomManager.closeRoom()
+        backend.stop()
+    }
+
+    private val activity get() = controller.get()
+
+    @Test
+    fun opensWithItsLayoutAndJoinsTheRoom() {
+        val present = activity.mPresent
+        assertNotNull(present.findViewById<ChatLineRecyclerView>(R.id.word_list))
+        assertTrue(room.online.contains(me.uid))
+        assertEquals(room.id.toString(), AudioRoomManager.roomSession!!.roomId)
+        assertEquals(room.id.toString(), TRTCCloud.sharedInstance(activity).roomId)
+        assertEquals(View.VISIBLE, present.findViewById<View>(R.id.input_layout).visibility)
+    }
+
+    @Test
+    fun takingAMicSeatPutsTheUserOnASeat() {
+        takeASeat()
+        assertEquals(room.seatOf(me.uid), AudioRoomManager.getMicPosition())
+        assertEquals(TRTCCloudDef.TRTCRoleAnchor, TRTCCloud.sharedInstance(activity).role)
+    }
+
+    @Test
+    fun aChatLineReachesTheRoomAndTheScreen() {
+        activity.mPresent.findViewById<ImageView>(R.id.word_chat_btn).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is InputDialog } }
+        val input = activity.supportFragmentManager.fragments.first { it is InputDialog } as InputDialog
+        input.requireView().findViewById<EditText>(R.id.word_chat_btn).setText("大家好")
+        input.requireView().findViewById<TextView>(R.id.send_btn).performClick()
+        // The room's IM group now holds the line.
+        var sent: List<V2TIMMessage>? = null
+        var err = ""
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(
+            AudioRoomManager.roomSession!!.imGroupId, 20, null,
+            object : V2TIMValueCallback<List<V2TIMMessage>> {
+                override fun onSuccess(t: List<V2TIMMessage>) { sent = t }
+                override fun onError(code: Int, desc: String?) { sent = emptyList(); err = "$code $desc" }
+            })
+        idleUntil { sent != null }
+        assertTrue("${sent?.map { it.textElem?.text }} $err group ${AudioRoomManager.roomSession!!.imGroupId} as ${V2TIMManager.getInstance().loginUser} dialogs ${activity.supportFragmentManager.fragments}",
+            sent!!.any { it.textElem?.text?.contains("大家好") == true })
+        val list = activity.mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
+        idleUntil { shows(list, "大家好") }
+        assertTrue(
+            "items ${list.adapter?.itemCount} rows ${list.childCount} size ${list.width}x${list.height} msgs ${activity.channelVm.messages.size}",
+            shows(list, "大家好")
+        )
+    }
+
+    private fun takeASeat() {
+        activity.mPresent.findViewById<ImageView>(R.id.mic_go_btn).performClick()
+        idleUntil { room.seatOf(me.uid) != 0 && AudioRoomManager.getMicPosition() != 0 }
+    }
+
+    @Test
+    fun leavingTheMicSeatFreesIt() {
+        takeASeat()
+        activity.mPresent.findViewById<ImageView>(R.id.mic_go_btn).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { room.seatOf(me.uid) == 0 && AudioRoomManager.getMicPosition() == 0 }
+        assertEquals(0, room.seatOf(me.uid))
+        assertEquals(0, AudioRoomManager.getMicPosition())
+    }
+
+    @Test
+    fun followingTheRoomCollectsIt() {
+        val follow = activity.mPresent.findViewById<TextView>(R.id.follow_btn)
+        follow.performClick()
+        idleUntil { follow.text == "已收藏" }
+        assertTrue(backend.roomCore.collected.contains(me.uid to room.id))
+        assertEquals("已收藏", follow.text)
+    }
+
+    @Test
+    fun theUsersListShowsWhoIsInTheRoom() {
+        activity.mPresent.findViewById<View>(R.id.user_list).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(102, started.requestCode)
+        val users = Robolectric.buildActivity(RoomUsersActivity::class.java, started.intent).setup()
+        val list = users.get().findViewById<View>(R.id.room_user_list)
+        idleUntil { shows(list, me.nickname) }
+        assertTrue(shows(list, me.nickname))
+        users.pause().stop().destroy()
+    }
+
+    @Test
+    fun theHeartbeatTellsWhenTheBackendTookTheSeat() {
+        takeASeat()
+        room.seats.remove(room.seatOf(me.uid))
+        room.removedFromMic.add(me.uid)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        idleUntil { AudioRoomManager.getMicPosition() == 0 }
+        assertEquals(0, AudioRoomManager.getMicPosition())
+    }
+
+    @Test
+    fun backLeavesTheScreenAndKeepsTheRoomInTheFloatingWindow() {
+        activity.onBackPressed()
+        idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(room.id.toString(), AudioRoomManager.roomSession!!.roomId)
+        assertEquals(room.id.toString(), TRTCCloud.sharedInstance(activity).roomId)
+    }
+
+    @Test
+    fun aClosedRoomIsLeftOnTheNextHeartbeat() {
+        room.closed = true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        idleUntil { AudioRoomManager.roomSession == null }
+        assertNull(AudioRoomManager.roomSession)
+        assertNull(TRTCCloud.sharedInstance(activity).roomId)
+        assertEquals(View.GONE, activity.mPresent.visibility)
+    }
+
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.contains(text)
+        is android.view.ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
+}
