@@ -1,5 +1,6 @@
 package com.quararen.living
 
+import com.calrovel.live.idleUntil
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
@@ -46,14 +47,6 @@ class RoomActivityTest {
     private lateinit var me: Backend.User
     private lateinit var room: com.calrovel.backend.RoomRoutes.Room
     private lateinit var controller: ActivityController<RoomActivity>
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Before
     fun enterRoom() {

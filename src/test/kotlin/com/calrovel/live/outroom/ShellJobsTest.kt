@@ -1,5 +1,6 @@
 package com.calrovel.live.outroom
 
+import com.calrovel.live.idleUntil
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -62,14 +63,6 @@ class ShellJobsTest {
 
     @After
     fun stop() = backend.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun signIn(account: String): LoginModel {
         var model: LoginModel? = null

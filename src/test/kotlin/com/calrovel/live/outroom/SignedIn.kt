@@ -1,23 +1,13 @@
 package com.calrovel.live.outroom
 
-import android.os.Looper
 import com.calrovel.backend.Backend
+import com.calrovel.live.idleUntil
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.bean.user.UserInfoModel
 import com.galmeto.base.service.LoginReposity
 import com.galmeto.base.service.MineReposity
 import com.quararen.frame.mvvm.architecture.ReposityManager
-import org.robolectric.Shadows.shadowOf
-
-/** Runs the main looper until done() holds (answers of the backend arrive from OkHttp's threads). */
-fun idleUntil(millis: Long = 10_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + millis
-    while (!done() && System.currentTimeMillis() < end) {
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-}
 
 /**
  * Signs in (the backend makes the account on first use), gives the app's both stores the login and,

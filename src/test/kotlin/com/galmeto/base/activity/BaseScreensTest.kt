@@ -50,11 +50,7 @@ class BaseScreensTest {
     fun stop() = backend.stop()
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        com.calrovel.live.idleUntil(done = done)
         assertTrue(done())
     }
 

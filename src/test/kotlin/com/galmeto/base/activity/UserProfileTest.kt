@@ -1,7 +1,6 @@
 package com.galmeto.base.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -46,11 +45,7 @@ class UserProfileTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        com.calrovel.live.idleUntil(done = done)
         assertTrue(done())
     }
 

@@ -1,5 +1,6 @@
 package com.galmeto.base.service
 
+import com.calrovel.live.idleUntil
 import android.os.Looper
 import com.calrovel.backend.Backend
 import com.galmeto.base.bean.user.LoginModel
@@ -20,14 +21,6 @@ class LoginReposityTest {
 
     @After
     fun stop() = backend.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun signInReachesTheBackendAndAnswersOnTheMainThread() {

@@ -1,5 +1,6 @@
 package com.quararen.living.dialog
 
+import com.calrovel.live.idleUntil
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -61,15 +62,6 @@ class RoomDialogsTest {
 
     @After
     fun stop() = backend.stop()
-
-    /** Lets the main looper run until done() (requests answer on other threads). */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun <T : DialogFragment> open(dialog: T): T {
         dialog.show(activity.supportFragmentManager, null)

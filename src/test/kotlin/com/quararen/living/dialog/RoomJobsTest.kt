@@ -1,5 +1,6 @@
 package com.quararen.living.dialog
 
+import com.calrovel.live.idleUntil
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -82,14 +83,6 @@ class RoomJobsTest {
 
     @After
     fun stop() = backend.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun <T : DialogFragment> open(dialog: T): T {
         dialog.show(activity.supportFragmentManager, null)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
 import com.calrovel.live.R
 import com.calrovel.live.activity.FragmentMgrActivity
-import com.calrovel.live.outroom.idleUntil
+import com.calrovel.live.idleUntil
 import com.calrovel.live.outroom.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals

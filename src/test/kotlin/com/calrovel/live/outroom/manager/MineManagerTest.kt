@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
 import com.calrovel.live.R
-import com.calrovel.live.outroom.idleUntil
+import com.calrovel.live.idleUntil
 import com.calrovel.live.outroom.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.calrovel.backend.Backend
 import com.calrovel.backend.OutroomRoutes
 import com.calrovel.live.R
-import com.calrovel.live.outroom.idleUntil
+import com.calrovel.live.idleUntil
 import com.calrovel.live.outroom.level.MineLevelFragment
 import com.calrovel.live.outroom.signIn
 import org.junit.After

@@ -1,6 +1,6 @@
 package com.quararen.base.service.user
 
-import android.os.Looper
+import com.calrovel.live.idleUntil
 import com.calrovel.backend.Backend
 import androidx.lifecycle.MutableLiveData
 import com.calrovel.live.outroom.login.LoginActivity
@@ -25,14 +25,6 @@ class UserReposityTest {
 
     @After
     fun stop() = backend.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** Loads the signed-in user's info through UserVm, as the app's screens do; its LiveData gets the answer. */
     private fun loadUserInfo(): MutableLiveData<UserInfo> {

@@ -13,7 +13,7 @@ import com.calrovel.backend.Backend
 import com.calrovel.live.R
 import com.calrovel.live.outroom.dynamic.MomentPhotoDialog
 import com.calrovel.live.outroom.dynamic.MomentPublicActivity
-import com.calrovel.live.outroom.idleUntil
+import com.calrovel.live.idleUntil
 import com.calrovel.live.outroom.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
