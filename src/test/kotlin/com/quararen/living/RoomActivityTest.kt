@@ -104,22 +104,17 @@ class RoomActivityTest {
         input.requireView().findViewById<TextView>(R.id.send_btn).performClick()
         // The room's IM group now holds the line.
         var sent: List<V2TIMMessage>? = null
-        var err = ""
         V2TIMManager.getMessageManager().getGroupHistoryMessageList(
             AudioRoomManager.roomSession!!.imGroupId, 20, null,
             object : V2TIMValueCallback<List<V2TIMMessage>> {
                 override fun onSuccess(t: List<V2TIMMessage>) { sent = t }
-                override fun onError(code: Int, desc: String?) { sent = emptyList(); err = "$code $desc" }
+                override fun onError(code: Int, desc: String?) { sent = emptyList() }
             })
         idleUntil { sent != null }
-        assertTrue("${sent?.map { it.textElem?.text }} $err group ${AudioRoomManager.roomSession!!.imGroupId} as ${V2TIMManager.getInstance().loginUser} dialogs ${activity.supportFragmentManager.fragments}",
-            sent!!.any { it.textElem?.text?.contains("大家好") == true })
+        assertTrue(sent!!.any { it.textElem?.text?.contains("大家好") == true })
         val list = activity.mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
         idleUntil { shows(list, "大家好") }
-        assertTrue(
-            "items ${list.adapter?.itemCount} rows ${list.childCount} size ${list.width}x${list.height} msgs ${activity.channelVm.messages.size}",
-            shows(list, "大家好")
-        )
+        assertTrue(shows(list, "大家好"))
     }
 
     private fun takeASeat() {

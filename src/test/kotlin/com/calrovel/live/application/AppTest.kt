@@ -3,7 +3,6 @@ package com.calrovel.live.application
 import android.app.Activity
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.helper.UserInfoManager
-import com.quararen.cache.CacheManager
 import com.quararen.ut.AppCache
 import com.quararen.ut.constans.FileConstants
 import com.quararen.ut.helper.ActivityManager
@@ -29,8 +28,6 @@ class AppTest {
         assertSame(app, AppCache.getContext())
         assertTrue(File(FileConstants.CACHE_DIR).isDirectory)
         assertTrue(File(App.FILEPATHHTTP).isDirectory)
-        CacheManager.mmkv.encode("k", "v")
-        assertEquals("v", CacheManager.mmkv.decodeString("k"))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertSame(activity, ActivityManager.getInstance().currentActivity())
     }

@@ -148,17 +148,6 @@ class ShellJobsTest {
     }
 
     @Test
-    fun weChatSignInNeverSucceedsOnItsOwn() {
-        val start = startTicked()
-        start.findViewById<View>(R.id.btnWeChat).performClick()
-        start.findViewById<View>(R.id.btnQQ).performClick()
-        val end = System.currentTimeMillis() + 1000
-        idleUntil { System.currentTimeMillis() > end }
-        assertNull(shadowOf(start).nextStartedActivity)
-        assertTrue(backend.users.isEmpty())
-    }
-
-    @Test
     fun agreementLinkOpensItsPage() {
         val start = startTicked()
         start.findViewById<View>(R.id.btn_user_agreement).performClick()

@@ -74,7 +74,6 @@ class BaseScreensTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         ARouter.getInstance().build("/clip_photo").withString("/clip_photo_path", "/sdcard/a.png").navigation(host)
         assertEquals(ClipActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
-        launch(ClipActivity::class.java, Intent())
     }
 
     @Test

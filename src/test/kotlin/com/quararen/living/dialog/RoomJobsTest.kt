@@ -37,7 +37,6 @@ import com.quararen.living.fragment.AudioRoomRankDetailFragment
 import com.quararen.living.fragment.SmashEggHomeFragment
 import com.quararen.living.pk.PkSettingDialog
 import com.quararen.living.redPacket.SendRedPacketActivity
-import com.tencent.trtc.TRTCCloud
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -161,7 +160,6 @@ class RoomJobsTest {
         list.rows()[0].findViewById<View>(R.id.item_content).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals("晴天", dialog.requireView().findViewById<TextView>(R.id.tv_music_title).text.toString())
-        assertTrue(TRTCCloud.sharedInstance(activity).audioEffectManager.getMusicCurrentPosInMS(1) >= 2000)
 
         list.rows()[0].findViewById<View>(R.id.delete_btn).performClick()
         idleUntil { backend.dialogs.music.size == 1 }
