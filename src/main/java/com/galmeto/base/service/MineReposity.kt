@@ -17,7 +17,7 @@ class MineReposity: BaseReposity<MineService>() {
 
     fun getUserInfo(uid: String,token:String): Observable<CommonParseModel<UserInfoModel>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.getUserInfo(
                                     uid, token
@@ -29,7 +29,7 @@ class MineReposity: BaseReposity<MineService>() {
     //获取坐骑列表
     fun seatFrameList(page: Int): Observable<CommonParseModel<MineSeatModel>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.seatFrameList(
                                     page
@@ -40,7 +40,7 @@ class MineReposity: BaseReposity<MineService>() {
     //佩戴坐骑
     fun useSeatFrame(seatId: Int, type : Int): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.useSeatFrame(
                                     seatId, type
@@ -51,7 +51,7 @@ class MineReposity: BaseReposity<MineService>() {
 
     fun useLabel(id: Int, type: Int, status: Int): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.useLabel(
                                     id, type, status
@@ -62,7 +62,7 @@ class MineReposity: BaseReposity<MineService>() {
 
     fun cardRecognition(type:Int, name:String, cardId:String, cellphone:String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.cardRecognition(
                                     type, name, cardId, cellphone
@@ -73,7 +73,7 @@ class MineReposity: BaseReposity<MineService>() {
 
     fun gift_detail(giftId:Int, type : Int): Observable<CommonParseModel<GiftDetailBean>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.gift_detail(giftId,type)
                     )
@@ -83,7 +83,7 @@ class MineReposity: BaseReposity<MineService>() {
     //获取佩戴的标签
     fun userLabelList(page: Int): Observable<CommonListResult<MineTitleModel>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     listOnlyFilterHttpCode(
                             apiService.userLabelList(
                                     page)

@@ -21,7 +21,7 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
     fun getPKStatus(roomId:Int,type:Int): Observable<CommonParseModel<PKStatus>> {
 
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.getPKStatus(
                                     roomId,type
@@ -35,7 +35,7 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
     fun getPKProgress(roomId: Int,type: Int): Observable<CommonParseModel<PKEnterRoomBean>> {
 
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.getPKProgress(
                                     roomId,type
@@ -46,7 +46,7 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
     }
     fun getPKList(type: Int,posi:String,input:String): Observable<CommonListResult<PKListBean>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     listOnlyFilterHttpCode(
                             apiService.getPKList(
                                     type,posi,input
@@ -60,7 +60,7 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
      */
     fun pkMatchList(uid: String): Observable<CommonListResult<PKRaceModel>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     listOnlyFilterHttpCode(
                             apiService.pkMatchList(
                                     uid
@@ -74,7 +74,7 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
      */
     fun randPK(uid: String): Observable<CommonParseModel<PKRandomModel>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.randPK(uid)
                     )
@@ -92,7 +92,7 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
             round: Int
     ): Observable<CommonParseModel<PKRequestBean>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.sendPKRequest(
                                     uid,
@@ -110,7 +110,7 @@ class PKRoomReposity : BaseReposity<PKRoomService>() {
      */
     fun responsePK(pkId: Int, uid: Int, ouid: Int, type: Int): Observable<CommonParseModel<ResponsePKBean>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.responsePK(
                                     pkId,

@@ -13,7 +13,7 @@ class RankListReposity : BaseReposity<RankListService>() {
 
     fun getRankList(uid: String, posi: String,type:String,nfv:String): Observable<CommonListResult<RankingListModel>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
 
                     listOnlyFilterHttpCode(
                             apiService.getRankList(

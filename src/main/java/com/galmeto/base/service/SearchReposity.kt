@@ -16,7 +16,7 @@ import io.reactivex.Observable
 class SearchReposity: BaseReposity<SearchService>() {
     fun startSearch(uid:String, kws: String, page: Int): Observable<CommonListResult<SearchModel>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     listOnlyFilterHttpCode(
                             apiService.startSearch(
                                     uid, kws, page
@@ -30,7 +30,7 @@ class SearchReposity: BaseReposity<SearchService>() {
      */
     fun getGroupManageList(uid: String, adminUid: String, command: String, type: String, dellUid: String, cpi: String): Observable<CommonListResult<MangerModel>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     listOnlyFilterHttpCode(
                             apiService.getGroupManageList(
                                     uid, adminUid, command, type, dellUid, cpi
@@ -43,7 +43,7 @@ class SearchReposity: BaseReposity<SearchService>() {
      */
     fun setFollow(uid: String, followuid: String, type: String, rename: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.setFollow(
                                     uid, followuid, type, rename
@@ -57,7 +57,7 @@ class SearchReposity: BaseReposity<SearchService>() {
      */
     fun getInterested(uid: String): Observable<CommonListResult<SearchModel>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     listOnlyFilterHttpCode(
                             apiService.getInterested(
                                     uid
@@ -71,7 +71,7 @@ class SearchReposity: BaseReposity<SearchService>() {
      */
     fun getBrowseList(uids: String): Observable<CommonListResult<SearchBroweModel>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     listOnlyFilterHttpCode(
                             apiService.getBrowseList(
                                     uids
@@ -85,7 +85,7 @@ class SearchReposity: BaseReposity<SearchService>() {
      */
     fun enterroom(uid: String, rid: String, secret: String): Observable<CommonParseModel<NewEnterModel>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.enterroom(uid, rid, secret)
                     )

@@ -13,7 +13,7 @@ class SettingReposity: BaseReposity<SettingService>() {
 
     fun sendSmsOverseas(uid: String, cellphone: String, type: String, areaCode: String): Observable<SmsOverseas> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     filterHttpCode(
                             apiService.sendSmsOverseas(
                                     uid, cellphone, type, areaCode
@@ -24,7 +24,7 @@ class SettingReposity: BaseReposity<SettingService>() {
     //意见反馈
     fun feedBack(uid: String, contact: String, content: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.feedBack(
                                     uid, contact, content
@@ -35,7 +35,7 @@ class SettingReposity: BaseReposity<SettingService>() {
     //设置新密码
     fun changePasswordBySms(uid: String, cellphone: String, smsCode: String, smsId: String, password: String): Observable<CommonParseModel<Any>> {
         return SimpleDataSource(
-                fetch = {
+                requestRemote = {
                     onlyFilterHttpCode(
                             apiService.changePasswordBySms(
                                     uid, cellphone, smsCode, smsId, password

@@ -31,12 +31,12 @@ import io.reactivex.Observable
 open class TabMenuReposity:BaseReposity<TabMenuService>(){
 
     fun  getUserInfo(uid:String,token:String):Observable<CommonParseModel<UserInfoModel>>{
-        return SimpleDataSource(fetch = {apiService.getUserInfo(uid,token).onlyFilterHttpCode()}).asObservable()
+        return SimpleDataSource(call = {apiService.getUserInfo(uid,token).onlyFilterHttpCode()}).asObservable()
     }
 
     fun gainNobState(uid:String):Observable<CommonParseModel<NobModel>>{
         return SimpleDataSource(
-            fetch = {
+            call = {
                 apiService.gainNobState(uid)
                     .onlyFilterHttpCode()
             }
@@ -45,18 +45,18 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
     }
 
     fun getVersion(app:String,os:String,n:String):Observable<CommonParseModel<UpDataModel>>{
-        return SimpleDataSource(fetch = {apiService.getVersion(app,os,n).onlyFilterHttpCode()}).asObservable()
+        return SimpleDataSource(call = {apiService.getVersion(app,os,n).onlyFilterHttpCode()}).asObservable()
     }
 
     fun getTabHomeSwitch(uid:String,posi:String,rid:String):Observable<CommonParseModel<SwitchModel>>{
-        return SimpleDataSource (fetch = {
+        return SimpleDataSource (call = {
             apiService.getTabHomeSwitch(uid,posi,rid).onlyFilterHttpCode()
         }).asObservable()
     }
 
     fun getAvroom(uid:String): Observable<AvRoomModel>{
         return SimpleDataSource  (
-            fetch = {
+            call = {
                 apiService.getAvroom(uid)
                     .filterHttpCode()
             }
@@ -65,7 +65,7 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
 
     fun getAnnounce(uid:String) : Observable<CommonListResult<String>>{
         return SimpleDataSource (
-            fetch = {
+            call = {
                 apiService.getAnnounce(uid).listOnlyFilterHttpCode()
             }
         ).asObservable()
@@ -73,7 +73,7 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
 
     fun getOnceMsg(uid:String):Observable<CommonParseModel<ActiveModel>>{
         return SimpleDataSource (
-            fetch = {
+            call = {
                 apiService.getOnceMsg(uid).onlyFilterHttpCode()
             }
         ).asObservable()
@@ -81,7 +81,7 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
 
     fun getAuthInfo(uid:String):Observable<CommonParseModel<AuthInfoModel>>{
         return SimpleDataSource (
-            fetch = {
+            call = {
                 apiService.getAuthInfo(uid).onlyFilterHttpCode()
             }
         ).asObservable()
@@ -93,7 +93,7 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
      */
     fun newPubMoment(app:String,uid:String,content:String,mine_type: Int):Observable<Any>{
         return SimpleDataSource (
-            fetch = {
+            call = {
                 apiService.newPubMoment(app,uid,content,mine_type).filterHttpCode()
             }
         ).asObservable()
@@ -102,7 +102,7 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
 
     fun checkpwdroom(uid: String, rid: String, password: String): Observable<CommonParseModel<Any>>{
         return SimpleDataSource (
-            fetch = {
+            call = {
                 apiService.checkpwdroom(uid, rid, password).onlyFilterHttpCode()
             }
         ).asObservable()
@@ -115,20 +115,20 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
      */
     fun getGiftList(uid: String):Observable<GiftListModel>{
         return SimpleDataSource(
-            fetch = {
+            call = {
                 apiService.getGiftList(uid)
             }
         ).asObservable()
     }
 
     fun fillInviteCode(uid: String, invite_code: String):Observable<CommonParseModel<InviteCodeBean>>{
-        return SimpleDataSource(fetch = {
+        return SimpleDataSource(call = {
             apiService.fillInviteCode(uid, invite_code).onlyFilterHttpCode()
         }).asObservable()
     }
 
     fun getAndroidSelfUid(uid:String):Observable<CommonParseModel<SelfUidModel>>{
-        return SimpleDataSource(fetch = {
+        return SimpleDataSource(call = {
             apiService.getAndroidSelfUid(uid).onlyFilterHttpCode()
         }).asObservable()
     }
@@ -139,13 +139,13 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
      * out as their decimal string form.
      */
     fun receiveUser(uid: Int, auid: Int, type: Int):Observable<Any>{
-        return SimpleDataSource(fetch = {
+        return SimpleDataSource(call = {
             apiService.receiveUser(uid, auid, type)
         }).asObservable()
     }
 
     fun getRecharge(uid:String,rid:String):Observable<CommonParseModel<FirstChangeModel>>{
-        return SimpleDataSource(fetch = {
+        return SimpleDataSource(call = {
             apiService.getRecharge(uid,rid).onlyFilterHttpCode()
         }).asObservable()
     }
@@ -153,12 +153,12 @@ open class TabMenuReposity:BaseReposity<TabMenuService>(){
      * listFilterHttpCode turns the service's CommonListResult<String> into a plain List<String>.
      */
     fun needRefreshLists():Observable<List<String>> {
-        return SimpleDataSource(fetch = {
+        return SimpleDataSource(call = {
             apiService.needRefreshLists().listFilterHttpCode()
         }).asObservable()
     }
     fun resourcesv2():Observable<CommonParseModel<ResourcesModel>>{
-        return SimpleDataSource(fetch = {
+        return SimpleDataSource(call = {
             apiService.resourcesv2().onlyFilterHttpCode()
         }).asObservable()
     }

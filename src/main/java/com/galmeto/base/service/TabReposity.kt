@@ -25,31 +25,31 @@ import com.galmeto.base.ext.onlyFilterHttpCode
 open class TabReposity : BaseReposity<TabService>() {
 
     fun getDynamicData(uid: String, page: Int, type: Int) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.getDynamicData(uid, page, type).listOnlyFilterHttpCode()
             }
     ).asObservable()
 
     fun clickLike(uid: String,
                   id: String,
-                  type: Int) = SimpleDataSource(fetch = {
+                  type: Int) = SimpleDataSource(observableFetchRemote = {
         apiService.clickLike(uid, id, type).onlyFilterHttpCode()
     }).asObservable()
 
     fun getBanner(uid: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.getBanner(uid).listOnlyFilterHttpCode()
             }
     ).asObservable()
 
     fun getLabelRoomList(label: Int) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.getLabelRoomList(label).listOnlyFilterHttpCode()
             }
     ).asObservable()
 
     fun inviteList(uid: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.inviteList(uid).listOnlyFilterHttpCode()
             }
     ).asObservable()
@@ -59,7 +59,7 @@ open class TabReposity : BaseReposity<TabService>() {
      * such as posi and limit themselves.
      */
     fun livelistforsmall(uid: String, posi: String, limit: String, iscryptshow: String, cpi: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.livelistforsmall(uid, posi, limit, iscryptshow, cpi).listOnlyFilterHttpCode()
             }
     ).asObservable()
@@ -70,13 +70,13 @@ open class TabReposity : BaseReposity<TabService>() {
      * reaches.
      */
     fun getRmLiveList(uid: String, posi: String, limit: String, iscryptshow: String, cpi: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.getRmLiveList(uid, posi, limit, iscryptshow, cpi).listOnlyFilterHttpCode()
             }
     ).asObservable()
 
     fun getCollectList(uid: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.getCollectList(uid).listOnlyFilterHttpCode()
             }
     ).asObservable()
@@ -86,13 +86,13 @@ open class TabReposity : BaseReposity<TabService>() {
      * though it carries rankings.
      */
     fun getVoiceRankList(posi: Int, type: Int, tag: Int) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.getVoiceRankList(posi, type, tag).onlyFilterHttpCode()
             }
     ).asObservable()
 
     fun getSpLiveList(app: String, num: String, cpi: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.getSpLiveList(app, num, cpi).listFilterHttpCode()
             }
     ).asObservable()
@@ -102,7 +102,7 @@ open class TabReposity : BaseReposity<TabService>() {
      * filter applies.
      */
     fun getVoiceLiveList(uid: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.getVoiceLiveList(uid).onlyFilterHttpCode()
             }
     ).asObservable()
@@ -112,19 +112,19 @@ open class TabReposity : BaseReposity<TabService>() {
      * command, type, dellUid and cpi on each call.
      */
     fun getGroupManageList(uid: String, adminUid: String, command: String, type: String, dellUid: String, cpi: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.getGroupManageList(uid, adminUid, command, type, dellUid, cpi).listOnlyFilterHttpCode()
             }
     ).asObservable()
 
     fun setFollow(uid: String, followuid: String, type: String, rename: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.setFollow(uid, followuid, type, rename).onlyFilterHttpCode()
             }
     ).asObservable()
 
     fun broadcastList(type: String, page: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.broadcastList(type, page).listOnlyFilterHttpCode()
             }
     ).asObservable()
@@ -132,7 +132,7 @@ open class TabReposity : BaseReposity<TabService>() {
      * The secret is forwarded as a form field. The result is one NewEnterModel, not a list.
      */
     fun enterroom(uid: String, rid: String, secret: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.enterroom(uid, rid, secret).onlyFilterHttpCode()
             }
     ).asObservable()

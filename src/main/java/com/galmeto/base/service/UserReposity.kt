@@ -9,7 +9,7 @@ open class UserReposity : BaseReposity<UserService>() {
      * This uses filterHttpCode, not the onlyFilterHttpCode used by the other repositories shown.
      */
     fun getUserInfo(userId: Int) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.getUserInfo(userId).filterHttpCode()
             }
     ).asObservable()

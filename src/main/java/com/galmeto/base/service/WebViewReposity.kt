@@ -9,7 +9,7 @@ open class WebViewReposity : BaseReposity<WebViewService>() {
      * Each call issues one remote request, and its reply passes through onlyFilterHttpCode.
      */
     fun usershare(uid: String) = SimpleDataSource(
-            fetch = {
+            observableFetchRemote = {
                 apiService.usershare(uid).onlyFilterHttpCode()
             }
     ).asObservable()

@@ -22,7 +22,7 @@ open class LevelInfoReposity :
      */
     fun getLevelInfo(uid: String): Observable<LevelModel> {
         return SimpleDataSource<LevelModel>(
-            fetch = {
+            remoteDataSource = {
                 filterHttpCode(apiService.getLevelInfo(uid))
             }).asObservable()
     }
