@@ -716,7 +716,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
     override fun observeLiveData() {
         viewModel.liveSwitchData.observe(this, Observer {
             it?.let {
-                ConstantCacha.indexPage = it.data.switchs
+                ConstantCacha.indexPage = it.data.isSwitchs
 
                 if (ConstantCacha.indexPage) {
                     findViewById<RelativeLayout>(R.id.layout_room).visibility = View.VISIBLE

@@ -266,7 +266,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
         viewModel.touristLoginSwitchLiveData.observe(this,
             Observer {
                 // The tourist button is shown only while the server switch "touristlogin" is on.
-                if ((it.data as SwitchModel).switchs) {
+                if ((it.data as SwitchModel).isSwitchs) {
                     findViewById<RelativeLayout>(R.id.btnTourist).visibility = View.VISIBLE
                 } else {
                     findViewById<RelativeLayout>(R.id.btnTourist).visibility = View.GONE
@@ -274,7 +274,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
             })
 
         viewModel.userAgreementSwitchLiveData.observe(this, Observer {
-            userAgreementSwitch = (it.data as SwitchModel).switchs
+            userAgreementSwitch = (it.data as SwitchModel).isSwitchs
             // The box is checked automatically only when the server switch is off and the user has
             // confirmed before. Otherwise an unchecked box prompts the user to check it by hand.
             if (!userAgreementSwitch

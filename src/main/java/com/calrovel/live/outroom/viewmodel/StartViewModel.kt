@@ -63,7 +63,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
         getRepo(StartReposity::class.java)
             .oneKeyLogin(appId,appkey,accessToken)
             .subscribe({ data: CommonParseModel<LoginModel> ->
-                oneKeyLogin.value = data
+                openclientlogin.value = data
             }) { exception: Throwable ->
                 showToastLiveData.value = exception.message
             }
@@ -182,29 +182,29 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                         userAgreementSwitchLiveData.value = it
                     }
                     "livelist_for_examine" -> {
-                        SpUtil.getInstance(SPConstant.Config.spName).putBoolean("livelist_for_examine", it.data.switchs)
+                        SpUtil.getInstance(SPConstant.Config.spName).putBoolean("livelist_for_examine", it.data.isSwitchs())
                     }
 
                     "smallSearch" -> {
-                        SpUtil.getInstance(SPConstant.Config.spName).putBoolean("smallSearch", it.data.switchs)
+                        SpUtil.getInstance(SPConstant.Config.spName).putBoolean("smallSearch", it.data.isSwitchs())
                     }
 
                     "smallWhisper"->{
-                        ConstantCacha.smallWhisper = it.data.switchs
+                        ConstantCacha.smallWhisper = it.data.isSwitchs()
                     }
 
                     "smallControlCover"->{
-                        ConstantCacha.smallControlCover = it.data.switchs
+                        ConstantCacha.smallControlCover = it.data.isSwitchs()
                     }
 
                     "spInvitationCode"->{
-                        ConstantCacha.spInvitationCode = it.data.switchs
+                        ConstantCacha.spInvitationCode = it.data.isSwitchs()
                     }
 
                     "spIsShowAdv" -> {
                         // Kept in memory and also saved through KVUtils, so the value persists
                         // beyond the in-memory field.
-                        ConstantCacha.isAdShowTotal = it.data.switchs
+                        ConstantCacha.isAdShowTotal = it.data.isSwitchs()
                         KVUtils.getDefault().saveData("spIsShowAdv", ConstantCacha.isAdShowTotal)
                     }
                 }
@@ -322,7 +322,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                 )
             )
             .subscribe({
-                ConstantCacha.isXBCharge = it.data.switchs
+                ConstantCacha.isXBCharge = it.data.isSwitchs()
                 Log.d("TAG","getSwitchs: ${ConstantCacha.isXBCharge}")
             }, {
             })
@@ -341,7 +341,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                 )
             )
             .subscribe({
-                ConstantCacha.isXBOtherCharge = it.data.switchs
+                ConstantCacha.isXBOtherCharge = it.data.isSwitchs()
                 Log.d("TAG","getSwitchs2: ${ConstantCacha.isXBOtherCharge}")
             }, {
                 it.printStackTrace()
@@ -356,7 +356,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
                 "indexPage", UserInfoManager.getToken()
             )
             .subscribe({
-                ConstantCacha.isTabHomeCharge = it.data.switchs
+                ConstantCacha.isTabHomeCharge = it.data.isSwitchs()
             }, {
                 it.printStackTrace()
             })

@@ -112,7 +112,7 @@ class TabMenuViewModel(application: Application) :
             .subscribe({
                 // Errors only print the stack trace, so ConstantCacha.gameSanguo keeps its
                 // previous value.
-                ConstantCacha.gameSanguo = it.data.switchs
+                ConstantCacha.gameSanguo = it.data.isSwitchs
             }, {
                 it.printStackTrace()
             })
