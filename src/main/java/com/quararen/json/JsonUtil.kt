@@ -8,6 +8,10 @@ import java.lang.reflect.Type
 object JsonUtil {
     private val gson = Gson()
 
+    /** The one instance, for callers that reach it as JsonUtil.getInstance(). */
+    @JvmStatic
+    fun getInstance(): JsonUtil = this
+
     @JvmStatic
     fun toJson(any: Any?): String = gson.toJson(any)
 

@@ -24,6 +24,9 @@ class SpUtil private constructor(private val sp: SharedPreferences) {
 
     fun putString(key: String, value: String?) = sp.edit().putString(key, value).apply()
 
+    /** The same as putString, in the form some callers use. */
+    fun put(key: String, value: String?) = putString(key, value)
+
     @JvmOverloads
     fun getBoolean(key: String, def: Boolean = false): Boolean = sp.getBoolean(key, def)
 

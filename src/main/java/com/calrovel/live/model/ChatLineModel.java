@@ -88,7 +88,7 @@ public class ChatLineModel implements Serializable {
         // the agent and tourist flags alongside the flat fields.
         MsgModel msgModel = new MsgModel();
         msgModel.MsgMode(String.valueOf(userInfoModel.getLevel()), userInfoModel.getCharm_level(), chatLineModel.normal_Msg, userInfoModel.getNickname(), userInfoModel.getVip_level(), userInfoModel.is_viceAgent(), userInfoModel.is_tourist());
-        chatLineModel.msg = JsonUtil.toJson(msgModel);
+        chatLineModel.msg = JsonUtil.getInstance().toJson(msgModel);
 
         // Without room info, topPK and topPK_user keep their default of 0.
         if (roomInfo != null) {
@@ -117,7 +117,7 @@ public class ChatLineModel implements Serializable {
         chatLineModel.fans_name = fans_name;
         MsgModel msgModel = new MsgModel();
         msgModel.MsgMode(String.valueOf(userInfoModel.getLevel()), userInfoModel.getCharm_level(), "离开了直播间", userInfoModel.getNickname(), userInfoModel.getVip_level(), userInfoModel.is_viceAgent(), userInfoModel.is_tourist());
-        chatLineModel.msg = JsonUtil.toJson(msgModel);
+        chatLineModel.msg = JsonUtil.getInstance().toJson(msgModel);
         return chatLineModel;
     }
 
@@ -131,7 +131,7 @@ public class ChatLineModel implements Serializable {
         chatLineModel.normal_Msg = msg;
         chatLineModel.announceType = type;
         MsgModel msgModel = new MsgModel(msg);
-        chatLineModel.msg = JsonUtil.toJson(msgModel);
+        chatLineModel.msg = JsonUtil.getInstance().toJson(msgModel);
         return chatLineModel;
     }
 
@@ -193,7 +193,7 @@ public class ChatLineModel implements Serializable {
         //用户等级 用户魅力 等级
         MsgModel msgModel = new MsgModel();
         msgModel.MsgMode(String.valueOf(userInfoModel.getLevel()), userInfoModel.getCharm_level(), userInfoModel.getVip_level(), userInfoModel.getNickname(), userInfoModel.getVip_level(), userInfoModel.is_viceAgent(), userInfoModel.is_tourist());
-        chatLineModel.msg = JsonUtil.toJson(msgModel);
+        chatLineModel.msg = JsonUtil.getInstance().toJson(msgModel);
 
         return chatLineModel;
     }

@@ -26,8 +26,9 @@ class CircleProgress @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun getMaxValue(): Float = maxValue
 
-    fun setValue(value: Float) {
-        this.value = value.coerceIn(0f, maxValue)
+    /** Callers hand in whole seconds or a float progress. */
+    fun setValue(value: Number) {
+        this.value = value.toFloat().coerceIn(0f, maxValue)
         invalidate()
     }
 

@@ -113,9 +113,9 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
                 // The last reported second count is kept here, and it is the duration that Save
                 // uploads.
                 time = it
-                getView()!!.findViewById<CircleProgress>(R.id.circleProgress).setValue(it.toFloat())
+                getView()!!.findViewById<CircleProgress>(R.id.circleProgress).setValue(it)
                 getView()!!.findViewById<TextView>(R.id.tvRecordTime).setText(Utility.secToTime2(it))
-                if (it>=getView()!!.findViewById<CircleProgress>(R.id.circleProgress).getMaxValue()){
+                if (progress>=getView()!!.findViewById<CircleProgress>(R.id.circleProgress).getMaxValue()){
                     finishRecord()
                 }
 

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickListener, BaseQuickAdapter.OnItemClickListener, MyOnPageChangeListener.onPageChangeListener, FollowAndFansAdapter.FollowListener {
-    var parcelableArrayList = ArrayList<LiveModel>()
+    lateinit var parcelableArrayList: ArrayList<LiveModel>
     private lateinit var mDatas: ArrayList<CpncernModel>
     private lateinit var adapter: FollowAndFansAdapter
     private lateinit var tabImage1: ImageView

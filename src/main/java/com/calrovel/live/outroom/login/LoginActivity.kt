@@ -154,12 +154,9 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
      * 按钮背景设置
      */
     private fun changeBtnBg() {
-        // Compares the raw text, so a field holding only spaces counts as filled here. An empty
-        // field greys the button out; filling both restores it.
+        // Compares the raw text, so a field holding only spaces counts as filled here.
         if (findViewById<EditText>(R.id.userId).text.toString() == "" || passWord.text.toString() == "") {
             btn_login.setBackgroundResource(R.drawable.home_btn_certification_s)
-        } else {
-            btn_login.setBackgroundResource(R.drawable.login_btn_bg)
         }
     }
 }

@@ -13,7 +13,7 @@ class SensearlicDownloadListener(val sensearlic: ResourcesModel.SensearlicBean, 
         if (done) {
             Log.d("sensearlicDown2","completed currentOffset}")
             // The version is saved before initBeauty runs.
-            SpUtil.getInstance("resources").putString("sensearlic_version",sensearlic.version)
+            SpUtil.getInstance("resources").put("sensearlic_version",sensearlic.version)
             activity.initBeauty()
         }
     }

@@ -198,8 +198,8 @@ class MineTitleAdapter(
         if (models[lastWearPosition].is_use == 1) {
             lastAvatar.visibility = View.VISIBLE
             lastWearBtnWearId.setBackgroundResource(R.drawable.selector_title_cancel_wear)
-            lastDrawable.setBackgroundResource(R.drawable.title_bj_card2_n)
-            GlideHelper.loadCircle(lastAvatar, UserInfoManager.getUserInfo()?.avatar)
+            nowCurrentDrawable.setBackgroundResource(R.drawable.title_bj_card2_n)
+            GlideHelper.loadCircle(lastDrawable, UserInfoManager.getUserInfo()?.avatar)
         } else {
             lastWearBtnWearId.setBackgroundResource(R.drawable.selector_title_wear)
             lastDrawable.setBackgroundResource(R.drawable.title_bj_card1_n)
