@@ -35,6 +35,15 @@ class PermissionHelper(private val activity: FragmentActivity) {
     fun requestPermissions(permissions: ListIterator<String>, callback: PermissionCallback) =
         request(permissions, callback)
 
+    /** Asks for the map's permissions; a refusal is told with the map's line for that permission. */
+    fun requestPermissions(permissions: Map<String, String>, callback: PermissionCallback) =
+        request(permissions.keys.toMutableList().listIterator(), object : PermissionCallback {
+            override fun onGranted() = callback.onGranted()
+
+            override fun onDenied(permission: String?, tips: String?) =
+                callback.onDenied(permission, permissions[permission] ?: tips)
+        })
+
     /** A view-less fragment that makes the system request and receives its result. */
     class RequestFragment : Fragment() {
         var callback: PermissionCallback? = null

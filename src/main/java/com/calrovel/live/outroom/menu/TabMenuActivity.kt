@@ -305,7 +305,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
     }
 
     override fun onCloseRoom() {
-        MusicManager.instance.stopMusic()
+        MusicManager.getInstanceLazy().stopMusic()
         FloatingView.get().remove()
     }
 
@@ -841,12 +841,12 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 // at all, beauty is re-initialised from whatever file is already cached.
                 if (sensearlic.version != SpUtil.getInstance("resources").getString("sensearlic_version")) {
                     DownloadRequest(sensearlic.data.androidUrl)
-                        .savePath(
+                        .setSavePath(
                             File(
                                 cacheDir.absolutePath + File.separator + "sensearlic" + File.separator + "SenseAR_Android.lic"
                             ).absolutePath
                         )
-                        .download(SensearlicDownloadListener(it.sensearlic, this@TabMenuActivity))
+                        .start(SensearlicDownloadListener(it.sensearlic, this@TabMenuActivity))
 
                 } else {
                     initBeauty()
@@ -1471,7 +1471,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                         Manifest.permission.CAMERA to "照相机权限",
                         Manifest.permission.ACCESS_FINE_LOCATION to "位置权限",
                         Manifest.permission.ACCESS_COARSE_LOCATION to "位置权限"
-                    ).keys.toMutableList().listIterator(),
+                    ),
                     object : PermissionCallback {
                         override fun onDenied(permission: String?, tips: String?) {
                             Toast.makeText(

@@ -265,8 +265,8 @@ class TabMenuViewModel(application: Application) :
     fun getGameEggyResources(gameUrl: String) {
         val request = DownloadRequest(gameUrl);
         val fileDir = File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameEggy.zip");
-        request.savePath(fileDir.absolutePath)
-            .download(object : DownloadListener {
+        request.setSavePath(fileDir.absolutePath)
+            .start(object : DownloadListener {
                 override fun onError(throwable: Throwable?) {
                     Log.d("sensearlicDown2", "onError currentOffset}");
                 }
@@ -292,8 +292,8 @@ class TabMenuViewModel(application: Application) :
     fun getGameSanGuoResources(gameUrl: String) {
         val request = DownloadRequest(gameUrl);
         val fileDir = File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameSanGuo.zip");
-        request.savePath(fileDir.absolutePath)
-            .download(object : DownloadListener {
+        request.setSavePath(fileDir.absolutePath)
+            .start(object : DownloadListener {
                 override fun onError(throwable: Throwable?) {
                     Log.d("sensearlicDown2", "onError currentOffset}");
                 }
@@ -317,8 +317,8 @@ class TabMenuViewModel(application: Application) :
     fun getGameDogResources(gameUrl: String) {
         val request = DownloadRequest(gameUrl);
         val fileDir = File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameDog.zip");
-        request.savePath(fileDir.absolutePath)
-            .download(object : DownloadListener {
+        request.setSavePath(fileDir.absolutePath)
+            .start(object : DownloadListener {
                 override fun onError(throwable: Throwable?) {
                     Log.d("sensearlicDown2", "onError currentOffset}");
                 }
@@ -342,8 +342,8 @@ class TabMenuViewModel(application: Application) :
     fun getGameBeeResources(gameUrl: String) {
         val request = DownloadRequest(gameUrl);
         val fileDir = File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameBee.zip");
-        request.savePath(fileDir.absolutePath)
-            .download(object : DownloadListener {
+        request.setSavePath(fileDir.absolutePath)
+            .start(object : DownloadListener {
                 override fun onError(throwable: Throwable?) {
                     Log.d("sensearlicDown2", "onError currentOffset}");
                 }
@@ -367,8 +367,8 @@ class TabMenuViewModel(application: Application) :
     fun getGameBlindBoxResources(gameUrl: String) {
         val request = DownloadRequest(gameUrl);
         val fileDir = File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameBlindBox.zip");
-        request.savePath(fileDir.absolutePath)
-            .download(object : DownloadListener {
+        request.setSavePath(fileDir.absolutePath)
+            .start(object : DownloadListener {
                 override fun onError(throwable: Throwable?) {
                     Log.d("sensearlicDown2", "onError currentOffset}");
                 }

@@ -7,10 +7,10 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.Request
 import java.io.File
 
-/** Downloads url into the file at path (set here or with savePath). */
+/** Downloads url into the file at path (set here or with setSavePath). */
 class DownloadRequest(private val url: String, private var path: String = "") {
 
-    fun savePath(path: String) = apply { this.path = path }
+    fun setSavePath(path: String) = apply { this.path = path }
 
     /** The bytes written so far and the total, after each piece; completes with the file. */
     fun download(): Observable<Pair<Long, Long>> = Observable.create<Pair<Long, Long>> { emitter ->
@@ -38,7 +38,7 @@ class DownloadRequest(private val url: String, private var path: String = "") {
         emitter.onComplete()
     }.subscribeOn(Schedulers.io())
 
-    fun download(listener: DownloadListener) {
+    fun start(listener: DownloadListener) {
         listener.onStart()
         var last = 0L to 0L
         download().subscribe({ last = it; listener.onProgress(it.first, it.second, false) },
