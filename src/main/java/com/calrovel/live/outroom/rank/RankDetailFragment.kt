@@ -66,7 +66,6 @@ class RankDetailFragment : BaseFragment<RankDetailViewModel?>(), View.OnClickLis
 
 
         adapter = RankListAdapter(0, typeface)
-        adapter.setOnItemClickListener(this)
         // the family ranking has no top-three header
         if (posi != "family") {
             val headView: View = mInflater.inflate(R.layout.rank_top_three_layout, null, false)
@@ -119,9 +118,6 @@ class RankDetailFragment : BaseFragment<RankDetailViewModel?>(), View.OnClickLis
         special1 = headView.findViewById(R.id.special1)
         special2 = headView.findViewById(R.id.special2)
         special3 = headView.findViewById(R.id.special3)
-        special1.setOnClickListener(this)
-        special2.setOnClickListener(this)
-        special3.setOnClickListener(this)
 
         llStep = headView.findViewById(R.id.llStep)
         special_rank_bg = headView.findViewById(R.id.special_rank_bg)
@@ -202,28 +198,28 @@ if(mDatas.size<3) special3.visibility = View.INVISIBLE
         // for spend, and a fixed label for every other board.
         if(mDatas.size>=1){
             special1.visibility = View.VISIBLE
-            GlideHelper.loadCircleHead(headImgTop1, mDatas[0].avatar)
-            special_nickname.setText(mDatas[0].nickname)
-            special_icon_lv.setLevel(mDatas[0].level.toString())
+            GlideHelper.loadCircleHead(headImgTop1, mDatas[0].getAvatar())
+            special_nickname.setText(mDatas[0].getNickname())
+            special_icon_lv.setLevel(mDatas[0].getLevel().toString())
             if (posi == "recharge")  {
                 specialContent1.setText("第一名")
             }else if(posi == "spend")  {
-                specialContent1.setText(Utility.numformat(mDatas[0].numval))
+                specialContent1.setText(Utility.numformat(mDatas[0].getNumval()))
 
             }else {specialContent1.setText("魅力值第一名")}
         }
         if(mDatas.size>=2){
              special2.visibility = View.VISIBLE
-            GlideHelper.loadCircleHead(headImgTop2, mDatas[1].avatar)
-            specialNickname2.setText(mDatas[1].nickname)
-            special_icon_lv2.setLevel(mDatas[1].level.toString())
+            GlideHelper.loadCircleHead(headImgTop2, mDatas[1].getAvatar())
+            specialNickname2.setText(mDatas[1].getNickname())
+            special_icon_lv2.setLevel(mDatas[1].getLevel().toString())
         }
 
         if(mDatas.size>=3){
              special3.visibility = View.VISIBLE
-            GlideHelper.loadCircleHead(headImgTop3, mDatas[2].avatar)
-            specialNickname3.setText(mDatas[2].nickname)
-            special_icon_lv3.setLevel(mDatas[2].level.toString())
+            GlideHelper.loadCircleHead(headImgTop3, mDatas[2].getAvatar())
+            specialNickname3.setText(mDatas[2].getNickname())
+            special_icon_lv3.setLevel(mDatas[2].getLevel().toString())
         }
     }
 
@@ -238,21 +234,21 @@ if(mDatas.size<3) special3.visibility = View.INVISIBLE
                 val bundle = Bundle()
                 // special1, special2 and special3 map to mDatas entries 0, 1 and 2, which are the
                 // header entries in rank order.
-                bundle.putSerializable("userinfo", mDatas[0].uid)
+                bundle.putSerializable("userinfo", mDatas[0].getUid())
                 newintent.putExtras(bundle)
                 startActivity(newintent)
             }
             R.id.special2 -> {
                 val newintent = Intent(activity, UserDetailActivity::class.java)
                 val bundle = Bundle()
-                bundle.putSerializable("userinfo", mDatas[1].uid)
+                bundle.putSerializable("userinfo", mDatas[1].getUid())
                 newintent.putExtras(bundle)
                 startActivity(newintent)
             }
             R.id.special3 -> {
                 val newintent = Intent(activity, UserDetailActivity::class.java)
                 val bundle = Bundle()
-                bundle.putSerializable("userinfo", mDatas[2].uid)
+                bundle.putSerializable("userinfo", mDatas[2].getUid())
                 newintent.putExtras(bundle)
                 startActivity(newintent)
             }
@@ -275,7 +271,7 @@ if(mDatas.size<3) special3.visibility = View.INVISIBLE
         val bundle = Bundle()
         // position indexes the adapter's own data, which holds only the entries after the first
         // three.
-        bundle.putSerializable("userinfo", (this.adapter.data[position] as RankingListModel).uid)
+        bundle.putSerializable("userinfo", (this.adapter.data[position] as RankingListModel).getUid())
         intent.putExtras(bundle)
         startActivity(intent)
     }

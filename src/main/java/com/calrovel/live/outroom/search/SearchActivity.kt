@@ -76,10 +76,10 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
-        if (null != this.adapter.data[position].avroom && null != this.adapter.data[position].avroom!!.rid) {
+        if (null != this.adapter.data[position].avroom && null != this.adapter.data[position].avroom.rid) {
             // Kept in a field because the enterModelLiveData observer opens the viewer with this
             // model once the enter request returns.
-            liveModel = this.adapter.data[position].avroom!!
+            liveModel = this.adapter.data[position].avroom
             liveModel.pre = "0"
             if (liveModel.room_password != null) {
                 // A room_password of "1" marks a locked room. The dialog collects the password,
@@ -264,24 +264,24 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
     private fun setBrowseInfo(rv: RecyclerView) {
         browseAdapter = BrowseAdapter()
         val browseString = SearchUtils.getSearchBrowse(activityContext)
-        // The list is set up even when nothing is stored yet, so refreshHistory can fill it later.
+        // With no stored browse string this returns before a layout manager, decoration or click
+        // listener is set on the browse list.
         if (TextUtils.isEmpty(browseString)) {
             rv_search_browse.visibility = View.GONE
             ll_search_browse.visibility = View.GONE
+            return
         } else {
             rv_search_browse.visibility = View.VISIBLE
             ll_search_browse.visibility = View.VISIBLE
-        }
-        run {
             val linearLayoutManager = LinearLayoutManager(activityContext)
             linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
             rv.layoutManager = linearLayoutManager
             rv.addItemDecoration(HitemDecoration(TCUtils.dp2pxConvertInt(activityContext, 10f)))
             browseAdapter.setOnItemClickListener { adapter, view, position ->
                 if ((browseAdapter.data[position] as SearchBroweModel).status != 1) {
-                    jumpToFollowAndFans((browseAdapter.data[position] as SearchBroweModel).livedata!!.host.uid)
+                    jumpToFollowAndFans((browseAdapter.data[position] as SearchBroweModel).livedata.host.uid)
                 } else {
-                    val liveModel = (browseAdapter.data[position] as SearchBroweModel).livedata!!
+                    val liveModel = (browseAdapter.data[position] as SearchBroweModel).livedata
                     enterRoom(liveModel, position)
                 }
             }
@@ -292,15 +292,13 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
     private fun setHistoryInfo(rv: RecyclerView) {
         histroyAdapter = SearchHistroyAdapter()
         val historyString = SearchUtils.getSearchHistory(activityContext)
-        // The list is set up even when nothing is stored yet, so refreshHistory can fill it later.
         if (TextUtils.isEmpty(historyString)) {
             ll_search_history.visibility = View.GONE
             rv_search_history.visibility = View.GONE
+            return
         } else {
             ll_search_history.visibility = View.VISIBLE
             rv_search_history.visibility = View.VISIBLE
-        }
-        run {
             // Only trailing empty entries are dropped; empty entries in the middle are kept. For
             // example "a,b,,c,," splits into [a, b, "", c, "", ""] and becomes [a, b, "", c]. If
             // every entry is empty, the list stays empty.
