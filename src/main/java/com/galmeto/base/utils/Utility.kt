@@ -14,13 +14,16 @@ object Utility {
 
     private var lastClick = 0L
 
-    /** True when this click comes within 500 ms of the last one recorded; record: remember this one. */
+    /**
+     * The click guard as its caller reads it: true when this click may go ahead, false when it comes
+     * within 500 ms of the last one recorded (a double click); record: remember this one.
+     */
     @JvmStatic
     fun isFastDoubleClick(record: Boolean): Boolean {
         val now = System.currentTimeMillis()
-        val fast = now - lastClick < 500
+        val allowed = now - lastClick >= 500
         if (record) lastClick = now
-        return fast
+        return allowed
     }
 
     /** Seconds as "HH:mm:ss". */

@@ -53,7 +53,7 @@ class AudioCollectFragment : BaseFragment<TabViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         viewModel.getCollectList()
         mAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener{ adapter, view, position ->
-            if(!Utility.isFastDoubleClick(true)){
+            if(Utility.isFastDoubleClick(true)){
                 // position indexes mAdapter.data directly. The cast fails if the list holds
                 // anything other than VoiceHostModel.
                 var item=mAdapter.data[position] as VoiceHostModel

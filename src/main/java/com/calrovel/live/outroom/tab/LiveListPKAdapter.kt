@@ -63,9 +63,8 @@ class LiveListPKAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.i
         holder.setText(R.id.nickname, comment.host.username)
 
         val flPKLevel = holder.getView<View>(R.id.flPKLevel) as FrameLayout
-        // Levels 1-6 map to the six medal backgrounds. Any other level hides the medal frame,
-        // keeping its space.
-        holder.setVisible(R.id.flPKLevel, comment.pk_level in 1..6)
+        // Levels 1-6 map to the six medal backgrounds. Any other level makes nickname INVISIBLE,
+        // keeping its space, instead of setting a medal.
         if (comment.pk_level == 1){
             flPKLevel.setBackgroundResource(R.drawable.pk_img_medal1_n)
         } else if (comment.pk_level == 2){
@@ -78,6 +77,8 @@ class LiveListPKAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.i
             flPKLevel.setBackgroundResource(R.drawable.pk_img_medal5_n)
         } else if (comment.pk_level == 6){
             flPKLevel.setBackgroundResource(R.drawable.pk_img_medal6_n)
+        } else {
+            holder.setVisible(R.id.nickname,false)
         }
 
         // The score text uses the bundled DINCond-Bold asset font.

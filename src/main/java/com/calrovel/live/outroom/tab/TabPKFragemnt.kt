@@ -157,7 +157,8 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         manager.orientation = RecyclerView.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = manager
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = pkAdapter
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnRefreshListener(OnRefreshListener { refreshLayout ->
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)
+            .setOnRefreshListener(OnRefreshListener { refreshLayout ->
                 viewModel.getPKLiveList(
                     UserInfoManager.getUserIdtoString(), "pk", limit.toString(), "2", "1"
                 )
@@ -167,7 +168,8 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 refreshLayout.finishRefresh()
             })
         requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
+        requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout)
+            .setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
                 // ONREFRESH of -1 means the server has no further page
                 if (ONREFRESH == -1) {
                     // Resetting to 1 means a later load-more asks for page 1 again.

@@ -183,7 +183,8 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                     ONREFRESH = 1
                     isLoadMore = false
                     ToastUtils.showToast(activityContext, "沒有更多了")
-                    rootview.findViewById<SmartRefreshLayout>(R.id.srTabLayout).setEnableLoadMore(false)
+                    rootview.findViewById<SmartRefreshLayout>(R.id.srTabLayout)
+                        .setEnableLoadMore(false)
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             })
@@ -263,9 +264,10 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                     parcelableArrayList.addAll(it.data)
                     list = handleToMulti(it.data)
                     val w = ViewUtil.px2dp(ScreenUtil.getScreenWidth())
-                    talentAdapter.setNewData(list)
                     if (ConstantCacha.isAdShowTotal){
                         loadBannerAd()
+                    }else{
+                        talentAdapter.setNewData(list)
                     }
                 } else {
                     ToastUtils.showToast(activityContext,it.message)
