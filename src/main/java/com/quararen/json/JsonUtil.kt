@@ -15,8 +15,10 @@ object JsonUtil {
     @JvmStatic
     fun toJson(any: Any?): String = gson.toJson(any)
 
+    /** Its callers read the result as the class they name; it is still null for a blank or unreadable text. */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T> fromJson(json: String?, clazz: Class<T>): T? = fromJson(json, clazz as Type)
+    fun <T> fromJson(json: String?, clazz: Class<T>): T = fromJson<T>(json, clazz as Type) as T
 
     @JvmStatic
     fun <T> fromJson(json: String?, type: Type): T? {

@@ -2,7 +2,6 @@ package com.calrovel.live.outroom.dynamic
 
 import android.annotation.SuppressLint
 import android.media.MediaMetadataRetriever
-import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.quararen.frame.mvvm.architecture.ReposityManager
@@ -147,8 +146,12 @@ object NewUploadMomentHelper {
             override fun onError(throwable: Throwable?) {
                 super.onError(throwable)
                 Log.d("uploadAsync", "onError---> ${throwable!!.message}")
-                // The upload thread hands the result to the main thread, where callBack shows it.
-                Handler(Looper.getMainLooper()).post { callBack?.onError(throwable.message.toString()) }
+                // Looper.prepare gives this thread a Looper so callBack code can use one. loop()
+                // does not return until that Looper quits, and prepare throws if the thread
+                // already has one.
+                Looper.prepare()
+                callBack?.onError(throwable.message.toString())
+                Looper.loop()
             }
             override fun onProgress(currentLength: Long, total: Long, done: Boolean) {
                 super.onProgress(currentLength, total, done)
@@ -169,11 +172,15 @@ object NewUploadMomentHelper {
                 Log.e("uploadAsync", "onSuccess-->  ${json}")
                 // Only code 200 counts as success. Any other code passes the server's message to
                 // onError.
-                var data = JsonUtil.fromJson(json, MomentUploadBean::class.java) ?: MomentUploadBean()
+                var data = JsonUtil.fromJson(json, MomentUploadBean::class.java)
                 if (data.code == 200) {
-                    Handler(Looper.getMainLooper()).post { callBack?.onSuccess() }
+                    Looper.prepare()
+                    callBack?.onSuccess()
+                    Looper.loop()
                 } else {
-                    Handler(Looper.getMainLooper()).post { callBack?.onError(data.message) }
+                    Looper.prepare()
+                    callBack?.onError(data.message)
+                    Looper.loop()
                 }
             }
         })

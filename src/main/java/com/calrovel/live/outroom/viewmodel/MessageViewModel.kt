@@ -182,8 +182,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
         chatBean.content = "[未知消息]"
         chatBean.msgType = 1
         chatBean.conversationType = item.type
-        unReadNummm += chatBean.unReadNum
-        ImHelper.setUnreadTotal(unReadNummm)
+        ImHelper.setUnreadTotal(chatBean.unReadNum + unReadNummm)
         // A missing lastMessage throws on access; the catch keeps the defaults and still returns
         // the bean.
         try {

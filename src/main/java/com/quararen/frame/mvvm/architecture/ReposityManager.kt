@@ -9,6 +9,9 @@ class ReposityManager private constructor() {
     @Synchronized
     fun <T> get(c: Class<T>): T = repos.getOrPut(c) { c.newInstance() as Any } as T
 
+    /** The same as get, in the form some callers use. */
+    fun <T> getReposity(c: Class<T>): T = get(c)
+
     companion object {
         private val instance = ReposityManager()
 

@@ -2,8 +2,6 @@ package com.quararen.renovace2.request.upload
 
 import com.quararen.renovace2.Renovace
 import com.quararen.renovace2.RenovaceException
-import okhttp3.Call
-import okhttp3.Callback
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.Request
@@ -40,18 +38,23 @@ class UploadRequest(val config: Class<*>) {
         }.build()
         listener.onStart()
         val request = Request.Builder().url(url).post(ProgressBody(body, listener)).build()
-        Renovace.client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = listener.onError(e)
-
-            override fun onResponse(call: Call, response: Response) {
-                val bytes = response.body?.bytes() ?: ByteArray(0)
-                if (!response.isSuccessful) {
-                    listener.onError(RenovaceException(response.code, response.message))
-                    return
+        // Each upload runs on a thread of its own, and the listener hears the result there, after
+        // the connection is done with: a listener may give that thread a Looper and keep it.
+        Thread {
+            val result: Any = try {
+                Renovace.client.newCall(request).execute().use { response ->
+                    val bytes = response.body?.bytes() ?: ByteArray(0)
+                    if (response.isSuccessful) {
+                        response.newBuilder().body(bytes.toResponseBody(response.body?.contentType())).build()
+                    } else {
+                        RenovaceException(response.code, response.message)
+                    }
                 }
-                listener.onSuccess(response.newBuilder().body(bytes.toResponseBody(response.body?.contentType())).build())
+            } catch (e: IOException) {
+                e
             }
-        })
+            if (result is Response) listener.onSuccess(result) else listener.onError(result as Throwable)
+        }.start()
     }
 
     class FileInput(val file: File, val name: String, val mediaType: MediaType?)

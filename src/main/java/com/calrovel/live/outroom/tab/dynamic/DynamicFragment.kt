@@ -78,7 +78,7 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
         if (firstChargePayWebDialog != null) {
             if (firstChargePayWebDialog!!.isAdded) {
                 firstChargePayWebDialog!!.dismiss()
-                ReposityManager.getInstance().get(TabMenuReposity::class.java).getRecharge(
+                ReposityManager.getInstance().getReposity(TabMenuReposity::class.java).getRecharge(
                     UserInfoManager.getUserIdtoString(),
                     UserInfoManager.getToken()
                 ).subscribe({ result ->

@@ -16,7 +16,7 @@ import com.calrovel.live.R
 
 import kotlinx.android.synthetic.main.activity_dynamic_video.*
 import kotlinx.coroutines.Dispatchers
-import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -118,7 +118,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
         if (isDocheckProgress) {
             return
         }
-        lifecycleScope.launch(Dispatchers.Main) {
+        GlobalScope.launch(Dispatchers.Main) {
             // Duration is read once after 500 ms. Seek bar max and progress both use the player's
             // millisecond positions.
             delay(500)
