@@ -21,7 +21,7 @@ class CacheUtils {
      */
 
     fun getCacheSizeFormat():String{
-        val size = getCacheSize() / 1024
+        val size = getCacheSize() / 100
         if (size >  1024) {
             return "${floatFormat(( size  / (1024)).toDouble(),2)}" + "MB"
         }

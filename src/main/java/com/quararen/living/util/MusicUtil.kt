@@ -29,6 +29,10 @@ object MusicUtil {
         }
     }
 
+    /** The same as getMusicList, in the form some callers use. */
+    @JvmStatic
+    fun getLocalMusicList(): List<MusicBean> = getMusicList()
+
     /** Deletes the local file of that musicId. */
     @JvmStatic
     fun deleteMusic(musicId: Long) {

@@ -44,7 +44,7 @@ class MusicLibItemAdapter(list: ArrayList<MusicBean>) :
             val runningMusic: MusicBean? = MusicManager.getInstanceLazy().currentMusic
             // Rows other than the current track show their 1-based number. The playing row shows
             // the icon instead.
-            if (runningMusic == null ||  runningMusic.id != bean.id) {
+            if (runningMusic == null ||  runningMusic.id !== bean.id) {
                 itemView.findViewById<ImageView>(R.id.iv_isplaying).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.tv_position).text = "${position + 1}"
             } else {

@@ -97,7 +97,7 @@ class MusicLibraryDialog(trtcCloud: TRTCCloud) :  BaseBottomDialog(),OnMusicCall
         when(mType){
             TYPE_REFRESH->{//刷新
                 mMusicList.clear()
-                mMusicList.addAll(MusicUtil.getMusicList())
+                mMusicList.addAll(MusicUtil.getLocalMusicList())
                 mMusicList.addAll(bean)
                 adpter.notifyDataSetChanged()
             }

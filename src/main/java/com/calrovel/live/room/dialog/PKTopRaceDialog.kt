@@ -41,7 +41,7 @@ class PKTopRaceDialog : BaseDialogFragment() {
                 // Always removing index 0 drops the first three entries in order, so this must run
                 // after setTopThreeData has read them. The list is changed in place, so the
                 // LiveData's value loses those entries too.
-                (it.data as MutableList<PKRaceModel>).remove(it.data[0])
+                it.data.remove(it.data[0])
             }
             // The adapter gets the shortened list, so its position 0 is overall rank 4.
             pKTopRaceAdapter?.setNewData(it.data)
