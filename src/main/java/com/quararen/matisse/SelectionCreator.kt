@@ -26,12 +26,11 @@ class SelectionCreator(
 
     /** Picks images when the selection holds only image types, videos otherwise. */
     fun forResult(callback: PickCallback) {
-        if (mimeTypes.all { it.isImage }) kdMatisse.pickImage(null, limit(callback)) else pickVideo(callback)
+        if (mimeTypes.all { it.isImage }) kdMatisse.pickImage(null, limit(callback)) else kdMatisse.pickVideo(limit(callback))
     }
 
-    fun pickVideo(callback: PickCallback) {
-        kdMatisse.pickVideo(limit(callback))
-    }
+    /** The same as forResult: the album calls it with image types only, and gets images. */
+    fun pickVideo(callback: PickCallback) = forResult(callback)
 
     private fun limit(callback: PickCallback) = object : PickCallback {
         override fun onSuccess(result: MutableList<String>) {

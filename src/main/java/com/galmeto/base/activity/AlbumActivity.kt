@@ -194,7 +194,7 @@ class AlbumActivity : BaseActivity<AlbumViewModel>(), AlbumViewModel.UploadListe
             .maxCount(maxSize)
             .countable(true)
             .scale(0.85f)
-            .forResult(object :PickCallback{
+            .pickVideo(object :PickCallback{
                 override fun onSuccess(result: MutableList<String>) {
                     LoadingDialog.getInstance().showLoadingDialog(this@AlbumActivity)
                     viewModel.upload(result)
