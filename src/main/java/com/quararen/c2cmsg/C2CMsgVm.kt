@@ -36,7 +36,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
 
     fun loadConversationUserInfo(id: String, lifeCircleCallBack: LifeCircleCallBack<ConversationBean>) {
         var id = id
-        val prefix = EnvironmentConfig.instance.imConfig.prefix
+        val prefix = EnvironmentConfig.current().environment.prefix
         // The environment prefix is added only when the id doesn't already contain it, so bare and
         // prefixed ids resolve the same way: with prefix "x", "12" becomes "x12" and "x12" stays
         // unchanged.

@@ -49,7 +49,7 @@ class GuardActivity : BaseActivity() {
         // Injection must come before loadGuardInfo below, since roomId is only filled from the
         // intent here.
         ARouter.getInstance().inject(this)
-        StatusBarUtil.setStatusBarMode(this, false)
+        StatusBarUtil.setStatusBarTranslucent(this, true)
         rv_explain.layoutManager = GridLayoutManager(this, 3)
         explainAdapter = GuardExplainAdapter(this)
         rv_explain.adapter = explainAdapter

@@ -49,7 +49,7 @@ class GuardWeekRankActivity : BaseActivity() {
         // loadGuardRankList. Otherwise they keep their defaults, false and "".
         ARouter.getInstance().inject(this)
 
-        StatusBarUtil.setStatusBarMode(this, true)
+        StatusBarUtil.setStatusBarDarkFont(this, true)
         findViewById<RecyclerView>(R.id.rv_rank).layoutManager = LinearLayoutManager(this)
         // roomOwner is read once here. Later changes to the field do not reach the adapter.
         adapter = GuardWeekRankAdapter(this, roomOwner)

@@ -26,7 +26,7 @@ class RoomUsersActivity : BaseActivity(), XRecyclerView.LoadingListener, WordCli
 
     override fun initViewData() {
         super.initViewData()
-        StatusBarUtil.setStatusBarMode(this, true)
+        StatusBarUtil.setDarkTheme(this, true)
         back_iv.setOnClickListener {
             finish()
         }

@@ -37,7 +37,7 @@ class MakingFriendsVm(application: Application, bundle: Bundle?) : BaseViewModel
             // A paid (type "1") send lowers the balance locally by headline_cost after the request
             // succeeds, with no refetch.
             if (type == "1") {
-                UserInfoManager.userGiftInfo.accountBalance -= EnvironmentConfig.instance.imConfig.headline_cost.toLong()
+                UserInfoManager.userGiftInfo.accountBalance -= EnvironmentConfig.getInstance().appConfig.headline_cost.toLong()
             }
             lifeCircleCallBack.onSuccess(bean)
         }

@@ -22,6 +22,25 @@ object StatusBarUtil {
         }
     }
 
+    /** The forms the pages call: each sets the icon colour as setStatusBarMode does. */
+    @JvmStatic
+    fun setStatusBarStyle(activity: Activity) = setStatusBarMode(activity, true)
+
+    @JvmStatic
+    fun setStatusBar(activity: Activity) = setStatusBarMode(activity, true)
+
+    @JvmStatic
+    fun setStatusBarDarkFont(activity: Activity, dark: Boolean) = setStatusBarMode(activity, dark)
+
+    @JvmStatic
+    fun setDarkTheme(activity: Activity, dark: Boolean) = setStatusBarMode(activity, dark)
+
+    /** For a page drawn under the status bar: dark icons, or light ones when lightIcons. */
+    @JvmStatic
+    @JvmOverloads
+    fun setStatusBarTranslucent(activity: Activity, lightIcons: Boolean = false) =
+        setStatusBarMode(activity, !lightIcons)
+
     @JvmStatic
     fun getStatusBarHeight(context: Context?): Int {
         val res = (context ?: AppCache.getContext()).resources

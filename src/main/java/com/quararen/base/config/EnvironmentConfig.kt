@@ -4,14 +4,27 @@ import com.quararen.base.been.IMDevelopBean
 
 /**
  * The room layers' configuration: hosts and IM settings, filled from the start-up host config
- * (com.galmeto.base.env.EnvironmentConfig.updateCahceConfig).
+ * (com.galmeto.base.env.EnvironmentConfig.updateCahceConfig). Callers reach the one instance as
+ * instance, getInstance() or current(), and its settings as imConfig, appConfig or environment.
  */
 class EnvironmentConfig private constructor() {
 
     val imConfig = IMDevelopBean()
 
+    val appConfig: IMDevelopBean
+        get() = imConfig
+
+    val environment: IMDevelopBean
+        get() = imConfig
+
     companion object {
-        @JvmStatic
+        @JvmField
         val instance = EnvironmentConfig()
+
+        @JvmStatic
+        fun getInstance() = instance
+
+        @JvmStatic
+        fun current() = instance
     }
 }

@@ -136,7 +136,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
                     msg.face = face
                     // With a robot peer, every loaded message is shown as read.
                     if (robot) {
-                        msg.read = true
+                        msg.isRead = true
                     }
                 }
                 messages.addAll(list)
@@ -159,7 +159,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
     override fun initViewData() {
         attach()
         ImHelper.setMessageReceiptListener(this)
-        StatusBarUtil.setStatusBarMode(this, true)
+        StatusBarUtil.setStatusBarStyle(this)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Injection must run before loadLocalMessages, initGiftFragment and updateUserInfo below,
         // which all read chatId.
@@ -353,7 +353,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
         // The receipt peer may arrive with or without the environment prefix, so both forms are
         // matched.
         if (peer == chatId ||
-            peer == EnvironmentConfig.instance.imConfig.prefix + chatId
+            peer == EnvironmentConfig.getInstance().environment.prefix + chatId
         ) {
             markMessagesReadAndRefresh()
         }
@@ -767,7 +767,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
     private fun markMessagesReadAndRefresh() {
         for (message in messages) {
             // Marks every loaded message read, used for read receipts and for robot peers.
-            message.read = true
+            message.isRead = true
         }
         chatAdapter.notifyDataSetChanged()
     }

@@ -37,7 +37,7 @@ class C2CChatActivity2 : BaseActivity() {
         // Fills the @Autowired fields from the launch extras. An extra that is not supplied leaves
         // its field as "".
         ARouter.getInstance().inject(this)
-        StatusBarUtil.setStatusBarMode(this, true)
+        StatusBarUtil.setStatusBarTranslucent(this)
         // Resize the window when the keyboard opens so the chat input stays above it.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         ARouter.getInstance().inject(this)

@@ -40,7 +40,7 @@ class MsgC2cChatActivity : BaseActivity() {
     }
 
     override fun initViewData() {
-        StatusBarUtil.setStatusBarMode(this, true)
+        StatusBarUtil.setStatusBar(this)
         this.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Must run before userId and name are read below. Until then they hold their empty
         // defaults.

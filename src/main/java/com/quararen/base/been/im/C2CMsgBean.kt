@@ -13,6 +13,12 @@ class C2CMsgBean : C2CMsg() {
     var timMessage: V2TIMMessage? = null
     var uniqueId: String? = null
     var read: Boolean = false
+    /** read, as some callers name it. */
+    var isRead: Boolean
+        get() = read
+        @JvmName("setIsRead") set(value) {
+            read = value
+        }
     var msgType: Int = 0
     var txtContent: String? = null
     var thumbnailImg: String? = null
