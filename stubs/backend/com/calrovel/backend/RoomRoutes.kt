@@ -190,7 +190,8 @@ class RoomRoutes(private val backend: Backend) {
         route("/voice/chat/getMsgHistory") { c -> withRoom(c["specialSet"]) { Backend.ListReply(200, "ok", emptyList(), "1", -1) } }
         route("/voice/chat/getHatAddressList") { Backend.ListReply(200, "ok", emptyList(), "1", -1) }
         route("/voice/chat/getBannerPage") { c -> withRoom(c["s"]) { Backend.ListReply(200, "ok", emptyList(), "1", -1) } }
-        route("/voice/chat/leaveRoom") { c ->
+        // Status "1": the user leaves the room and its seat.
+        route("/voice/chat/updateRoomStatus") { c ->
             val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
             withRoom(c["roomId"]) { room ->
                 room.online.remove(me.uid)

@@ -35,7 +35,7 @@ class GuardVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
      */
     fun loadGuardInfo(roomId: String) {
         launchCommon({
-            guardInfoLiveData.value = getRepo2(RoomReposity::class.java).fetchGuardInfo(roomId)
+            guardInfoLiveData.value = getRepo2(RoomReposity::class.java).getGuardInfo(roomId)
         })
     }
 
@@ -45,7 +45,7 @@ class GuardVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
      */
     fun loadGuardRankList(roomId :String) {
         launchCommon({
-            guardRankListLiveData.value = getRepo2(RoomReposity::class.java).fetchGuardWeekRank(roomId)
+            guardRankListLiveData.value = getRepo2(RoomReposity::class.java).getGuardWeekRank(roomId)
         })
     }
 

@@ -12,7 +12,7 @@ import com.quararen.base.service.room.RoomReposity
  * for the current user.
  */
 suspend fun anniversaryBanner(vm: RoomVm): CommonListResult<BannerBean> {
-    return vm.getRepo2(RoomReposity::class.java).fetchBannerPage(
+    return vm.getRepo2(RoomReposity::class.java).getBannerPage(
         UserInfoManager.getUid(),
         AudioRoomManager.getRoomSession()!!.roomId,
         "room",

@@ -68,7 +68,7 @@ class IdentityAuthenticationVm(application: Application, bundle: Bundle?) :
         name: String, cardId: String, cellphone: String, code: String,
         cid: String, idimg1: String, idimg2: String, lifeCircleCallBack: LifeCircleCallBack<BaseBean>
     ) {
-      "证件照上传中".asToast(getApplication())
+      "封面上传中".asToast(getApplication())
         val request = UploadRequest(UploadHttpConfig::class.java);
 
         request.url(EnvironmentConfig.HOST_URL + "/Openauth/yy_cardRecognition")

@@ -12,15 +12,14 @@ suspend fun micCtrl4Host(vm: RoomVm, info: UserInfo) {
         vm.getRepo2(RoomReposity::class.java).inviteToMic(
             AudioRoomManager.getRoomSession()!!.roomId,
             info.uid.toString(),
-            "-1"
+            UserInfoManager.getUid()
         )
     } else {
         // A missing session gives false here, but each branch still asserts a session.
         if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-            vm.getRepo2(RoomReposity::class.java).downMic(
+            vm.getRepo2(RoomReposity::class.java).getMicStatus(
                 AudioRoomManager.getRoomSession()!!.roomId,
-                info.uid.toString(),
-                UserInfoManager.getUid()
+                info.uid.toString()
             )
         } else {
             vm.getRepo2(RoomReposity::class.java).downMic(

@@ -9,7 +9,6 @@ import com.fenrinor.asbroom.audiolive.AbsChannelVm
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.ChatRoomInfo
 import com.quararen.base.been.HeartBeatBean
-import com.quararen.base.been.im.MsgBean
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.ext.getRepo2
 import com.quararen.base.ext.launchCommon
@@ -32,8 +31,8 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
 
     fun mikeHeart() {
         launchCommon({
-            val model = getRepo2(RoomReposity::class.java).fetchHeartBeat(
-                roomId = AudioRoomManager.roomSession?.roomId!!
+            val model = getRepo2(RoomReposity::class.java).heartBeat(
+                token_id = AudioRoomManager.roomSession?.roomId!!
             )
             heartBeatLiveData.value = model.data
         })
@@ -46,12 +45,17 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
             // The status request runs in a coroutine, so the group message below goes out without
             // waiting for the server result.
             launchOther({
-                // Room type 2 is finished through fetchLiveFinish; in every other type the user
-                // leaves the room.
+                // Room type 2 is finished through fetchLiveFinish; every other type is marked with
+                // status "1", with the current user as both operator and target.
                 if (AudioRoomManager.roomSession?.roomType == 2) {
-                    getRepo2(RoomReposity::class.java).fetchLiveFinish(AudioRoomManager.roomSession?.roomId!!)
+                    getRepo2(RoomReposity::class.java).finishLive(AudioRoomManager.roomSession?.roomId!!)
                 } else {
-                    getRepo2(RoomReposity::class.java).leaveRoom(AudioRoomManager.roomSession?.roomId!!)
+                    getRepo2(RoomReposity::class.java).updateRoomStatus(
+                        op = UserInfoManager.getUid(),
+                        roomId = AudioRoomManager.roomSession?.roomId!!,
+                        uid = UserInfoManager.getUid(),
+                        status = "1"
+                    )
                 }
             })
             ImSender.send2GroupMessage(
@@ -76,7 +80,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
      */
     override fun monitorImAction() {
         channeMsgMonitor
-            .addListener<MsgBean>(MsgType.BAN_MIC.value) {
+            .addMonitor(MsgType.BAN_MIC.value) {
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     // Mirrors the new status into both the session's own info and the room manager
                     // so they stay in step.
@@ -87,7 +91,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                     }
                 }
             }
-            .addListener<MsgBean>(MsgType.REMOVE_MIC.value) {//自己被房主抱下麦
+            .addMonitor(MsgType.REMOVE_MIC.value) {//自己被房主抱下麦
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     if (it.msg!!.toUserInfo != null && it.msg!!.toUserInfo!!.uid.toString() == UserInfoManager.getUid()) {
                         // Position 0 is set before the group is told that this user left the mic.
@@ -106,7 +110,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                     }
                 }
             }
-            .addListener<MsgBean>(MsgType.INVITE_TO_MIC.value) {//别人邀我上麦
+            .addMonitor(MsgType.INVITE_TO_MIC.value) {//别人邀我上麦
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     if (it.msg!!.toUserInfo?.uid.toString() == UserInfoManager.getUid()) {
                         // Passes the invite message along so observers get it once the mic change
@@ -115,7 +119,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                     }
                 }
             }
-            .addListener<MsgBean>(MsgType.DELETE_GROUP.value) {//房主关闭房间
+            .addMonitor(MsgType.DELETE_GROUP.value) {//房主关闭房间
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     // Without braces, this check guards only the LiveData post, so the room closes
                     // for the host too; only non-host observers receive the message.
@@ -125,7 +129,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                 }
 
             }
-            .addListener<MsgBean>(MsgType.KICK_OUT.value) {//被踢出房间
+            .addMonitor(MsgType.KICK_OUT.value) {//被踢出房间
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     if (it.msg!!.toUserInfo != null
                         && UserInfoManager.getUid() == it.msg!!.toUserInfo!!.uid.toString()
@@ -140,7 +144,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
 
     private fun micCtrl(micPos: Int, silent: Boolean, notify: Boolean = false, bean: ActionMsgBean) {
         launchCommon({
-            val model = getRepo2(RoomReposity::class.java).changeMicStatus(
+            val model = getRepo2(RoomReposity::class.java).upMic(
                 UserInfoManager.getUid(),
                 AudioRoomManager.roomSession?.roomId!!,
                 micPos.toString()

@@ -98,7 +98,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     fun deleteMusic(id: String, lifeCircleCallBack: LifeCircleCallBack<BaseBean>) {
         launchCommon(
             block = {
-                val deleteMusic = getRepo2(RoomReposity::class.java).deleteMusic(
+                val deleteMusic = getRepo2(RoomReposity::class.java).fetchRoomMember(
                     UserInfoManager.getUserIdtoString(),
                     id
                 )
@@ -122,7 +122,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     ) {
         launchCommon(
             block = {
-                val addMusic = getRepo2(RoomReposity::class.java).addMusic(
+                val addMusic = getRepo2(RoomReposity::class.java).updateRoomSetup(
                     UserInfoManager.getUserIdtoString(),
                     url,
                     name,

@@ -35,7 +35,7 @@ class RankVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     ) {
         launchCommon({
             // The type is sent to the repository as its decimal string, so 2 becomes "2".
-            val bean = getRepo(RoomReposity::class.java).fetchRoomRank(roomId, "$type")
+            val bean = getRepo(RoomReposity::class.java).getRoomRank(roomId, "$type")
             callBack.onSuccess(bean);
         })
     }
@@ -48,7 +48,7 @@ class RankVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         callBack: LifeCircleCallBack<RoomRankBean>
     ) {
         launchCommon({
-            val resp = getRepo(RoomReposity::class.java).fetchRoomRankByType(
+            val resp = getRepo(RoomReposity::class.java).getRoomRankList(
                 type,
                 roomId,
                 pageNum,
@@ -65,7 +65,7 @@ class RankVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         callBack: LifeCircleCallBack<RoomRadioCharmRank1Bean>
     ) {
         launchCommon({
-            val bean = getRepo(RoomReposity::class.java).fetchRadioCharmRank(anchorId, "$type")
+            val bean = getRepo(RoomReposity::class.java).getRadioCharmRank(anchorId, "$type")
             callBack.onSuccess(bean);
         })
     }
@@ -76,7 +76,7 @@ class RankVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     fun loadHeartPkRank(roomUid: String, type: String) {
         launchCommon({
             val list =
-                getRepo(RoomReposity::class.java).fetchHeartPkRank(roomUid, type).data
+                getRepo(RoomReposity::class.java).getHeartPkRank(roomUid, type)!!.data
             heartPkRank.value = list
         }, { e ->
             toast(e.message)

@@ -13,7 +13,7 @@ suspend fun refreshCharmViews(bean: ActionMsgBean, activity: RoomActivity) {
     // With charmType 1 only the host uid's entry in ownMikeMap is shown, and a null map updates
     // nothing. A bean that is not a MikeMsg throws ClassCastException.
     if (AudioRoomManager.getRoomSession()?.charmType == 1){
-        (bean as MikeMsg).msg!!.mikeBean!!.own_mike?.forEach {
+        (bean as MikeMsg).mikeBean.ownMikeMap?.forEach {
             if (it.key == AudioRoomManager.getRoomSession()?.hostUid){
                 withContext(Dispatchers.Main) {
                     activity.mPresent.findViewById<DCBTextView>(R.id.host_charm_tv).text =
@@ -40,7 +40,7 @@ suspend fun refreshCharmViews(bean: ActionMsgBean, activity: RoomActivity) {
             }
         }
     } else {
-        (bean as MikeMsg).msg!!.mikeBean!!.mike.forEach {
+        (bean as MikeMsg).mikeBean.mikeMap.forEach {
             // Only the entry keyed "0" sets the host text. Icon and background are left unchanged.
             if (it.key == "0"){
                 withContext(Dispatchers.Main) {

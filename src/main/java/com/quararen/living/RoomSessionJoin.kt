@@ -23,13 +23,13 @@ internal suspend fun joinRoomSession(
     room.joinChatBean =
         if (!isReJoin) {
             Log.e("joinChat", "1111111111111111111111")
-            (vm.getRepo2(RoomReposity::class.java)).joinRoomChat(
+            (vm.getRepo2(RoomReposity::class.java)).joinChatRoom(
                 roomSession.roomId,
                 roomSession.roomPwd,
                 UserInfoManager.getUid()
             ).data
         } else {
-            (vm.getRepo2(RoomReposity::class.java)).fetchJoinChatInfo(roomSession.roomId).data
+            (vm.getRepo2(RoomReposity::class.java)).joinChat(roomSession.roomId).data
         }
 
     room.setBackdrop(room.joinChatBean.host_info.backdrop)
@@ -55,7 +55,7 @@ internal suspend fun joinRoomSession(
     PkManager.pkStartUid = room.joinChatBean.pk_info.pk_start_uid
 
     val ownInfo =
-        (vm.getRepo2(RoomReposity::class.java)).fetchRoomUserInfo(
+        (vm.getRepo2(RoomReposity::class.java)).getRoomUserInfo(
             roomSession.roomId,
             UserInfoManager.getUid()
         ).data
@@ -72,7 +72,7 @@ internal suspend fun joinRoomSession(
     // values.
     if (!isReJoin) {
         val pitHouse =
-            (vm.getRepo2(RoomReposity::class.java)).fetchPitHouse(UserInfoManager.getUid(), roomSession.roomId).data
+            (vm.getRepo2(RoomReposity::class.java)).getPitHouse(UserInfoManager.getUid(), roomSession.roomId)!!.data
 
         vm.houseOwnerInfoLiveData.value = pitHouse.host
         vm.pitInfoLiveData.value = pitHouse.mic_list
@@ -90,7 +90,7 @@ internal suspend fun joinRoomSession(
     if (!isReJoin) {
         vm.chatOpen = isReJoin
         room.joinChatBean =
-            (vm.getRepo2(RoomReposity::class.java)).fetchJoinChatInfo(roomSession.roomId).data
+            (vm.getRepo2(RoomReposity::class.java)).joinChat(roomSession.roomId).data
     }
 
     vm.showLoading(false)

@@ -16,7 +16,7 @@ fun RoomVm.loadPkConfig() {
         // With no session or no host uid, the LiveData is set to null rather than left unchanged.
         pkConfigLiveData.value =
                 AudioRoomManager.roomSession?.hostUid?.let {
-                    getRepo2(RoomReposity::class.java).fetchPkConfig(it).data
+                    getRepo2(RoomReposity::class.java).getPkConfig(it)!!.data
                 }
     }
 }
@@ -25,7 +25,7 @@ fun RoomVm.loadPkTeamInfo() {
     launchCommon {
         pkTeamInfoLiveData.value =
                 AudioRoomManager.roomSession?.hostUid?.let {
-                    getRepo2(RoomReposity::class.java).fetchPkInfo(it).data
+                    getRepo2(RoomReposity::class.java).getPkInfo(it)!!.data
                 }
     }
 }
@@ -33,7 +33,7 @@ fun RoomVm.loadPkTeamInfo() {
 fun RoomVm.loadRedPacketBaseData() {
     launchCommon {
         redPacketBaseLiveData.value =
-                getRepo2(RoomReposity::class.java).fetchRedPacketBase(AudioRoomManager.roomSession!!.roomId)
+                getRepo2(RoomReposity::class.java).getRedPacketInfo(AudioRoomManager.roomSession!!.roomId)
     }
 }
 
@@ -47,14 +47,14 @@ fun RoomVm.loadRoomBanner() {
 fun RoomVm.loadUserList() {
     launchCommon {
         roomUsersLiveData.value =
-                getRepo2(RoomReposity::class.java).fetchUserSearch(UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId).data
+                getRepo2(RoomReposity::class.java).getRoomUserList(UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId)!!.data
     }
 }
 
 fun RoomVm.loadMikeHeart() {
     launchCommon {
         heartBeatLiveData.value =
-                getRepo2(RoomReposity::class.java).fetchHeartBeat(AudioRoomManager.roomSession?.roomId!!).data
+                getRepo2(RoomReposity::class.java).heartBeat(AudioRoomManager.roomSession?.roomId!!).data
     }
 }
 
@@ -87,7 +87,7 @@ fun RoomVm.openMic() {
  */
 fun RoomVm.loadPitMikeInfo() {
     launchCommon {
-        val data = getRepo2(RoomReposity::class.java).fetchPitMike(AudioRoomManager.roomSession!!.roomId).data
+        val data = getRepo2(RoomReposity::class.java).getPitMike(AudioRoomManager.roomSession!!.roomId)!!.data
 
         updatePicsMikeLiveData.value = data
     }

@@ -258,7 +258,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                     // red packets received by the current user. Both are skipped when there is no
                     // room ID.
                     if (AudioRoomManager.getRoomSession()?.roomType == 2) {
-                        getRepo2(RoomReposity::class.java).fetchLiveFinish(
+                        getRepo2(RoomReposity::class.java).finishLive(
                             AudioRoomManager.getRoomSession()?.roomId!!
                         )
                     } else {
@@ -277,7 +277,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // Restoring from minimized reloads the pit info and message history for the given
             // session instead.
             launchCommon({
-                getRepo2(RoomReposity::class.java).fetchPitInfoForMin(roomSession.roomId)
+                getRepo2(RoomReposity::class.java).pitInfoForMin(roomSession.roomId)
                     .filterNotNull().collect(PitHouseCollector(this@RoomVm))
             })
         }
@@ -360,12 +360,13 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // null session by then takes the updateRoomStatus branch.
             val a = AudioRoomManager.roomSession!!.roomId ?: ""
             launchOther({
-                // Room type 2 ends the live broadcast; in every other type the user leaves the
-                // room.
+                // Room type 2 ends the live broadcast; every other type updates the room status
+                // with "1".
                 if (AudioRoomManager.roomSession != null && AudioRoomManager.roomSession?.roomType == 2) {
-                    getRepo2(RoomReposity::class.java).fetchLiveFinish(a)
+                    getRepo2(RoomReposity::class.java).finishLive(a)
                 } else {
-                    getRepo2(RoomReposity::class.java).leaveRoom(a)
+                    getRepo2(RoomReposity::class.java)
+                        .updateRoomStatus(UserInfoManager.getUid(), a, UserInfoManager.getUid(), "1")
                 }
             })
             // This is sent straight away and does not wait for the status request.
@@ -520,7 +521,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     private fun loadRoomUserIds() {
         launchCommon {
             val data = getRepo2(RoomReposity::class.java)
-                .fetchUserList(AudioRoomManager.roomSession!!.roomId)
+                .getOnlineUsers(AudioRoomManager.roomSession!!.roomId)
 
             // The ids keep the order of the fetched list. An empty result sets an empty list.
             val ids = arrayListOf<Int>()
@@ -537,7 +538,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     internal fun loadHatAddress() {
         launchCommon {
             val data = getRepo2(RoomReposity::class.java)
-                .fetchHatAddressList()
+                .getHatAddressList()
 
             HatUtils.setAddresses(data.data)
         }
@@ -566,7 +567,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun chatReport() {
         launchCommon({
-            getRepo2(RoomReposity::class.java).fetchRoomStatus(AudioRoomManager.roomSession?.roomId!!)
+            getRepo2(RoomReposity::class.java).checkRoomState(AudioRoomManager.roomSession?.roomId!!)
         })
     }
 
@@ -599,7 +600,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun sendText(content: String) {
         launchCommon({
             textStatusLiveData.value =
-                getRepo2(RoomReposity::class.java).fetchTextStatus(
+                getRepo2(RoomReposity::class.java).setTextStatus(
                     UserInfoManager.getUid(),
                     AudioRoomManager.roomSession?.roomId!!
                 ).data
@@ -609,7 +610,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun setWheatDownTime(str: String) {
         launchCommon({
-            getRepo2(RoomReposity::class.java).fetchRoomConfigMap(
+            getRepo2(RoomReposity::class.java).getConfigMap(
                 AudioRoomManager.roomSession?.meUid.toString(),
                 str,
                 AudioRoomManager.roomSession?.roomId ?: ""
@@ -622,7 +623,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun uploadText(content: String) {
         launchCommon({
-            val bean = getRepo2(RoomReposity::class.java).fetchAppearForUser(
+            val bean = getRepo2(RoomReposity::class.java).updateAppear(
                 AudioRoomManager.roomSession?.roomId!!, content
             )
             // The server decides whether the returned text is shown to the user.
@@ -635,14 +636,14 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun enterPunishment() {
         launchCommon({
-            getRepo2(RoomReposity::class.java).fetchPkPunishment(AudioRoomManager.roomSession!!.hostUid)
+            getRepo2(RoomReposity::class.java).getPkPunishment(AudioRoomManager.roomSession!!.hostUid)
         })
     }
 
 
     fun followChat() {
         launchCommon({
-            followChatLiveData.value = getRepo2(RoomReposity::class.java).followRoomUser(
+            followChatLiveData.value = getRepo2(RoomReposity::class.java).follow(
                 UserInfoManager.getUid(),
                 AudioRoomManager.roomSession!!.roomId
             ).data
@@ -664,7 +665,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         // .value directly, which LiveData allows only on the main thread.
         launchCommon {
             radioHourInfoLiveData.value =
-                getRepo(RoomReposity::class.java).fetchRadioHourInfo(AudioRoomManager.roomSession!!.roomId)
+                getRepo(RoomReposity::class.java).getRadioHourInfo(AudioRoomManager.roomSession!!.roomId)
         }
     }
 
@@ -673,7 +674,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun loadStayReport() {
         launchCommon {
             appearLiveData.value =
-                getRepo(RoomReposity::class.java).fetchAppear(AudioRoomManager.roomSession!!.roomId)
+                getRepo(RoomReposity::class.java).getAppearInfo(AudioRoomManager.roomSession!!.roomId)
         }
     }
 
@@ -689,7 +690,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     //语音房 麦位更新
     fun updateMicCountDown() {
         launchCommon {
-            micCountDownLiveData.value = getRepo(RoomReposity::class.java).fetchPitHouseDetail(
+            micCountDownLiveData.value = getRepo(RoomReposity::class.java).getPitHouseDetail(
                 UserInfoManager.uid,
                 AudioRoomManager.roomSession!!.roomId
             ).data.mic_list
@@ -702,7 +703,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         // Writes into the entry at RoomListManager.currentPos before posting it, so anyone reading
         // the list sees the same info the observers get.
         launchCommon {
-            getRepo(RoomReposity::class.java).fetchRoomUserInfo(
+            getRepo(RoomReposity::class.java).getRoomUserInfo(
                 AudioRoomManager.roomSession!!.roomId,
                 AudioRoomManager.roomSession!!.roomId
             ).data.run {
@@ -719,7 +720,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // The reJoin flag is set before the fetch, so it is already true even if the request
             // fails.
             AudioRoomManager.reJoin = true
-            getRepo(RoomReposity::class.java).fetchJoinChatInfo(AudioRoomManager.roomSession!!.roomId).data.run {
+            getRepo(RoomReposity::class.java).joinChat(AudioRoomManager.roomSession!!.roomId).data.run {
                 // The entry is updated first and then posted whole, so observers get the room
                 // entry rather than only the JoinChatBean.
                 RoomListManager.roomList[RoomListManager.currentPos].joinChatBean = this
@@ -728,7 +729,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             }
 
             // Runs only after the join info has been stored and posted.
-            getRepo(RoomReposity::class.java).fetchPitHouseDetail(
+            getRepo(RoomReposity::class.java).getPitHouseDetail(
                 UserInfoManager.uid,
                 AudioRoomManager.roomSession?.roomId ?: ""
             ).data.run {
@@ -749,9 +750,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // The two branches read different response fields: list for applicants, data for room
             // members.
             applyListLiveData.value = if (AudioRoomManager.roomSession?.roomType == 2) {
-                getRepo(RoomReposity::class.java).fetchApplyList(AudioRoomManager.roomSession?.roomId!!).list
+                getRepo(RoomReposity::class.java).getApplyList(AudioRoomManager.roomSession?.roomId!!)!!.list
             } else {
-                getRepo(RoomReposity::class.java).fetchRoomUsers(AudioRoomManager.roomSession?.roomId!!).data
+                getRepo(RoomReposity::class.java).getRoomUserPage(AudioRoomManager.roomSession?.roomId!!)!!.data
             }
         }
     }
@@ -765,7 +766,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchCommon({
 
             getRepo(RoomReposity::class.java)
-                .fetchSingleUserInfo(AudioRoomManager.roomSession?.roomId!!, userId).filterNotNull()
+                .getSingleInfo(AudioRoomManager.roomSession?.roomId!!, userId).filterNotNull()
                 .collect(SingleInfoCollector(this@RoomVm))
 
         })
@@ -781,7 +782,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchCommon({
             uinfoModelLiveData.value =
                 getRepo(RoomReposity::class.java)
-                    .fetchUserInfoModel(uid, UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId)
+                    .getUinfo(uid, UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId)
                     .data
         })
     }
@@ -796,7 +797,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // fails, until onCloseLiveForManagerError resets it.
             AudioRoomManager.isSelfCloseLive = true
             getRepo(RoomReposity::class.java)
-                .fetchLiveFinishInfo(AudioRoomManager.roomSession?.roomId!!).apply {
+                .getLiveFinishInfo(AudioRoomManager.roomSession?.roomId!!).apply {
                     // The host icon from the joined chat is copied onto the finish info before
                     // publishing, so observers receive it with the icon already filled in.
                     icon = joinInChatLiveData.value!!.joinChatBean.host_info.icon
@@ -814,7 +815,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
         launchCommon({
             getRepo(RoomReposity::class.java)
-                .fetchRoomInfoBase(AudioRoomManager.roomSession!!.hostUid)
+                .endPk(AudioRoomManager.roomSession!!.hostUid)
         })
 
     }
@@ -844,7 +845,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // Passing "cancel" for ouid in the current room lifts that user's block; a missing
             // room session makes the !! throw first.
             getRepo(RoomReposity::class.java)
-                .blockUser(
+                .updateRoomSetting(
+                    UserInfoManager.uid,
                     ouid,
                     AudioRoomManager.roomSession?.roomId!!,
                     "cancel"
@@ -863,7 +865,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun diversionSwitch(type: Int) {
         launchCommon({
             diversionSwitchLiveData.value = getRepo(RoomReposity::class.java)
-                .fetchDiversionSwitch(type).data
+                .getDiversionSwitch(type)!!.data
         })
     }
 
@@ -932,7 +934,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
      */
     fun startPk(timeOption: String, punishment: String) {
         launchCommon({
-            val pkInfo = getRepo(RoomReposity::class.java).fetchPkInfoByStatus(
+            val pkInfo = getRepo(RoomReposity::class.java).createPk(
                 AudioRoomManager.roomSession!!.hostUid,
                 timeOption,
                 punishment
@@ -994,7 +996,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         // onSuccess runs only after the fetch returns. hostUid!! throws when there is no room
         // session.
         launchCommon({
-            val bean = getRepo(RoomReposity::class.java).fetchPkSyncTime(AudioRoomManager.roomSession!!.hostUid).data
+            val bean = getRepo(RoomReposity::class.java).getPkSyncTime(AudioRoomManager.roomSession!!.hostUid)!!.data
             lifeCircleCallBack.onSuccess(bean)
         })
     }
@@ -1046,7 +1048,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchCommon {
             val uid = UserInfoManager.userInfo?.uid
             val reposity = getRepo2(RoomReposity::class.java)
-            val changeMicStatus = reposity.changeMicStatus(
+            val changeMicStatus = reposity.upMic(
                 UserInfoManager.getUid(),
                 AudioRoomManager.roomSession?.roomId!!, "$micIndex"
             )
@@ -1076,10 +1078,10 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun blackAdd(ouid: String) {
         launchCommon {
             val reposity = getRepo2(RoomReposity::class.java)
-            val roomSetting = reposity.blockUser(
-                ouid, AudioRoomManager.roomSession?.roomId!!
+            val roomSetting = reposity.updateRoomSetting(
+                UserInfoManager.getUid(), ouid, AudioRoomManager.roomSession?.roomId!!
                 , "add"
-            )
+            ).data
             toast("已拉黑")
             finishHttpLiveData.value = ""
         }
@@ -1173,7 +1175,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun applyMicOpt(index: Int, userInfo: UserInfo,lifeCircleCallBack:LifeCircleCallBack<MicStatusBean>) {
         launchCommon {
             val reposity = getRepo2(RoomReposity::class.java)
-            val fetchMicStatusByIndex = reposity.fetchMicStatusByIndex(
+            val fetchMicStatusByIndex = reposity.handleMicApply(
                 AudioRoomManager.roomSession?.roomId!!,
                 "$index",
                 "${userInfo.uid}"
@@ -1250,13 +1252,13 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun reconnection(lifeCircleCallBack: LifeCircleCallBack<BaseBean>) {
         launchCommon({
-            getRepo2(RoomReposity::class.java).fetchReconnection(AudioRoomManager.roomSession!!.roomId).also {
+            getRepo2(RoomReposity::class.java).getReconnectionInfo(AudioRoomManager.roomSession!!.roomId).also {
                 // Type 1 rejoins the chat with the returned password before the refresh calls run;
                 // any other type skips the rejoin, while room and own info are refreshed in both
                 // cases.
                 if (it.type == 1) {
                     Log.e("joinChat", "2222222222222222222")
-                    getRepo2(RoomReposity::class.java).joinRoomChat(AudioRoomManager.roomSession?.roomId ?: "", it.password, AudioRoomManager.roomSession!!.roomId)
+                    getRepo2(RoomReposity::class.java).joinChatRoom(AudioRoomManager.roomSession?.roomId ?: "", it.password, AudioRoomManager.roomSession!!.roomId)
                 }
             }
             //查看一下是否需要更新
@@ -1281,7 +1283,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun addPkTime() {
         launchCommon({
-            getRepo2(RoomReposity::class.java).fetchPkOverTime(AudioRoomManager.roomSession!!.hostUid)
+            getRepo2(RoomReposity::class.java).getPkOverTime(AudioRoomManager.roomSession!!.hostUid)
         })
     }
 
@@ -1314,4 +1316,5 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun onStatusChanged(oldStatus: Int, newStatus: Int) {
 
     }
+
 }

@@ -33,8 +33,8 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
             // Type 1 picks the party request; any other value falls through to the room request.
             val data = if (type==1)
                 // roomSession must be set before smashing; the !! throws otherwise.
-                getRepo2(RoomReposity::class.java).partySmashEgg(AudioRoomManager.roomSession!!.roomId, id.toString(),eggType.toString())
-            else getRepo2(RoomReposity::class.java).roomSmashEgg(AudioRoomManager.roomSession!!.roomId, id.toString(),eggType.toString())
+                getRepo2(RoomReposity::class.java).getGiftList(AudioRoomManager.roomSession!!.roomId, id.toString(),eggType.toString())!!
+            else getRepo2(RoomReposity::class.java).getBackpackGiftList(AudioRoomManager.roomSession!!.roomId, id.toString(),eggType.toString())!!
             // Reached only after the repository call returns; the second lambda receives failures
             // instead.
             lifeCircleCallBack.onSuccess(data)
@@ -53,9 +53,9 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     fun loadEggRecord(type: Int, id: Int) {
         launchCommon({
             eggRecordLiveData.value = if (type==1)
-                getRepo2(RoomReposity::class.java).fetchEggRecordById(id.toString())
+                getRepo2(RoomReposity::class.java).getMyEggRecord(id.toString())
             else
-                getRepo2(RoomReposity::class.java).fetchEggRecord(id.toString())
+                getRepo2(RoomReposity::class.java).getEggRecord(id.toString())
         })
     }
 
@@ -68,9 +68,9 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
             // Here 0 means site-wide and any other value means room, the reverse of eggRecord and
             // eggRank, where only 1 selects the room-specific call.
             eggIndexLiveData.value = if (type==0)
-                getRepo2(RoomReposity::class.java).fetchEggIndex()
+                getRepo2(RoomReposity::class.java).getEggIndex()
             else
-                getRepo2(RoomReposity::class.java).fetchEggIndexById(AudioRoomManager.roomSession!!.roomId)
+                getRepo2(RoomReposity::class.java).getRoomEggIndex(AudioRoomManager.roomSession!!.roomId)
         })
     }
 
@@ -81,9 +81,9 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     fun loadEggRank(type: Int, id: Int) {
         launchCommon({
             eggRankLiveData.value = if (type==1)
-                getRepo2(RoomReposity::class.java).fetchEggRankingList(id.toString())
+                getRepo2(RoomReposity::class.java).getEggRank(id.toString())
             else
-                 getRepo2(RoomReposity::class.java).fetchEggRankList(id.toString())
+                 getRepo2(RoomReposity::class.java).getEggRankHistory(id.toString())
         })
     }
 
@@ -93,8 +93,8 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     fun loadEggRule(type: Int) {
         launchCommon({
             eggRuleLiveData.value = if (type==1)
-                getRepo2(RoomReposity::class.java).fetchRoomCode()
-            else (getRepo2(RoomReposity::class.java).fetchRoomToken())
+                getRepo2(RoomReposity::class.java).getRuleText()
+            else (getRepo2(RoomReposity::class.java).getNoticeText())
         })
     }
 
@@ -105,8 +105,8 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     fun loadEggJackpot(type: Int) {
         launchCommon({
             eggJackpotLiveData.value =if (type==1)
-                getRepo2(RoomReposity::class.java).fetchJackpotRecords()
-            else (getRepo2(RoomReposity::class.java).fetchJackpotList())
+                getRepo2(RoomReposity::class.java).getJackpotList()
+            else (getRepo2(RoomReposity::class.java).getEggJackpotList())
         })
     }
 
@@ -141,7 +141,7 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     //加载兑换列表数据
     fun loadExchangeList() {
         launchCommon({
-            eggExchangeLiveData.value=getRepo2(RoomReposity::class.java).fetchExchange()
+            eggExchangeLiveData.value=getRepo2(RoomReposity::class.java).getExchangeInfo()
         })
     }
 
@@ -150,7 +150,7 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
     //碎片兑换
     fun loadFragmentExChange(id:String) {
         launchCommon({
-            fragmentExChangeLiveData.value=getRepo2(RoomReposity::class.java).fetchExchangeGift(id)
+            fragmentExChangeLiveData.value=getRepo2(RoomReposity::class.java).getExchangeGift(id)
         })
     }
 

@@ -45,7 +45,7 @@ class MakingFriendsVm(application: Application, bundle: Bundle?) : BaseViewModel
 
     fun getMakeFriendsMsgList() {
         launchCommon {
-            makeFriendsMsgLiveData.value = getRepo(RoomReposity::class.java).fetchMakeFriendList()
+            makeFriendsMsgLiveData.value = getRepo(RoomReposity::class.java).getMakeFriendList()
         }
     }
 }

@@ -35,7 +35,7 @@ class BroadcastVm(application: Application, bundle: Bundle?) : BaseViewModel(app
     public fun loadSystemMessages(page : Int){
         launchCommon ({
             val repo = getRepo2(RoomReposity::class.java)
-            val result = repo.fetchBroadcastList(1, page)
+            val result = repo.getBroadcastList(1, page)
             broadcastListLiveData.value = result
         })
     }

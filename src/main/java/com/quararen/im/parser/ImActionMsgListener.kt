@@ -1,6 +1,7 @@
 package com.quararen.im.parser
 
 import com.quararen.im.ImMsgDispatcher
+import com.quararen.base.been.im.MsgBean
 import com.quararen.im.been.ActionMsgBean
 
 /**
@@ -35,6 +36,9 @@ class ImActionMsgListener {
         handlers.add(Triple(action, T::class.java, handler as (ActionMsgBean) -> Unit))
         return this
     }
+
+    /** addMonitor(action) { }: adds a handler for the plain messages (MsgBean) with code action. */
+    fun addMonitor(action: Int, handler: (MsgBean) -> Unit) = addListener(action, handler)
 
     fun onAction(bean: ActionMsgBean) {
         val group = bean.imGroupId

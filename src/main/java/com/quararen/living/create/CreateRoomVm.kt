@@ -91,7 +91,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
         launchCommon {
             // 获取房间信息
             chatInfoLiveData.value =
-                getRepo2(RoomReposity::class.java).fetchHostInfo(roomId)
+                getRepo2(RoomReposity::class.java).getHostInfo(roomId)
 
             // Labels are requested only after the host info call returns, and loadRoomLabel starts
             // its own coroutine.
@@ -100,7 +100,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     }
     fun loadHouseInfo(roomId: String) {
         launchCommon {
-            val hostInfo=getRepo2(RoomReposity::class.java).fetchJoinChatInfo(roomId)
+            val hostInfo=getRepo2(RoomReposity::class.java).joinChat(roomId)
             houseInfoLiveData.value = hostInfo.data.host_info
         }
     }
@@ -109,7 +109,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     fun loadBlackList(uid: String, callBack: LifeCircleCallBack<ArrayList<BlackUserBean.ListBean>>) {
         launchCommon {
             val data =
-                getRepo2(RoomReposity::class.java).fetchBlackUser(
+                getRepo2(RoomReposity::class.java).getBlackUserList(
                     uid,
                     0,
                     0,
@@ -124,7 +124,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
         launchCommon {
             val uid = UserInfoManager.uid
             val data =
-                getRepo2(RoomReposity::class.java).fetchManagerInfo(
+                getRepo2(RoomReposity::class.java).getManagerInfo(
                     uid,
                     roomId
                 )
@@ -142,11 +142,11 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
 
                 roomLabelLiveData.value =
                     getRepo2(RoomReposity::class.java)
-                        .fetchRoomLabels()
+                        .getRoomLabels()
             } else {
                 roomLabelLiveData.value =
                     getRepo2(RoomReposity::class.java)
-                        .fetchRoomLabelList()
+                        .getAllRoomLabels()
             }
         }
     }
@@ -157,8 +157,11 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             // With no session the request goes out with an empty room id rather than failing.
             val roomId = AudioRoomManager.roomSession?.roomId ?: ""
             val data =
-                getRepo2(RoomReposity::class.java).blockUser(ouid, roomId, "cancel")
-            callBack.onSuccess(data)
+                getRepo2(RoomReposity::class.java).updateRoomSetting(
+                    UserInfoManager.uid, ouid, roomId,
+                    "cancel"
+                )
+            callBack.onSuccess(data.data)
         }
     }
 
@@ -197,7 +200,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                 if (action == 2) {
                     updateInfoLiveData.value =
                         getRepo2(RoomReposity::class.java)
-                            .updateRoomSetup(room_id, name, icon, note, label, micSwitchType,backdrop)
+                            .updateRoomInfo(room_id, name, icon, note, label, micSwitchType,backdrop)
                 } else {
                     val uid = UserInfoManager.uid
                     updateRoom(
@@ -239,11 +242,11 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     fun saveDeployList(type: String, content: String, callBack: LifeCircleCallBack<BaseBean>? = null) {
         launchCommon {
             val data =
-                getRepo2(RoomReposity::class.java).saveDeployList(
+                getRepo2(RoomReposity::class.java).removeRoomUser(
                     type,
                     AudioRoomManager.roomSession?.roomId ?: "", content
                 )
-            // The toast follows any call that returns without throwing, whatever saveDeployList
+            // The toast follows any call that returns without throwing, whatever removeRoomUser
             // returned.
             toast("保存成功")
             callBack?.onSuccess(data)
@@ -379,7 +382,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     ) {
         launchCommon({
             val data =
-                getRepo2(RoomReposity::class.java).fetchRoleSet(
+                getRepo2(RoomReposity::class.java).setRole(
                     roomId,
                     userId,
                     UserInfoManager.uid
@@ -423,7 +426,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     ) {
         launchCommon {
             val result =
-                getRepo2(RoomReposity::class.java).fetchManagerList(
+                getRepo2(RoomReposity::class.java).getManagerList(
                     UserInfoManager.uid,
                     roomId,
                     keyWord,
@@ -439,14 +442,17 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             // With no session the request goes out with an empty room id rather than failing.
             val roomId = AudioRoomManager.roomSession?.roomId ?: ""
             val data =
-                getRepo2(RoomReposity::class.java).blockUser(ouid, roomId, "add")
-            callBack.onSuccess(data)
+                getRepo2(RoomReposity::class.java).updateRoomSetting(
+                    UserInfoManager.uid, ouid, roomId,
+                    "add"
+                )
+            callBack.onSuccess(data.data)
         }
     }
 
     fun loadDeployList(type: String) {
         launchCommon {
-            deployListLiveData.value = getRepo2(RoomReposity::class.java).fetchStringList(
+            deployListLiveData.value = getRepo2(RoomReposity::class.java).getHotWords(
                 type
             )
         }
@@ -455,7 +461,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     fun toggleHat(enable: Boolean) {
         launchCommon {
             capSwitchLiveData.value = getRepo2(RoomReposity::class.java)
-                .sendRoomCommandResult(
+                .sendRoomEvent(
                     AudioRoomManager.roomSession?.meUid.toString(),
                     if (enable) "1" else "0",
                     AudioRoomManager.roomSession?.roomId ?: ""

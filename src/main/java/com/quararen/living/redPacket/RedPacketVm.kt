@@ -22,7 +22,7 @@ class RedPacketVm(application: Application, bundle: Bundle?) :
     fun loadRedPacketBaseData() {
         launchCommon({
             redPacketBaseLiveData.value =
-                getRepo2(RoomReposity::class.java).fetchRedPacketBase(AudioRoomManager.roomSession!!.roomId)
+                getRepo2(RoomReposity::class.java).getRedPacketInfo(AudioRoomManager.roomSession!!.roomId)
         })
     }
 
@@ -85,7 +85,7 @@ class RedPacketVm(application: Application, bundle: Bundle?) :
     fun grabRedPacket(collection_id: String, secret_order: String) {
         launchCommon({
             grabRedPacketLiveData.value =
-                getRepo2(RoomReposity::class.java).fetchRedPacketReceived(
+                getRepo2(RoomReposity::class.java).grabRedPacket(
                     AudioRoomManager.roomSession!!.roomId,
                     collection_id,
                     secret_order
@@ -104,7 +104,7 @@ class RedPacketVm(application: Application, bundle: Bundle?) :
     fun getGrabList(collection_id: String) {
         launchCommon({
             redPacketRankLiveData.value =
-                getRepo2(RoomReposity::class.java).fetchRedPacketRank(collection_id)
+                getRepo2(RoomReposity::class.java).getRedPacketRank(collection_id)
         })
     }
 

@@ -69,43 +69,43 @@ import java.util.HashMap
 
 /**
  * Repository over RoomService. Each suspend method passes its arguments unchanged, in the same
- * order, to the apiService method it wraps and returns the result as is. Nothing here
+ * order, to the apiService method of the same name and returns the result as is. Nothing here
  * retries, maps, validates or catches. The three non-suspend methods at the end instead return a
  * Flow backed by a local cache.
  */
 class RoomReposity : BaseReposity<RoomService>() {
 
-    suspend fun getRoomList(@NotNull roomId: String): RoomListBean = apiService.getRoomList(roomId)
+    suspend fun getRoomList(@NotNull roomId: String): RoomListBean? = apiService.getRoomList(roomId)
 
-    suspend fun getRecommendRoomList(@NotNull roomId: String): RoomListBean = apiService.getRecommendRoomList(roomId)
+    suspend fun getRecommendRoomList(@NotNull roomId: String): RoomListBean? = apiService.getRecommendRoomList(roomId)
 
-    suspend fun fetchPitMike(@NotNull roomId: String): CommonParseModel<PitMikeBean> = apiService.getPitMike(roomId)
+    suspend fun getPitMike(@NotNull roomId: String): CommonParseModel<PitMikeBean>? = apiService.getPitMike(roomId)
 
-    suspend fun fetchLiveFinishInfo(@NotNull roomId: String): LiveFinishBean = apiService.getLiveFinishInfo(roomId)
+    suspend fun getLiveFinishInfo(@NotNull roomId: String): LiveFinishBean = apiService.getLiveFinishInfo(roomId)
 
-    suspend fun fetchRadioHourInfo(@NotNull roomId: String): RadioHourInfoBean = apiService.getRadioHourInfo(roomId)
+    suspend fun getRadioHourInfo(@NotNull roomId: String): RadioHourInfoBean? = apiService.getRadioHourInfo(roomId)
 
-    suspend fun fetchReconnection(@NotNull roomId: String): ReconnectionBean = apiService.getReconnectionInfo(roomId)
+    suspend fun getReconnectionInfo(@NotNull roomId: String): ReconnectionBean = apiService.getReconnectionInfo(roomId)
 
-    suspend fun fetchUserList(@NotNull roomId: String): List<UserInfo> = apiService.getOnlineUsers(roomId)
+    suspend fun getOnlineUsers(@NotNull roomId: String): List<UserInfo> = apiService.getOnlineUsers(roomId)
 
-    suspend fun fetchRoomStatus(@NotNull roomId: String): CommonParseModel<Any> = apiService.checkRoomState(roomId)
+    suspend fun checkRoomState(@NotNull roomId: String): CommonParseModel<Any>? = apiService.checkRoomState(roomId)
 
-    suspend fun fetchEggRankingList(@NotNull roomId: String): List<EggRankBean> = apiService.getEggRank(roomId)
+    suspend fun getEggRank(@NotNull roomId: String): List<EggRankBean>? = apiService.getEggRank(roomId)
 
-    suspend fun fetchEggRecord(@NotNull roomId: String): EggRecordBean = apiService.getEggRecord(roomId)
+    suspend fun getEggRecord(@NotNull roomId: String): EggRecordBean? = apiService.getEggRecord(roomId)
 
-    suspend fun fetchLiveFinish(@NotNull roomId: String): LiveFinishBean = apiService.finishLive(roomId)
+    suspend fun finishLive(@NotNull roomId: String): LiveFinishBean? = apiService.finishLive(roomId)
 
-    suspend fun leaveRoom(@NotNull roomId: String): BaseBean = apiService.leaveRoom(roomId)
+    suspend fun leaveRoom(@NotNull roomId: String): BaseBean? = apiService.leaveRoom(roomId)
 
-    suspend fun searchRoomList(@NotNull roomId: String): RoomListBean = apiService.searchRoomList(roomId)
+    suspend fun searchRoomList(@NotNull roomId: String): RoomListBean? = apiService.searchRoomList(roomId)
 
-    suspend fun fetchAppear(@NotNull roomId: String): AppearBean = apiService.getAppearInfo(roomId)
+    suspend fun getAppearInfo(@NotNull roomId: String): AppearBean? = apiService.getAppearInfo(roomId)
 
     suspend fun closeRoom(@NotNull roomId: String): BaseBean = apiService.closeRoom(roomId)
 
-    suspend fun fetchPkSyncTime(roomId: String): CommonParseModel<PkSyncTimeBean> =apiService.getPkSyncTime(roomId)
+    suspend fun getPkSyncTime(roomId: String): CommonParseModel<PkSyncTimeBean>? =apiService.getPkSyncTime(roomId)
 
     /**
      * All eleven parameters are Strings passed by position, so swapping two still compiles and
@@ -116,9 +116,9 @@ class RoomReposity : BaseReposity<RoomService>() {
     suspend fun updateRoomSettings(roomId: String, modistate: String, tkd: String, name: String, noticeOpen: String, liveType: String, m_v: String, backgroudUrl: String, chatType: String, loveType: String, backgroudId: String) =
         apiService.updateRoomSettings(roomId, modistate, tkd, name, noticeOpen, liveType, m_v, backgroudUrl, chatType, loveType, backgroudId)
 
-    suspend fun kickOutRoom(roomId: String, token: String): BaseBean =apiService.kickOutRoom(roomId, token)
+    suspend fun kickOutRoom(roomId: String, token: String): BaseBean? =apiService.kickOutRoom(roomId, token)
 
-    suspend fun fetchRoomUserInfo(@NotNull tokenId: String, @NotNull roomId: String):CommonParseModel<RoomUserInfo> = apiService.getRoomUserInfo(tokenId, roomId)
+    suspend fun getRoomUserInfo(@NotNull tokenId: String, @NotNull roomId: String):CommonParseModel<RoomUserInfo> = apiService.getRoomUserInfo(tokenId, roomId)
 
     /**
      * The return type is inferred from RoomService.updateRoomFunction and changes with it. Three
@@ -127,9 +127,9 @@ class RoomReposity : BaseReposity<RoomService>() {
     suspend fun updateRoomFunction(roomId: String, tokenId:String,tk_i: String, tonceDrawFunction:String) =
         apiService.updateRoomFunction(roomId, tokenId,tk_i,tonceDrawFunction)
 
-    suspend fun fetchRoomLabels(): List<RoomlabelBean> = apiService.getRoomLabels()
+    suspend fun getRoomLabels(): List<RoomlabelBean>? = apiService.getRoomLabels()
 
-    suspend fun setWeekStar(roomId: String, mtp: String, iswith: String,weekStar: String): CommonParseModel<BaseBean> =
+    suspend fun setWeekStar(roomId: String, mtp: String, iswith: String,weekStar: String): CommonParseModel<BaseBean>? =
         apiService.setWeekStar(roomId, mtp, iswith,weekStar)
 
     /**
@@ -138,10 +138,10 @@ class RoomReposity : BaseReposity<RoomService>() {
     suspend fun setMicImage(token_id: String, mimage: String, mtoten: String, mic_r: String) =
         apiService.setMicImage(token_id, mimage, mtoten, mic_r)
 
-    suspend fun joinRoomChat(roomId: String, anchor: String, liveType: String): CommonParseModel<JoinChatBean> =
+    suspend fun joinChatRoom(roomId: String, anchor: String, liveType: String): CommonParseModel<JoinChatBean> =
         apiService.joinChatRoom(roomId, anchor, liveType)
 
-    suspend fun sendRoomCommandResult(liv: String, mdian: String, category: String): CommonParseModel<Any> =
+    suspend fun sendRoomEvent(liv: String, mdian: String, category: String): CommonParseModel<Any>? =
         apiService.sendRoomEvent(liv, mdian, category)
 
     suspend fun enterRoom(roomId: String): CommonParseModel<EnterRoomBean> = apiService.enterRoom(roomId)
@@ -150,73 +150,70 @@ class RoomReposity : BaseReposity<RoomService>() {
      * The return type is inferred from RoomService.upMic. tokenId, roomId and index are all
      * Strings, so their order is checked only by convention.
      */
-    suspend fun changeMicStatus(tokenId: String, roomId: String, index: String) = apiService.upMic(tokenId, roomId, index)
+    suspend fun upMic(tokenId: String, roomId: String, index: String) = apiService.upMic(tokenId, roomId, index)
 
-    suspend fun inviteToMic(roomId: String, userId: String, index: String): CommonParseModel<BaseBean> = apiService.inviteToMic(roomId, userId, index)
+    suspend fun inviteToMic(roomId: String, userId: String, index: String): CommonParseModel<BaseBean>? = apiService.inviteToMic(roomId, userId, index)
     /**
      * These one-liners forward their arguments positionally. Where several Strings sit side by
      * side, the order must match the service declaration.
      */
-    suspend fun fetchHostInfo(roomId: String): JoinChatBean.HostInfoBean = apiService.getHostInfo(roomId)
-    suspend fun lockMic(roomId: String, fte: String, index: String): MicStatusBean  = apiService.lockMic(roomId, fte, index)
-    suspend fun fetchPitHouse(tokenId: String, roomId: String):CommonParseModel<PitHouseBean> = apiService.getPitHouse(tokenId, roomId)
-    suspend fun fetchPitHouseDetail(tokenId: String, roomId: String):CommonParseModel<PitHouseBean> = apiService.getPitHouseDetail(tokenId, roomId)
-    suspend fun getMicStatus(num_id: String, tonken: String): MicStatusBean = apiService.getMicStatus(num_id, tonken)
-    suspend fun leaveMic(s: String, time: String): MicStatusBean =apiService.leaveMic(s, time)
-    suspend fun partySmashEgg(roomId: String, mtkenId: String, puid: String): List<GiftInfo> =apiService.getGiftList(roomId,mtkenId,puid)
-    suspend fun fetchApplyList(roomId: String): ApplyInfoList =apiService.getApplyList(roomId)
-    suspend fun fetchAppearForUser(num_id: String, tonken: String): AppearBean =apiService.updateAppear(num_id, tonken)
+    suspend fun getHostInfo(roomId: String): JoinChatBean.HostInfoBean? = apiService.getHostInfo(roomId)
+    suspend fun lockMic(roomId: String, fte: String, index: String): MicStatusBean?  = apiService.lockMic(roomId, fte, index)
+    suspend fun getPitHouse(tokenId: String, roomId: String):CommonParseModel<PitHouseBean>? = apiService.getPitHouse(tokenId, roomId)
+    suspend fun getPitHouseDetail(tokenId: String, roomId: String):CommonParseModel<PitHouseBean> =apiService.getPitHouseDetail(tokenId, roomId)
+    suspend fun getMicStatus(num_id: String, tonken: String): MicStatusBean? = apiService.getMicStatus(num_id, tonken)
+    suspend fun leaveMic(s: String, time: String): MicStatusBean? =apiService.leaveMic(s, time)
+    suspend fun getGiftList(roomId: String, mtkenId: String, puid: String): List<GiftInfo>? =apiService.getGiftList(roomId,mtkenId,puid)
+    suspend fun getApplyList(roomId: String): ApplyInfoList? =apiService.getApplyList(roomId)
+    suspend fun updateAppear(num_id: String, tonken: String): AppearBean =apiService.updateAppear(num_id, tonken)
     suspend fun getMsgHistory(specialSet: String): CommonListResult<MsgHistoryBean> =apiService.getMsgHistory(specialSet)
-    suspend fun fetchJoinChatInfo(token_id: String): CommonParseModel<JoinChatBean> {
+    suspend fun joinChat(token_id: String): CommonParseModel<JoinChatBean> {
         return apiService.joinChat(token_id)
     }
-    suspend fun getUserInfo(token_id: String): UserInfo {
+    suspend fun getUserInfo(token_id: String): UserInfo? {
         return apiService.getUserInfo(token_id)
     }
-    suspend fun fetchHeartBeat(roomId: String): CommonParseModel<HeartBeatBean> {
-        return apiService.heartBeat(roomId)
+    suspend fun heartBeat(token_id: String): CommonParseModel<HeartBeatBean> {
+        return apiService.heartBeat(token_id)
     }
 
-    suspend fun updateLocation(roomId: String, location: String): CommonParseModel<BaseBean> {
+    suspend fun updateLocation(roomId: String, location: String): CommonParseModel<BaseBean>? {
        return apiService.updateLocation(roomId, location)
     }
 
-    suspend fun setMicState(roomId: String, userId: String, micState: String): CommonParseModel<BaseBean> {
+    suspend fun setMicState(roomId: String, userId: String, micState: String): CommonParseModel<BaseBean>? {
         return apiService.setMicState(roomId, userId, micState)
     }
 
-    suspend fun downMic(roomNo: String,uid: String, tonken: String): CommonParseModel<MicStatusBean> {
+    suspend fun downMic(roomNo: String,uid: String, tonken: String): CommonParseModel<MicStatusBean>? {
         return apiService.downMic(roomNo,uid,tonken)
     }
 
-    suspend fun matchMic(token_id: String, match: String,kda24: String, pageSize: String): CommonParseModel<MicStatusBean> {
+    suspend fun matchMic(token_id: String, match: String,kda24: String, pageSize: String): CommonParseModel<MicStatusBean>? {
         return apiService.matchMic(token_id, match,kda24, pageSize)
     }
 
-    suspend fun getBannerList(s: String, time: String, draw: String): ArrayList<BannerBean> {
+    suspend fun getBannerList(s: String, time: String, draw: String): ArrayList<BannerBean>? {
         return apiService.getBannerList(s, time, draw)
     }
 
-    suspend fun fetchEggRankList(token_id: String): List<EggRankBean> {
+    suspend fun getEggRankHistory(token_id: String): List<EggRankBean>? {
         return apiService.getEggRankHistory(token_id)
     }
 
-    suspend fun fetchRedPacketReceived(uid: String, roomId: String, userId: String, pageFrom: String): BaseBean =
-        apiService.getRedPacketReceived(uid, roomId, userId, pageFrom)
-
-    suspend fun fetchRedPacketReceived(token_id: String, userId: String, pageFrom: String): GotRedPacketBean {
+    suspend fun grabRedPacket(token_id: String, userId: String, pageFrom: String): GotRedPacketBean? {
         return apiService.grabRedPacket(token_id, userId, pageFrom)
     }
 
-    suspend fun fetchEggIndex(): EggIndexBean {
+    suspend fun getEggIndex(): EggIndexBean? {
         return apiService.getEggIndex()
     }
 
-    suspend fun fetchJackpotRecords(): List<JackpotBean> {
+    suspend fun getJackpotList(): List<JackpotBean>? {
         return apiService.getJackpotList()
     }
 
-    suspend fun fetchRoomCode(): String {
+    suspend fun getRuleText(): String? {
         return apiService.getRuleText()
     }
 
@@ -224,11 +221,11 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.muteMic(roomId, tkd, isan)
     }
 
-    suspend fun fetchRoomRank(roomNo: String, type: String): RoomRankBean {
+    suspend fun getRoomRank(roomNo: String, type: String): RoomRankBean {
         return apiService.getRoomRank(roomNo, type)
     }
 
-    suspend fun fetchRoomUsers(token_od: String):CommonListResult<UserInfo> {
+    suspend fun getRoomUserPage(token_od: String):CommonListResult<UserInfo>? {
         return apiService.getRoomUserPage(token_od)
     }
 
@@ -240,19 +237,19 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.getMusicList(s, time)
     }
 
-    suspend fun setMicIcon(token_id: String, mic_icon_url: String, mic_h5: String): MicStatusBean {
+    suspend fun setMicIcon(token_id: String, mic_icon_url: String, mic_h5: String): MicStatusBean? {
         return apiService.setMicIcon(token_id, mic_icon_url, mic_h5)
     }
 
-    suspend fun fetchGuardInfo(s: String): GuardBean {
+    suspend fun getGuardInfo(s: String): GuardBean? {
         return apiService.getGuardInfo(s)
     }
 
-    suspend fun fetchGuardWeekRank(time: String): List<GuardWeekRankBean> {
+    suspend fun getGuardWeekRank(time: String): List<GuardWeekRankBean>? {
         return apiService.getGuardWeekRank(time)
     }
 
-    suspend fun fetchRoomConfigMap(token_id: String, s: String, time: String): CommonParseModel<HashMap<String,String>> {
+    suspend fun getConfigMap(token_id: String, s: String, time: String): CommonParseModel<HashMap<String,String>>? {
         return apiService.getConfigMap(token_id, s, time)
     }
 
@@ -260,11 +257,11 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.searchMusic(time, s)
     }
 
-    suspend fun fetchTextStatus(token_id: String, bright: String): CommonParseModel<TextStatusBean> {
+    suspend fun setTextStatus(token_id: String, bright: String): CommonParseModel<TextStatusBean> {
         return apiService.setTextStatus(token_id, bright)
     }
 
-    suspend fun fetchRedPacketBase(num_id: String): RedPacketBaseBean {
+    suspend fun getRedPacketInfo(num_id: String): RedPacketBaseBean? {
         return apiService.getRedPacketInfo(num_id)
     }
 
@@ -280,27 +277,27 @@ class RoomReposity : BaseReposity<RoomService>() {
             roomSponUserSet, keyCurrency, extraid, xml, fee_pwd)
     }
 
-    suspend fun fetchRoomToken(): String {
+    suspend fun getNoticeText(): String? {
         return apiService.getNoticeText()
     }
 
-    suspend fun clearCharm(num_id: String): BaseBean {
+    suspend fun clearCharm(num_id: String): BaseBean? {
         return apiService.clearCharm(num_id)
     }
 
-    suspend fun sendFace(token_id: String, face: String, gyroscope: String): CommonParseModel<BaseBean> {
+    suspend fun sendFace(token_id: String, face: String, gyroscope: String): CommonParseModel<BaseBean>? {
         return apiService.sendFace(token_id, face, gyroscope)
     }
 
-    suspend fun fetchEggIndexById(num_id: String): EggIndexBean {
+    suspend fun getRoomEggIndex(num_id: String): EggIndexBean? {
         return apiService.getRoomEggIndex(num_id)
     }
 
-    suspend fun followRoomUser(uid: String, shareuid: String): CommonParseModel<FollowResultBean> {
+    suspend fun follow(uid: String, shareuid: String): CommonParseModel<FollowResultBean> {
         return apiService.follow(uid, shareuid)
     }
 
-    suspend fun fetchRoomLabelList(): List<RoomlabelBean> {
+    suspend fun getAllRoomLabels(): List<RoomlabelBean>? {
         return apiService.getAllRoomLabels()
     }
 
@@ -308,7 +305,7 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.getMyMusicList(s, time)
     }
 
-    suspend fun fetchManagerInfo(tokenId: String,roomId: String):CommonParseModel<ManagerInfoBean> {
+    suspend fun getManagerInfo(tokenId: String,roomId: String):CommonParseModel<ManagerInfoBean> {
         return apiService.getManagerInfo(tokenId,roomId)
     }
 
@@ -316,11 +313,11 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.getHotMusicList(s, time)
     }
 
-    suspend fun fetchRadioCharmRank(s: String, time: String): RoomRadioCharmRank1Bean{
+    suspend fun getRadioCharmRank(s: String, time: String): RoomRadioCharmRank1Bean{
         return apiService.getRadioCharmRank(s, time)
     }
 
-    suspend fun fetchExchangeGift(time: String): ExchangeGiftBean {
+    suspend fun getExchangeGift(time: String): ExchangeGiftBean? {
         return apiService.getExchangeGift(time)
     }
 
@@ -328,99 +325,99 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.getMusicByCategory(s, time)
     }
 
-    suspend fun fetchUserSearch(s: String, time: String): CommonListResult<UserInfo> {
+    suspend fun getRoomUserList(s: String, time: String): CommonListResult<UserInfo>? {
         return apiService.getRoomUserList(s, time)
     }
 
-    suspend fun fetchStringList(num_id: String): List<String> {
+    suspend fun getHotWords(num_id: String): List<String>? {
         return apiService.getHotWords(num_id)
     }
 
-    suspend fun fetchRedPacketRank(time: String): RedPacketRankBean {
+    suspend fun getRedPacketRank(time: String): RedPacketRankBean? {
         return apiService.getRedPacketRank(time)
     }
 
-    suspend fun blockUser(uid: String, uid1: String, unique: String): BaseBean {
+    suspend fun blockUser(uid: String, uid1: String, unique: String): BaseBean? {
         return apiService.blockUser(uid, uid1, unique)
     }
 
-    suspend fun fetchRoleSet(token_id: String, token: String, userId: String): CommonParseModel<RoleSetBean> {
+    suspend fun setRole(token_id: String, token: String, userId: String): CommonParseModel<RoleSetBean> {
         return apiService.setRole(token_id, token, userId)
     }
 
-    suspend fun fetchPkConfig(num_id: String): CommonParseModel<PkConfigInfo> {
+    suspend fun getPkConfig(num_id: String): CommonParseModel<PkConfigInfo>? {
         return apiService.getPkConfig(num_id)
     }
 
-    suspend fun fetchPkInfo(num_id: String): CommonParseModel<PkInfo> {
+    suspend fun getPkInfo(num_id: String): CommonParseModel<PkInfo>? {
         return apiService.getPkInfo(num_id)
     }
 
-    suspend fun roomSmashEgg(token_id: String, pame: String, tonken: String): List<GiftInfo> {
+    suspend fun getBackpackGiftList(token_id: String, pame: String, tonken: String): List<GiftInfo>? {
         return apiService.getBackpackGiftList(token_id, pame, tonken)
     }
 
-    suspend fun fetchPkInfoByStatus(num_id: String, token: String, tonken: String): CommonParseModel<PkInfo> {
+    suspend fun createPk(num_id: String, token: String, tonken: String): CommonParseModel<PkInfo> {
         return apiService.createPk(num_id, token, tonken)
     }
 
-    suspend fun updateRoomSetup(num_id: String, type_: String, tonken: String, chatType: String, m_v: String, loveType: String, titleColors: String): BaseBean {
+    suspend fun updateRoomInfo(num_id: String, type_: String, tonken: String, chatType: String, m_v: String, loveType: String, titleColors: String): BaseBean? {
         return apiService.updateRoomInfo(num_id, type_, tonken, chatType, m_v, loveType, titleColors)
     }
 
-    suspend fun reportRoom(num_id: String): BaseBean {
+    suspend fun reportRoom(num_id: String): BaseBean? {
         return apiService.reportRoom(num_id)
     }
 
-    suspend fun setRoomTheme(token_id: String, token: String, tonken: String, blue: String): CommonParseModel<BaseBean> {
+    suspend fun setRoomTheme(token_id: String, token: String, tonken: String, blue: String): CommonParseModel<BaseBean>? {
         return apiService.setRoomTheme(token_id, token, tonken, blue)
     }
 
-    suspend fun startPk(s: String): CommonParseModel<BaseBean> {
+    suspend fun startPk(s: String): CommonParseModel<BaseBean>? {
         return apiService.startPk(s)
     }
 
-    suspend fun cancelManager(token_id: String, token: String): CommonParseModel<BaseBean> {
+    suspend fun cancelManager(token_id: String, token: String): CommonParseModel<BaseBean>? {
         return apiService.cancelManager(token_id, token)
     }
 
-    suspend fun fetchUserInfoModel(token_id: String, shop_num: String, shop_uid: String): CommonParseModel<UinfoModel> {
+    suspend fun getUinfo(token_id: String, shop_num: String, shop_uid: String): CommonParseModel<UinfoModel> {
         return apiService.getUinfo(token_id, shop_num, shop_uid)
     }
 
-    suspend fun fetchEggRecordById(num_id: String): EggRecordBean {
+    suspend fun getMyEggRecord(num_id: String): EggRecordBean? {
         return apiService.getMyEggRecord(num_id)
     }
 
-    suspend fun setPkMode(num_id: String, pkMode: String, tonken: String): CommonParseModel<Any> {
+    suspend fun setPkMode(num_id: String, pkMode: String, tonken: String): CommonParseModel<Any>? {
         return apiService.setPkMode(num_id, pkMode, tonken)
     }
 
-    suspend fun fetchRoomInfoBase(num_id: String): CommonParseModel<BaseBean> {
+    suspend fun endPk(num_id: String): CommonParseModel<BaseBean>? {
         return apiService.endPk(num_id)
     }
 
-    suspend fun fetchPkPunishment(num_id: String): CommonParseModel<PkPunishmentBean> {
+    suspend fun getPkPunishment(num_id: String): CommonParseModel<PkPunishmentBean>? {
         return apiService.getPkPunishment(num_id)
     }
 
-    suspend fun createChat(token_id: String, tonken: String, token: String, giftContent: String, giftId: String): CreateChatBean {
+    suspend fun createChat(token_id: String, tonken: String, token: String, giftContent: String, giftId: String): CreateChatBean? {
         return apiService.createChat(token_id, tonken, token, giftContent, giftId)
     }
 
-    suspend fun reportUser(tonken: String, token: String): BaseBean {
+    suspend fun reportUser(tonken: String, token: String): BaseBean? {
         return apiService.reportUser(tonken, token)
     }
 
-    suspend fun fetchExchange(): ExchangeBean {
+    suspend fun getExchangeInfo(): ExchangeBean? {
         return apiService.getExchangeInfo()
     }
 
-    suspend fun fetchHatAddressList(): CommonListResult<HatAddressBean> {
+    suspend fun getHatAddressList(): CommonListResult<HatAddressBean> {
         return apiService.getHatAddressList()
     }
 
-    suspend fun fetchMakeFriendList(): List<MakeFriendBean> {
+    suspend fun getMakeFriendList(): List<MakeFriendBean>? {
         return apiService.getMakeFriendList()
     }
 
@@ -428,11 +425,11 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.sendPkEvent(num_id, s, time, extra)
     }
 
-    suspend fun fetchHeartPkRank(num_id: String, s: String): CommonListResult<HeartPkRankBean> {
+    suspend fun getHeartPkRank(num_id: String, s: String): CommonListResult<HeartPkRankBean>? {
         return apiService.getHeartPkRank(num_id, s)
     }
 
-    suspend fun cancelPk(num_id: String): CommonParseModel<BaseBean> {
+    suspend fun cancelPk(num_id: String): CommonParseModel<BaseBean>? {
         return apiService.cancelPk(num_id)
     }
 
@@ -440,22 +437,22 @@ class RoomReposity : BaseReposity<RoomService>() {
      * The eleven String arguments go to the service by position. The numbered liveStart parameters
      * must stay in this exact sequence.
      */
-    suspend fun createChatRoom(roomId: String, userId: String, startActivityTime: String, liveStart: String, liveStart1: String, liveStart2: String, liveStart3: String, liveStart4: String, liveStart5: String, liveStart6: String, liveStart7: String): CommonParseModel<CreateChatBean> {
+    suspend fun createChatRoom(roomId: String, userId: String, startActivityTime: String, liveStart: String, liveStart1: String, liveStart2: String, liveStart3: String, liveStart4: String, liveStart5: String, liveStart6: String, liveStart7: String): CommonParseModel<CreateChatBean>? {
         return apiService.createChatRoom(roomId, userId, startActivityTime, liveStart, liveStart1, liveStart2, liveStart3, liveStart4, liveStart5, liveStart6, liveStart7)
     }
 
-    suspend fun applyMic(roomId: String, applyTypenum: String, uid_: String, inoutUrl: String): CommonParseModel<BaseBean> {
+    suspend fun applyMic(roomId: String, applyTypenum: String, uid_: String, inoutUrl: String): CommonParseModel<BaseBean>? {
         return apiService.applyMic(roomId, applyTypenum, uid_, inoutUrl)
     }
 
-    suspend fun fetchMicStatusByIndex(roomId: String, applyTypenum: String, uid_: String): CommonParseModel<MicStatusBean> {
+    suspend fun handleMicApply(roomId: String, applyTypenum: String, uid_: String): CommonParseModel<MicStatusBean> {
         return apiService.handleMicApply(roomId, applyTypenum, uid_)
     }
 
     /**
      * type is an Int here and is passed through without range checks.
      */
-    suspend fun getExplain(type: Int): CommonParseModel<ExplainBean> {
+    suspend fun getExplain(type: Int): CommonParseModel<ExplainBean>? {
         return apiService.getExplain(type)
     }
 
@@ -468,7 +465,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     }
 
     // Served from the local cache (kept three hours) and refreshed from the network.
-    fun fetchPitInfoForMin(roomId: String): Flow<CommonParseModel<PitHouseBean>?> {
+    fun pitInfoForMin(roomId: String): Flow<CommonParseModel<PitHouseBean>?> {
         // The cache key is the service path plus the query, so each roomId gets its own entry,
         // e.g. roomId "100" gives "...pitInfoForMin?roomId=100". 3 * 60 * 60 * 1000L is 10,800,000
         // ms, and the L keeps the product in Long. ParameterizedTypeImpl describes
@@ -489,42 +486,42 @@ class RoomReposity : BaseReposity<RoomService>() {
     }
 
 
-    suspend fun fetchJackpotList(): List<JackpotBean> {
+    suspend fun getEggJackpotList(): List<JackpotBean>? {
         return apiService.getEggJackpotList()
     }
 
-    suspend fun setRoomPassword(num_id: String, token_id: String, pwd: String, price: String, bright_color: String, confirm_pwd: String): CommonParseModel<BaseBean> {
+    suspend fun setRoomPassword(num_id: String, token_id: String, pwd: String, price: String, bright_color: String, confirm_pwd: String): CommonParseModel<BaseBean>? {
         return apiService.setRoomPassword(num_id, token_id, pwd, price, bright_color, confirm_pwd)
     }
 
     /**
      * userId and page are Ints here, unlike the String ids elsewhere, and are forwarded as given.
      */
-    suspend fun fetchRoomRankByType(type: Int, roomId: String, userId: Int, page: Int): CommonParseModel<RoomRankBean> {
+    suspend fun getRoomRankList(type: Int, roomId: String, userId: Int, page: Int): CommonParseModel<RoomRankBean> {
         return apiService.getRoomRankList(type,roomId,userId,page)
     }
 
-    suspend fun fetchManagerList(token_id: String, token: String, tonken: String, index: Int): CommonListResult<ManagerBean> {
+    suspend fun getManagerList(token_id: String, token: String, tonken: String, index: Int): CommonListResult<ManagerBean> {
         return apiService.getManagerList(token_id,token,tonken,index)
     }
 
-    suspend fun fetchBlackUser(roomNo: String, number: Int, page: Int, country: Int): CommonParseModel<BlackUserBean> {
+    suspend fun getBlackUserList(roomNo: String, number: Int, page: Int, country: Int): CommonParseModel<BlackUserBean> {
         return apiService.getBlackUserList(roomNo,number,page,country)
     }
 
-    suspend fun fetchBannerPage(time: String, s: String, name: String, age: String, amount: Int): CommonListResult<BannerBean> {
+    suspend fun getBannerPage(time: String, s: String, name: String, age: String, amount: Int): CommonListResult<BannerBean> {
         return apiService.getBannerPage(time,s,name,age,amount)
     }
 
-    suspend fun fetchPkOverTime(s: String): CommonParseModel<PkOverTimeBean> {
+    suspend fun getPkOverTime(s: String): CommonParseModel<PkOverTimeBean>? {
         return apiService.getPkOverTime(s)
     }
 
-    suspend fun fetchBroadcastList(price: Int, time: Int): CommonListResult<BroadcastBean> {
+    suspend fun getBroadcastList(price: Int, time: Int): CommonListResult<BroadcastBean>? {
         return apiService.getBroadcastList(price,time)
     }
 
-    suspend fun fetchDiversionSwitch(couponId: Int): CommonParseModel<DiversionSwitchModel> {
+    suspend fun getDiversionSwitch(couponId: Int): CommonParseModel<DiversionSwitchModel>? {
         return apiService.getDiversionSwitch(couponId)
     }
 
@@ -546,7 +543,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     }
 
     // Served from the local cache (kept three hours) and refreshed from the network.
-    fun fetchSingleUserInfo(room_id: String, user_id: String): Flow<SingleUserInfo?> {
+    fun getSingleInfo(room_id: String, user_id: String): Flow<SingleUserInfo?> {
         // The key holds both ids, e.g. room_id "7" and user_id "42" give
         // "...getSingleInfo?room_id=7&user_id=42". Each room and user pair therefore has its own
         // entry. The arguments are positional here: cache provider first, strategy second,
@@ -563,25 +560,39 @@ class RoomReposity : BaseReposity<RoomService>() {
     }
 
     /** Sends a friend broadcast. */
-    suspend fun fetchRoomResult(content: String) = apiService.sendBroadcast(content)
+    suspend fun fetchRoomResult(content: String) = apiService.fetchRoomResult(content)
 
     /** Sends a making-friends message: type "0" free, "1" paid headline. */
-    suspend fun verifyRoomAccess(content: String, type: String) = apiService.sendMakeFriend(content, type)
+    suspend fun verifyRoomAccess(content: String, type: String) = apiService.verifyRoomAccess(content, type)
 
     /** Buys (or renews) a guard of the room: type is the chosen category's index. */
-    suspend fun deleteRoomItem(roomId: String, type: String) = apiService.openGuard(roomId, type)
+    suspend fun deleteRoomItem(roomId: String, type: String) = apiService.deleteRoomItem(roomId, type)
 
     /** Closes (type 1) or opens the room's public chat. */
     suspend fun updateChatStatus(uid: String, roomId: String, type: String) = apiService.updateChatStatus(uid, roomId, type)
 
-    suspend fun deleteMusic(uid: String, id: String) = apiService.deleteMusic(uid, id)
+    /** Deletes the music id from the user's list. */
+    suspend fun fetchRoomMember(uid: String, id: String) = apiService.fetchRoomMember(uid, id)
 
-    suspend fun addMusic(uid: String, url: String, name: String, size: String, singer: String, uploader: String) =
-        apiService.addMusic(uid, url, name, size, singer, uploader)
+    /** Adds a music to the user's list. */
+    suspend fun updateRoomSetup(uid: String, url: String, name: String, size: String, singer: String, uploader: String) =
+        apiService.updateRoomSetup(uid, url, name, size, singer, uploader)
 
     /** Buys smash-egg hammers of the given kind (other than kind 1). */
-    suspend fun fetchRoomDetail(id: String): BaseBean = apiService.buyHammer(id)
+    suspend fun fetchRoomDetail(id: String): BaseBean = apiService.fetchRoomDetail(id)
 
     /** Saves a room's list of a kind (type), e.g. its background pictures. */
-    suspend fun saveDeployList(type: String, roomId: String, content: String): BaseBean = apiService.saveDeployList(type, roomId, content)
+    suspend fun removeRoomUser(type: String, roomId: String, content: String): BaseBean = apiService.removeRoomUser(type, roomId, content)
+
+    /** The red packets of the room that userId received. */
+    suspend fun fetchRedPacketReceived(uid: String, roomId: String, userId: String, pageFrom: String): BaseBean =
+        apiService.fetchRedPacketReceived(uid, roomId, userId, pageFrom)
+
+    /** Blocks (type "add") or unblocks ("cancel") the user uid in the room; op is who asks. */
+    suspend fun updateRoomSetting(op: String, uid: String, roomId: String, type: String): CommonParseModel<BaseBean> =
+        apiService.updateRoomSetting(op, uid, roomId, type)
+
+    /** Status "1": the user uid leaves the room; op is who asks. */
+    suspend fun updateRoomStatus(op: String, roomId: String, uid: String, status: String): BaseBean =
+        apiService.updateRoomStatus(op, roomId, uid, status)
 }

@@ -115,8 +115,12 @@ interface RoomService {
     suspend fun leaveRoom(@Field("roomId") roomId: String): BaseBean
 
     @FormUrlEncoded
+    @POST("/voice/chat/updateRoomStatus")
+    suspend fun updateRoomStatus(@Field("op") op: String, @Field("roomId") roomId: String, @Field("uid") uid: String, @Field("status") status: String): BaseBean
+
+    @FormUrlEncoded
     @POST("/voice/chat/getRedPacketReceived")
-    suspend fun getRedPacketReceived(@Field("uid") uid: String, @Field("roomId") roomId: String, @Field("userId") userId: String, @Field("pageFrom") pageFrom: String): BaseBean
+    suspend fun fetchRedPacketReceived(@Field("uid") uid: String, @Field("roomId") roomId: String, @Field("userId") userId: String, @Field("pageFrom") pageFrom: String): BaseBean
 
     @FormUrlEncoded
     @POST("/voice/chat/searchRoomList")
@@ -385,6 +389,10 @@ interface RoomService {
     suspend fun blockUser(@Field("uid") uid: String, @Field("uid1") uid1: String, @Field("unique") unique: String): BaseBean
 
     @FormUrlEncoded
+    @POST("/voice/chat/blockUser")
+    suspend fun updateRoomSetting(@Field("op") op: String, @Field("uid") uid: String, @Field("uid1") roomId: String, @Field("unique") type: String): CommonParseModel<BaseBean>
+
+    @FormUrlEncoded
     @POST("/voice/chat/setRole")
     suspend fun setRole(@Field("token_id") token_id: String, @Field("token") token: String, @Field("userId") userId: String): CommonParseModel<RoleSetBean>
 
@@ -542,15 +550,15 @@ interface RoomService {
 
     @FormUrlEncoded
     @POST("/voice/chat/sendBroadcast")
-    suspend fun sendBroadcast(@Field("content") content: String): CommonParseModel<Any>
+    suspend fun fetchRoomResult(@Field("content") content: String): CommonParseModel<Any>
 
     @FormUrlEncoded
     @POST("/voice/chat/sendMakeFriend")
-    suspend fun sendMakeFriend(@Field("content") content: String, @Field("type") type: String): BaseBean
+    suspend fun verifyRoomAccess(@Field("content") content: String, @Field("type") type: String): BaseBean
 
     @FormUrlEncoded
     @POST("/voice/chat/openGuard")
-    suspend fun openGuard(@Field("roomId") roomId: String, @Field("type") type: String): BaseBean
+    suspend fun deleteRoomItem(@Field("roomId") roomId: String, @Field("type") type: String): BaseBean
 
     @FormUrlEncoded
     @POST("/voice/chat/updateChatStatus")
@@ -558,17 +566,17 @@ interface RoomService {
 
     @FormUrlEncoded
     @POST("/voice/chat/deleteMusic")
-    suspend fun deleteMusic(@Field("uid") uid: String, @Field("id") id: String): CommonParseModel<BaseBean>
+    suspend fun fetchRoomMember(@Field("uid") uid: String, @Field("id") id: String): CommonParseModel<BaseBean>
 
     @FormUrlEncoded
     @POST("/voice/chat/addMusic")
-    suspend fun addMusic(@Field("uid") uid: String, @Field("url") url: String, @Field("name") name: String, @Field("size") size: String, @Field("singer") singer: String, @Field("uploader") uploader: String): CommonParseModel<BaseBean>
+    suspend fun updateRoomSetup(@Field("uid") uid: String, @Field("url") url: String, @Field("name") name: String, @Field("size") size: String, @Field("singer") singer: String, @Field("uploader") uploader: String): CommonParseModel<BaseBean>
 
     @FormUrlEncoded
     @POST("/voice/chat/buyHammer")
-    suspend fun buyHammer(@Field("id") id: String): BaseBean
+    suspend fun fetchRoomDetail(@Field("id") id: String): BaseBean
 
     @FormUrlEncoded
     @POST("/voice/chat/saveDeployList")
-    suspend fun saveDeployList(@Field("type") type: String, @Field("roomId") roomId: String, @Field("content") content: String): BaseBean
+    suspend fun removeRoomUser(@Field("type") type: String, @Field("roomId") roomId: String, @Field("content") content: String): BaseBean
 }
