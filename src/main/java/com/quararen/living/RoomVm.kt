@@ -65,6 +65,7 @@ import com.quararen.base.been.BaseBean
 import com.quararen.base.been.MikeBean
 import com.quararen.base.been.im.MikeMsg
 import com.quararen.json.JsonUtil
+import com.meldenix.vm.asyncErrorNull
 
 /**
  * Each action reads the current room from AudioRoomManager.roomSession and runs its request inside
@@ -1317,4 +1318,86 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     }
 
+
+    fun loadPkConfig() {
+        launchCommon {
+            // With no session or no host uid, the LiveData is set to null rather than left unchanged.
+            pkConfigLiveData.value =
+                    AudioRoomManager.roomSession?.hostUid?.let {
+                        getRepo2(RoomReposity::class.java).getPkConfig(it)!!.data
+                    }
+        }
+    }
+
+    fun loadPkTeamInfo() {
+        launchCommon {
+            pkTeamInfoLiveData.value =
+                    AudioRoomManager.roomSession?.hostUid?.let {
+                        getRepo2(RoomReposity::class.java).getPkInfo(it)!!.data
+                    }
+        }
+    }
+
+    fun loadRedPacketBaseData() {
+        launchCommon {
+            redPacketBaseLiveData.value =
+                    getRepo2(RoomReposity::class.java).getRedPacketInfo(AudioRoomManager.roomSession!!.roomId)
+        }
+    }
+
+    fun loadRoomBanner() {
+        launchCommon {
+            // A null result also sets the banner to null.
+            bannerLiveData.value = asyncErrorNull { anniversaryBanner(this@RoomVm) }.await()?.data
+        }
+    }
+
+    fun loadUserList() {
+        launchCommon {
+            roomUsersLiveData.value =
+                    getRepo2(RoomReposity::class.java).getRoomUserList(UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId)!!.data
+        }
+    }
+
+    fun loadMikeHeart() {
+        launchCommon {
+            heartBeatLiveData.value =
+                    getRepo2(RoomReposity::class.java).heartBeat(AudioRoomManager.roomSession?.roomId!!).data
+        }
+    }
+
+    fun openMic() {
+        // The cast throws when there is no room session, so this must only run inside a room.
+        val roomInfo = AudioRoomManager.roomSession as ChatRoomInfo
+
+        // status 2: the host has banned this user from the mic
+        if (roomInfo.ownInfo.status == 2) {
+            toast("您已被房主禁麦")
+            return
+        }
+
+        launchCommon {
+            // Status 0 sends "1" and any other status sends "0". Status 2 never reaches here because
+            // of the early return.
+            getRepo2(RoomReposity::class.java).setMicState(AudioRoomManager.roomSession?.roomId!!, UserInfoManager.uid,
+                    if (roomInfo.ownInfo.status == 0) "1" else "0")
+            // Same toggle as the request above: status 0 becomes 1 and any other status becomes 0. It
+            // runs only after the server call returns without throwing.
+            AudioRoomManager.setUserStatus(if (roomInfo.ownInfo.status == 0) 1 else 0)
+
+            ImSender.send2GroupMessage(AudioRoomManager.roomSession?.imGroupId!!, MsgUtils.buildMsgJson(MsgType.MIC_CTRL,
+                    AudioRoomManager.roomSession?.roomId!!, "", roomInfo.ownInfo), null)
+        }
+    }
+
+    /**
+     * 加载坑位麦信息
+     */
+    fun loadPitMikeInfo() {
+        launchCommon {
+            val data = getRepo2(RoomReposity::class.java).getPitMike(AudioRoomManager.roomSession!!.roomId)!!.data
+
+            updatePicsMikeLiveData.value = data
+        }
+    }
 }

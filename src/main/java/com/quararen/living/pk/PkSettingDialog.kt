@@ -13,7 +13,6 @@ import com.quararen.base.ext.dp
 import com.quararen.base.weigdt.GridSpacingItemDecoration
 import com.quararen.living.R
 import com.quararen.living.RoomVm
-import com.quararen.living.loadPkConfig
 import com.quararen.living.adapter.PkSettingAdapter
 
 class PkSettingDialog:BaseBottomDialog() {
