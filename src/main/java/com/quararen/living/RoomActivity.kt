@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenrinor.asbroom.RoleType
 import com.fenrinor.asbroom.audiolive.AbsAudioRoomActivity
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
+import com.fenrinor.asbroom.audiolive.isCloseVoice
 import com.fenrinor.vmannotation.vm
 import com.quararen.base.ScrollSpeedLinearLayoutManger
 import com.quararen.base.been.ChatRoomInfo

@@ -85,6 +85,7 @@ abstract class AbsAudioRoomActivity<T : RoomSession> : BaseVmActivity(), RoomSta
 
     fun autoScrollToNextRoom() {
         recyclerView.smoothScrollToPosition(scrollPos + 1)
+        mLayoutManager.scrollToPositionWithOffset(scrollPos, 0)
     }
 
     override fun onResumeFromMin(roomSession: RoomSession) {

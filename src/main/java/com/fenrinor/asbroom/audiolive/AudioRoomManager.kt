@@ -40,7 +40,7 @@ object AudioRoomManager : AbsRoomManager() {
     var isSelfCloseLive = false
     var voiceType = 0
     var volume: Int = 100
-    private var closeVoice: Boolean = false
+    var isCloseVoice: Boolean = false
     var isEarMonitoring: Boolean = false
     var isVoiceLive: Boolean = false
     var bgmVoice: Int = 100
@@ -55,12 +55,12 @@ object AudioRoomManager : AbsRoomManager() {
      * Forwards an invoked engine callback method to every registered room callback.
      */
     class KdRtcEngineCallBackProxy : InvocationHandler {
-        override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? {
+        override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any {
             Log.d(TAG, "invoke KdRtcEngineCallBackProxy method ${method?.name}  args ${args?.toString()}")
             mEngineCallBacks.forEach { kdRtcEnginRoomCallBack ->
-                method?.invoke(kdRtcEnginRoomCallBack, *(args ?: arrayOf()))
+                method?.invoke(kdRtcEnginRoomCallBack, args)
             }
-            return null
+            return Any()
         }
     }
 
@@ -303,11 +303,9 @@ object AudioRoomManager : AbsRoomManager() {
         mKdRtcEngine?.resumeAudioMixing()
     }
 
-    fun isCloseVoice(): Boolean = closeVoice
-
     fun remoteVoiceCtrl(close: Boolean) {
         // Stored so the muted state can be read back without querying the engine.
-        closeVoice = close
+        isCloseVoice = close
         mKdRtcEngine?.muteAllRemoteAudioStreams(close)
     }
 

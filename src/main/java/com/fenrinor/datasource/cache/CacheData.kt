@@ -1,14 +1,12 @@
 package com.fenrinor.datasource.cache
 
-import com.google.gson.reflect.TypeToken
+import com.google.gson.internal.`$Gson$Types`
 import java.lang.reflect.Type
 
-/** A cached value with the time (ms) it was saved. */
-class CacheData<R>(var data: R? = null, var time: Long = -1) {
-
-    companion object {
-        /** The type of a CacheData holding clazz, so the value reads back with its own type. */
-        @JvmStatic
-        fun getSpType(clazz: Type): Type = TypeToken.getParameterized(CacheData::class.java, clazz).type
-    }
+/** The saved form of MMKVCacheProvide's values: its inner CacheData holding clazz. */
+object CacheData {
+    /** The type of MMKVCacheProvide.CacheData holding clazz, so the value reads back with its own type. */
+    @JvmStatic
+    fun getSpType(clazz: Type): Type =
+        `$Gson$Types`.newParameterizedTypeWithOwner(MMKVCacheProvide::class.java, MMKVCacheProvide.CacheData::class.java, clazz)
 }

@@ -42,5 +42,19 @@ class MMKVCacheProvide<R>(
         MMKVUtils.mmkvWithId(md5Url(urlKey)).putString("MMKVCacheProvide_$urlKey", JsonUtil.toJson(_data))
     }
 
+    inner class CacheData<R> {
+        var time: Long = -1
+        var data: R? = null
+        
+        constructor() {
+            
+        }
+
+        constructor(data: R?, time: Long) {
+            this.data = data
+            this.time = time
+        }
+
+    }
     
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.fenrinor.asbroom.RoleType
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
+import com.fenrinor.asbroom.audiolive.isCloseVoice
 import com.quararen.base.BaseBottomDialog
 import com.quararen.base.been.ChatRoomInfo
 import com.quararen.base.been.room.ChattingOperateBean

@@ -57,8 +57,6 @@ object BigGiftManager : RoomStatusMonitor {
 
 
     fun attch(bigContainer: ViewGroup, queueBigGiftView: ArrayList<BigGiftView>) {
-        // Closing or minimising the last room stopped the listening; a new room's views start it again.
-        AudioRoomManager.addMonitor(this)
         BigGiftManager.bigContainer = bigContainer
         bigGiftViews.addAll(queueBigGiftView)
         queueBigGiftView.forEach { v ->
@@ -66,7 +64,7 @@ object BigGiftManager : RoomStatusMonitor {
             v.onFinish = {
                 val head = pendingBigAnimalModes.peek()
                 var offer = false
-                if (head != null) queueBigGiftView.forEach {
+                queueBigGiftView.forEach {
                     // The head is offered to every view; it leaves the queue if at least one view
                     // accepted it.
                     if(it.offer(head)) offer = true

@@ -49,12 +49,10 @@ object GiftTrackManager : RoomStatusMonitor {
 
 
     fun addGiftTrackView(giftTrackView: GiftTrackView) {
-        // Closing or minimising the last room stopped the listening; a new room's views start it again.
-        AudioRoomManager.addMonitor(this)
         trackViews.add(giftTrackView)
         // Replaces any onFinish the view already had.
-        giftTrackView.onFinish = onFinish@{
-            val head = pendingGiftTrackModes.peek() ?: return@onFinish
+        giftTrackView.onFinish = {
+            val head = pendingGiftTrackModes.peek()
             var set = false
             trackViews.forEach {
                 if (it.isShow().not()) {
