@@ -21,7 +21,7 @@ class UserInfo : java.io.Serializable {
     var super_manager: Int = 0
     var user_role: Int = 0
     var is_pk_mvp: Int = 0
-    var mobile: String? = null
+    var mobile: String = ""
     var identify_status: Int = 0
     var certification: Int = 0
     var mystery: Int = 0

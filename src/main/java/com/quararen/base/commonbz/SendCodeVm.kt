@@ -32,10 +32,12 @@ class SendCodeVm(application: Application, bundle: Bundle?) : BaseViewModel(appl
         })
     }
 
-    private val rechargeCodeLiveData by lazy { MutableLiveData<BaseBean>() }
+    // Its getter would clash with getSendRechargeCodeLiveData() below.
+    @get:JvmName("sendRechargeCodeLiveData")
+    private val sendRechargeCodeLiveData by lazy { MutableLiveData<BaseBean>() }
 
     fun getSendRechargeCodeLiveData(): MutableLiveData<BaseBean> {
-        return rechargeCodeLiveData
+        return sendRechargeCodeLiveData
     }
 
     /**
@@ -43,7 +45,7 @@ class SendCodeVm(application: Application, bundle: Bundle?) : BaseViewModel(appl
      */
     fun sendRechargeCode() {
         launchCommon({
-            rechargeCodeLiveData.value = getRepo2(UserReposity::class.java).sendRechargeSms("5", appContext.getString(R.string.sms_kind))
+            sendRechargeCodeLiveData.value = getRepo2(UserReposity::class.java).sendRechargeSms("5", appContext.getString(R.string.sms_kind))
         })
     }
 

@@ -115,8 +115,8 @@ class UserVm(application: Application, bundle: Bundle?)
                     // above, so the bound must change with the array size.
                     followBean.content = randomRes[Random().nextInt(10)]
                     // content is stored on followBean before sending, so the caller's onSuccess
-                    // receives the same greeting that went to the followed user.
-                    ImSender.sendC2CText(uid, followBean.content)
+                    // receives the same greeting that went to the group message.
+                    ImSender.send2GroupMessage(uid, followBean.content, null)
                 }
                 lifeCircleCallBack.onSuccess(followBean)
                 toast("关注成功")

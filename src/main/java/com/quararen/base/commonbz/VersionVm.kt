@@ -24,9 +24,9 @@ class VersionVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                 // Only a strictly higher server code opens the update screen; server 12 against
                 // installed 12 counts as up to date.
                 if (this.code > appContext.packageManager.getPackageInfo(appContext.packageName, 0).versionCode) {
-                    ActivityManager.getInstance().currentActivity()!!.startActivity(
+                    ActivityManager.get().currentActivity()!!.startActivity(
                         VersionActivity.createIntent(
-                            ActivityManager.getInstance().currentActivity()!!,
+                            ActivityManager.get().currentActivity()!!,
                             download_url,
                             status,
                             this.content,

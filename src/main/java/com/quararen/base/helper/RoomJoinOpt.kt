@@ -82,7 +82,7 @@ object RoomJoinOpt {
         if (ChannelUtil.needBindMobile(context)) {
             // With no user info at all, this returns false without any message.
             val userInfo      = UserInfoManager.userInfo ?: return false
-            if(userInfo.mobile.isNullOrEmpty()){
+            if(userInfo.mobile.isEmpty()){
                 CommonDialogBuild().setContext(context)
                     .setContent("为确保账号安全，该操作需进行手机验证，请先绑定手机号码")
                     .setCancelText("取消")

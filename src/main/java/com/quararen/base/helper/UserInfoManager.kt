@@ -21,7 +21,7 @@ object UserInfoManager : UidProvide, UserTokenProvide {
 
     override fun getUid(): String {
         // Empty string when no login model is loaded.
-        return loginModel?.uid?.toString() ?: ""
+        return loginModel?.uid ?: ""
     }
 
     override fun getLoginToken(): String {

@@ -12,6 +12,9 @@ class ActivityManager private constructor() : Application.ActivityLifecycleCallb
 
         @JvmStatic
         fun getInstance(): ActivityManager = instance
+
+        @JvmStatic
+        fun get(): ActivityManager = instance
     }
 
     private val activities = ArrayList<Activity>()
