@@ -1,6 +1,10 @@
 package com.quararen.base.been
 
 /**
- * isSelect is mutable and part of equals/hashCode, so toggling it changes equality.
+ * select is mutable and part of equals/hashCode, so toggling it changes equality.
+ * The settings dialog sets select; its adapter reads it as isSelect.
  */
-data class PkSettingData(var name: String, var isSelect:Boolean = false)
+data class PkSettingData(var name: String, var select: Boolean = false) {
+    val isSelect: Boolean
+        get() = select
+}
