@@ -35,6 +35,9 @@ class Backend private constructor() {
     /** Server switches by "posi"; unknown ones are off. */
     val switches = HashMap<String, Boolean>()
 
+    /** Users the billing stand-in has recorded a payment for; nothing but a test's own call adds one. */
+    val paid = HashSet<Int>()
+
     /** SMS codes sent, by smsId. */
     val sms = HashMap<String, Sms>()
     private var smsSent = 0
@@ -104,7 +107,8 @@ class Backend private constructor() {
         routes["/q100/qidong"] = { ok(emptyMap<String, Any>()) }
         routes["/app/getShowAdvConf"] = { ok(mapOf("isshow_adv" to 0, "isshow_adv_conf" to 0, "rate" to 0)) }
         routes["/live/version"] = { ok(mapOf("version" to "0", "destxt" to "")) }
-        routes["/live/isPotential"] = { c -> userOf(c)?.let { ok(mapOf("isPotential" to false)) } ?: fail(1001, "登录信息已过期") }
+        // Billing stand-in: a user has paid only once a test's own call adds the uid to paid.
+        routes["/live/isPotential"] = { c -> userOf(c)?.let { ok(mapOf("isPotential" to (it.uid !in paid))) } ?: fail(1001, "登录信息已过期") }
 
         // Sign-in
         routes["/live/login"] = { c ->

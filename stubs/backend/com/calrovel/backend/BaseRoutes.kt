@@ -70,7 +70,7 @@ class BaseRoutes(private val backend: Backend) {
             }
         }
 
-        // Album: anyone's photos by uid; uploads go to the caller's own album
+        // Album: anyone's photos by uid; uploads go to the caller's own album (type 2 uploads the voice signature)
         route("/media/getUserMedia") { c ->
             val u = user(c["uid"]) ?: return@route fail(400, "用户不存在")
             listReply(photoList(u.uid), c["page"].toIntOrNull() ?: 1)
@@ -80,6 +80,11 @@ class BaseRoutes(private val backend: Backend) {
             val files = c["media[]"].split(",").filter { it.isNotEmpty() }
             when {
                 files.isEmpty() -> fail(400, "请选择照片")
+                // type 2: the voice signature (one clip and its seconds), not an album photo
+                c["type"] == "2" -> outroom.profile(u.uid).run {
+                    yySign = "http://${c.host}/media/${u.uid}/voice_${files.first()}"; yySignSeconds = c["seconds"].toIntOrNull() ?: 0
+                    ok(null)
+                }
                 album(u.uid).size + files.size > maxPhotos -> fail(400, "相册最多${maxPhotos}张照片")
                 else -> {
                     files.forEach { album(u.uid).add(Photo(nextPhoto, "http://${c.host}/media/${u.uid}/${nextPhoto++}_$it")) }

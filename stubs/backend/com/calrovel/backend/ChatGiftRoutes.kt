@@ -238,8 +238,9 @@ class ChatGiftRoutes(private val backend: Backend) {
         route("/voice/gift/sendC2CGift") { c ->
             val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
             val g = gift(c["giftId"].toIntOrNull() ?: 0) ?: return@route fail(400, "礼物不存在")
-            user(c["toUid"].substringAfterLast("_")) ?: return@route fail(400, "用户不存在")
+            val to = user(c["toUid"].substringAfterLast("_")) ?: return@route fail(400, "用户不存在")
             spend(me.uid, g.second.toLong())?.let { return@route it }
+            outroom.addGift(me.uid, to.uid, g.first, 1, g.second.toLong())
             ok(diamondsReply(me.uid))
         }
         for (path in listOf("/voice/gift/sendGift", "/voice/gift/sendNobleGift", "/voice/gift/sendNobleGiftToUser",
@@ -251,8 +252,8 @@ class ChatGiftRoutes(private val backend: Backend) {
                 val receivers = receiversOf(c)
                 if (receivers.isEmpty()) return@route fail(400, "请选择收礼人")
                 spend(me.uid, g.second.toLong() * num * receivers.size)?.let { return@route it }
-                // the room's ranking counts what was given in it
-                receivers.forEach { backend.dialogs.addGift(c["roomId"], me.uid, it, g.second.toLong() * num) }
+                // the room's ranking counts what was given in it; both users' gift records too
+                receivers.forEach { backend.dialogs.addGift(c["roomId"], me.uid, it, g.second.toLong() * num); outroom.addGift(me.uid, it, g.first, num, g.second.toLong()) }
                 ok(diamondsReply(me.uid, receivers, num))
             }
         }
@@ -266,6 +267,7 @@ class ChatGiftRoutes(private val backend: Backend) {
                 if (receivers.isEmpty()) return@route fail(400, "请选择收礼人")
                 if ((bag[id] ?: 0) < num * receivers.size) return@route fail(400, "背包礼物不足")
                 bag[id] = bag[id]!! - num * receivers.size
+                gift(id)?.let { g -> receivers.forEach { outroom.addGift(me.uid, it, g.first, num, g.second.toLong()) } }
                 ok(diamondsReply(me.uid, receivers, num))
             }
         }

@@ -7,7 +7,7 @@ package com.calrovel.backend
  */
 class OutroomRoutes(private val backend: Backend) {
 
-    /** What a user has beyond Backend.User: profile fields, amounts the rankings sort by, marks. */
+    /** What a user has beyond Backend.User: profile fields, experience, gifts, marks. */
     class Profile {
         var sign = ""
         var age = ""
@@ -20,8 +20,6 @@ class OutroomRoutes(private val backend: Backend) {
         var yySign = ""
         var yySignSeconds = 0
         var tags = LinkedHashSet<String>()
-        var charm = 0L      // received (anchor board, voice-room charm board)
-        var wealth = 0L     // spent / recharged (wealth board, contribution board)
         var exp = 0L
         var charmExp = 0L
         /** Seat frames and titles the user owns: id -> worn. */
@@ -31,7 +29,16 @@ class OutroomRoutes(private val backend: Backend) {
         val gifts = ArrayList<Gift>()
     }
 
-    class Gift(val type: Int, val name: String, val num: Int, val price: Long, val other: Int, val time: String)
+    /** at: when it was sent (ms); the boards rank by it. */
+    class Gift(val type: Int, val name: String, val num: Int, val price: Long, val other: Int, val time: String,
+               val at: Long = System.currentTimeMillis())
+
+    /** A gift sent (in a room or a private chat): recorded for both users; it raises the sender's and receiver's levels. */
+    fun addGift(from: Int, to: Int, name: String, num: Int, price: Long, at: Long = System.currentTimeMillis()) {
+        val time = java.text.SimpleDateFormat("MM-dd HH:mm").format(java.util.Date(at))
+        profile(from).apply { gifts.add(Gift(2, name, num, price, to, time, at)); exp += price * num }
+        profile(to).apply { gifts.add(Gift(1, name, num, price, from, time, at)); charmExp += price * num }
+    }
 
     /** The seat frames and titles there are: id -> (name, picture, group "vip"/"activity"). */
     val seatFrames = LinkedHashMap<Int, Triple<String, String, String>>()
@@ -80,6 +87,9 @@ class OutroomRoutes(private val backend: Backend) {
         "sign" to profile(u.uid).sign, "isFollow" to isFollowing(me, u.uid)
     )
 
+    /** The user's live room while it is live (ShellRoutes keeps the rooms), else null. */
+    private fun liveRoom(u: Backend.User) = backend.shell.liveRooms.firstOrNull { it.host.uid == u.uid && it.live }?.let { backend.shell.liveModel(it) }
+
     private fun host(u: Backend.User) = mapOf("uid" to u.uid.toString(), "username" to u.nickname, "avatar" to u.avatar)
 
     private fun <T> page(list: List<T>, page: Int): Pair<List<T>, Int> {
@@ -95,6 +105,14 @@ class OutroomRoutes(private val backend: Backend) {
         return Backend.ListReply(200, "ok", items, (if (page < 1) 1 else page).toString(), npi)
     }
 
+    /** What the user received (charm) or sent (wealth) in the period: 1/"daily" today, 2/"week" 7 days, 3/"month" 30 days. */
+    private fun amount(uid: Int, received: Boolean, period: String): Long {
+        val day = 24 * 3600 * 1000L
+        val today = System.currentTimeMillis() / day * day
+        val since = today - day * when (period) { "2", "week" -> 6; "3", "month" -> 29; else -> 0 }
+        return profile(uid).gifts.filter { it.type == (if (received) 1 else 2) && it.at >= since }.sumOf { it.price * it.num }
+    }
+
     private fun rankRows(users: List<Backend.User>, amount: (Backend.User) -> Long): List<Map<String, Any>> {
         val sorted = users.filter { amount(it) > 0 }.sortedByDescending(amount)
         return sorted.mapIndexed { i, u ->
@@ -104,6 +122,15 @@ class OutroomRoutes(private val backend: Backend) {
                 "diff_numval" to (if (i == 0) "0" else (amount(sorted[i - 1]) - amount(u)).toString())
             )
         }
+    }
+
+    /** The sign of a "y-m-d" birthday, "" for none. */
+    private fun constellation(birthday: String): String {
+        val (m, d) = birthday.split("-").map { it.toIntOrNull() ?: 0 }.let { (it.getOrNull(1) ?: 0) to (it.getOrNull(2) ?: 0) }
+        if (m !in 1..12 || d !in 1..31) return ""
+        // The day of each month from which its second sign runs (January 20: 水瓶).
+        val from = intArrayOf(20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22)[m - 1]
+        return "摩羯水瓶双鱼白羊金牛双子巨蟹狮子处女天秤天蝎射手".chunked(2)[(if (d >= from) m else m - 1) % 12] + "座"
     }
 
     /** Level n is reached at 100 * n * n experience. */
@@ -152,7 +179,7 @@ class OutroomRoutes(private val backend: Backend) {
                 "age" to p.age, "sign" to p.sign, "province" to p.province, "city" to p.city, "height" to p.height,
                 "weight" to p.weight, "occupation" to p.occupation, "constellation" to p.constellation,
                 "yy_sign" to p.yySign, "yy_sign_seconds" to p.yySignSeconds, "interest_tag" to p.tags.toList(),
-                "photo_list" to emptyList<Any>()
+                "photo_list" to backend.base.photoList(u.uid)
             ))
         }
         route("/q100/updateUserInfo") { c ->
@@ -165,7 +192,7 @@ class OutroomRoutes(private val backend: Backend) {
             if (c["nickname"].isBlank()) return@route fail(400, "昵称不能为空")
             val p = profile(u.uid)
             u.nickname = c["nickname"]; u.sex = c["sex"].ifEmpty { u.sex }
-            p.age = c["age"]; p.sign = c["sign"]; p.height = c["height"]; p.weight = c["weight"]; p.occupation = c["occupation"]
+            p.age = c["age"]; p.constellation = constellation(p.age); p.sign = c["sign"]; p.height = c["height"]; p.weight = c["weight"]; p.occupation = c["occupation"]
             if (c["province"].isNotEmpty()) { p.province = c["province"]; p.city = c["city"] }
             ok(mapOf("nickname" to u.nickname, "avatar" to u.avatar, "sex" to u.sex, "sign" to p.sign, "age" to p.age))
         }
@@ -198,9 +225,12 @@ class OutroomRoutes(private val backend: Backend) {
         }
         route("/q100/gift_detail") { c ->
             val u = caller(c) ?: return@route fail(1001, "登录信息已过期")
-            val list = profile(u.uid).gifts.filter { it.type.toString() == c["type"] }
-            ok(mapOf("grab_num" to list.sumOf { it.num }.toString(), "price_num" to list.sumOf { it.price * it.num }.toString(),
-                "list" to list.map { g ->
+            val list = profile(u.uid).gifts.filter { it.type.toString() == c["type"] }.asReversed()
+            val (rows, _) = page(list, c["page"].toIntOrNull() ?: 1)
+            // The app takes npi -1 on a later page as "no more": it is -1 once a page comes back empty.
+            mapOf("code" to 200, "message" to "ok", "npi" to (if (rows.isEmpty()) -1 else (c["page"].toIntOrNull() ?: 1) + 1),
+                "data" to mapOf("grab_num" to list.sumOf { it.num }.toString(), "price_num" to list.sumOf { it.price * it.num }.toString(),
+                "list" to rows.map { g ->
                     val o = users.firstOrNull { it.uid == g.other }
                     mapOf("uid" to g.other.toString(), "nickname" to (o?.nickname ?: ""), "avatar" to (o?.avatar ?: ""),
                         "grab_name" to g.name, "num" to g.num.toString(), "price" to g.price.toString(), "time" to g.time)
@@ -257,7 +287,7 @@ class OutroomRoutes(private val backend: Backend) {
             if (kws.isEmpty()) return@route fail(400, "请输入搜索内容")
             val found = users.filter { it.uid != me && (it.uid.toString() == kws || it.nickname.contains(kws, true)) }
             if (found.isEmpty()) return@route fail(404, "没有搜索到相关结果")
-            listReply(found.map { userCard(it, me) + ("is_yy" to 0) }, c["page"].toIntOrNull() ?: 1)
+            listReply(found.map { userCard(it, me) + ("is_yy" to 0) + ("avroom" to liveRoom(it)) }, c["page"].toIntOrNull() ?: 1)
         }
         route("/q100/getInterested") { c ->
             val me = caller(c)?.uid ?: 0
@@ -265,7 +295,8 @@ class OutroomRoutes(private val backend: Backend) {
         }
         route("/q100/getBrowseList") { c ->
             val list = c["uids"].split(",").distinct().mapNotNull { user(it) }
-            Backend.ListReply(200, "ok", list.map { mapOf("status" to 0, "livedata" to mapOf("host" to host(it))) }, "1", -1)
+            Backend.ListReply(200, "ok", list.map { u -> liveRoom(u)?.let { mapOf("status" to 1, "livedata" to it) }
+                ?: mapOf("status" to 0, "livedata" to mapOf("host" to host(u))) }, "1", -1)
         }
         route("/q100/follow") { c ->
             val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
@@ -289,22 +320,29 @@ class OutroomRoutes(private val backend: Backend) {
         route("/q100/getHomePageInfo") { c ->
             val u = user(c["uid"]) ?: return@route fail(400, "用户不存在")
             val me = user(c["muid"])?.uid ?: 0
+            val p = profile(u.uid)
+            val room = backend.room.rooms.values.firstOrNull { !it.closed && u.uid in it.online }
             ok(mapOf(
                 "uid" to u.uid, "nickname" to u.nickname, "avatar" to u.avatar, "sex" to u.sex, "vip_level" to "0",
                 "level" to level(profile(u.uid).exp).toString(), "goodnum_type" to 0, "myconcern" to isFollowing(me, u.uid),
                 "concern" to follows.count { it.first == u.uid }.toString(), "fans" to follows.count { it.second == u.uid }.toString(),
                 "sign" to profile(u.uid).sign, "invester" to emptyList<Any>(), "charm_level" to level(profile(u.uid).charmExp).toString(),
-                "photo_list" to backend.base.photoList(u.uid), "interest_tag" to profile(u.uid).tags.toList(), "rankThreeList" to emptyList<Any>()
+                "photo_list" to backend.base.photoList(u.uid), "interest_tag" to profile(u.uid).tags.toList(), "rankThreeList" to emptyList<Any>(),
+                "height" to p.height, "weight" to p.weight, "city" to p.city, "constellation" to p.constellation,
+                "occupation" to p.occupation, "yy_sign" to p.yySign,
+                // room_type 2: in a voice room, which the page offers to follow into
+                "room_type" to (if (room == null) 0 else 2), "room_id" to room?.id?.toString(),
+                "room_switch_tips" to room?.let { "TA正在「${it.name}」，是否跟随进入？" }
             ))
         }
 
         // Rankings: the anchor board sorts by charm, the wealth board by wealth
         route("/q100/getRankList") { c ->
-            val rows = rankRows(users) { if (c["posi"] == "consume") profile(it.uid).charm else profile(it.uid).wealth }
+            val rows = rankRows(users) { amount(it.uid, c["posi"] == "consume", c["type"]) }
             Backend.ListReply(200, "ok", rows, rows.size.toString(), -1)
         }
         route("/voice/chat/rank") { c ->
-            val rows = rankRows(users) { if (c["posi"] == "1") profile(it.uid).charm else profile(it.uid).wealth }
+            val rows = rankRows(users) { amount(it.uid, c["posi"] == "1", c["type"]) }
             ok(mapOf("total" to rows.size.toString(), "list" to rows))
         }
 
@@ -331,7 +369,7 @@ class OutroomRoutes(private val backend: Backend) {
             val files = (if (type == 2) c["video[]"] else c["photo[]"]).split(",").filter { it.isNotEmpty() }
             if (type != 0 && files.isEmpty()) return@route fail(400, "请选择图片或视频")
             moments.add(Moment(moments.size + 1, u.uid, c["content"], type, files.firstOrNull() ?: ""))
-            ok(null)
+            ok(mapOf("id" to moments.size.toString()))
         }
 
         // Room managers: blacklist, muted and admins of a room owner

@@ -55,7 +55,7 @@ class ShellRoutes(private val backend: Backend) {
     fun roomOf(u: Backend.User) = liveRooms.firstOrNull { it.host.uid == u.uid }
         ?: LiveRoom((100000 + u.uid).toString(), u).also { liveRooms.add(it) }
 
-    private fun liveModel(r: LiveRoom) = mapOf(
+    fun liveModel(r: LiveRoom) = mapOf(
         "avRoomId" to r.avRoomId, "rid" to r.avRoomId, "chatRoomId" to r.avRoomId,
         "room_password" to (if (r.password.isEmpty()) "0" else "1"), "cover" to r.cover,
         "watchCount" to r.watchers.size, "createTime" to r.createTime.toString(), "tag" to r.tag,

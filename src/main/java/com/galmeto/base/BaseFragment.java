@@ -17,7 +17,7 @@ import com.quararen.frame.mvvm.architecture.BaseViewModel;
 /**
  * Fragment with a view model of type VM. onCreate runs initData(arguments) and makes the view
  * model; once the view exists, initView and setViewData run, and observeLiveData runs once per
- * fragment (not again when the view is re-created).
+ * view model (not again when only the view is re-created; again when a re-added fragment made a new one).
  */
 public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
 
@@ -25,7 +25,7 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
     protected Context mContext;
     protected View rootView;
     protected LayoutInflater mInflater;
-    private boolean observed;
+    private VM observed;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -55,8 +55,8 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initView(rootView);
         setViewData(savedInstanceState);
-        if (!observed) {
-            observed = true;
+        if (observed != viewModel) {
+            observed = viewModel;
             observeLiveData();
         }
     }

@@ -96,7 +96,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
                             pwd: String
                         ) {
                             LoadingDialog.getInstance().showLoadingDialog(this@SearchActivity)
-                            // This path enters by avRoomId, while enterRoom enters by host.uid.
+                            // This path enters by avRoomId, as enterRoom does.
                             viewModel.enterroom(
                                 liveModel.avRoomId, pwd
                             )
@@ -618,9 +618,8 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
         if (model.room_password != null) {
             if (model.room_password.equals("1")) {
                 val deblockingDailog = DeblockingFragmentDialog()
-                // The dialog receives the host uid as its room id, which matches the id passed to
-                // enterroom below.
-                deblockingDailog.setPosition(position, model.host.uid)
+                // The dialog receives the room id, which matches the id passed to enterroom below.
+                deblockingDailog.setPosition(position, model.avRoomId)
                 deblockingDailog.setDeblockingListener(object :
                     DeblockingFragmentDialog.DeblockingDialogListener {
                     override fun setCheckoutPass(
@@ -630,7 +629,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
                     ) {
                         LoadingDialog.getInstance().showLoadingDialog(this@SearchActivity)
                         viewModel.enterroom(
-                                model.host.uid, pwd
+                                model.avRoomId, pwd
                         )
                     }
 
@@ -644,6 +643,6 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
         }
         LoadingDialog.getInstance().showLoadingDialog(this)
         // roomPwd defaults to "", so unlocked rooms are entered with an empty password.
-        viewModel.enterroom(model.host.uid, roomPwd)
+        viewModel.enterroom(model.avRoomId, roomPwd)
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The "me" page and the pages of the user's own things: gifts, seat frames, titles, level. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +65,28 @@ class MineFragmentTest {
         activity.findViewById<TextView>(R.id.tvTab2).performClick()
         idleUntil { activity.findViewById<TextView>(R.id.tvGrabNum)?.text == "1" }
         assertEquals("500", activity.findViewById<TextView>(R.id.tvPriceNum).text.toString())
+
+        // Back on the received tab, its fragment (shown again) loads once more.
+        activity.findViewById<TextView>(R.id.tvTab1).performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.tvGrabNum)?.text == "3" }
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount)
+    }
+
+    @Test
+    fun giftHistoryLoadsTheNextPageThenSaysThereIsNoMore() {
+        val bob = signIn(backend, "bob", "Bobby")
+        val me = signIn(backend, "alice", "Alice")
+        (1..25).forEach { backend.outroom.profile(me.uid).gifts += OutroomRoutes.Gift(1, "礼物$it", 1, 10, bob.uid, "06-01 12:00") }
+        val activity = Robolectric.buildActivity(MineGiftDetialActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        // The header and the first page of 20.
+        idleUntil { list.adapter!!.itemCount == 21 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 300)
+        list.scrollBy(0, 100_000)
+        idleUntil { list.adapter!!.itemCount == 26 }
+        list.scrollBy(0, 100_000)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "已经到底了" }
+        assertEquals(26, list.adapter!!.itemCount)
     }
 
     @Test
