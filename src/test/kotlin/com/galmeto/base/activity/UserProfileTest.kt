@@ -135,4 +135,23 @@ class UserProfileTest {
         idleUntil { other.findViewById<TextView>(R.id.tvUserName).text == "星星" }
         assertFalse(other.isFinishing)
     }
+
+    @Test
+    fun profileShowsTheUsersDetailsAndFollowsThemIntoTheirVoiceRoom() {
+        backend.outroom.profile(star.uid).apply { height = "170"; city = "杭州"; constellation = "白羊座"; yySign = "http://x/v.mp3" }
+        val room = backend.room.createRoom(star.uid, "夜聊").apply { online.add(star.uid) }
+        com.quararen.base.helper.UserInfoManager.updateUserInfo(com.quararen.base.been.UserInfo().apply { uid = me.uid; nickname = me.nickname })
+        val page = profile(star.uid)
+        idleUntil { page.findViewById<TextView>(R.id.tvUserName).text == "星星" }
+        assertEquals("身高：170", page.findViewById<TextView>(R.id.tv_height).text)
+        assertEquals("地区：杭州", page.findViewById<TextView>(R.id.tv_city).text)
+        assertEquals("星座：白羊座", page.findViewById<TextView>(R.id.tv_constellation).text)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.cl_audio).visibility)
+
+        page.findViewById<View>(R.id.lottieFollow).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val ask = page.supportFragmentManager.fragments.filterIsInstance<com.galmeto.base.dialog.CommonTipDialog>().single()
+        ask.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals(room.id.toString(), shadowOf(page).nextStartedActivity.getStringExtra("curRoomInfo"))
+    }
 }

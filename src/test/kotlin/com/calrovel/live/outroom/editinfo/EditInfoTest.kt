@@ -1,6 +1,14 @@
 package com.calrovel.live.outroom.editinfo
 
+import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.MotionEvent
+import com.galmeto.chatinput.voice.RecorderHelper
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -118,5 +126,45 @@ class EditInfoTest {
         shadowOf(page).clickMenuItem(R.id.menuSave)
         idleUntil { backend.outroom.profile(me.uid).tags.isNotEmpty() }
         assertEquals(setOf("篮球"), backend.outroom.profile(me.uid).tags)
+    }
+
+    @Test
+    fun aSavedBirthdayGivesTheConstellationAndTheAlbumFillsThePhotoSlots() {
+        val me = signIn(backend, "alice", "Alice")
+        backend.base.album(me.uid).add(com.calrovel.backend.BaseRoutes.Photo(1, "http://x/p1.png"))
+        val editor = openEditor()
+        idleUntil { nicknameOf(editor).text.toString() == "Alice" }
+        // One photo and the slot to add the next.
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.ivPhoto2).visibility)
+
+        editor.findViewById<View>(R.id.itemBirthday).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(editor).clickMenuItem(R.id.menuSave)
+        idleUntil { backend.outroom.profile(me.uid).constellation.isNotEmpty() }
+        // The picker starts on 2018-01-01.
+        val again = openEditor()
+        idleUntil { again.findViewById<EditItemView>(R.id.itemConstell).rightContent == "摩羯座" }
+        assertEquals("摩羯座", again.findViewById<EditItemView>(R.id.itemConstell).rightContent)
+    }
+
+    @Test
+    fun aRecordedVoiceSignatureIsSavedAsTheSignatureNotAsAPhoto() {
+        val me = signIn(backend, "alice", "Alice")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val page = open("VoiceRecordingFragment")
+        val press = page.findViewById<View>(R.id.relRecording)
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        Thread.sleep(5_100) // at least 5 s are needed
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        // The recorder writes no audio here: the clip is a file of our own at its path.
+        val fragment = page.supportFragmentManager.fragments.filterIsInstance<VoiceRecordingFragment>().single()
+        val recorder = VoiceRecordingFragment::class.java.getDeclaredField("recorder\$delegate").apply { isAccessible = true }.get(fragment) as Lazy<*>
+        File((recorder.value as RecorderHelper).filePath).apply { parentFile?.mkdirs(); writeBytes(ByteArray(64)) }
+
+        page.findViewById<View>(R.id.btnSave).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "上传成功" }
+        assertTrue(backend.outroom.profile(me.uid).yySign.isNotEmpty())
+        assertTrue(backend.base.album(me.uid).isEmpty())
     }
 }
