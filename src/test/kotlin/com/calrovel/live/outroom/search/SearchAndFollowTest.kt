@@ -19,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import com.calrovel.live.room.ViewerLiveActivity
 
 @RunWith(RobolectricTestRunner::class)
 class SearchAndFollowTest {
@@ -92,5 +94,21 @@ class SearchAndFollowTest {
 
         val again = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         assertEquals("Bob", again.findViewById<RecyclerView>(R.id.rv_search_history).rowText(0, R.id.tvHistory))
+    }
+
+    @Test
+    fun aLiveUserFoundBySearchCanBeWatched() {
+        val bob = signIn(backend, "bob", "Bobby")
+        val me = signIn(backend, "alice", "Alice")
+        backend.shell.roomOf(bob).live = true
+
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        search.findViewById<EditText>(R.id.edit).apply { setText("Bob"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        val results = search.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil { results.rowText(0, R.id.btnFollow) == "进入直播间" }
+        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btnFollow).performClick()
+        idleUntil { shadowOf(search).peekNextStartedActivity() != null }
+        assertEquals(ViewerLiveActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
+        assertEquals(setOf(me.uid), backend.shell.roomOf(bob).watchers)
     }
 }
