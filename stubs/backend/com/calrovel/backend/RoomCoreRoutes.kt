@@ -2,12 +2,28 @@ package com.calrovel.backend
 
 /**
  * The backend stand-in's voice-room core endpoints beside RoomRoutes: collecting (following) a
- * room and the room's online user list. Answers come from the rooms RoomRoutes keeps.
+ * room, the room's online user list, the own mic switch, closing the public chat, reports,
+ * closing or finishing a room (with its summary), following from the user card and the hat
+ * switch. Answers come from the rooms RoomRoutes keeps.
  */
 class RoomCoreRoutes(private val backend: Backend) {
 
     /** (uid, room id) pairs: the rooms each user has collected. */
     val collected = LinkedHashSet<Pair<Int, Int>>()
+
+    /** (reporter, reported user, reason) */
+    val reports = ArrayList<Triple<Int, String, String>>()
+
+    /** Whether uid may run the room: its host or one of the host's managers. */
+    private fun runs(room: RoomRoutes.Room, uid: Int) =
+        uid == room.hostUid || backend.outroom.roomLists[room.hostUid]?.get("admin")?.containsKey(uid) == true
+
+    /** A room's summary: minutes open, visitors now, gifts given in it and their diamonds. */
+    private fun finishInfo(room: RoomRoutes.Room): Map<String, Any> {
+        val gifts = backend.dialogs.gifts.filter { it.roomId == room.id.toString() }
+        return mapOf("time" to "${(System.currentTimeMillis() - room.openedAt) / 60000}分钟", "send_num" to room.online.size.toString(),
+            "gift_num" to gifts.size.toString(), "gift_price" to gifts.sumOf { it.amount }.toString(), "icon" to room.icon)
+    }
 
     private fun openRoom(id: String) = id.toIntOrNull()?.let { backend.room.rooms[it] }?.takeIf { !it.closed }
 
@@ -37,6 +53,82 @@ class RoomCoreRoutes(private val backend: Backend) {
                 )
             }
             Backend.ListReply(200, "ok", list, list.size.toString(), -1)
+        }
+
+        // The caller's own mic: micState 1 closed, 0 open.
+        route("/voice/chat/setMicState") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            val room = openRoom(c["roomId"]) ?: return@route fail(1008, "房间已关闭")
+            if (room.seatOf(me.uid) == 0) return@route fail(400, "您不在麦上")
+            room.micStatus[me.uid] = if (c["micState"] == "1") 1 else 0
+            ok(emptyMap<String, Any>())
+        }
+        // Public chat: type 1 closed, else open; the host and managers only.
+        route("/voice/chat/updateChatStatus") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            val room = openRoom(c["roomId"]) ?: return@route fail(1008, "房间已关闭")
+            if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦")
+            room.chatClosed = c["type"] == "1"
+            ok(emptyMap<String, Any>())
+        }
+        // tonken: the user reported, token: the reason.
+        route("/voice/chat/reportUser") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            if (users.none { it.uid.toString() == c["tonken"] }) return@route fail(400, "用户不存在")
+            reports.add(Triple(me.uid, c["tonken"], c["token"]))
+            ok(emptyMap<String, Any>())
+        }
+        route("/voice/chat/closeRoom") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            val room = openRoom(c["roomId"]) ?: return@route fail(1008, "房间已关闭")
+            if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦")
+            room.closed = true
+            ok(emptyMap<String, Any>())
+        }
+        // Leaving a radio room: a visitor leaves; the host ends the broadcast (the room closes).
+        route("/voice/chat/finishLive") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            val room = openRoom(c["roomId"]) ?: return@route fail(1008, "房间已关闭")
+            val info = finishInfo(room)
+            room.online.remove(me.uid)
+            room.seatOf(me.uid).takeIf { it != 0 }?.let { room.seats.remove(it) }
+            if (me.uid == room.hostUid) room.closed = true
+            ok(info)
+        }
+        route("/voice/chat/getLiveFinishInfo") { c ->
+            c["roomId"].toIntOrNull()?.let { room.rooms[it] }?.let { ok(finishInfo(it)) } ?: fail(400, "房间不存在")
+        }
+        // Following from the user card: num_id the follower, s "follow" or "cancel", time the user.
+        route("/voice/chat/sendPkEvent") { c ->
+            val me = userOf(c)?.takeIf { it.uid.toString() == c["num_id"] } ?: return@route fail(1001, "登录信息已过期")
+            val other = users.firstOrNull { it.uid.toString() == c["time"] } ?: return@route fail(400, "用户不存在")
+            if (c["s"] == "cancel") outroom.follows.remove(me.uid to other.uid) else outroom.follows.add(me.uid to other.uid)
+            ok(mapOf("is_follow" to (if (outroom.follows.contains(me.uid to other.uid)) 1 else 0)))
+        }
+        // The hat switch: liv the caller, mdian 1 on / 0 off, category the room; the host and managers only.
+        route("/voice/chat/sendRoomEvent") { c ->
+            val me = userOf(c)?.takeIf { it.uid.toString() == c["liv"] } ?: return@route fail(1001, "登录信息已过期")
+            val room = openRoom(c["category"]) ?: return@route fail(1008, "房间已关闭")
+            if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦")
+            room.charmType = if (c["mdian"] == "1") 1 else 0
+            ok(mapOf("charm_type" to room.charmType))
+        }
+        // A radio room's place in this hour's charm ranking of anchors, and the gap to the one above.
+        route("/voice/chat/getRadioHourInfo") { c ->
+            val room = openRoom(c["roomId"]) ?: return@route fail(1008, "房间已关闭")
+            val hour = System.currentTimeMillis() / 3600000 * 3600000
+            val rows = dialogs.gifts.filter { it.time >= hour }.groupBy { it.to }.mapValues { e -> e.value.sumOf { it.amount } }
+                .toList().sortedByDescending { it.second }
+            val place = rows.indexOfFirst { it.first == room.hostUid }
+            if (place < 0) ok(mapOf("pink" to "小时榜未上榜", "distance" to ""))
+            else ok(mapOf("pink" to "小时榜第${place + 1}名", "distance" to if (place == 0) "" else "距上一名${rows[place - 1].second - rows[place].second}"))
+        }
+        // After a while in a room: a visitor who has not collected it is asked to.
+        route("/voice/chat/getAppearInfo") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            val room = openRoom(c["roomId"]) ?: return@route fail(1008, "房间已关闭")
+            val ask = me.uid != room.hostUid && (me.uid to room.id) !in collected
+            ok(mapOf("isShow_toast" to ask, "text" to if (ask) "喜欢就收藏房间吧" else ""))
         }
     }
 }

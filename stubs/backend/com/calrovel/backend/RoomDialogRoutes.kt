@@ -27,8 +27,10 @@ class RoomDialogRoutes(private val backend: Backend) {
         val total get() = if (split == "1") diamonds else diamonds * count
     }
 
-    /** A team battle of a host's room: its length and punishment, from when (ms). */
-    class Pk(val hostUid: Int, val time: String, val punishment: String, val start: Long)
+    /** A team battle of a host's room: its length and punishment, from when (ms); overtime adds to start. */
+    class Pk(val hostUid: Int, val time: String, val punishment: String, var start: Long) {
+        var punishing = false
+    }
 
     val gifts = ArrayList<Gift>()
 
@@ -64,9 +66,17 @@ class RoomDialogRoutes(private val backend: Backend) {
             "pk_punishment" to pk.punishment, "punishment_time" to 0)
     }
 
+    /** The room labels (voice rooms; radio rooms have their own) and the deploy lists by type: 0 topics, 1 backgrounds. */
+    val roomLabels = listOf("交友", "娱乐", "情感", "唱歌").mapIndexed { i, n -> mapOf("id" to i + 1, "name" to n) }
+    val radioLabels = listOf("电台", "读书", "夜听").mapIndexed { i, n -> mapOf("id" to i + 11, "name" to n) }
+    val hotWords = hashMapOf("0" to listOf("今天你开心吗", "聊聊家乡", "最爱的歌"), "1" to (1..4).map { "http://bg.example/$it.png" })
+
     companion object {
         /** What a full-service notice of a red packet costs. */
         const val REALM_NOTICE_PRICE = 20
+        /** Seconds a PK's overtime adds, and a punishment lasts. */
+        const val PK_OVERTIME = 60
+        const val PK_PUNISH_TIME = 60
     }
 
     fun addGift(roomId: String, from: Int, to: Int, amount: Long, lucky: Boolean = false, time: Long = System.currentTimeMillis()) {
@@ -98,6 +108,7 @@ class RoomDialogRoutes(private val backend: Backend) {
         password = c["password"]
         notice = c["note"]
         backdrop = c["backdrop"]
+        charmType = if (c["hat"] == "1") 1 else 0
         if (c["icon"].isNotEmpty()) icon = c["icon"]
     }
 
@@ -278,6 +289,14 @@ class RoomDialogRoutes(private val backend: Backend) {
             val rows = music.filter { it.uid.toString() == c["time"] && (it.name.contains(c["s"]) || it.singer.contains(c["s"])) }
             Backend.ListReply(200, "ok", rows.map { musicRow(it) }, rows.size.toString(), -1)
         }
+        // The music library, searched by name or singer (s: uid, time: keyword).
+        route("/voice/chat/getMusicByCategory") { c ->
+            val rows = music.filter { it.name.contains(c["time"]) || it.singer.contains(c["time"]) }
+            Backend.ListReply(200, "ok", rows.map { musicRow(it) }, rows.size.toString(), -1)
+        }
+        route("/voice/chat/getAllRoomLabels") { ok(roomLabels) }
+        route("/voice/chat/getRoomLabels") { ok(radioLabels) }
+        route("/voice/chat/getHotWords") { c -> hotWords[c["num_id"]]?.let { ok(it) } ?: fail(400, "类型不存在") }
             // Red packets of a room (num_id) with the caller's limits; sending one (the fields carry, in order:
         // room, diamonds, count, split type, blessing, follow needed, full-service notice, password on, password);
         // grabbing one (token_id room, userId packet, pageFrom password); who got what (time: packet).
@@ -343,6 +362,36 @@ class RoomDialogRoutes(private val backend: Backend) {
             pks[host] = Pk(host, c["token"], c["tonken"], System.currentTimeMillis())
             ok(pkInfo(pks[host]!!))
         }
+        // Overtime of the running PK of host s.
+        route("/voice/chat/getPkOverTime") { c ->
+            val pk = pks[c["s"].toIntOrNull() ?: 0]?.takeIf { pkInfo(it)["pk_status"] == 1 } ?: return@route fail(400, "PK未在进行中")
+            pk.start += PK_OVERTIME * 1000L
+            ok(pkInfo(pk))
+        }
+        // The PK's time is up (num_id: host): its punishment starts; ending it early or ending the punishment ends the PK.
+        route("/voice/chat/getPkPunishment") { c ->
+            val pk = pks[c["num_id"].toIntOrNull() ?: 0] ?: return@route fail(400, "PK不存在")
+            pk.punishing = true
+            ok(pkInfo(pk) + mapOf("pk_status" to 2, "punishment_time" to PK_PUNISH_TIME))
+        }
+        // The PK race: anchors by the diamonds given to them, each with their three top givers.
+        route("/pk/pkMatchList") { _ ->
+            val rows = gifts.groupBy { it.to }.map { (uid, list) ->
+                val givers = list.groupBy { it.from }.mapValues { e -> e.value.sumOf { it.amount } }.toList().sortedByDescending { it.second }.take(3)
+                mapOf("uid" to uid.toString(), "nickname" to (user(uid)?.nickname ?: ""), "avatar" to (user(uid)?.avatar ?: ""),
+                    "score" to list.sumOf { it.amount }.toString(),
+                    "list" to givers.map { (g, sum) -> mapOf("avatar" to (user(g)?.avatar ?: ""), "nickname" to (user(g)?.nickname ?: ""), "shell" to sum.toString()) })
+            }.sortedByDescending { (it["score"] as String).toLong() }
+            Backend.ListReply(200, "ok", rows, rows.size.toString(), -1)
+        }
+        route("/voice/chat/getPkSyncTime") { c ->
+            ok(mapOf("pk_time_rest" to (pks[c["roomId"].toIntOrNull() ?: 0]?.let { pkInfo(it)["pk_time_rest"] } ?: 0)))
+        }
+        val endPk: (Backend.Call) -> Any = { c ->
+            pks.remove(c["num_id"].toIntOrNull() ?: 0)?.let { ok(emptyMap<String, Any>()) } ?: fail(400, "PK不存在")
+        }
+        route("/voice/chat/cancelPk", endPk)
+        route("/voice/chat/endPk", endPk)
         route("/voice/chat/getPkInfo") { c ->
             pks[c["num_id"].toIntOrNull() ?: 0]?.let { ok(pkInfo(it)) } ?: ok(mapOf("pk_status" to 0))
         }

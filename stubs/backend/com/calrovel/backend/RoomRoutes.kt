@@ -24,6 +24,10 @@ class RoomRoutes(private val backend: Backend) {
         var backdrop = ""
         var icon = ""
         var closed = false
+        var chatClosed = false
+        val openedAt = System.currentTimeMillis()
+        /** Seconds a visitor of a radio room stays before the follow prompt. */
+        var stayTime = 60
 
         /** Seat (1..micCount) -> uid. */
         val seats = HashMap<Int, Int>()
@@ -66,7 +70,7 @@ class RoomRoutes(private val backend: Backend) {
         "host_info" to mapOf(
             "note" to room.notice, "note_type" to 0, "system_note" to "", "backdrop" to room.backdrop,
             "channel_id" to room.id.toString(), "host_id" to room.hostUid.toString(), "room_good_number" to room.id,
-            "popularity_int" to room.online.size, "stay_time" to 0, "guard_num" to 0, "guard_first" to "",
+            "popularity_int" to room.online.size, "stay_time" to room.stayTime, "guard_num" to 0, "guard_first" to "",
             "online_int" to room.online.size, "name" to room.name, "way" to room.way, "icon" to room.icon,
             "charm_type" to room.charmType, "labelId" to 0, "type" to room.type, "password" to room.password
         ),
@@ -117,7 +121,7 @@ class RoomRoutes(private val backend: Backend) {
                     "type" to room.seatOf(me.uid), "status" to (room.micStatus[me.uid] ?: 0),
                     "is_manager" to (if (me.uid == room.hostUid) 2 else 0), "super_manager" to 0, "screen" to 0,
                     "is_guard" to -1, "lucky" to 0, "speak" to (if (muted) 1 else 0),
-                    "is_follow" to (if (backend.outroom.follows.contains(me.uid to room.hostUid)) 1 else 0)
+                    "is_follow" to (if (backend.roomCore.collected.contains(me.uid to room.id)) 1 else 0)
                 ))
             }
         }

@@ -1096,6 +1096,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         initWordList()
         initGuardHeaders()
         with(pkManager) { bindViews(this@RoomActivity, mPresent) }
+        mPresent.findViewById<MicView>(R.id.mic_rv).enterPunishmentCall = { roomVm.enterPunishment() }
+        mPresent.findViewById<MicView>(R.id.mic_rv).endPunishmentCall = { roomVm.endPunishment() }
         bindViewListeners()
         MusicManager.getInstanceLazy().setMusicIconListener(this)
 

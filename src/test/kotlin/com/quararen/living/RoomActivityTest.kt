@@ -9,11 +9,16 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.calrovel.backend.Backend
+import com.calrovel.backend.RoomDialogRoutes
+import com.calrovel.backend.RoomRoutes
+import com.fenrinor.asbroom.PkType
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.LoginModel
 import com.quararen.base.been.UserInfo
 import com.quararen.base.helper.UserInfoManager
 import com.quararen.base.helper.im.ImHelper
+import com.quararen.base.been.im.MsgType
+import com.quararen.living.pk.PkResultDialog
 import com.quararen.living.dialog.InputDialog
 import com.quararen.living.view.ChatLineRecyclerView
 import com.tencent.imsdk.v2.V2TIMManager
@@ -185,6 +190,86 @@ class RoomActivityTest {
         assertNull(AudioRoomManager.roomSession)
         assertNull(TRTCCloud.sharedInstance(activity).roomId)
         assertEquals(View.GONE, activity.mPresent.visibility)
+    }
+
+    /** A line the room's IM group gets from another client (the server's system account by default). */
+    private fun arrives(json: String, from: String = RoomRoutes.SYSTEM_ACCOUNT) {
+        val im = V2TIMManager.getInstance()
+        val group = AudioRoomManager.roomSession!!.imGroupId
+        im.runAs(from) {
+            im.joinGroup(group, "", null)
+            V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(json), null, group, 0, false, null, null)
+        }
+    }
+
+    @Test
+    fun aMicSnapshotUpdatesTheHostsCharm() {
+        arrives("""{"userAction":44,"msg":{"chatId":"${room.id}","roomId":"${room.id}","content":"","mikeBean":{"serial_number":"1","mike":{"0":"520"}}}}""")
+        val charm = activity.mPresent.findViewById<TextView>(R.id.host_charm_tv)
+        idleUntil { charm.text.toString() == "520" }
+        assertEquals("520", charm.text.toString())
+    }
+
+    @Test
+    fun aRedPacketSentInTheRoomIsListedOnTheScreen() {
+        val expires = System.currentTimeMillis() / 1000 + 600
+        arrives("""{"userAction":41,"collection":{"id":1,"say_text":"恭喜发财","diamonds":100,"split_type":"1","expired_at":$expires},
+            "msg":{"chatId":"${room.id}","roomId":"${room.id}","content":"","fromUserInfo":{"uid":30001,"nickname":"房主"}}}""", "30001")
+        val count = activity.mPresent.findViewById<TextView>(R.id.red_packet_num_tv)
+        idleUntil { count.text.toString() == "1个" }
+        assertEquals(View.VISIBLE, activity.mPresent.findViewById<View>(R.id.red_packet_layout).visibility)
+        assertEquals("1个", count.text.toString())
+    }
+
+    @Test
+    fun theMicButtonClosesTheUsersMic() {
+        takeASeat()
+        activity.mPresent.findViewById<ImageView>(R.id.mic_status).performClick()
+        idleUntil { room.micStatus[me.uid] == 1 }
+        assertEquals(1, room.micStatus[me.uid])
+        idleUntil { AudioRoomManager.roomSession!!.userStatus == 1 }
+        assertEquals(1, AudioRoomManager.roomSession!!.userStatus)
+    }
+
+    @Test
+    fun aTeamBattleRunsToItsPunishmentAndShowsItsResult() {
+        val pk = RoomDialogRoutes.Pk(room.hostUid, "5", "唱一首歌", System.currentTimeMillis() - 5 * 60_000 + 2_000)
+        backend.dialogs.pks[room.hostUid] = pk
+        arrives("""{"userAction":54,"pkInfo":{"pk_status":1,"pk_time_rest":2,"pk_start_uid":${room.hostUid}}}""")
+        idleUntil { AudioRoomManager.pkType == PkType.status_in_pk }
+        val words = activity.mPresent.findViewById<View>(R.id.word_list_layout).layoutParams as android.view.ViewGroup.MarginLayoutParams
+        assertEquals((-15 * activity.resources.displayMetrics.density).toInt(), words.topMargin)
+        // the battle's time runs out: the room asks for its punishment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        idleUntil { pk.punishing }
+        assertTrue(pk.punishing)
+
+        arrives("""{"userAction":52,"pkInfo":{"pk_status":2,"winner":{"value":0},"punishment_time":60}}""")
+        idleUntil { activity.supportFragmentManager.fragments.any { it is PkResultDialog } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        idleUntil { activity.supportFragmentManager.fragments.none { it is PkResultDialog } }
+        assertTrue(activity.supportFragmentManager.fragments.none { it is PkResultDialog })
+    }
+
+    @Test
+    fun aRadioRoomAsksToFollowAfterTheStayTimeAndIsLeft() {
+        controller.pause().stop().destroy()
+        AudioRoomManager.closeRoom()
+        val radio = backend.room.createRoom(room.hostUid, "夜听电台", 2)
+        controller = Robolectric.buildActivity(RoomActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), RoomActivity::class.java).putExtra("curRoomInfo", radio.id.toString())
+                .putExtra("partyRoomType", "-1").putExtra("isHotListJoin", false)).setup()
+        idleUntil { radio.online.contains(me.uid) && AudioRoomManager.roomSession?.roomId == radio.id.toString() }
+        val asked = { activity.channelVm.messages.any { it.action == MsgType.RADIO_ATTENTION.value } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(radio.stayTime - 5L))
+        assertTrue(!asked())
+        for (i in 0 until 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { asked() }
+        assertTrue(asked())
+
+        AudioRoomManager.closeRoom()
+        idleUntil { !radio.online.contains(me.uid) }
+        assertTrue(!radio.online.contains(me.uid))
     }
 
     private fun shows(view: View, text: String): Boolean = when (view) {

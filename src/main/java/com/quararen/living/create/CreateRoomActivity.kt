@@ -155,6 +155,7 @@ class CreateRoomActivity : BaseToolbarActivity() {
         } else {
             create_chat.text = "保存"
         }
+        createRoomVm.loadRoomLabel(roomType)
         bindListeners()
     }
 
@@ -447,11 +448,11 @@ class CreateRoomActivity : BaseToolbarActivity() {
             }
         }
         switch_bg_btn.setOnClickListener {
-            // The current backdrop is passed as "url", and the new one comes back through
+            // The current backdrop is passed as "initialBg", and the new one comes back through
             // onActivityResult under bgRequestCode.
             PRouter.navigate(this, ARouter.getInstance().build("/liveroomm/switchRoomBg")
                 .withRequestCode(bgRequestCode)
-                .withString("url", backdropPath)
+                .withString("initialBg", backdropPath)
             )
         }
         room_topic_layout.setOnClickListener {

@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.CheckBox
+import com.fenrinor.asbroom.audiolive.AudioRoomManager
+import com.quararen.living.music.MusicManager
 import com.quararen.living.R
 import com.quararen.living.view.SeekProgressBar
 
@@ -20,13 +22,17 @@ class VolumeDialog(context: Context) : Dialog(context, R.style.common_dialog) {
         findViewById<SeekProgressBar>(R.id.bgm_volume_seekbar).apply {
             setOnProgressChangeListener {
                 updateBgmCheckbox(this@VolumeDialog, it)
+                MusicManager.getInstanceLazy().setVolume(it)
             }
+            progress = MusicManager.getInstanceLazy().getVolume()
         }
 
         findViewById<SeekProgressBar>(R.id.record_volume_seekbar).apply {
             setOnProgressChangeListener {
                 updateRecordCheckbox(this@VolumeDialog, it)
+                AudioRoomManager.setRecordingVolume(it)
             }
+            progress = AudioRoomManager.volume
         }
         context.resources.getDrawable(R.drawable.chatting_volume_seekbar_disable)
     }

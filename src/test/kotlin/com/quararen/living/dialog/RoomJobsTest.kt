@@ -13,6 +13,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
 import com.calrovel.backend.RoomDialogRoutes
+import com.calrovel.backend.RoomRoutes
+import com.calrovel.live.room.activity.MusicLibActivity
+import com.calrovel.live.room.dialog.PKTopRaceDialog
+import com.quararen.living.SwitchRoomBgActivity
+import com.quararen.living.adapter.RoomBgAdapter
+import com.quararen.living.music.MusicManager
+import android.app.AlertDialog
+import android.view.MotionEvent
+import android.widget.SeekBar
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import com.fenrinor.asbroom.PkType
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.kingja.loadsir.core.LoadSir
@@ -307,5 +318,107 @@ class RoomJobsTest {
         home().findViewById<View>(R.id.smash_ten_bt).performClick()
         idleUntil { home().findViewById<TextView>(R.id.hammer_num_tv).text.toString() == "我的铁网：0" }
         assertEquals(10, backend.chat.bags[me.uid]!!.values.sum())
+    }
+
+    @Test
+    fun createScreenOffersTheRoomLabels() {
+        AudioRoomManager.roomSession = null
+        val screen = Robolectric.buildActivity(CreateRoomActivity::class.java).setup().get()
+        val labels = screen.findViewById<RecyclerView>(R.id.rv_chat_type)
+        idleUntil { (labels.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(backend.dialogs.roomLabels.map { it["name"] }, labels.rowTexts(R.id.tv_selected))
+    }
+
+    /** The settings screen of a room of the signed-in user, filled from the backend. */
+    private fun mySettings(): Pair<RoomRoutes.Room, CreateRoomActivity> {
+        val mine = backend.room.createRoom(me.uid, "我的房").apply { icon = "old.jpg"; backdrop = backend.dialogs.hotWords["1"]!![2] }
+        AudioRoomManager.roomSession = ChatRoomInfo().apply {
+            setRoom_id(mine.id.toString()); hostUid = me.uid.toString(); meUid = me.uid; imGroupId = "group_${mine.id}"
+        }
+        val screen = Robolectric.buildActivity(CreateRoomActivity::class.java,
+            Intent(activity, CreateRoomActivity::class.java).putExtra("chat_id", mine.id.toString())).setup().get()
+        idleUntil { screen.findViewById<EditText>(R.id.chat_name_et).text.toString() == "我的房" }
+        return mine to screen
+    }
+
+    @Test
+    fun roomSettingsAreSavedWithoutANewCover() {
+        val (mine, screen) = mySettings()
+        screen.findViewById<EditText>(R.id.chat_name_et).setText("改名房")
+        screen.findViewById<View>(R.id.create_chat).performClick()
+        idleUntil { screen.isFinishing }
+        assertEquals(listOf("改名房", "old.jpg"), listOf(mine.name, mine.icon))
+    }
+
+    @Test
+    fun backgroundScreenStartsOnTheRoomsBackground() {
+        val (mine, screen) = mySettings()
+        screen.findViewById<View>(R.id.switch_bg_btn).performClick()
+        val bg = Robolectric.buildActivity(SwitchRoomBgActivity::class.java, shadowOf(screen).nextStartedActivityForResult.intent).setup().get()
+        val list = bg.findViewById<RecyclerView>(R.id.room_bg_rv)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(mine.backdrop, (list.adapter as RoomBgAdapter).data.single { it.isSelect }.url)
+    }
+
+    @Test
+    fun hatsAreSwitchedOnForTheRoom() {
+        val (mine, screen) = mySettings()
+        screen.findViewById<View>(R.id.cap_mic_open).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { mine.charmType == 1 }
+        assertEquals(1, mine.charmType)
+    }
+
+    @Test
+    fun topicsAreOfferedForTheRoom() {
+        val (_, screen) = mySettings()
+        screen.findViewById<View>(R.id.room_topic_layout).performClick()
+        val topics = { screen.supportFragmentManager.fragments.filterIsInstance<RoomTopicDialog>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.topic_rv) }
+        idleUntil { (topics()?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(backend.dialogs.hotWords["0"], topics()!!.rowTexts(R.id.topic_tv))
+    }
+
+    @Test
+    fun followingFromTheUserCardRecordsTheFollow() {
+        val dialog = open(PersonUserCardDialog(UserInfo().apply { uid = host.uid; nickname = host.nickname }, activity))
+        val follow = dialog.requireView().findViewById<TextView>(R.id.btnFollow)
+        idleUntil { follow.text.toString() == "+关注" }
+        follow.performClick()
+        idleUntil { follow.text.toString() == "已关注" }
+        assertTrue((me.uid to host.uid) in backend.outroom.follows)
+    }
+
+    @Test
+    fun addingMusicOpensTheMusicLibrary() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val dialog = open(MusicDialog())
+        dialog.requireView().findViewById<View>(R.id.tv_add_music).performClick()
+        val started = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MusicLibActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun volumeBarsSetTheMusicAndVoiceVolumes() {
+        val dialog = open(MusicDialog())
+        dialog.requireView().findViewById<View>(R.id.volume_btn).performClick()
+        val volume = ShadowDialog.getLatestDialog()
+        volume.findViewById<SeekBar>(R.id.bgm_volume_seekbar).progress = 40
+        volume.findViewById<SeekBar>(R.id.record_volume_seekbar).progress = 30
+        assertEquals(40, MusicManager.getInstanceLazy().getVolume())
+        assertEquals(30, TRTCCloud.sharedInstance(activity).audioCaptureVolume)
+    }
+
+    @Test
+    fun pkRaceRanksTheAnchorsByWhatTheyWereGiven() {
+        val fans = (1..3).map { i -> Backend.User(20010 + i, "fan$i", "pw").apply { nickname = "粉丝$i" }.also { backend.users.add(it) } }
+        val anchors = listOf(host.uid to 3L, me.uid to 2L, fans[0].uid to 1L)
+        anchors.forEach { (anchor, base) -> fans.forEachIndexed { i, fan -> backend.dialogs.addGift(roomId, fan.uid, anchor, base * 100 * (3 - i)) } }
+        val dialog = PKTopRaceDialog()
+        dialog.show(activity.supportFragmentManager)
+        val top = { dialog.view?.findViewById<TextView>(R.id.tvAnchorTop1Name)?.text?.toString() }
+        idleUntil { top() == "房主" }
+        val header = dialog.requireView()
+        assertEquals(listOf("房主", "巅峰积分: 1800", "粉丝1", "900"), listOf(R.id.tvAnchorTop1Name, R.id.tvAnchorTop1Score,
+            R.id.tvTop1Viewer1Name, R.id.tvTop1Viewer1Shell).map { header.findViewById<TextView>(it).text.toString() })
     }
 }

@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.calrovel.live.R
 import com.quararen.living.util.MusicUtil
 
 /** "Add music": the music files found on the device, by name and singer. */
+@Route(path = "/liveroomm/music")
 class MusicLibActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

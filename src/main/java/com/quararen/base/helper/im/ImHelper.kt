@@ -4,12 +4,16 @@ import android.app.Application
 import com.google.gson.JsonParser
 import com.quararen.base.been.ConversationBean
 import com.quararen.base.been.im.C2CMsgBean
+import com.quararen.base.been.im.CCMLotteryMsgBean
 import com.quararen.base.been.im.EmojiItemMsg
 import com.quararen.base.been.im.ManyPGiftMsg
+import com.quararen.base.been.im.MikeMsg
 import com.quararen.base.been.im.MsgBean
 import com.quararen.base.been.im.MsgGiftMsg
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.been.im.NormalMsg
+import com.quararen.base.been.im.PkInfoMsg
+import com.quararen.base.been.im.RedPacketMsg
 import com.quararen.base.config.EnvironmentConfig
 import com.quararen.im.ImManager
 import com.quararen.im.ImMsgDispatcher
@@ -61,6 +65,11 @@ object ImHelper {
             MsgType.GIFT.value, MsgType.GIFT_CHEST.value, MsgType.WINNING_MSG.value,
             MsgType.FULL_SERVICE_GIFT.value -> MsgGiftMsg::class.java
             MsgType.GIFT_MANY_PEOPLE.value -> ManyPGiftMsg::class.java
+            MsgType.REFRESH_MIKE.value -> MikeMsg::class.java
+            MsgType.ROOM_PK_START.value, MsgType.ROOM_PK_RANK_CHANGE.value, MsgType.ROOM_PK_OVERTIME.value,
+            MsgType.ROOM_PK_PUNISH_START.value -> PkInfoMsg::class.java
+            MsgType.RED_PACKET_MSG.value, MsgType.RED_PACKET_BOARDCAST.value -> RedPacketMsg::class.java
+            MsgType.FULL_SERVICE_GAME_CCM_LOTTERY.value -> CCMLotteryMsgBean::class.java
             MsgType.SERVERS_EGGY.value, MsgType.SERVERS_GATHER_MILK.value, MsgType.SERVERS_GIFT.value,
             MsgType.SERVERS_GODDESS_BIG_REWARD.value, MsgType.SERVERS_GODDESS_BIG_REWARD_DANMAKU.value,
             MsgType.SERVERS_GODDESS_PRICE.value, MsgType.SERVERS_IMMORTAL_SPIRIT.value,

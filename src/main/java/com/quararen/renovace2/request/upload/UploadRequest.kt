@@ -36,7 +36,8 @@ class UploadRequest(val config: Class<*>) {
     fun upload(listener: UploadListener) {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM).apply {
             params.forEach { addFormDataPart(it.first, it.second) }
-            files.forEach { addFormDataPart(it.name, it.file.name, it.file.asRequestBody(it.mediaType)) }
+            // a file that is not on the device (an old cover's name) is not sent again
+            files.filter { it.file.isFile }.forEach { addFormDataPart(it.name, it.file.name, it.file.asRequestBody(it.mediaType)) }
         }.build()
         listener.onStart()
         val request = Request.Builder().url(url).post(ProgressBody(body, listener)).build()
