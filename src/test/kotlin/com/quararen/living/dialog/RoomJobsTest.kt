@@ -48,6 +48,7 @@ import com.quararen.living.fragment.AudioRoomRankDetailFragment
 import com.quararen.living.fragment.SmashEggHomeFragment
 import com.quararen.living.pk.PkSettingDialog
 import com.quararen.living.redPacket.SendRedPacketActivity
+import com.tencent.trtc.TRTCCloud
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
