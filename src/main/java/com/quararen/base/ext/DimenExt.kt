@@ -14,3 +14,8 @@ val Int.dpf: Float
 
 val Float.dpf: Float
     get() = this * Resources.getSystem().displayMetrics.density
+
+/** dp to pixels, as the PK views call it. */
+fun dpToPx(dp: Int): Float = dp.dpf
+
+fun Int.dp2px(): Float = dpf

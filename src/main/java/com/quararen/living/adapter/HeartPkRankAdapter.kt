@@ -14,7 +14,7 @@ class HeartPkRankAdapter : BaseQuickAdapter<HeartPkRankBean, BaseViewHolder>(R.l
      * absent.
      */
     override fun convert(helper: BaseViewHolder, item: HeartPkRankBean) {
-        val tf = Typeface.createFromAsset(mContext.assets, "DINCond-Bold.otf")
+        val tf = Typeface.createFromAsset(mContext.assets, "fonts/DINCond-Bold.otf")
         helper.getView<TextView>(R.id.tvRanking).typeface = tf
         // The rank shown is position + 1, so the first row reads "1".
         helper.setText(R.id.tvRanking, (helper.adapterPosition+1).toString())

@@ -9,7 +9,7 @@ import com.quararen.living.R
 /**
  * PK设置选项适配器
  */
-class PkSettingAdapter(type: Int = 0) : BaseQuickAdapter<PkSettingData, BaseViewHolder>(R.layout.chatting_item_pk_setting, null) {
+class PkSettingAdapter(type: Int) : BaseQuickAdapter<PkSettingData, BaseViewHolder>(R.layout.chatting_item_pk_setting, null) {
     /**
      * Mutable and read at bind time. Changing it only takes effect on rows bound afterwards.
      */

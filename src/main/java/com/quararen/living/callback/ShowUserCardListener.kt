@@ -3,5 +3,8 @@ package com.quararen.living.callback
 import com.quararen.base.been.UserInfo
 
 interface ShowUserCardListener {
-    fun onShowUserCard(userInfo: UserInfo)
+    fun onShowUserCard(userInfo: UserInfo) = onUserCardClick(userInfo)
+
+    /** What HeartPkRankDialog overrides; onShowUserCard, which the listeners get, leads to it. */
+    fun onUserCardClick(userInfo: UserInfo) {}
 }

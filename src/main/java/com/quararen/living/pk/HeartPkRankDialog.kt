@@ -28,7 +28,7 @@ class HeartPkRankDialog : BaseBottomDialog() , ShowUserCardListener{
     /**
      * Opening a user's card closes this rank dialog.
      */
-    override fun onShowUserCard(userInfo: UserInfo) {
+    override fun onUserCardClick(userInfo: UserInfo) {
       dismiss()
     }
 }

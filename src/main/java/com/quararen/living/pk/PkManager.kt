@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.fenrinor.asbroom.PkType
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.PkInfo
-import com.quararen.base.ext.dp
+import com.quararen.base.ext.dpToPx
 import com.quararen.base.helper.UserInfoManager
 import com.quararen.living.R
 import com.quararen.living.RoomActivity
@@ -108,7 +108,7 @@ class PkManager : PkProcessListener {
     private fun setWordListMargins(margin: Int) {
         val lp = rlWordList.layoutParams as RelativeLayout.LayoutParams
         // Margins are given in dp and converted to px. Only the top margin varies between calls.
-        lp.setMargins(5.dp, margin.dp, 90.dp, 51.dp)
+        lp.setMargins(dpToPx(5).toInt(), dpToPx(margin).toInt(), dpToPx(90).toInt(), dpToPx(51).toInt())
         rlWordList.layoutParams = lp
     }
 

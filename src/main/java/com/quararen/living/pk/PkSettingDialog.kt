@@ -9,7 +9,7 @@ import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.fenrinor.vmannotation.vm
 import com.quararen.base.BaseBottomDialog
 import com.quararen.base.been.PkSettingData
-import com.quararen.base.ext.dp
+import com.quararen.base.ext.dp2px
 import com.quararen.base.weigdt.GridSpacingItemDecoration
 import com.quararen.living.R
 import com.quararen.living.RoomVm
@@ -48,7 +48,7 @@ class PkSettingDialog:BaseBottomDialog() {
     var selectedPunish = ""
 
     private val limitTimeAdapter:PkSettingAdapter by lazy { PkSettingAdapter() }
-    private val punishAdapter:PkSettingAdapter by lazy { PkSettingAdapter(1) }
+    private val punishAdapter:PkSettingAdapter by lazy { PkSettingAdapter() }
 
     override fun initViewData() {
 
@@ -89,14 +89,14 @@ class PkSettingDialog:BaseBottomDialog() {
         view?.findViewById<RecyclerView>(R.id.rv_pk_limittime)?.apply {
             adapter = limitTimeAdapter
             layoutManager = GridLayoutManager(this.context,3)
-            val space = 15.dp
+            val space = 15.dp2px().toInt()
             addItemDecoration(GridSpacingItemDecoration(3,space,false))
         }
 
         view?.findViewById<RecyclerView>(R.id.rv_pk_punish)?.apply {
             adapter = punishAdapter
             layoutManager = GridLayoutManager(this.context,3)
-            val space = 15.dp
+            val space = 15.dp2px().toInt()
             addItemDecoration(GridSpacingItemDecoration(3,space,false))
         }
 
@@ -147,9 +147,7 @@ class PkSettingDialog:BaseBottomDialog() {
 
         roomVm.pkConfigLiveData.observe(this){
             // The first entry of each list starts selected, matching selectedTime and
-            // selectedPunish set below. The lists are refilled, not appended to.
-            timeItems.clear()
-            punishItems.clear()
+            // selectedPunish set below.
             it.times.forEachIndexed { index, s ->
                 if(index == 0){
                     timeItems.add(PkSettingData(s,true))

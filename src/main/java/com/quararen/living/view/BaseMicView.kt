@@ -113,10 +113,10 @@ abstract class BaseMicView : FrameLayout {
     private lateinit var micLocks: Array<ImageView>
 
     /**麦位的帽子*/
-    internal lateinit var micCaps: Array<ImageView>
+    private lateinit var micCaps: Array<ImageView>
 
     /**礼物值*/
-    internal lateinit var micCharmTexts: Array<DCBTextView>
+    private lateinit var micCharmTexts: Array<DCBTextView>
 
     /**礼物容器*/
     lateinit var mMicCharmBg: Array<LinearLayout>
@@ -720,8 +720,13 @@ abstract class BaseMicView : FrameLayout {
 
     }
 
+    /** The caps and the charm texts, and the stopwatch with its time in milliseconds, as the mic pieces (RefreshCapAndCharms, UpdateMikeCharmText, OpenMicTimerTick) call them. */
+    internal val mMicCaps get() = micCaps
+    internal val mMicCharmTvs get() = micCharmTexts
+    internal fun updateStopwatchFor(type: Int, millis: Long) = updateStopwatch(type, millis / 1000)
+
     /**更新计时器时间（刷新周期）*/
-    internal fun updateStopwatch(type: Int, content: Long) {
+    private fun updateStopwatch(type: Int, content: Long) {
         // Zero or below hides the stopwatch. It is only made visible again from INVISIBLE, so a
         // stopwatch set to GONE elsewhere stays hidden.
         if (content <= 0) {

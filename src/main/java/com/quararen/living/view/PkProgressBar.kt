@@ -102,7 +102,7 @@ class PkProgressBar constructor(
             color = resources.getColor(R.color.white)
             textSize = 18.dp.toFloat()
             // The default typeface is kept when loading yields null.
-            val typeface = Typeface.createFromAsset(context.assets, "DINCond-Bold.otf");
+            val typeface = Typeface.createFromAsset(context.assets, "fonts/DINCond-Bold.otf");
             if (typeface != null) {
                 this.typeface = typeface
             }

@@ -9,18 +9,18 @@ import org.jetbrains.anko.backgroundResource
 internal fun refreshCapAndCharms(view: BaseMicView) {
     // sortedMics must be non-empty; the hat shows only on the seat matching its first entry, and
     // only when own_mike is above zero.
-    for (i in 0..view.micCaps.size - 1) {
+    for (i in 0..view.mMicCaps.size - 1) {
         if (view.sortedMics[0].own_mike > 0 && view.sortedMics[0].type -1== i) {
-            view.micCaps[i]!!.visibility = View.VISIBLE
-            ImgUtil.loadHatImage(view.context, view.sortedMics[0].hat, view.micCaps[i]!!)
+            view.mMicCaps[i]!!.visibility = View.VISIBLE
+            ImgUtil.loadHatImage(view.context, view.sortedMics[0].hat, view.mMicCaps[i]!!)
         } else {
-            view.micCaps[i]!!.visibility = View.GONE
+            view.mMicCaps[i]!!.visibility = View.GONE
         }
     }
     for (i in 0..view.micList.size - 1) {
-        view.micCharmTexts[i]!!.text = StringUtil.formatCount(view.micList[i].own_mike)
+        view.mMicCharmTvs[i]!!.text = StringUtil.formatCount(view.micList[i].own_mike)
         // Zero counts as positive here: red icon and background; only negatives get blue.
-        view.micCharmTexts[i]!!.setCompoundDrawablesRelativeWithIntrinsicBounds(if (view.micList[i].own_mike >= 0) R.drawable.chatting_icon_charm_red else R.drawable.chatting_icon_charm_blue, 0, 0, 0)
+        view.mMicCharmTvs[i]!!.setCompoundDrawablesRelativeWithIntrinsicBounds(if (view.micList[i].own_mike >= 0) R.drawable.chatting_icon_charm_red else R.drawable.chatting_icon_charm_blue, 0, 0, 0)
         view.mMicCharmBg[i].backgroundResource = if (view.micList[i].own_mike >= 0) R.drawable.chatting_bg_charm else R.drawable.chatting_bg_charm_blue
     }
 }

@@ -17,6 +17,8 @@ class TextBannerView @JvmOverloads constructor(context: Context, attrs: Attribut
      * Replaces the texts; with [isSingleLine] each text is kept to one line. Flipping starts once
      * there is more than one text.
      */
+    fun setData(list: List<String>, isSingleLine: Boolean) = setTextList(list, isSingleLine)
+
     fun setTextList(list: List<String>, isSingleLine: Boolean) {
         stopFlipping()
         removeAllViews()

@@ -7,6 +7,6 @@ import com.quararen.base.utils.StringUtil
  * Shows mike rather than own_mike; i must index both lists.
  */
 internal fun updateMikeCharmText(view: BaseMicView, i: Int) {//更新麦内魅力值
-    val textView: TextView = view.micCharmTexts[i]!!
+    val textView: TextView = view.mMicCharmTvs[i]!!
     textView.text = StringUtil.formatCount(view.micList[i].mike)
 }
