@@ -1,7 +1,13 @@
 package com.quararen.base.been
 
-/** The signed-in user's profile as the room layers read it (JSON names are the property names). */
-class UserInfo : java.io.Serializable {
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The signed-in user's profile as the room layers read it (JSON names are the property names).
+ * It goes into a Bundle as a Parcelable that carries its serialized form.
+ */
+class UserInfo : java.io.Serializable, Parcelable {
     var uid: Int = 0
     var nickname: String = ""
     var avatar: String = ""
@@ -63,7 +69,17 @@ class UserInfo : java.io.Serializable {
     /** The notice a room message carries for this user (e.g. why they were removed). */
     var msg: String? = null
 
-    class WealthLevel {
+    class WealthLevel : java.io.Serializable {
         var grade: Int = 0
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeSerializable(this)
+
+    companion object CREATOR : Parcelable.Creator<UserInfo> {
+        override fun createFromParcel(source: Parcel): UserInfo = source.readSerializable() as UserInfo
+
+        override fun newArray(size: Int): Array<UserInfo?> = arrayOfNulls(size)
     }
 }

@@ -16,6 +16,13 @@ object DataConfig {
         repeatMode = mode
     }
 
+    /** The repeat mode as the music panel reads it (repeatConfig.getRepeatMode()) and as the player does (getPlayMode()). */
+    val repeatConfig: DataConfig
+        get() = this
+
+    @JvmStatic
+    fun getPlayMode(): Int = repeatMode
+
     /** Smash-egg wins are kept out of the room's chat while this is set. */
     var winningHidden = false
 
@@ -59,6 +66,11 @@ object DataConfig {
     fun setSoundVolume(volume: Int) {
         soundVolume = volume
     }
+}
+
+/** Before another track starts: stops the one playing when stop is set. */
+fun resetMusicState(stop: Boolean) {
+    if (stop) com.quararen.living.music.MusicManager.instance.stopMusic()
 }
 
 /** Red-packet split type 1: only its sender sees its total and who grabbed how much. */

@@ -16,4 +16,12 @@ object ToastUtil {
 
     @JvmStatic
     fun showWarning(context: Context?, msg: String?) = show(context, msg)
+
+    fun showNotice(context: Context?, msg: String?) = show(context, msg)
+
+    fun showMessage(context: Context?, msg: String?) = show(context, msg)
+
+    /** The same toasts, as the room screens call them (ToastUtil.instance.showMessage). */
+    val instance: ToastUtil
+        get() = this
 }

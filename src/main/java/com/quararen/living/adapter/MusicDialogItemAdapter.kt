@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quararen.base.been.MusicBean
+import com.quararen.base.config.resetMusicState
 import com.quararen.base.utils.ToastUtil
 import com.quararen.living.R
 import com.quararen.living.music.MusicManager
@@ -73,7 +74,7 @@ class MusicDialogItemAdapter(list: ArrayList<MusicBean>) : RecyclerView.Adapter<
                     // When switching tracks, the previous track's state is reset before the new
                     // one starts.
                     if (MusicManager.instanceLazy.currentMusic != null) {
-                        MusicManager.instanceLazy.stopMusic()
+                        resetMusicState(true)
                     }
                     MusicManager.instanceLazy.playMusic(bean)
                 }

@@ -17,6 +17,7 @@ import com.quararen.base.BaseBottomDialog
 import com.quararen.base.been.ChatRoomInfo
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.helper.im.ImSender
+import com.quararen.base.helper.im.send2GroupMessage
 import com.quararen.base.helper.im.MsgUtils
 import com.quararen.base.weigdt.InputEditText
 import com.quararen.living.R
@@ -101,20 +102,20 @@ class InputDialog: BaseBottomDialog() {
                 AudioRoomManager.roomSession!!.roomId!!,
                 text,
                 (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo
-            ), null
-        )
+            )
+        ) {
+        }
         //清空输入
         view!!.findViewById<InputEditText>(R.id.word_chat_btn).setText("")
-        // Field is cleared and the dialog closed without waiting for the send result; no send
-        // callback is given.
+        // Field is cleared and the dialog closed without waiting for the send result; the send
+        // callback is empty.
         dismiss()
     }
 
     fun showWithText(prefix: String, fragmentManager: FragmentManager) {
-        // Set before showing, because the view's restored state reads it.
-        presetText = prefix
         super.show(fragmentManager)
         view!!.findViewById<InputEditText>(R.id.word_chat_btn).requestFocus()
         SoftInputUtil.showSoftInput(view!!.findViewById(R.id.word_chat_btn))
+        presetText = prefix
     }
 }

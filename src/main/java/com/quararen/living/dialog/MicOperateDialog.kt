@@ -31,7 +31,7 @@ class MicOperateDialog : BaseBottomDialog() {
         fun newInstance(bean: UserInfo): MicOperateDialog {
             val dialog = MicOperateDialog()
             val bundle = Bundle()
-            bundle.putSerializable("data", bean)
+            bundle.putParcelable("data", bean)
             dialog.arguments = bundle
             return dialog
         }
@@ -92,7 +92,7 @@ class MicOperateDialog : BaseBottomDialog() {
             requireView().findViewById<LinearLayout>(R.id.up_layout).visibility = View.VISIBLE
         }
 
-        val userInfo = arguments?.getSerializable("data") as UserInfo
+        val userInfo = arguments?.getParcelable<UserInfo>("data")!!
         // A uid of -1 changes the label to the undo text "解除锁麦".
         if (userInfo.uid == -1) {
             requireView().findViewById<TextView>(R.id.lock_btn).text = "解除锁麦"

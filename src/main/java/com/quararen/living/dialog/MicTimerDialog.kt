@@ -92,7 +92,7 @@ class MicTimerDialog(private val micNum : Int, val callback : OpenMicCountDownCa
                 ?.mapIndexedNotNull { index, micTimerNumberBean -> if (micTimerNumberBean.select) index + 1 else null }
             if (selectedMics.isNullOrEmpty()) {
                 // 如果没有选择麦位，则提示用户选择
-                ToastUtil.showToast(requireContext(),"请选择需要倒计时的麦位")
+                ToastUtil.instance.showToast(requireContext(),"请选择需要倒计时的麦位")
                 return@setOnClickListener
             }
             // 构建麦位序号与倒计时时长（秒）的映射

@@ -79,24 +79,24 @@ class MusicDialog : BaseBottomDialog(), OnMusicCallBack {
         musicList!!.adapter = adapter
 
         // Repeat mode: 0 = all, 1 = random, 2 = once
-        when (DataConfig.getRepeatMode()) {
+        when (DataConfig.repeatConfig.getRepeatMode()) {
             0 -> view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_all)
             1 -> view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_random)
             2 -> view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_once)
         }
         // Each tap cycles the mode 0, 1, 2, then back to 0, and sets the matching icon.
         requireView().findViewById<View>(R.id.repeat_mode_btn).setOnClickListener { v ->
-            when (DataConfig.getRepeatMode()) {
+            when (DataConfig.repeatConfig.getRepeatMode()) {
                 0 -> {
-                    DataConfig.setRepeatMode(1)
+                    DataConfig.repeatConfig.setRepeatMode(1)
                     view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_random)
                 }
                 1 -> {
-                    DataConfig.setRepeatMode(2)
+                    DataConfig.repeatConfig.setRepeatMode(2)
                     view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_once)
                 }
                 2 -> {
-                    DataConfig.setRepeatMode(0)
+                    DataConfig.repeatConfig.setRepeatMode(0)
                     view?.findViewById<TextView>(R.id.repeat_mode_btn)!!.setBackgroundResource(R.drawable.chatting_repeat_all)
                 }
             }

@@ -344,7 +344,7 @@ class PersonUserCardDialog(private val mUserInfo: UserInfo, private val mContext
                 followState = "follow"
                 uinfoModel.setMyconcern(false)
                 Toast.makeText(requireActivity(), "已取消关注!", Toast.LENGTH_SHORT).show()
-                requireView().findViewById<TextView>(R.id.btnFollow).text = "+关注"
+                requireView().findViewById<TextView>(R.id.btnFollow).text = "＋关注"
                 requireView().findViewById<TextView>(R.id.btnFollow).setTextColor(this.resources.getColor(R.color.color_D631FB))
             }
         }

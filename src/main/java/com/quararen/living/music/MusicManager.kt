@@ -53,7 +53,7 @@ class MusicManager {
         // `roomSession` must be set, or `!!` throws. When `userStatus` is 2, a toast is shown and
         // the play state is left as it was.
         if (AudioRoomManager.roomSession!!.userStatus == 2) {
-            ToastUtil.showToast(ActivityManager.getInstance().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
+            ToastUtil.showToast(ActivityManager.get().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
             return
         }
         // Set before notifying so `onPlayStateChanged` receives true.
@@ -97,7 +97,7 @@ class MusicManager {
         // first match wins because of the return below.
         for ((index, musicBean) in musicList.withIndex()) {
             if (musicBean.id == currentMusic!!.id) {
-                when (DataConfig.getRepeatMode()) {
+                when (DataConfig.getPlayMode()) {
                     //列表循环
                     0 -> {
                         //当前播放的是最后一个
@@ -124,7 +124,7 @@ class MusicManager {
 
     fun playMusic(musicBean: MusicBean) {
         if (AudioRoomManager.roomSession!!.userStatus == 2) {
-            ToastUtil.showToast(ActivityManager.getInstance().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
+            ToastUtil.showToast(ActivityManager.get().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
             return
         }
         currentMusic = musicBean
@@ -136,7 +136,7 @@ class MusicManager {
 
     fun playMusicBean(musicBean: MusicBean) {
         if (AudioRoomManager.roomSession!!.userStatus == 2) {
-            ToastUtil.showToast(ActivityManager.getInstance().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
+            ToastUtil.showToast(ActivityManager.get().currentActivity(), "\u60a8\u5df2\u88ab\u7981\u9ea6")
             return
         }
         currentMusic = musicBean
