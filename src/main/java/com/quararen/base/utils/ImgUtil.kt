@@ -15,6 +15,9 @@ import com.quararen.logger.LogUtil
 
 object ImgUtil {
 
+    /** loadImage as the room settings screen calls it. */
+    fun showImage(context: Context, url: String?, view: ImageView) = loadImage(context, url, view)
+
     /** Loads an image URL into the view; placeholder (a drawable, 0 = none) shows meanwhile. */
     @JvmStatic
     @JvmOverloads

@@ -119,7 +119,7 @@ class CreateRoomActivity : BaseToolbarActivity() {
                // Keeps the current icon so saving without a new pick still sends it. A null icon
                // here makes the save button do nothing.
                iconPath=hostinfo?.getIcon()
-               ImgUtil.loadImage(this,hostinfo?.getIcon(),chat_icon)
+               ImgUtil.showImage(this,hostinfo?.getIcon(),chat_icon)
            }
            false->{}
 
@@ -143,7 +143,7 @@ class CreateRoomActivity : BaseToolbarActivity() {
         //房间有麦状态的设置用户
         if (roomType == 2 && chatId.isNotEmpty() && AudioRoomManager.isRoomHost()) {
             // The mic status switch shows only to the host editing an existing radio room.
-            mic_st.visibility = View.VISIBLE
+            station_mic_st.visibility = View.VISIBLE
         }
 
 
@@ -231,8 +231,8 @@ class CreateRoomActivity : BaseToolbarActivity() {
         // Only the first picked path is kept, and an empty list throws. pickTarget 1 shows it in
         // chat_icon; any other value shows it in chat_bg.
         override fun onSuccess(pathList: List<String>) {
-            if (pickTarget == 1) iconPath = pathList[0] else backdropPath = pathList[0]
-            ImgUtil.loadImage(this@CreateRoomActivity, pathList[0], if (pickTarget == 1) chat_icon else chat_bg)
+            iconPath = pathList[0]
+            ImgUtil.showImage(this@CreateRoomActivity, iconPath, if (pickTarget == 1) chat_icon else chat_bg)
         }
 
     }
@@ -304,7 +304,7 @@ class CreateRoomActivity : BaseToolbarActivity() {
      * 记录选中的图片并显示到当前选择的图片位置
      */
     private fun showPickedImage(path: String) {
-        if (pickTarget == 1) iconPath = path else backdropPath = path
+        iconPath = path
         ImgUtil.loadImage(this, path, if (pickTarget == 1) chat_icon else chat_bg)
     }
 

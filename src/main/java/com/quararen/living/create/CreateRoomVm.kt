@@ -200,8 +200,10 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                             .updateRoomSetup(room_id, name, icon, note, label, micSwitchType,backdrop)
                 } else {
                     val uid = UserInfoManager.uid
+                    // This sends the current session's room id, not room_id, so roomSession must
+                    // be set here or the !! throws.
                     updateRoom(
-                        uid, room_id, name,
+                        uid, AudioRoomManager.roomSession?.roomId!!, name,
                         icon,
                         backdrop,
                         type,

@@ -155,7 +155,7 @@ class SmashEggHomeFragment : BaseFragment() {
             // An empty record list leaves the previous ticker content in place.
             if (!it.record.isNullOrEmpty()) {
                 val list = it.record.asSequence().map { record -> record.toString() }.toList()
-                egg_msg_tb.setTextList(list,false)
+                egg_msg_tb.setData(list,false)
             }
         }
     }
@@ -359,10 +359,10 @@ class SmashEggHomeFragment : BaseFragment() {
                 for (gift in list) {
                     if (gift.send == 1) {
                         ImSender.send2GroupMessage(
-                            AudioRoomManager.roomSession?.imGroupId!!,
+                            AudioRoomManager.roomSession?.getImGroupId()!!,
                             MsgUtils.buildMsgJson(
                                 MsgType.WINNING_MSG,
-                                AudioRoomManager.roomSession?.roomId!!,
+                                AudioRoomManager.roomSession?.getRoomId()!!,
                                 "恭喜" + UserInfoManager.userInfo?.nickname + "在天天幸运瓶中获得了" + gift.name + "（" + gift.price + "钻）x${gift.number}",
                                 (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo,
                                 giftBean = GiftItemBean().apply {

@@ -140,7 +140,7 @@ class SendRedPacketActivity : BaseActivity() {
 
         // Zero also means an empty field, because the text watchers store 0 for empty input.
         if (diamondCount == 0) {
-            ToastUtil.show(
+            ToastUtil.instance.showNotice(
                 this,
                 if (packetType == normalRedPacketType()) "单个钻石不能为空" else "总钻石不能为空"
             )
@@ -148,7 +148,7 @@ class SendRedPacketActivity : BaseActivity() {
             return
         }
         if (packetCount == 0) {
-            ToastUtil.show(this, "红包个数不能为空")
+            ToastUtil.instance.showNotice(this, "红包个数不能为空")
             sending = false
             return
         }
@@ -157,31 +157,31 @@ class SendRedPacketActivity : BaseActivity() {
         // average. For example, 100 diamonds over 3 packets checks 33.
         if (packetType == luckyRedPacketType()) {
             if (diamondCount / packetCount > redPacketInfo!!.maximum) {
-                ToastUtil.show(this, "单个红包不得超过${redPacketInfo!!.maximum}钻")
+                ToastUtil.instance.showMessage(this, "单个红包不得超过${redPacketInfo!!.maximum}钻")
                 sending = false
                 return
             }
             if (diamondCount / packetCount < redPacketInfo!!.minimum) {
-                ToastUtil.show(this, "单个红包不得低于${redPacketInfo!!.minimum}钻")
+                ToastUtil.instance.showMessage(this, "单个红包不得低于${redPacketInfo!!.minimum}钻")
                 sending = false
                 return
             }
         } else {
             // For normal packets diamondCount is the amount for each single packet.
             if (diamondCount > redPacketInfo!!.maximum) {
-                ToastUtil.show(this, "单个红包不得超过${redPacketInfo!!.maximum}钻")
+                ToastUtil.instance.showMessage(this, "单个红包不得超过${redPacketInfo!!.maximum}钻")
                 sending = false
                 return
             }
             if (diamondCount < redPacketInfo!!.minimum) {
-                ToastUtil.show(this, "单个红包不得低于${redPacketInfo!!.minimum}钻")
+                ToastUtil.instance.showMessage(this, "单个红包不得低于${redPacketInfo!!.minimum}钻")
                 sending = false
                 return
             }
         }
 
         if (packetCount > redPacketInfo!!.max_count || packetCount < redPacketInfo!!.min_count) {
-            ToastUtil.show(
+            ToastUtil.instance.showMessage(
                 this,
                 "请输入${redPacketInfo!!.min_count}~${redPacketInfo!!.max_count}的红包个数"
             )
@@ -191,9 +191,8 @@ class SendRedPacketActivity : BaseActivity() {
 
         // This compares diamondCount against the balance. On shortfall it opens the pay page, and
         // onResume reloads the balance on return.
-        // The charged total, as shown in total_diamond_tv: normal packets are per packet × count.
-        if ((if (packetType == luckyRedPacketType()) diamondCount else diamondCount * packetCount) + serviceFee > redPacketInfo!!.recharge_residue) {
-            ToastUtil.show(this, "您的余额不足，请充值")
+        if (diamondCount > redPacketInfo!!.recharge_residue) {
+            ToastUtil.instance.showNotice(this, "您的余额不足，请充值")
             PRouter.navigate(this, "/app/pay")
             sending = false
             return
@@ -358,7 +357,7 @@ class SendRedPacketActivity : BaseActivity() {
         sending = false
         // The balance drops by the number shown in total_diamond_tv. For example, "70钻" parses to
         // 70, and a balance of 500 becomes 430.
-        ToastUtil.show(this, "支付成功")
+        ToastUtil.instance.showMessage(this, "支付成功")
         // the total text ends with the one-character unit, which is cut off before parsing
         UserInfoManager.userGiftInfo.accountBalance =
             redPacketInfo!!.recharge_residue - java.lang.Long.valueOf(
@@ -374,6 +373,6 @@ class SendRedPacketActivity : BaseActivity() {
 
     fun sendFail(throwable: Throwable) {
         sending = false
-        ToastUtil.show(this, throwable.message!!)
+        ToastUtil.instance.showMessage(this, throwable.message!!)
     }
 }
