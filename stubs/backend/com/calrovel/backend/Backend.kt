@@ -69,16 +69,21 @@ class Backend private constructor() {
 
     fun smsCode(phone: String): String? = sms.values.lastOrNull { it.phone == phone }?.code
 
+    /** Users made by a sign-in whose reply is not sent yet (the reply says is_yyNewReg 1). */
+    private val registered = HashSet<User>()
+
     private fun newUser(account: String, password: String) =
-        User(10000 + users.size + 1, account, password).also { users.add(it) }
+        User(10000 + users.size + 1, account, password).also { users.add(it); registered.add(it) }
 
     /** A new token for the user, and the login reply. */
     private fun login(user: User): Reply {
         user.token = UUID.randomUUID().toString()
+        val isNew = registered.remove(user)
         return ok(mapOf(
             "uid" to user.uid.toString(), "token" to user.token, "sig" to "sig-${user.uid}",
             "level" to "1", "nickname" to user.nickname, "avatar" to user.avatar, "age" to "18",
-            "sex" to user.sex, "havesendgrab" to false, "isagent" to false, "goodnum_type" to 0
+            "sex" to user.sex, "havesendgrab" to false, "isagent" to false, "goodnum_type" to 0,
+            "is_yyNewReg" to (if (isNew) 1 else 0)
         ))
     }
 
@@ -86,6 +91,7 @@ class Backend private constructor() {
         "uid" to user.uid, "token" to user.token, "nickname" to user.nickname, "avatar" to user.avatar,
         "level" to "1", "vip_level" to "0", "charm_level" to "0", "is_tourist" to user.tourist,
         "sex" to user.sex, "sign" to "", "mobile" to user.phone, "concern" to "0", "fans" to "0",
+        "room_id" to (shell.voiceRoomOf(user.uid)?.id?.toString() ?: "0"),
         "photo_list" to emptyList<Any>(), "interest_tag" to emptyList<Any>(), "rankThreeList" to emptyList<Any>()
     )
 
@@ -103,7 +109,6 @@ class Backend private constructor() {
         routes["/q100/switchs"] = { ok(mapOf("switchs" to (switches[it["posi"]] ?: false))) }
         routes["/q100/qidong"] = { ok(emptyMap<String, Any>()) }
         routes["/app/getShowAdvConf"] = { ok(mapOf("isshow_adv" to 0, "isshow_adv_conf" to 0, "rate" to 0)) }
-        routes["/live/version"] = { ok(mapOf("version" to "0", "destxt" to "")) }
         routes["/live/isPotential"] = { c -> userOf(c)?.let { ok(mapOf("isPotential" to false)) } ?: fail(1001, "登录信息已过期") }
 
         // Sign-in
@@ -175,9 +180,10 @@ class Backend private constructor() {
         } catch (e: Exception) {
             fail(500, e.toString())
         }
-        val bytes = (if (reply == null) "" else gson.toJson(reply)).toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        ex.sendResponseHeaders(if (reply == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        // a ByteArray is a file, sent as it is; Unit is a file that isn't there
+        val bytes = if (reply is ByteArray) reply else (if (reply == null || reply == Unit) "" else gson.toJson(reply)).toByteArray()
+        ex.responseHeaders.add("Content-Type", if (reply is ByteArray) "application/octet-stream" else "application/json; charset=utf-8")
+        ex.sendResponseHeaders(if (reply == null || reply == Unit) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }
 

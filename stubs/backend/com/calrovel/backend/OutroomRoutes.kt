@@ -130,7 +130,8 @@ class OutroomRoutes(private val backend: Backend) {
                 "uid" to u.uid, "nickname" to u.nickname, "avatar" to u.avatar, "sex" to u.sex,
                 "is_tourist" to u.tourist, "avatarstatus" to 0, "authstatus" to 0, "authName" to "",
                 "level" to level(profile(u.uid).exp).toString(), "vip_level" to "0", "sign" to profile(u.uid).sign,
-                "concern" to follows.count { it.first == u.uid }.toString(), "fans" to follows.count { it.second == u.uid }.toString()
+                "concern" to follows.count { it.first == u.uid }.toString(), "fans" to follows.count { it.second == u.uid }.toString(),
+                "room_id" to (backend.shell.voiceRoomOf(u.uid)?.id?.toString() ?: "0")
             ))
         }
         // The mine page's tourist tip: a tourist binds a phone number with an SMS code

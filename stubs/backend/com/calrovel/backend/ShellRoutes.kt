@@ -3,7 +3,8 @@ package com.calrovel.backend
 /**
  * The backend stand-in's endpoints of the app shell: what the main screen asks for when it opens
  * (the signed-in user's extras, gift list, notices, resources) and the home tabs' live rooms
- * (the list, entering a room). A user's live room is opened by /live/avroom (going live); every
+ * (the list, entering a room), the update check and the files the app downloads, invite codes and
+ * invitations, the game boards. A user's live room is opened by /live/avroom (going live); every
  * answer is computed from the request and this state.
  */
 class ShellRoutes(private val backend: Backend) {
@@ -47,7 +48,39 @@ class ShellRoutes(private val backend: Backend) {
     /** The gift catalogue of the gift panel: id to (name, price). */
     val gifts = linkedMapOf(1 to ("玫瑰" to 1), 2 to ("棒棒糖" to 10), 3 to ("跑车" to 1000))
 
+    /** The newest app version offered (name "0": none), its code, what changed, whether it is required, and its package. */
+    class AppVersion(val name: String, val code: Int, val notes: String, val required: Boolean, val apk: ByteArray)
+
+    var latest = AppVersion("0", 0, "", false, ByteArray(0))
+
+    /** Resource packs by key (littleBee, smashEggs, dogGame, sanguo, blindBox; sensearlic the beauty licence): version and file. */
+    val resources = HashMap<String, Pair<String, ByteArray>>()
+
+    /** Invite codes to the uid that gave them out; who entered whose code (uid to inviter). */
+    val inviteCodes = HashMap<String, Int>()
+    val invitedBy = HashMap<Int, Int>()
+
+    /** Voice invitations reported by the app: user uid, anchor uid, type (1 user to anchor, 2 and 4 chat taken up, 3 anchor to user). */
+    val inviteReports = ArrayList<Triple<Int, Int, Int>>()
+
+    /** Game boards: single-dog plays by uid; bee-game lines (uid, board 1 today 2 yesterday 3 record, pollen, wins in a row). */
+    val dogScores = HashMap<Int, Int>()
+    val beeScores = ArrayList<BeeScore>()
+
+    class BeeScore(val uid: Int, val board: Int, val pollen: Long, val winNum: Int)
+
+    /** The raider draw: this round's players (uid), and the last round's winners with their prop. */
+    val raiderPlayers = ArrayList<Int>()
+    val raiderWinners = ArrayList<Pair<Int, String>>()
+
     private fun user(id: String) = backend.users.firstOrNull { it.uid.toString() == id }
+
+    /** The user's own open voice room. */
+    fun voiceRoomOf(uid: Int) = backend.room.rooms.values.firstOrNull { it.hostUid == uid && !it.closed }
+
+    private fun page(c: Backend.Call, key: String) = c[key].toIntOrNull()?.takeIf { it > 0 } ?: 1
+
+    private fun face(uid: Int) = user(uid.toString()).let { mapOf("uid" to uid.toString(), "nickname" to it?.nickname, "avatar" to (it?.avatar ?: "")) }
 
     private fun caller(c: Backend.Call) = user(c["uid"]) ?: backend.userOf(c)
 
@@ -126,6 +159,19 @@ class ShellRoutes(private val backend: Backend) {
             val list = voiceRooms().filter { it.id in ids }.map { voiceRoom(it) }
             Backend.ListReply(200, "ok", list, list.size.toString(), -1)
         }
+        // A locked room from the lists: its password checked before entering
+        route("/live/checkpwdroom") { c ->
+            caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val room = liveRooms.firstOrNull { it.avRoomId == c["rid"] && it.live } ?: return@route fail(404, "直播已结束")
+            if (room.password.isEmpty() || room.password == c["password"]) ok(emptyMap<String, Any>()) else fail(400, "密码错误，请重新输入")
+        }
+        // The follow tab's header: live rooms of the anchors whose invitation reached the user
+        route("/live/inviteList") { c ->
+            val me = caller(c)?.uid ?: return@route fail(1001, "登录信息已过期")
+            val anchors = inviteReports.filter { it.first == me && it.third == 3 }.map { it.second }.toSet()
+            val list = liveRooms.filter { it.live && it.host.uid in anchors }.map { liveModel(it) }
+            Backend.ListReply(200, "ok", list, list.size.toString(), -1)
+        }
         route("/live/livelist") { liveList(it) }
         route("/live/livelistforsmall") { liveList(it) }
         route("/live/enterroom") { c ->
@@ -183,12 +229,68 @@ class ShellRoutes(private val backend: Backend) {
                 mapOf("time" to it.first, "title" to it.second, "contents" to it.third)
             }, sysMessages.size.toString(), if (to < sysMessages.size) page + 1 else -1)
         }
+        route("/voice/chat/receiveUser") { c ->
+            val uid = user(c["uid"]) ?: return@route fail(400, "用户不存在")
+            val auid = user(c["auid"]) ?: return@route fail(400, "用户不存在")
+            inviteReports.add(Triple(uid.uid, auid.uid, c["type"].toIntOrNull() ?: 0))
+            ok(emptyMap<String, Any>())
+        }
+        // A new user's invite code: leads to the inviter's voice room (room_id "0": none)
+        route("/voice/chat/fill_invite_code") { c ->
+            val u = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val inviter = inviteCodes[c["invite_code"].trim()]
+            when {
+                inviter == null || inviter == u.uid -> Backend.Reply(400, "邀请码无效", mapOf("room_id" to "0"))
+                u.uid in invitedBy -> Backend.Reply(400, "已填写过邀请码", mapOf("room_id" to "0"))
+                else -> {
+                    invitedBy[u.uid] = inviter
+                    ok(mapOf("room_id" to (voiceRoomOf(inviter)?.id?.toString() ?: "0")))
+                }
+            }
+        }
+        // Update check: the start screen's (version name) and the settings' (version code)
+        route("/live/version") { c ->
+            ok(mapOf("version" to latest.name, "destxt" to latest.notes, "url" to "http://${c.host}/files?name=app-${latest.name}.apk"))
+        }
+        route("/voice/config/version") { c ->
+            ok(mapOf("code" to latest.code, "status" to (if (latest.required) 1 else 0), "content" to latest.notes,
+                "download_url" to "http://${c.host}/files?name=app-${latest.name}.apk"))
+        }
+        // The files the app downloads: the offered version's package and the resource packs
+        route("/files") { c ->
+            val name = c["name"]
+            if (name == "app-${latest.name}.apk" && latest.apk.isNotEmpty()) return@route latest.apk
+            resources.entries.firstOrNull { "${it.key}-${it.value.first}" == name }?.value?.second ?: Unit
+        }
+        // Game boards
+        route("/v1/q1180/dogGameList") { c ->
+            val ranked = dogScores.entries.sortedByDescending { it.value }.map { it.key }
+            val line = { uid: Int -> face(uid) + mapOf("score" to (dogScores[uid] ?: 0).toString(), "rank" to (ranked.indexOf(uid) + 1).toString()) }
+            ok(mapOf("list" to ranked.drop((page(c, "cpi") - 1) * 20).take(20).map(line), "info" to line(c["uid"].toIntOrNull() ?: 0)))
+        }
+        route("/beegame/rank") { c ->
+            val board = beeScores.filter { it.board == c["type"].toIntOrNull() }.sortedWith(compareBy({ -it.winNum }, { -it.pollen }))
+            val me = backend.userOf(c)?.uid
+            val mine = board.indexOfFirst { it.uid == me }
+            ok(mapOf("rank" to board.map { face(it.uid) + mapOf("pollen" to it.pollen.toString(), "win_num" to it.winNum) },
+                "info" to mapOf("rank_num" to (if (mine < 0) "未上榜" else (mine + 1).toString()), "win_num" to (board.getOrNull(mine)?.winNum ?: 0))))
+        }
+        // The raider draw: while a round runs, its players; else the last round's winners and their props
+        route("/live/lostRaidersPage") { c ->
+            val size = c["number2"].toIntOrNull()?.takeIf { it > 0 } ?: 20
+            val running = raiderPlayers.isNotEmpty()
+            val lines = if (running) raiderPlayers.map { face(it) } else raiderWinners.map { face(it.first) + mapOf("prop" to it.second) }
+            ok(mapOf("is_start" to (if (running) 1 else 0), "progress" to minOf(raiderPlayers.size, 10),
+                "list" to lines.drop((page(c, "number3") - 1) * size).take(size)))
+        }
         route("/app/needRefreshLists") { Backend.ListReply(200, "ok", emptyList(), "0", -1) }
-        route("/common/resourcesv2") {
-            // no game packs or beauty licence to download: every version is the empty one
-            val none = mapOf("version" to 0, "data" to mapOf("url" to ""))
-            ok(mapOf("littleBee" to none, "smashEggs" to none, "dogGame" to none, "sanguo" to none,
-                "sensearlic" to mapOf("version" to "", "data" to mapOf("androidUrl" to ""))))
+        route("/common/resourcesv2") { c ->
+            // each pack's version and where it is downloaded; a pack the server lacks is version 0 (the licence "")
+            val url = { key: String -> resources[key]?.let { "http://${c.host}/files?name=$key-${it.first}" } ?: "" }
+            val packs = listOf("littleBee", "smashEggs", "dogGame", "sanguo").associateWith {
+                mapOf("version" to (resources[it]?.first?.toInt() ?: 0), "data" to mapOf("url" to url(it)))
+            }
+            ok(packs + ("sensearlic" to mapOf("version" to (resources["sensearlic"]?.first ?: ""), "data" to mapOf("androidUrl" to url("sensearlic")))))
         }
         route("/q100/grablist") { c ->
             caller(c) ?: return@route fail(1001, "登录信息已过期")

@@ -9,12 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.galmeto.base.widget.LoadingDialog;
+import com.imuxuan.floatingview.FloatingView;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
 import com.quararen.permission.PermissionHelper;
 
 /**
  * Page with a view model of type VM. onCreate runs: view model, onActivityCreateStart,
- * requestLayoutId (the window exists by then), initView, setViewData, observeLiveData.
+ * requestLayoutId (the window exists by then), initView, setViewData, observeLiveData. While the
+ * page is shown it carries the floating window of a minimised room (FloatingView), if there is one.
  */
 public abstract class BaseActivity<VM extends BaseViewModel> extends AppCompatActivity {
 
@@ -33,6 +35,18 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends AppCompatAc
         initView(contentView);
         setViewData(savedInstanceState);
         observeLiveData();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        FloatingView.get().attach(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        FloatingView.get().detach(this);
     }
 
     /** Runs before the layout is set; pages bind their injected fields here. */

@@ -4,9 +4,10 @@ import android.content.Context
 import sensetime.senseme.com.effects.display.CameraDisplayDoubleInputMultithread
 
 /**
- * Starts the SenseTime beauty effects and keeps their state for the beauty pages. The effects
- * need a SenseTime licence; no licence service can be reached here, so the licence is refused:
- * init returns false and there is no display to apply effects to.
+ * Starts the SenseTime beauty effects and keeps their state for the beauty pages: init makes the
+ * display (the renderer) the pages set their beauty and filter values on. The effects need a
+ * SenseTime licence; no licence service can be reached here, so the licence is refused: init
+ * returns false.
  */
 object BeautifyManager {
     private lateinit var context: Context
@@ -22,7 +23,7 @@ object BeautifyManager {
     fun init(context: Context, config: BeautyConfig): Boolean {
         this.context = context.applicationContext
         this.config = config
-        display = null
+        display = CameraDisplayDoubleInputMultithread()
         return false
     }
 

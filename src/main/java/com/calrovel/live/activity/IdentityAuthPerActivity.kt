@@ -3,6 +3,7 @@ package com.calrovel.live.activity
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.calrovel.live.R
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.outroom.viewmodel.MineViewModel
@@ -12,8 +13,9 @@ import com.galmeto.base.widget.LoadingDialog
 
 /**
  * Real-name authentication: name, ID card number and phone go to the backend; once it accepts
- * them the page closes with result code RESULT_AUTHENTICATED.
+ * them the page closes with result code RESULT_AUTHENTICATED. Going live by voice opens it by its route.
  */
+@Route(path = "/userCenter/identityAuthentication")
 class IdentityAuthPerActivity : BaseActivity<MineViewModel>() {
 
     companion object {

@@ -3,12 +3,16 @@ package com.calrovel.live.application
 import com.galmeto.base.bean.GiftModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.KVUtils
+import com.quararen.lib_multi_share.IcedShare
+import com.quararen.lib_multi_share.IcedShareConfiguration
+import com.quararen.lib_multi_share.IcedSharePlatformConfig
 import com.quararen.base.BaseApplication
 import com.quararen.ut.helper.ActivityManager
 
 /**
  * The app's Application: BaseApplication's start-up, then the stores the screens read
- * (MMKV for KVUtils, the signed-in user), and the app-wide values the screens share.
+ * (MMKV for KVUtils, the signed-in user), share/sign-in/pay (IcedShare), and the app-wide values
+ * the screens share.
  */
 class App : BaseApplication() {
 
@@ -55,6 +59,7 @@ class App : BaseApplication() {
         if (id > 0) statusBarHeight = resources.getDimensionPixelSize(id)
         KVUtils.init(this)
         UserInfoManager.init()
+        IcedShare.init(this, IcedShareConfiguration.builder().platformConfig(IcedSharePlatformConfig()).build())
     }
 
     /**

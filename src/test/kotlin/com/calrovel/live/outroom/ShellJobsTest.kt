@@ -41,6 +41,28 @@ import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.LoginReposity
 import com.quararen.frame.mvvm.architecture.ReposityManager
+import androidx.appcompat.app.AppCompatActivity
+import com.calrovel.backend.ShellRoutes
+import com.calrovel.live.outroom.start.PermissionCheckActivity
+import com.calrovel.live.outroom.viewmodel.TabViewModel
+import com.fenrinor.asbroom.audiolive.AudioRoomManager
+import com.quararen.base.been.UserInfo
+import com.galmeto.base.dialog.InviteCodeDialog
+import com.galmeto.base.dialog.VoiceInviteUserDialog
+import com.imuxuan.floatingview.FloatingView
+import com.quararen.base.commonbz.VersionVm
+import com.quararen.base.version.VersionActivity
+import com.quararen.beautify.BeautifyManager
+import com.quararen.beautyui.page.adj.FiltersPage
+import com.quararen.living.RoomActivity
+import com.quararen.living.dialog.ShareFragmentDialog
+import com.quararen.base.helper.RoomJoinOpt
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -148,14 +170,33 @@ class ShellJobsTest {
     }
 
     @Test
-    fun weChatSignInNeverSucceedsOnItsOwn() {
+    fun aSignedInUserIsSignedInAgainAtTheNextStart() {
+        val me = signIn(backend, "amy", "Amy")
+        val oldToken = me.token
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        assertEquals(TabMenuActivity::class.java.name, started(start).component!!.className)
+        assertNotEquals(oldToken, me.token)
+        assertEquals(me.token, UserInfoManager.getToken())
+    }
+
+    @Test
+    fun weChatAndQqSignInAnswerThatTheyAreUnavailable() {
         val start = startTicked()
         start.findViewById<View>(R.id.btnWeChat).performClick()
+        assertEquals("微信不可用", ShadowToast.getTextOfLatestToast())
         start.findViewById<View>(R.id.btnQQ).performClick()
-        val end = System.currentTimeMillis() + 1000
-        idleUntil { System.currentTimeMillis() > end }
+        assertEquals("QQ不可用", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(start).nextStartedActivity)
         assertTrue(backend.users.isEmpty())
+    }
+
+    @Test
+    fun sharingARoomAnswersThatTheAppIsUnavailable() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ShareFragmentDialog().apply { setUserInfo(UserInfo().apply { nickname = "Amy" }) }.show(host.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        host.supportFragmentManager.fragments.single().requireView().findViewById<View>(R.id.share_qq).performClick()
+        assertEquals("QQ不可用", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -251,6 +292,167 @@ class ShellJobsTest {
         val room = backend.shell.liveRooms.single { it.host.uid == me.uid.toInt() }
         assertTrue(room.live)
         assertEquals("房间号 ${room.avRoomId}", live.findViewById<TextView>(R.id.tvRoomId).text.toString())
+    }
+
+    @Test
+    fun goingLiveByVoiceAsksForTheIdentityCheckThenOpensTheOwnRoom() {
+        val me = signIn(backend, "ivy", "Ivy")
+        val own = backend.room.createRoom(me.uid, "Ivy的房间")
+        AudioRoomManager.roomSession = null
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        idleUntil { UserInfoManager.getUserInfo()?.room_id == own.id.toString() }
+        menu.startVoiceLive()
+        assertEquals(IdentityAuthPerActivity::class.java.name, started(menu).component!!.className)
+
+        backend.base.identities[me.uid] = "张三" to "11010519491231002X"
+        menu.startVoiceLive()
+        var next: Intent? = null
+        idleUntil { next = shadowOf(menu).nextStartedActivity; next != null }
+        assertEquals(ShadowToast.getTextOfLatestToast(), own.id.toString(), next?.getStringExtra("curRoomInfo"))
+    }
+
+    @Test
+    fun leavingAVoiceRoomWithBackLeavesItInAWindowOnTheMainScreen() {
+        val host = signIn(backend, "host", "房主")
+        val voiceRoom = backend.room.createRoom(host.uid, "夜聊")
+        signIn(backend, "listener", "小李")
+        AudioRoomManager.roomSession = null
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup()
+        try {
+            RoomJoinOpt.joinRoom(menu.get(), voiceRoom.id.toString())
+            val toRoom = started(menu.get())
+            menu.pause().stop()
+            val room = Robolectric.buildActivity(RoomActivity::class.java, toRoom).setup()
+            idleUntil { AudioRoomManager.roomSession != null }
+            room.get().onBackPressed()
+            room.pause().stop()
+            menu.restart().resume()
+            idleUntil { FloatingView.get().getView() != null }
+            val window = FloatingView.get().getView()
+            assertSame(menu.get().findViewById<View>(android.R.id.content), window.parent)
+            assertEquals("夜聊", window.findViewById<TextView>(R.id.chatting_name).text.toString())
+            assertEquals("ID:${voiceRoom.id}", window.findViewById<TextView>(R.id.chatting_room_id).text.toString())
+        } finally {
+            FloatingView.get().remove()
+            AudioRoomManager.closeRoom()
+        }
+    }
+
+    @Test
+    fun aNewUserWithAnInviteCodeIsTakenToTheInvitersRoom() {
+        val inviter = signIn(backend, "inviter", "邀请人")
+        val room = backend.room.createRoom(inviter.uid, "邀请人的房间")
+        backend.shell.inviteCodes["ABC123"] = inviter.uid
+        ConstantCacha.spInvitationCode = true
+        val me = signIn("newbie")
+        assertEquals(1, me.is_yyNewReg)
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = menu.supportFragmentManager.fragments.filterIsInstance<InviteCodeDialog>().single()
+        dialog.requireView().findViewById<EditText>(R.id.etInputCode).setText("ABC123")
+        dialog.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals(room.id.toString(), started(menu).getStringExtra("curRoomInfo"))
+        assertEquals(inviter.uid, backend.shell.invitedBy[me.uid.toInt()])
+    }
+
+    @Test
+    fun aNewerVersionIsOfferedAndItsPackageDownloadedAndInstalled() {
+        signIn("kim")
+        val apk = "PK-new-version".toByteArray()
+        backend.shell.latest = ShellRoutes.AppVersion("9.9.9", 999, "修复问题", false, apk)
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        var content: TextView? = null
+        idleUntil { content = menu.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<TextView>(R.id.tvUpDataContent) }; content != null }
+        assertEquals("修复问题", content!!.text.toString())
+        content!!.rootView.findViewById<View>(R.id.btnUpdate2).performClick()
+        var install: Intent? = null
+        idleUntil { install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; install?.action == Intent.ACTION_VIEW }
+        assertTrue(File(install!!.data!!.path!!).readBytes().contentEquals(apk))
+    }
+
+    @Test
+    fun aNewerGamePackIsDownloadedAndUnpacked() {
+        signIn("lee")
+        val zip = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("dog/index.html")); it.write("<html>dog</html>".toByteArray()) }
+        }.toByteArray()
+        backend.shell.resources["dogGame"] = "2" to zip
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        val page = File(menu.externalCacheDir, "gameDog/dog/index.html")
+        idleUntil { page.exists() && page.length() > 0 }
+        assertEquals("<html>dog</html>", page.readText())
+    }
+
+    @Test
+    fun theFilterPageOpensOnTheBeautyDisplayWithNoFilter() {
+        signIn("mia")
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        idleUntil { BeautifyManager.getDisplay() != null }
+        menu.supportFragmentManager.beginTransaction().add(android.R.id.content, FiltersPage()).commitNow()
+        assertFalse(BeautifyManager.getDisplay()!!.isFilterEnabled)
+        assertFalse(ConstantCacha.isBeauty)
+    }
+
+    @Test
+    fun thePermissionPageOpensThisAppsSettings() {
+        val page = Robolectric.buildActivity(PermissionCheckActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.tvOpenMic).performClick()
+        assertEquals("package:com.calrovel.live", shadowOf(page).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theSettingsVersionCheckOpensTheUpdatePageForANewerCode() {
+        backend.shell.latest = ShellRoutes.AppVersion("9.9.9", 999, "修复问题", true, ByteArray(0))
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        VersionVm(RuntimeEnvironment.getApplication(), null).checkVersion(true)
+        assertEquals(VersionActivity::class.java.name, started(host).component!!.className)
+    }
+
+    @Test
+    fun aLockedRoomOpensOnlyWithItsPassword() {
+        val anchor = signIn("anchor")
+        backend.shell.roomOf(backend.users.single { it.uid.toString() == anchor.uid }).apply { live = true; password = "1234" }
+        val viewer = signIn("viewer")
+        backend.switches["indexPage"] = true
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        idleUntil { menu.findViewById<View>(R.id.layout_room).visibility == View.VISIBLE }
+        menu.findViewById<View>(R.id.layout_room).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hot = menu.tab<HomeFragment>().childFragmentManager.fragments.filterIsInstance<TabHotFragemnt>().single()
+        val rooms = hot.requireView().findViewById<RecyclerView>(R.id.recyclerview).rootView.findViewById<RecyclerView>(R.id.headRecycler)
+        idleUntil { (rooms.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        rooms.layout(0, 0, 720, 1280)
+        rooms.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = hot.childFragmentManager.findFragmentByTag("dialog")!!.requireView()
+        dialog.findViewById<EditText>(R.id.etDeblockingPwd).setText("0000")
+        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "密码错误，请重新输入" }
+        assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<EditText>(R.id.etDeblockingPwd).setText("1234")
+        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals(ViewerLiveActivity::class.java.name, started(menu).component!!.className)
+        assertEquals(setOf(viewer.uid.toInt()), backend.shell.liveRooms.single().watchers)
+    }
+
+    @Test
+    fun anAnchorsInvitationShowsAndIsReportedAndTheAnchorHeadsTheFollowTab() {
+        val anchor = signIn(backend, "anchor", "主播")
+        backend.shell.roomOf(anchor).live = true
+        val me = signIn(backend, "fan", "粉丝")
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        val body = """{\"uid\":\"${me.uid}\",\"auid\":\"${anchor.uid}\",\"nickname\":\"主播\",\"avatar\":\"\",\"message\":\"来聊天吧\"}"""
+        val msg = """{"type":"normal_PushAnchor2User","msgBody":"$body"}"""
+        menu.onReceiveRoomSystemMsg(Base64.encodeToString(msg.toByteArray(), Base64.NO_WRAP), "big_group")
+        idleUntil { backend.shell.inviteReports.isNotEmpty() }
+        assertEquals(Triple(me.uid, anchor.uid, 3), backend.shell.inviteReports.single())
+        assertTrue(menu.supportFragmentManager.fragments.any { it is VoiceInviteUserDialog })
+
+        val live = TabViewModel(RuntimeEnvironment.getApplication())
+        live.getInviteList_2()
+        idleUntil { live.inviteList.value != null }
+        assertEquals(listOf(anchor.uid.toString()), live.inviteList.value!!.data.map { it.host.uid })
     }
 
     @Test

@@ -104,12 +104,11 @@ class PermissionCheckActivity : SimpleBaseActivity(), View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (Build.VERSION.SDK_INT >= 9) {
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-            // The package name is fixed here, not taken from the context.
-            intent.data = Uri.fromParts("package", "huaban.zhibo.app", null)
+            intent.data = Uri.fromParts("package", context.packageName, null)
         } else if (Build.VERSION.SDK_INT <= 8) {
             intent.action = Intent.ACTION_VIEW
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails")
-            intent.putExtra("com.android.settings.ApplicationPkgName", "huaban.zhibo.app")
+            intent.putExtra("com.android.settings.ApplicationPkgName", context.packageName)
         }
         // If no activity handles the intent, the error is only logged and the user stays here.
         try {

@@ -119,7 +119,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
                 if (findViewById<ImageView>(R.id.ivCheck).isSelected) {
                     LoadingDialog.getInstance().showLoadingDialog(this)
                     // The referer is lateinit and is read in getOauthUserInfo. It must be set
-                    // before thirdPartyLogin, and only this branch sets it.
+                    // before thirdPartyLogin.
                     referer = "weixin"
                     thirdPartyLogin(PlatformType.WEIXIN)
                 } else {
@@ -168,7 +168,13 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
                     .putBoolean("PermissionInfoConfirm", findViewById<ImageView>(R.id.ivCheck).isSelected)
             }
             R.id.btnQQ -> {
-                findViewById<ImageView>(R.id.ivCheck).isSelected
+                if (findViewById<ImageView>(R.id.ivCheck).isSelected) {
+                    LoadingDialog.getInstance().showLoadingDialog(this)
+                    referer = "qq"
+                    thirdPartyLogin(PlatformType.QQ)
+                } else {
+                    showInfoToast()
+                }
             }
             R.id.btnPhone -> {
                 // Phone, WeChat and tourist login all require the agreement box to be checked.
@@ -286,6 +292,8 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
                     Toast.makeText(this, "需手动勾选用户协议和隐私声明", Toast.LENGTH_SHORT).show()
             }
         })
+        // A stored user whose auto-login renewed the token goes on to the main screen.
+        viewModel.loginModelLiveData.observe(this, Observer { if (it) gotoMain() })
         // Any toast event from the view model also ends the loading dialog.
         viewModel.showToastLiveData.observe(this, Observer {
             LoadingDialog.getInstance().cancelLoadingDialog()

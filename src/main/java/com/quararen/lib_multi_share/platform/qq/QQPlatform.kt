@@ -11,12 +11,14 @@ import com.quararen.lib_multi_share.content.BaseShareContent
 import com.quararen.lib_multi_share.platform.wx.WxPayBean
 
 /**
- * QQ share and sign-in. The QQ app and its servers can't be reached here, so nothing succeeds
- * on its own: every request reports an error.
+ * QQ share and sign-in. The QQ app and its servers can't be reached here, so the platform is
+ * never ready: prepare refuses every request, which IcedShare shows and reports as an error.
  */
 class QQPlatform(activity: Activity, private val configuration: IcedShareConfiguration) : IPlatform {
 
-    override fun prepare(activity: Activity) {}
+    override fun prepare(activity: Activity) {
+        throw UnsupportedOperationException("QQ不可用")
+    }
 
     override fun share(activity: Activity, content: BaseShareContent, type: PlatformType, listener: ShareListener) {
         listener.onError("QQ不可用")

@@ -10,12 +10,14 @@ import com.quararen.lib_multi_share.ShareListener
 import com.quararen.lib_multi_share.content.BaseShareContent
 
 /**
- * WeChat share, sign-in and pay. The WeChat app and its servers can't be reached here, so
- * nothing succeeds on its own: every request reports an error.
+ * WeChat share, sign-in and pay. The WeChat app and its servers can't be reached here, so the
+ * platform is never ready: prepare refuses every request, which IcedShare shows and reports as an error.
  */
 class WxPlatform(activity: Activity, private val configuration: IcedShareConfiguration) : IPlatform {
 
-    override fun prepare(activity: Activity) {}
+    override fun prepare(activity: Activity) {
+        throw UnsupportedOperationException("微信不可用")
+    }
 
     override fun share(activity: Activity, content: BaseShareContent, type: PlatformType, listener: ShareListener) {
         listener.onError("微信不可用")
