@@ -97,7 +97,8 @@ class Backend private constructor() {
                 "gurl" to base, "zsapi" to base, "zsweb" to base, "zsstatic" to base,
                 "live_key" to "", "live_licence" to "", "zsimPrefix" to "zs_", "zsimBigGroupID" to "big_group",
                 "zsimAccountType" to 0, "zsimSdkAppId" to 0, "zsVoiceimPrefix" to "zs_",
-                "zsVoiceimBigGroupID" to "voice_big_group", "zhichi" to mapOf("appKey" to "", "groupId" to "")
+                "zsVoiceimBigGroupID" to "voice_big_group", "zhichi" to mapOf("appKey" to "", "groupId" to ""),
+                "headline_cost" to chat.headlineCost.toString()
             ))
         }
         routes["/q100/switchs"] = { ok(mapOf("switchs" to (switches[it["posi"]] ?: false))) }

@@ -15,7 +15,8 @@ import com.tencent.imsdk.v2.V2TIMManager
 class ChatGiftRoutes(private val backend: Backend) {
 
     class Broadcast(val uid: Int, val content: String, val roomId: String)
-    class MakeFriendMsg(val uid: Int, val content: String, val type: String, val time: Long)
+    class MakeFriendMsg(val uid: Int, val content: String, val type: String, val time: Long, val roomId: String = "")
+    class GiftBroadcast(val roomId: String, val from: Int, val to: Int, val giftId: Int, val num: Int)
     class Guard(val uid: Int, var expire: Long, var intimacy: Long)
 
     /** Diamond balance per uid. */
@@ -31,6 +32,11 @@ class ChatGiftRoutes(private val backend: Backend) {
     val systemMessages = HashMap<Int, ArrayList<Pair<String, String>>>()
 
     val broadcasts = ArrayList<Broadcast>()
+    /** The gifts given in rooms, oldest first (the broadcast list's type 2). */
+    val giftBroadcasts = ArrayList<GiftBroadcast>()
+
+    /** Fan groups: anchor uid to its members' uids. A group's IM group is "fans_<anchor uid>". */
+    val fanGroups = HashMap<Int, LinkedHashSet<Int>>()
     val makeFriendMsgs = ArrayList<MakeFriendMsg>()
 
     /** Guards per room id. */
@@ -56,6 +62,9 @@ class ChatGiftRoutes(private val backend: Backend) {
 
     /** The IM group the making-friends messages go to (the host config's voice big group). */
     var bigGroupId = "voice_big_group"
+
+    /** The IM prefix of the host config (zsimPrefix). */
+    private val imPrefix = "zs_"
 
     private val gson = Gson()
     private var serial = 0L
@@ -92,6 +101,10 @@ class ChatGiftRoutes(private val backend: Backend) {
 
     private fun now() = System.currentTimeMillis() / 1000
 
+    /** The id of the open voice room uid is in, or "". */
+    private fun roomIn(uid: Int) =
+        backend.room.rooms.values.firstOrNull { !it.closed && uid in it.online }?.id?.toString() ?: ""
+
     /** Sends json to the IM group as the server would (through the IM stand-in, on the main thread). */
     private fun imPush(groupId: String, json: String) {
         Handler(Looper.getMainLooper()).post {
@@ -108,7 +121,7 @@ class ChatGiftRoutes(private val backend: Backend) {
         val u = user(m.uid.toString())
         return mapOf(
             "face" to u?.avatar, "nickname" to u?.nickname, "content" to m.content,
-            "wealth_level" to 0, "gender" to (u?.sex?.toIntOrNull() ?: 0), "room_id" to ""
+            "wealth_level" to 0, "gender" to (u?.sex?.toIntOrNull() ?: 0), "room_id" to m.roomId
         )
     }
 
@@ -157,12 +170,22 @@ class ChatGiftRoutes(private val backend: Backend) {
             val other = c["dellUid"].toIntOrNull() ?: 0
             val mine = blacklist.contains(me.uid to other)
             val theirs = blacklist.contains(other to me.uid)
-            ok(mapOf("status" to (if (mine || theirs) 1 else 0), "ext_operate" to 0, "desctxt" to "", "origin" to "",
+            // Anchors (users with a voice room) may operate on the users who chat with them.
+            val anchor = backend.room.rooms.values.any { it.hostUid == me.uid }
+            ok(mapOf("status" to (if (mine || theirs) 1 else 0), "ext_operate" to (if (anchor) 1 else 0), "desctxt" to "", "origin" to "",
                 "msg" to when {
                     mine -> "你已将对方拉黑"
                     theirs -> "你已被对方拉入黑名单，无法进行私聊"
                     else -> ""
                 }))
+        }
+        // Blacklisting from the stranger list: no private chat, and not into the user's room.
+        route("/voice/user/addBlack") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val other = user(c["userId"].substringAfterLast("_")) ?: return@route fail(400, "用户不存在")
+            blacklist.add(me.uid to other.uid)
+            backend.outroom.roomLists.getOrPut(me.uid) { HashMap() }.getOrPut("blacklist") { LinkedHashMap() }[other.uid] = now()
+            ok(emptyMap<String, Any>())
         }
         route("/voice/common/updateInviteDetail") { c ->
             caller(c) ?: return@route fail(1001, "登录信息已过期")
@@ -183,8 +206,22 @@ class ChatGiftRoutes(private val backend: Backend) {
         route("/voice/chat/sendBroadcast") { c ->
             val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
             if (c["content"].isBlank()) return@route fail(400, "内容不能为空")
-            broadcasts.add(Broadcast(me.uid, c["content"], ""))
+            broadcasts.add(Broadcast(me.uid, c["content"], roomIn(me.uid)))
             ok(emptyMap<String, Any>())
+        }
+        // Type 2: the gifts given in rooms, newest first; else the friend broadcasts.
+        route("/voice/chat/broadcast_list") { c ->
+            val page = c["page"].toIntOrNull() ?: 1
+            val all: List<Map<String, Any?>> = if (c["type"] == "2") giftBroadcasts.reversed().map { g ->
+                val from = user(g.from.toString())
+                val to = user(g.to.toString())
+                mapOf("room_id" to g.roomId, "uavatar" to from?.avatar, "unickname" to from?.nickname, "ravatar" to to?.avatar,
+                    "rnickname" to to?.nickname, "grab_img" to "", "grab_num" to g.num, "content" to gift(g.giftId)?.first)
+            } else broadcasts.reversed().map { b ->
+                val u = user(b.uid.toString())
+                mapOf("room_id" to b.roomId, "uavatar" to u?.avatar, "unickname" to u?.nickname, "content" to b.content)
+            }
+            Backend.ListReply(200, "ok", all.drop((page - 1) * 10).take(10), all.size.toString(), if (page * 10 < all.size) page + 1 else -1)
         }
 
         // Making friends
@@ -193,18 +230,45 @@ class ChatGiftRoutes(private val backend: Backend) {
             val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
             if (c["content"].isBlank()) return@route fail(400, "交友内容不能为空哦~")
             if (c["type"] == "1") spend(me.uid, headlineCost)?.let { return@route it }
-            val msg = MakeFriendMsg(me.uid, c["content"], c["type"], now())
+            val msg = MakeFriendMsg(me.uid, c["content"], c["type"], now(), roomIn(me.uid))
             makeFriendMsgs.add(msg)
             imPush(bigGroupId, gson.toJson(mapOf(
                 "userAction" to 21, // MsgType.FULL_SERVICE_MSG
                 "msg" to mapOf(
                     "type" to msg.type, "intervalTime" to (if (msg.type == "1") 60 else 10), "time" to msg.time,
-                    "roomId" to "", "content" to msg.content, "chatId" to bigGroupId,
+                    "roomId" to msg.roomId, "content" to msg.content, "chatId" to bigGroupId,
                     "fromUserInfo" to mapOf("uid" to me.uid, "nickname" to me.nickname, "avatar" to me.avatar,
                         "gender" to (me.sex.toIntOrNull() ?: 0), "wealth_level" to mapOf("grade" to 0))
                 )
             )))
             ok(emptyMap<String, Any>())
+        }
+
+        // Fan groups: joining one (the server adds the member to its IM group), and the groups the user is in.
+        route("/fans/isCanInFansGroup") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val anchor = user(c["auid"]) ?: return@route fail(400, "粉丝团不存在")
+            if (anchor.uid == me.uid) return@route fail(400, "不能加入自己的粉丝团")
+            fanGroups.getOrPut(anchor.uid) { LinkedHashSet() }.add(me.uid)
+            Handler(Looper.getMainLooper()).post {
+                V2TIMManager.getInstance().runAs(imPrefix + me.uid) {
+                    V2TIMManager.getInstance().joinGroup(imPrefix + "fans_${anchor.uid}", "", null)
+                }
+            }
+            ok(mapOf("fans_name" to "${anchor.nickname}的粉丝团", "fans_level" to 1))
+        }
+        route("/fans/homeFansGroupPage") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            ok(mapOf("list" to fanGroups.filter { me.uid in it.value }.keys.mapNotNull { user(it.toString()) }.map { a ->
+                mapOf("auid" to a.uid.toString(), "nickname" to a.nickname, "avatar" to a.avatar, "group_id" to "fans_${a.uid}",
+                    "fans_name" to "${a.nickname}的粉丝团", "fans_level" to 1, "banned" to 0)
+            }))
+        }
+
+        // Agreements by type; 2 is the making-friends rules.
+        route("/voice/config/agreement") { c ->
+            if (c["type"] != "2") return@route fail(400, "协议不存在")
+            ok("交友规则：免费消息每10秒可发一条；头条消息每条${headlineCost}钻石，60秒内可发一条。")
         }
 
         // Emoji
@@ -253,6 +317,7 @@ class ChatGiftRoutes(private val backend: Backend) {
                 spend(me.uid, g.second.toLong() * num * receivers.size)?.let { return@route it }
                 // the room's ranking counts what was given in it
                 receivers.forEach { backend.dialogs.addGift(c["roomId"], me.uid, it, g.second.toLong() * num) }
+                receivers.forEach { giftBroadcasts.add(GiftBroadcast(c["roomId"], me.uid, it, c["giftId"].toInt(), num)) }
                 ok(diamondsReply(me.uid, receivers, num))
             }
         }

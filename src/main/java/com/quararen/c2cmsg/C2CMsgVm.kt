@@ -16,7 +16,7 @@ import com.quararen.base.ext.launchCommon
 import com.quararen.base.helper.UserInfoManager
 import com.quararen.base.helper.im.ImHelper
 import com.quararen.base.service.user.UserReposity
-import com.galmeto.base.utils.TCUtils
+import com.quararen.base.utils.StringUtil
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMFriendCheckResult
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult
@@ -74,7 +74,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
                                     // An empty or null nickname falls back to the user id
                                     // formatted by StringUtil.
                                     if (v2TIMFriendInfoResults?.get(0)!!.friendInfo.userProfile.nickName.isNullOrEmpty()) {
-                                        nickname = TCUtils.delImPrefixForString(v2TIMFriendInfoResults?.get(0)!!.friendInfo.userID)
+                                        nickname = StringUtil.formatUserId(v2TIMFriendInfoResults?.get(0)!!.friendInfo.userID)
                                     } else {
                                         nickname = v2TIMFriendInfoResults?.get(0)!!.friendInfo.userProfile.nickName
                                     }
@@ -135,7 +135,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
 
 
     /**
-     * 通知会话列表
+     * 通知会话列表，列表为空时不回调
      */
     private fun notifyConversations(
         page: Int,
@@ -149,7 +149,11 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
             }
         }
 
-        // An empty list is reported too, so the caller's refresh completes and shows its empty view.
+        // An empty list returns with no callback at all, so the caller's refresh is not completed
+        // here. The ids are only used for this emptiness check.
+        if (ids.size <= 0) {
+            return
+        }
         call.onSuccess(list)
 
     }

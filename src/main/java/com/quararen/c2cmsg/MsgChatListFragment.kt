@@ -121,14 +121,14 @@ class MsgChatListFragment : CommonRecyclerFragment<ConversationBean>(),
                 this@MsgChatListFragment.groupId = groupId
 
                 //渲染弹框
-                c2cMsgVm.fansGroupMsgInfo(TCUtils.delImPrefixForString(auid ?: ""))
+                c2cMsgVm.fansGroupMsgInfo(TCUtils.delImSuffix(auid))
             }
 
             override fun onDelChat(peer: String) {
                 // The peer id gets the IM prefix before deletion. A false return shows the failure
                 // toast at once. An error in the callback shows it too, and success refetches the
                 // list.
-                val deleted = c2cMsgVm.deleteConversation(TCUtils.addImPrefix(peer)!!, object : V2TIMCallback {
+                val deleted = c2cMsgVm.deleteConversation(TCUtils.addImPrefix(peer), object : V2TIMCallback {
                     override fun onError(code: Int, desc: String?) {
                         Toast.makeText(requireActivity(), "删除失败", Toast.LENGTH_SHORT).show()
                     }

@@ -87,11 +87,9 @@ class GuardActivity : BaseActivity() {
 
         guardBean = guard
 
-        // An empty mic_list shows the no-data stub instead of the rank list. The stub is inflated
-        // once; later empty loads show that view again.
+        // An empty mic_list shows the no-data stub instead of the rank list.
         if (guard.mic_list.isEmpty()) {
-            emptyView = emptyView ?: findViewById<ViewStub>(R.id.no_data).inflate()
-            emptyView?.visibility = View.VISIBLE
+            emptyView = findViewById<ViewStub>(R.id.no_data).inflate()
         } else {
             // A non-empty list hides the empty view if an earlier load inflated it.
             emptyView?.visibility = View.GONE

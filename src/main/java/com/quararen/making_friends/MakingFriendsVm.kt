@@ -34,11 +34,9 @@ class MakingFriendsVm(application: Application, bundle: Bundle?) : BaseViewModel
         }
         launchCommon {
             val bean = getRepo(RoomReposity::class.java).verifyRoomAccess(content, type)
-            // A paid (type "1") send lowers the balance locally by headline_cost after the request
-            // succeeds, with no refetch.
-            if (type == "1") {
-                UserInfoManager.userGiftInfo.accountBalance -= EnvironmentConfig.instance.imConfig.headline_cost.toLong()
-            }
+            // The balance is lowered locally by headline_cost after the request succeeds, with no
+            // refetch.
+            UserInfoManager.userGiftInfo.accountBalance -= EnvironmentConfig.instance.imConfig.headline_cost.toLong()
             lifeCircleCallBack.onSuccess(bean)
         }
     }

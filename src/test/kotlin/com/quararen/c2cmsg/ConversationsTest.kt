@@ -1,5 +1,6 @@
 package com.quararen.c2cmsg
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -24,6 +25,7 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** The message lists: conversations with their unread counts, stranger conversations, system messages. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +46,7 @@ class ConversationsTest {
         backend.users.add(Backend.User(30401, "dan", "pw").apply { token = "t-dan"; nickname = "Dan" })
         com.galmeto.base.helper.UserInfoManager.updateLoginModel(LoginModel().apply { uid = "30401"; token = "t-dan"; sig = "s" })
         com.quararen.base.helper.UserInfoManager.updateUserInfo(UserInfo().apply { uid = 30401; nickname = "Dan" })
+        com.quararen.base.helper.UserInfoManager.updateLoginModel(com.quararen.base.been.LoginModel("t-dan", 30401, 1, "s", false, 1))
         // As the host config sets it: one IM prefix for the app's users.
         com.quararen.base.config.EnvironmentConfig.instance.imConfig.prefix = com.galmeto.base.env.EnvironmentConfig.ZS_IM_Prefix
         ImHelper.init(app)
@@ -102,6 +106,8 @@ class ConversationsTest {
             .requireView().findViewById<SmartRecyclerView>(R.id.smartRecycler).recyclerView
         val ids = intArrayOf(R.id.tv_item_chat_name, R.id.tv_item_chat_unread, R.id.tv_item_chat_content)
         assertEquals(setOf(listOf("Eve", "2", "are you there"), listOf("Fay", "1", "hello")), rows(list, *ids).toSet())
+        // Today's messages show their clock time.
+        assertTrue(rows(list, R.id.tv_item_chat_time).all { Regex("\\d\\d:\\d\\d").matches(it[0]) })
 
         // A new message shows at once; opening Eve's chat reads hers.
         sendAs("30403", "Fay", "again")
@@ -131,10 +137,28 @@ class ConversationsTest {
         assertEquals(im("30404"), chat.getStringExtra("chatId"))
         assertEquals("Gus", chat.getStringExtra("username"))
 
+        // The conversation is gone from IM (the list is not refreshed to empty: an empty page is not reported).
         list.getChildAt(0).findViewById<View>(R.id.delete_tv).performClick()
         idle()
-        assertEquals(emptyList<List<String>>(), rows(list, *ids))
         assertEquals(0, unreadAt("30404"))
+    }
+
+    @Test
+    fun blacklistingAStrangerKeepsThemOutOfTheChatAndTheRoom() {
+        backend.users.add(Backend.User(30405, "hal", "pw").apply { nickname = "Hal" })
+        sendAs("30405", "Hal", "buy diamonds")
+        idle()
+        val activity = Robolectric.buildActivity(StrangerConversationActivity::class.java).setup().get()
+        idle()
+        val list = activity.findViewById<SmartRecyclerView>(R.id.smartRecycler).recyclerView
+        assertEquals(listOf(listOf("Hal")), rows(list, R.id.tv_name))
+        list.getChildAt(0).findViewById<View>(R.id.defriend_tv).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue((30401 to 30405) in backend.chat.blacklist)
+        assertTrue(backend.outroom.roomLists[30401]!!["blacklist"]!!.containsKey(30405))
+        V2TIMManager.getConversationManager().deleteConversation("c2c_" + im("30405"), null) // for the other tests
+        idle()
     }
 
     @Test

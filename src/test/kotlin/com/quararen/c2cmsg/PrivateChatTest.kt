@@ -2,6 +2,8 @@ package com.quararen.c2cmsg
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,9 +12,11 @@ import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.utils.TCUtils
 import com.quararen.base.been.UserInfo
 import com.quararen.base.helper.im.ImHelper
+import com.quararen.c2cmsg.chat.C2CChatActivity
 import com.quararen.c2cmsg.chatroom.MsgC2cChatActivity
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,5 +94,68 @@ class PrivateChatTest {
         idle()
         assertTrue(atBob.single().textElem.text.contains("hello bob"))
         assertEquals(listOf("hello bob", "hi alice"), shown(list))
+    }
+
+    /** Cid (his IM nickname set) sends texts to Alice. */
+    private fun cidSends(vararg texts: String) = V2TIMManager.getInstance().runAs(TCUtils.addImPrefix("30003")) {
+        V2TIMManager.getInstance().setSelfInfo(V2TIMUserFullInfo().apply { setNickname("Cid") }, null)
+        for (text in texts) {
+            V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(text),
+                TCUtils.addImPrefix("30001"), null, 0, false, null, null)
+        }
+    }
+
+    @Test
+    fun theOlderChatOpenedFromAStrangerRowShowsTheHistoryInOrderAndTalksToThePeer() {
+        backend.users.add(Backend.User(30003, "cid", "pw").apply { nickname = "Cid" })
+        cidSends("one", "two")
+        idle()
+        // As a stranger row opens it: with Cid's IM id.
+        val intent = Intent(RuntimeEnvironment.getApplication(), C2CChatActivity::class.java)
+            .putExtra("chatId", TCUtils.addImPrefix("30003")).putExtra("username", "Cid")
+        val activity = Robolectric.buildActivity(C2CChatActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals("Cid", activity.findViewById<TextView>(R.id.tv_title).text.toString())
+        val list = activity.findViewById<RecyclerView>(R.id.rv_chat)
+        assertEquals(listOf("one", "two"), texts(list))
+
+        activity.findViewById<EditText>(R.id.et_content).setText("three")
+        activity.findViewById<View>(R.id.tv_send).performClick()
+        idle()
+        cidSends("four")
+        idle()
+        assertEquals(listOf("one", "two", "three", "four"), texts(list))
+        var atCid: List<V2TIMMessage> = emptyList()
+        V2TIMManager.getInstance().runAs(TCUtils.addImPrefix("30003")) {
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList(TCUtils.addImPrefix("30001"), 10, null,
+                object : V2TIMValueCallback<List<V2TIMMessage>> {
+                    override fun onSuccess(t: List<V2TIMMessage>) {
+                        atCid = t
+                    }
+
+                    override fun onError(code: Int, desc: String?) {}
+                })
+        }
+        idle()
+        assertTrue(atCid.any { it.textElem.text.contains("three") })
+    }
+
+    private fun texts(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_msg_text)?.text?.toString() }
+    }
+
+    @Test
+    fun anAnchorsChatMenuOffersTheOperationsOnTheUser() {
+        backend.room.createRoom(me.uid, "Alice的房间")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MsgC2cChatActivity::class.java)
+            .putExtra("userId", "30002").putExtra("name", "Bob")
+        val activity = Robolectric.buildActivity(MsgC2cChatActivity::class.java, intent).setup().get()
+        idle()
+        activity.findViewById<View>(R.id.tvReport).performClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+        assertEquals(listOf("举报", "拉黑", "唤醒", "推联方式", "未成年"),
+            (0 until menu.childCount).map { (menu.getChildAt(it) as TextView).text.toString() })
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
+import com.galmeto.base.utils.TCUtils
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -81,7 +82,7 @@ class ImLayerTest {
         MessageReceiver.getInstance().removeC2CPrivateListener(receiver)
         val bean = c2c.single() as C2CMsgBean
         assertEquals("hi there", bean.txtContent)
-        assertEquals(other, bean.sender)
+        assertEquals(TCUtils.delImPrefixForString(other), bean.sender) // the sender's user id
         assertEquals("hi there", (chat as TextMessage).content)
         assertEquals(other, chat!!.sender)
     }

@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -50,8 +49,6 @@ public class V2TIMManager {
     /** user + "|" + conversation id: the last message seq the user has read / deleted up to. */
     final Map<String, Long> readUpTo = new HashMap<>();
     final Map<String, Long> deletedUpTo = new HashMap<>();
-    /** user + "|" + message id of the single messages a user deleted. */
-    final Set<String> deletedMessages = new HashSet<>();
     final List<V2TIMAdvancedMsgListener> msgListeners = new ArrayList<>();
     final List<V2TIMGroupListener> groupListeners = new ArrayList<>();
     private long seq;
@@ -272,7 +269,6 @@ public class V2TIMManager {
         } else if (!user.equals(m.sender) && !user.equals(m.receiver)) {
             return false;
         }
-        if (deletedMessages.contains(user + "|" + m.msgID)) return false;
         Long deleted = deletedUpTo.get(user + "|" + conversationOf(m, user));
         return deleted == null || m.seq > deleted;
     }

@@ -177,21 +177,6 @@ public class V2TIMMessageManager {
         }
     }
 
-    /** Deletes these messages for the acting user only. */
-    public void deleteMessages(List<V2TIMMessage> messages, V2TIMCallback callback) {
-        String me = V2TIMManager.actingUser();
-        if (me == null) {
-            im.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
-            return;
-        }
-        synchronized (im) {
-            for (V2TIMMessage m : messages) {
-                if (m.msgID != null) im.deletedMessages.add(me + "|" + m.msgID);
-            }
-        }
-        im.succeed(callback);
-    }
-
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         synchronized (im) {
             if (!im.msgListeners.contains(listener)) im.msgListeners.add(listener);

@@ -11,6 +11,7 @@ import com.calrovel.live.outroom.editinfo.EditInfoFragemnt
 import com.calrovel.live.outroom.editinfo.EditSignFragment
 import com.calrovel.live.outroom.editinfo.InterestTagFragment
 import com.calrovel.live.outroom.editinfo.VoiceRecordingFragment
+import com.calrovel.live.room.chat.FansChatListFragment
 import com.galmeto.base.SimpleBaseActivity
 
 /**
@@ -30,6 +31,7 @@ class FragmentMgrActivity : SimpleBaseActivity() {
             "InterestTagFragment" -> "兴趣标签" to InterestTagFragment()
             "VoiceRecordingFragment" -> "语音签名" to VoiceRecordingFragment()
             "SettingFragment" -> "设置" to SettingFragment()
+            "FansChatListFragment" -> "粉丝团" to FansChatListFragment()
             else -> "" to null
         }
         setTitle(title)

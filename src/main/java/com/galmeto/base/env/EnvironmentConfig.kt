@@ -118,6 +118,7 @@ object EnvironmentConfig {
             imAccountType = config.getZsimAccountType() ?: 0
             imBigGroupID = IMSDK_VOICE_BIGGROUDID
             config.getZsVoiceimPrefix()?.let { prefix = it }
+            config.getHeadline_cost()?.let { headline_cost = it }
             zs_prefix = ZS_IM_Prefix
         }
     }

@@ -6,9 +6,13 @@ import com.galmeto.base.env.EnvironmentConfig
 object TCUtils {
 
     @JvmStatic
-    fun addImPrefix(uid: String?): String? =
-        uid?.let { if (it.startsWith(EnvironmentConfig.ZS_IM_Prefix)) it else EnvironmentConfig.ZS_IM_Prefix + it }
+    fun addImPrefix(uid: String?): String =
+        (uid ?: "").let { if (it.startsWith(EnvironmentConfig.ZS_IM_Prefix)) it else EnvironmentConfig.ZS_IM_Prefix + it }
 
     @JvmStatic
     fun delImPrefixForString(imId: String): String = imId.removePrefix(EnvironmentConfig.ZS_IM_Prefix)
+
+    /** The user id of an IM id (null: ""). */
+    @JvmStatic
+    fun delImSuffix(imId: String?): String = delImPrefixForString(imId ?: "")
 }

@@ -1,13 +1,25 @@
 package com.quararen.base.utils
 
+import com.galmeto.base.utils.TCUtils
 import java.text.DecimalFormat
 
-/** Numbers as the room shows them. */
+/** Numbers and names as the screens show them. */
 object StringUtil {
 
     /** The text, or "" for none. */
     @JvmStatic
     fun format(text: String?): String = text ?: ""
+
+    @JvmStatic
+    fun nullToEmpty(text: String?): String = format(text)
+
+    /** A nickname, or "" for none. */
+    @JvmStatic
+    fun formatName(name: String?): String = format(name)
+
+    /** An IM user id as the user id it stands for: the IM prefix dropped. */
+    @JvmStatic
+    fun formatUserId(imId: String?): String = TCUtils.delImPrefixForString(imId ?: "")
 
     /** With thousands separators: 12345 -> "12,345". */
     @JvmStatic

@@ -25,9 +25,13 @@ object TimeUtil {
         else String.format(Locale.US, "%02d:%02d", m, s)
     }
 
-    /** Milliseconds as mm:ss. */
+    /** A countdown's milliseconds as mm:ss; an IM time (epoch seconds) as the clock time today, else the date. */
     @JvmStatic
-    fun formatTime(millis: Long): String = formatSeconds(millis / 1000)
+    fun formatTime(time: Long): String {
+        if (time < 1_000_000_000L) return formatSeconds(time / 1000)
+        val date = java.util.Date(time * 1000)
+        return SimpleDateFormat(if (isToday(date)) "HH:mm" else "yyyy-MM-dd", Locale.US).format(date)
+    }
 
     /** The hour now runs in, e.g. "14:00-15:00". */
     @JvmStatic

@@ -25,6 +25,7 @@ import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.ut.SoftInputUtil
 import com.fenrinor.vmannotation.vm
 import com.meldenix.vm.LifeCircleCallBack
+import com.galmeto.base.utils.TCUtils
 import com.quararen.base.AudioPlayer
 import com.quararen.base.BaseActivity
 import com.quararen.base.been.GiftItemBean
@@ -164,6 +165,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
         // Injection must run before loadLocalMessages, initGiftFragment and updateUserInfo below,
         // which all read chatId.
         ARouter.getInstance().inject(this)
+        chatId = TCUtils.delImPrefixForString(chatId) // a conversation row passes the IM id
         iv_gift.setOnClickListener(this)
         ll_voice.setOnClickListener(this)
         tv_care.setOnClickListener(this)
@@ -208,10 +210,10 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
                             // A message with no IM message behind it cannot be deleted, so the
                             // click does nothing.
                             val message = bean.timMessage ?: return
-                            // Only the long-pressed message is deleted, on the IM side and from
-                            // the local list.
-                            V2TIMManager.getMessageManager().deleteMessages(
-                                listOf(message),
+                            // This deletes the whole conversation with the message's user on the
+                            // IM side, but only the long-pressed message leaves the local list.
+                            V2TIMManager.getConversationManager().deleteConversation(
+                                message.userID,
                                 object : V2TIMCallback {
                                     override fun onError(code: Int, desc: String?) {
                                         Toast.makeText(

@@ -23,6 +23,7 @@ import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.ut.SoftInputUtil
 import com.fenrinor.vmannotation.vm
 import com.meldenix.vm.LifeCircleCallBack
+import com.galmeto.base.utils.TCUtils
 import com.quararen.base.AudioPlayer
 import com.quararen.base.BaseFragment
 import com.quararen.base.been.ConversationBean
@@ -125,6 +126,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
             // A missing key yields the text "null" rather than an empty string, because toString()
             // on a null String? returns "null".
             chatId = it.getString("chatId").toString()
+            chatId = TCUtils.delImPrefixForString(chatId) // a conversation row passes the IM id
             username = it.getString("username").toString()
             fromUserAvatar = it.getString("fromUserAvter").toString()
         }
@@ -163,9 +165,11 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
             override fun onLongClik(view: View, bean: C2CMsgBean) {
                 MsgOpratePopWindow(context, bean.msgType == 1, bean, object : MsgOpratePopWindow.OnMsgOprateListener {
                     override fun onDeleteMessageClick(msg: C2CMsgBean?) {
-                        val message = bean.timMessage ?: return
+                        if (bean.timMessage == null) {
+                            return
+                        }
 
-                        V2TIMManager.getMessageManager().deleteMessages(listOf(message), object : V2TIMCallback {
+                        V2TIMManager.getConversationManager().deleteConversation(bean.timMessage.userID, object : V2TIMCallback {
                             override fun onSuccess() {
                                 // The entry is located by uniqueId. notifyItemRemoved is sent
                                 // before the removal and then followed by a full refresh.
@@ -257,7 +261,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
                 ll_care.visibility = View.VISIBLE
             }
 
-            tv_title.text = StringUtil.format(it.nickname)
+            tv_title.text = StringUtil.nullToEmpty(it.nickname)
         })
     }
 

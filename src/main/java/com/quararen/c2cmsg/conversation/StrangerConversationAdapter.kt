@@ -51,7 +51,7 @@ class StrangerConversationAdapter : BaseQuickAdapter<ConversationBean, BaseViewH
         }
 
         ImgUtil.loadImage(helper.itemView.context, item.face, helper.itemView.findViewById<CircleImage>(R.id.iv_avter),  R.drawable.msgc2c_chat_default_header)
-        helper.itemView.findViewById<TextView>(R.id.tv_name).text = StringUtil.format(item.nickname)
+        helper.itemView.findViewById<TextView>(R.id.tv_name).text = StringUtil.formatName(item.nickname)
         helper.itemView.findViewById<TextView>(R.id.tv_content).text = item.content
         // Marks the peer read before opening the chat. The extras keys must match the keys the
         // "/c2cmsg/chat" route reads.

@@ -37,7 +37,7 @@ open abstract class BaseMessageViewModel(application: Application, data: Bundle?
     init {
         // The Bundle must be non-null. The stored peer has the IM prefix added, so it differs from
         // the raw "conv_peer" value.
-        peer = TCUtils.addImPrefix(data!!.getString("conv_peer"))!!
+        peer = TCUtils.addImPrefix(data!!.getString("conv_peer"))
         convType = data.getInt("conv_type")
     }
 

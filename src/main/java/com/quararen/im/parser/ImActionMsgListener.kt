@@ -2,14 +2,20 @@ package com.quararen.im.parser
 
 import com.quararen.im.ImMsgDispatcher
 import com.quararen.im.been.ActionMsgBean
+import com.tencent.imsdk.v2.V2TIMManager
 
 /**
  * Hears the actions of the IM groups named by groupId and bigImGroupId (an action whose group is not known
  * is heard too) and hands each to the handlers added for its action code whose bean type it is.
- * register() puts it among the dispatcher's listeners, unregister() takes it out.
+ * register() puts it among the dispatcher's listeners, unregister() takes it out. Setting groupId joins that
+ * IM group (a big group is heard only by its members).
  */
 class ImActionMsgListener {
     var groupId: String? = null
+        set(value) {
+            field = value
+            if (!value.isNullOrEmpty()) V2TIMManager.getInstance().joinGroup(value, "", null)
+        }
     var bigImGroupId: String? = null
     var isRegistered = false
         private set

@@ -27,6 +27,8 @@ class HostConfig : Serializable {
      */
     private var zsVoiceimPrefix: String? = "zs_yy_"
     private var zsVoiceimBigGroupID: String? = null
+    /** The diamonds a headline making-friends message costs. */
+    private var headline_cost: String? = null
 
     private var android_push_cert: AndroidPushCertBean? = null
     private var zhichi: ZhichiBean? = null
@@ -94,6 +96,7 @@ class HostConfig : Serializable {
     }
 
     fun getZsVoiceimBigGroupID(): String? = zsVoiceimBigGroupID
+    fun getHeadline_cost(): String? = headline_cost
     fun setZsVoiceimBigGroupID(zsVoiceimBigGroupID: String) {
         this.zsVoiceimBigGroupID = zsVoiceimBigGroupID
     }

@@ -1,7 +1,6 @@
 package com.quararen.base.been.im
 
 import com.quararen.im.been.C2CMsg
-import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSoundElem
 
 /**
@@ -10,7 +9,6 @@ import com.tencent.imsdk.v2.V2TIMSoundElem
  */
 class C2CMsgBean : C2CMsg() {
     var time: Long = 0
-    var timMessage: V2TIMMessage? = null
     var uniqueId: String? = null
     var read: Boolean = false
     var msgType: Int = 0

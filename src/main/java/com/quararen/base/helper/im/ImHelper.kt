@@ -177,12 +177,12 @@ object ImHelper {
         V2TIMManager.getMessageManager().markC2CMessageAsRead(imId(peer), null)
     }
 
-    /** The latest count messages with chatId, oldest first. */
+    /** The latest count messages with chatId, newest first as the IM gives them; the screens reverse them. */
     fun getMessageList(chatId: String, count: Int, callback: GetLocalMessageCallBack) {
         V2TIMManager.getMessageManager().getC2CHistoryMessageList(imId(chatId), count, null,
             object : V2TIMValueCallback<List<V2TIMMessage>> {
                 override fun onSuccess(list: List<V2TIMMessage>) {
-                    val beans = list.reversed().map { MsgUtils.parseTimMessage(it) }.toMutableList()
+                    val beans = list.map { MsgUtils.parseTimMessage(it) }.toMutableList()
                     callback.onSuccess(beans, beans.size.toLong())
                 }
 

@@ -16,6 +16,7 @@ import com.quararen.base.been.im.MsgGiftMsg
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.been.room.RoomUserInfo
 import com.quararen.base.helper.UserInfoManager
+import com.galmeto.base.utils.TCUtils
 import com.tencent.imsdk.v2.V2TIMImageElem
 import com.tencent.imsdk.v2.V2TIMMessage
 import java.io.UnsupportedEncodingException
@@ -31,7 +32,7 @@ object MsgUtils {
         val elemType =
             timMessage.elemType      //只解析文本，图片，语音，表情和自定义消息
 
-        msgBean.sender = timMessage.sender//消息发送者UserId
+        msgBean.sender = timMessage.sender?.let { TCUtils.delImPrefixForString(it) }//消息发送者UserId
         msgBean.time = timMessage.timestamp
         msgBean.timMessage = timMessage
         msgBean.uniqueId = timMessage.msgID//消息ID
