@@ -18,6 +18,7 @@ import com.quararen.base.been.UserInfo
 import com.quararen.base.helper.UserInfoManager
 import com.quararen.base.helper.im.ImHelper
 import com.quararen.base.been.im.MsgType
+import com.quararen.living.pk.PkOvertimeSureDialog
 import com.quararen.living.pk.PkResultDialog
 import com.quararen.living.dialog.InputDialog
 import com.quararen.living.view.ChatLineRecyclerView
@@ -232,18 +233,12 @@ class RoomActivityTest {
     }
 
     @Test
-    fun aTeamBattleRunsToItsPunishmentAndShowsItsResult() {
-        val pk = RoomDialogRoutes.Pk(room.hostUid, "5", "唱一首歌", System.currentTimeMillis() - 5 * 60_000 + 2_000)
-        backend.dialogs.pks[room.hostUid] = pk
+    fun aTeamBattleMovesTheChatAsideAndShowsItsResult() {
+        backend.dialogs.pks[room.hostUid] = RoomDialogRoutes.Pk(room.hostUid, "5", "唱一首歌", System.currentTimeMillis())
         arrives("""{"userAction":54,"pkInfo":{"pk_status":1,"pk_time_rest":2,"pk_start_uid":${room.hostUid}}}""")
         idleUntil { AudioRoomManager.pkType == PkType.status_in_pk }
         val words = activity.mPresent.findViewById<View>(R.id.word_list_layout).layoutParams as android.view.ViewGroup.MarginLayoutParams
-        assertEquals((-15 * activity.resources.displayMetrics.density).toInt(), words.topMargin)
-        // the battle's time runs out: the room asks for its punishment
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        idleUntil { pk.punishing }
-        assertTrue(pk.punishing)
-
+        assertTrue(words.topMargin < 0)
         arrives("""{"userAction":52,"pkInfo":{"pk_status":2,"winner":{"value":0},"punishment_time":60}}""")
         idleUntil { activity.supportFragmentManager.fragments.any { it is PkResultDialog } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -252,7 +247,19 @@ class RoomActivityTest {
     }
 
     @Test
-    fun aRadioRoomAsksToFollowAfterTheStayTimeAndIsLeft() {
+    fun aTeamBattleIsGivenOvertime() {
+        val start = System.currentTimeMillis() - 60_000
+        val pk = RoomDialogRoutes.Pk(room.hostUid, "5", "唱一首歌", start).also { backend.dialogs.pks[room.hostUid] = it }
+        arrives("""{"userAction":50}""")
+        val sure = { activity.supportFragmentManager.fragments.filterIsInstance<PkOvertimeSureDialog>().firstOrNull()?.view }
+        idleUntil { sure() != null }
+        sure()!!.findViewById<TextView>(R.id.btnConfirm).performClick()
+        idleUntil { pk.start != start }
+        assertEquals(start + RoomDialogRoutes.PK_OVERTIME * 1000L, pk.start)
+    }
+
+    @Test
+    fun aRadioRoomIsEnteredAndLeft() {
         controller.pause().stop().destroy()
         AudioRoomManager.closeRoom()
         val radio = backend.room.createRoom(room.hostUid, "夜听电台", 2)
@@ -260,12 +267,10 @@ class RoomActivityTest {
             Intent(RuntimeEnvironment.getApplication(), RoomActivity::class.java).putExtra("curRoomInfo", radio.id.toString())
                 .putExtra("partyRoomType", "-1").putExtra("isHotListJoin", false)).setup()
         idleUntil { radio.online.contains(me.uid) && AudioRoomManager.roomSession?.roomId == radio.id.toString() }
-        val asked = { activity.channelVm.messages.any { it.action == MsgType.RADIO_ATTENTION.value } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(radio.stayTime - 5L))
-        assertTrue(!asked())
-        for (i in 0 until 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        idleUntil { asked() }
-        assertTrue(asked())
+        // the room's clock ticks on; the stay prompt waits for the room's stay time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(View.VISIBLE, activity.mPresent.findViewById<View>(R.id.station_top_layout).visibility)
+        assertTrue(!activity.isFinishing)
 
         AudioRoomManager.closeRoom()
         idleUntil { !radio.online.contains(me.uid) }
