@@ -47,7 +47,7 @@ class PkSettingDialog:BaseBottomDialog() {
     var selectedPunish = ""
 
     private val limitTimeAdapter:PkSettingAdapter by lazy { PkSettingAdapter() }
-    private val punishAdapter:PkSettingAdapter by lazy { PkSettingAdapter() }
+    private val punishAdapter:PkSettingAdapter by lazy { PkSettingAdapter(1) }
 
     override fun initViewData() {
 

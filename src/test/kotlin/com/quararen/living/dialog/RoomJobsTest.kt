@@ -240,7 +240,7 @@ class RoomJobsTest {
         val times = dialog.requireView().findViewById<RecyclerView>(R.id.rv_pk_limittime)
         idleUntil { (times.adapter?.itemCount ?: 0) > 0 }
         assertEquals(listOf("5分钟", "10分钟", "15分钟"), times.rowTexts(R.id.tv_pk_setting))
-        assertEquals(backend.dialogs.pkPunishments.size, dialog.requireView().findViewById<RecyclerView>(R.id.rv_pk_punish).rowTexts(R.id.tv_pk_setting).size)
+        assertEquals(backend.dialogs.pkPunishments, dialog.requireView().findViewById<RecyclerView>(R.id.rv_pk_punish).rowTexts(R.id.tv_pk_setting))
         times.rows()[1].performClick()
         dialog.requireView().findViewById<View>(R.id.tvStartPk).performClick()
         idleUntil { backend.dialogs.pks[host.uid] != null }
