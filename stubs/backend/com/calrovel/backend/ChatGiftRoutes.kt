@@ -36,7 +36,7 @@ class ChatGiftRoutes(private val backend: Backend) {
     /** Guards per room id. */
     val guards = HashMap<String, ArrayList<Guard>>()
 
-    /** Room id to its owner's uid, for rooms whose owner is not the user of that id. */
+    /** Room id to its owner's uid, for rooms not kept by RoomRoutes (else its host, else the user of that id). */
     val roomOwners = HashMap<String, Int>()
 
     /** Each guard category's monthly price (index = the type the app sends). */
@@ -80,15 +80,24 @@ class ChatGiftRoutes(private val backend: Backend) {
         return null
     }
 
-    private fun diamondsReply(uid: Int, receivers: Collection<Int> = emptyList(), mutil: Int = 0) = mapOf(
-        "mike" to receivers.associate { it.toString() to "1" },
-        "own_mike" to receivers.associate { it.toString() to "1" },
+    /** The charm uid got in the room (the gifts given to it there since the room's charms were cleared). */
+    private fun charm(roomId: String, uid: Int): String {
+        val since = backend.room.rooms[roomId.toIntOrNull() ?: 0]?.charmSince ?: 0L
+        return backend.dialogs.gifts.filter { it.roomId == roomId && it.to == uid && it.time >= since }.sumOf { it.amount }.toString()
+    }
+
+    /** mike: each taken seat ("1".."8") of the room and its user's charm; own_mike: each receiver's charm. */
+    private fun diamondsReply(uid: Int, receivers: Collection<Int> = emptyList(), mutil: Int = 0, roomId: String = "") = mapOf(
+        "mike" to (backend.room.rooms[roomId.toIntOrNull() ?: 0]?.seats ?: emptyMap<Int, Int>()).entries
+            .associate { (seat, who) -> seat.toString() to charm(roomId, who) },
+        "own_mike" to receivers.associate { it.toString() to charm(roomId, it) },
         "serial_number" to (++serial).toString(),
         "mutil" to mutil.toString(),
         "balance" to balance(uid).toString()
     )
 
-    private fun roomOwner(roomId: String): Backend.User? = roomOwners[roomId]?.let { user(it.toString()) } ?: user(roomId)
+    private fun roomOwner(roomId: String): Backend.User? =
+        user((roomOwners[roomId] ?: backend.room.rooms[roomId.toIntOrNull() ?: 0]?.hostUid ?: roomId).toString())
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -253,7 +262,7 @@ class ChatGiftRoutes(private val backend: Backend) {
                 spend(me.uid, g.second.toLong() * num * receivers.size)?.let { return@route it }
                 // the room's ranking counts what was given in it
                 receivers.forEach { backend.dialogs.addGift(c["roomId"], me.uid, it, g.second.toLong() * num) }
-                ok(diamondsReply(me.uid, receivers, num))
+                ok(diamondsReply(me.uid, receivers, num, c["roomId"]))
             }
         }
         for (path in listOf("/voice/gift/sendPackGift", "/voice/gift/sendPackGiftToUser")) {
@@ -266,7 +275,7 @@ class ChatGiftRoutes(private val backend: Backend) {
                 if (receivers.isEmpty()) return@route fail(400, "请选择收礼人")
                 if ((bag[id] ?: 0) < num * receivers.size) return@route fail(400, "背包礼物不足")
                 bag[id] = bag[id]!! - num * receivers.size
-                ok(diamondsReply(me.uid, receivers, num))
+                ok(diamondsReply(me.uid, receivers, num, c["roomId"]))
             }
         }
         route("/voice/gift/openChest") { c ->

@@ -5,7 +5,8 @@ package com.calrovel.backend
  * (contribution and charm), the diamond/lucky-coin exchange, the chest odds, the recommended rooms,
  * the lucky-gift ranking and wins, the user card, the user's music, red packets, team-battle (PK)
  * settings, creating a room and its settings, its managers and blacklist (kept with the owner's
- * lists of OutroomRoutes) and the silver-egg game. State lives here; every answer is computed from
+ * lists of OutroomRoutes), the egg game (silver and gold: smashing, records, ranks, jackpot, fragment
+ * exchange), following a user and the heart-PK ranking. State lives here; every answer is computed from
  * the request and that state. Gifts reach the rankings (room and anchor charm) through addGift (the
  * gift endpoints or a test call it); lucky-gift wins through addLuckWin.
  */
@@ -37,6 +38,14 @@ class RoomDialogRoutes(private val backend: Backend) {
     val hammerPrice = 20
     val eggWins = ArrayList<String>()
     private var eggSerial = 0
+
+    /** What each smash won: who, which gift, how many, whether the gold egg, when (ms). */
+    class EggWin(val uid: Int, val giftId: Int, val number: Int, val gold: Boolean, val time: Long)
+    val eggRecords = ArrayList<EggWin>()
+
+    /** Fragments per uid: each hammer smashed gives one; the exchange turns them into gifts (fragmentPrice each per diamond of price). */
+    val fragments = HashMap<Int, Int>()
+    val eggRules = listOf("银蛋：每把铁网砸一次，奖品放入背包。", "金蛋：每把彩网砸一次，奖品放入背包。")
     val redPackets = ArrayList<RedPacket>()
     val pks = HashMap<Int, Pk>()
     /** Lengths in minutes. */
@@ -134,6 +143,54 @@ class RoomDialogRoutes(private val backend: Backend) {
         "id" to m.id, "name" to m.name, "singer" to m.singer, "size" to m.size, "url" to m.url,
         "uploader" to (user(m.uid)?.nickname ?: ""), "musicId" to 0
     )
+
+    /** A gift's picture, on this server. */
+    private fun giftIcon(c: Backend.Call, id: Int) = "http://${c.host}/gift/$id.png"
+
+    private fun eggIndex(c: Backend.Call): Any {
+        val me = caller(c) ?: return backend.fail(1001, "登录信息已过期")
+        return backend.ok(mapOf("price" to hammerPrice, "hammer" to (hammers[me.uid] ?: 0), "head_frame" to "",
+            "balance" to (backend.chat.diamonds[me.uid] ?: 0L), "record" to eggWins.takeLast(10)))
+    }
+
+    /** Each hammer wins the next gift of the catalogue in turn, into the gift bag, and one fragment. */
+    private fun smash(c: Backend.Call, tier: String, public: String, gold: Boolean): Any {
+        val me = caller(c) ?: return backend.fail(1001, "登录信息已过期")
+        val count = when (tier) { "0" -> 1; "1" -> 10; "2" -> 100; else -> return backend.fail(400, "次数不对") }
+        if ((hammers[me.uid] ?: 0) < count) return backend.fail(400, "锤子数量不足，请购买后继续")
+        hammers[me.uid] = hammers[me.uid]!! - count
+        fragments[me.uid] = (fragments[me.uid] ?: 0) + count
+        val catalogue = backend.shell.gifts.entries.toList()
+        val won = LinkedHashMap<Int, Int>()
+        repeat(count) { val id = catalogue[eggSerial++ % catalogue.size].key; won[id] = (won[id] ?: 0) + 1 }
+        val bag = backend.chat.bags.getOrPut(me.uid) { linkedMapOf() }
+        won.forEach { (id, n) -> bag[id] = (bag[id] ?: 0) + n; eggRecords.add(EggWin(me.uid, id, n, gold, System.currentTimeMillis())) }
+        return won.map { (id, n) ->
+            val (name, price) = backend.shell.gifts[id]!!
+            if (public == "1") eggWins.add("${me.nickname}获得了$name x$n")
+            mapOf("icon" to giftIcon(c, id), "name" to name, "price" to price, "number" to n, "gift_type" to 0, "send" to (if (public == "1") 1 else 0))
+        }.let { backend.ok(it) }
+    }
+
+    private fun eggRecordPage(all: List<EggWin>, pageField: String): Any {
+        val page = (pageField.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val rows = all.sortedByDescending { it.time }
+        return backend.ok(mapOf("total" to rows.size, "last_page" to ((rows.size + pageSize - 1) / pageSize).coerceAtLeast(1),
+            "data" to rows.drop((page - 1) * pageSize).take(pageSize).map { w ->
+                val (name, price) = backend.shell.gifts[w.giftId] ?: ("" to 0)
+                mapOf("icon" to "", "name" to name, "number" to w.number, "gift_type" to 0, "price" to price,
+                    "create_time" to java.text.SimpleDateFormat("MM-dd HH:mm").format(java.util.Date(w.time)))
+            }))
+    }
+
+    private fun eggRank(gold: Boolean, period: String): Any {
+        val day = 24 * 3600 * 1000L
+        val (from, to) = when (period) { "1" -> since(1) - day to since(1); "2" -> since(2) to Long.MAX_VALUE; else -> since(1) to Long.MAX_VALUE }
+        return backend.ok(eggRecords.filter { it.gold == gold && it.time in from until to }.groupBy { it.uid }
+            .map { (uid, l) -> uid to l.sumOf { (backend.shell.gifts[it.giftId]?.second ?: 0).toLong() * it.number } }
+            .sortedByDescending { it.second }
+            .map { (uid, sum) -> mapOf("face" to (user(uid)?.avatar ?: ""), "nickname" to (user(uid)?.nickname ?: ""), "price" to sum) })
+    }
 
     fun register(): Backend = backend.apply {
         // Room ranking of a period (userId carries the period 1..3, page the lucky tag).
@@ -303,6 +360,11 @@ class RoomDialogRoutes(private val backend: Backend) {
             if (p.split == "1" && diamonds < count) return@route fail(400, "每个红包至少1钻")
             chat.diamonds[me.uid] = balance - cost
             redPackets.add(p)
+            // the room hears of it (RED_PACKET_MSG with the packet as its collection)
+            room.rooms[p.roomId.toInt()]?.let { r ->
+                room.announce(r, RoomRoutes.RED_PACKET_MSG, mapOf("uid" to me.uid, "nickname" to me.nickname, "avatar" to me.avatar),
+                    content = p.sayText, extra = mapOf("collection" to packetRow(p)))
+            }
             ok(packetRow(p))
         }
         route("/voice/chat/grabRedPacket") { c ->
@@ -394,14 +456,9 @@ class RoomDialogRoutes(private val backend: Backend) {
             settings(r, c).name = c["name"]
             ok(emptyMap<String, Any>())
         }
-            // The silver-egg game: its page (hammers, diamonds, last wins), buying hammers (id: how many, hammerPrice
-        // diamonds each), smashing (token_id room, pame tier 0/1/2 = 1/10/100 hammers); each hammer wins the next
-        // gift of the catalogue in turn, into the gift bag.
-        route("/voice/chat/getEggIndex") { c ->
-            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
-            ok(mapOf("price" to hammerPrice, "hammer" to (hammers[me.uid] ?: 0), "head_frame" to "",
-                "balance" to (chat.diamonds[me.uid] ?: 0L), "record" to eggWins.takeLast(10)))
-        }
+        // The egg game (silver and gold share the hammers): its page (hammers, diamonds, last wins), buying hammers
+        // (id: how many, hammerPrice diamonds each).
+        route("/voice/chat/getEggIndex") { c -> eggIndex(c) }
         route("/voice/chat/buyHammer") { c ->
             val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
             val count = c["id"].toIntOrNull()?.takeIf { it > 0 } ?: return@route fail(400, "数量不对")
@@ -411,21 +468,66 @@ class RoomDialogRoutes(private val backend: Backend) {
             hammers[me.uid] = (hammers[me.uid] ?: 0) + count
             ok(emptyMap<String, Any>())
         }
-        route("/voice/chat/getBackpackGiftList") { c ->
+        // Smashing (token_id room, pame tier 0/1/2 = 1/10/100 hammers, tonken 1 public); the gold egg's is
+        // getGiftList (roomId, mtkenId tier, puid public).
+        route("/voice/chat/getBackpackGiftList") { c -> smash(c, c["pame"], c["tonken"], false) }
+        route("/voice/chat/getGiftList") { c -> smash(c, c["mtkenId"], c["puid"], true) }
+        route("/voice/chat/getRoomEggIndex") { c -> eggIndex(c) }
+        // Wins, newest first, a page (roomId / num_id: the page) of everyone's or of the caller's.
+        route("/voice/chat/getEggRecord") { c -> eggRecordPage(eggRecords, c["roomId"]) }
+        route("/voice/chat/getMyEggRecord") { c ->
             val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
-            val count = when (c["pame"]) { "0" -> 1; "1" -> 10; "2" -> 100; else -> return@route fail(400, "次数不对") }
-            if ((hammers[me.uid] ?: 0) < count) return@route fail(400, "锤子数量不足，请购买后继续")
-            hammers[me.uid] = hammers[me.uid]!! - count
-            val catalogue = shell.gifts.entries.toList()
-            val won = LinkedHashMap<Int, Int>()
-            repeat(count) { val id = catalogue[eggSerial++ % catalogue.size].key; won[id] = (won[id] ?: 0) + 1 }
+            eggRecordPage(eggRecords.filter { it.uid == me.uid }, c["num_id"])
+        }
+        // Who won most (0 today, 1 yesterday, 2 this week): the gold egg (roomId) and the silver (token_id).
+        route("/voice/chat/getEggRank") { c -> eggRank(true, c["roomId"]) }
+        route("/voice/chat/getEggRankHistory") { c -> eggRank(false, c["token_id"]) }
+        route("/voice/chat/getRuleText") { _ -> ok(eggRules[1]) }
+        route("/voice/chat/getNoticeText") { _ -> ok(eggRules[0]) }
+        // What the eggs may give (gold: getJackpotList, silver: getEggJackpotList), dearest first.
+        val jackpot: (Backend.Call) -> Any = { c ->
+            ok(shell.gifts.entries.sortedByDescending { it.value.second }.map { (id, g) -> mapOf("icon" to giftIcon(c, id), "name" to g.first, "price" to g.second) })
+        }
+        route("/voice/chat/getJackpotList", jackpot)
+        route("/voice/chat/getEggJackpotList", jackpot)
+        // The fragments exchange: what the caller has and what they buy (a gift's price in fragments), and buying one (time: gift id).
+        route("/voice/chat/getExchangeInfo") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            ok(mapOf("fragment" to (fragments[me.uid] ?: 0), "list" to shell.gifts.map { (id, g) ->
+                mapOf("id" to id, "name" to g.first, "icon" to giftIcon(c, id), "price" to g.second, "fragment" to g.second, "type" to 1, "desc" to "【永久】")
+            }))
+        }
+        route("/voice/chat/getExchangeGift") { c ->
+            val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
+            val id = c["time"].toIntOrNull() ?: 0
+            val (name, price) = shell.gifts[id] ?: return@route fail(400, "礼物不存在")
+            val have = fragments[me.uid] ?: 0
+            if (have < price) return@route fail(400, "碎片不足")
+            fragments[me.uid] = have - price
             val bag = chat.bags.getOrPut(me.uid) { linkedMapOf() }
-            won.forEach { (id, n) -> bag[id] = (bag[id] ?: 0) + n }
-            ok(won.map { (id, n) ->
-                val (name, price) = shell.gifts[id]!!
-                if (c["tonken"] == "1") eggWins.add("${me.nickname}获得了$name x$n")
-                mapOf("icon" to "", "name" to name, "price" to price, "number" to n, "gift_type" to 0, "send" to (if (c["tonken"] == "1") 1 else 0))
-            })
+            bag[id] = (bag[id] ?: 0) + 1
+            ok(mapOf("name" to name, "type" to 1, "number" to 1, "icon" to giftIcon(c, id), "price" to price, "desc" to "【永久】",
+                "fragment" to fragments[me.uid]!!))
+        }
+
+        // A user follows or unfollows another (token the caller, uid the other; each call toggles).
+        route("/voice/user/follow") { c ->
+            val me = backend.userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            val other = user(c["uid"].toIntOrNull() ?: 0) ?: return@route fail(400, "用户不存在")
+            if (other.uid == me.uid) return@route fail(400, "不能关注自己")
+            val now = if (outroom.follows.remove(me.uid to other.uid)) 0 else 1.also { outroom.follows.add(me.uid to other.uid) }
+            ok(mapOf("is_follow" to now, "content" to (if (now == 1) "我关注了你" else "")))
+        }
+
+        // The heart-PK ranking of the room of host num_id: who gave most there (s: 1 today, 2 this week, 3 this month).
+        route("/voice/chat/getHeartPkRank") { c ->
+            val host = c["num_id"].toIntOrNull() ?: return@route fail(400, "房间不存在")
+            val rooms = room.rooms.values.filter { it.hostUid == host }.map { it.id.toString() }
+            val rows = rooms.flatMap { ranking(it, 0, c["s"].toIntOrNull() ?: 1, 2) }.groupBy { it.first }
+                .map { (uid, l) -> uid to l.sumOf { it.second } }.sortedByDescending { it.second }
+            Backend.ListReply(200, "ok", rows.map { (uid, sum) ->
+                mapOf("score" to sum.toString(), "nickname" to (user(uid)?.nickname ?: ""), "head_url" to (user(uid)?.avatar ?: ""), "user_id" to uid.toString())
+            }, rows.size.toString(), -1)
         }
     }
 }

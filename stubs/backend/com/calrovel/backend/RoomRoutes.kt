@@ -38,6 +38,14 @@ class RoomRoutes(private val backend: Backend) {
         /** Users taken off their seat since their last heartbeat. */
         val removedFromMic = HashSet<Int>()
 
+        /** Locked seats; users kicked out (their heartbeat says the room is gone); the room's settings (getConfigMap). */
+        val locked = HashSet<Int>()
+        val kicked = HashSet<Int>()
+        val config = HashMap<String, String>()
+
+        /** Charms count the gifts since (ms): clearCharm sets it. */
+        var charmSince = 0L
+
         fun seatOf(uid: Int) = seats.entries.firstOrNull { it.value == uid }?.key ?: 0
     }
 
@@ -55,12 +63,13 @@ class RoomRoutes(private val backend: Backend) {
     private fun userInfo(room: Room, uid: Int, seat: Int) = user(uid).let { u ->
         mapOf(
             "uid" to uid, "user_id" to uid, "nickname" to (u?.nickname ?: "虚位以待"), "avatar" to (u?.avatar ?: ""),
-            "type" to seat, "status" to (if (uid == 0) 0 else room.micStatus[uid] ?: 0),
+            "type" to seat, "status" to (if (uid == -1) 2 else room.micStatus[if (uid == 0) -seat else uid] ?: 0),
             "user_role" to (if (uid != 0 && uid == room.hostUid) 2 else 0), "is_guard" to -1, "mike" to 0, "own_mike" to 0
         )
     }
 
-    private fun micList(room: Room) = (1..room.micCount).map { userInfo(room, room.seats[it] ?: 0, it) }
+    /** A locked seat shows as uid -1 (status 2). */
+    private fun micList(room: Room) = (1..room.micCount).map { userInfo(room, if (it in room.locked) -1 else room.seats[it] ?: 0, it) }
 
     private fun joinChat(room: Room) = mapOf(
         "host_info" to mapOf(
@@ -79,12 +88,13 @@ class RoomRoutes(private val backend: Backend) {
     private fun <T> withRoom(id: String, block: (Room) -> T): Any =
         room(id)?.takeIf { !it.closed }?.let { block(it) as Any } ?: backend.fail(1008, "房间已关闭")
 
-    /** Tells everyone in the room (the room's IM group) that a user's seat changed. */
-    private fun announce(room: Room, action: Int, from: Map<String, Any>) {
+    /** Tells everyone in the room (the room's IM group) of a change: a seat, a red packet (extra: its collection). */
+    internal fun announce(room: Room, action: Int, from: Map<String, Any>, to: Map<String, Any>? = null, content: String = "",
+                          extra: Map<String, Any> = emptyMap()) {
         val text = gson.toJson(mapOf(
             "userAction" to action,
-            "msg" to mapOf("fromUserInfo" to from, "chatId" to room.id.toString(), "roomId" to room.id.toString(), "content" to "")
-        ))
+            "msg" to mapOf("fromUserInfo" to from, "toUserInfo" to to, "chatId" to room.id.toString(), "roomId" to room.id.toString(), "content" to content)
+        ) + extra)
         Handler(Looper.getMainLooper()).post {
             val im = V2TIMManager.getInstance()
             im.runAs(SYSTEM_ACCOUNT) {
@@ -100,7 +110,9 @@ class RoomRoutes(private val backend: Backend) {
         route("/voice/chat/joinChatRoom") { c ->
             val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
             withRoom(c["roomId"]) { room ->
-                if (room.password.isNotEmpty() && room.password != c["anchor"] && me.uid != room.hostUid) {
+                if (me.uid in room.kicked) {
+                    fail(400, "你已被踢出房间")
+                } else if (room.password.isNotEmpty() && room.password != c["anchor"] && me.uid != room.hostUid) {
                     fail(10000, if (c["anchor"].isEmpty()) "请输入房间密码" else "房间密码错误")
                 } else {
                     room.online.add(me.uid)
@@ -144,6 +156,7 @@ class RoomRoutes(private val backend: Backend) {
             val room = room(c["token_id"])
             val status = when {
                 room == null || room.closed -> 3
+                me.uid in room.kicked -> 3
                 room.removedFromMic.remove(me.uid) -> 2
                 else -> 1
             }
@@ -165,8 +178,8 @@ class RoomRoutes(private val backend: Backend) {
                 } else {
                     val seat = when {
                         held != 0 -> held
-                        index > 0 -> index.takeIf { it <= room.micCount && !room.seats.containsKey(it) } ?: 0
-                        else -> (1..room.micCount).firstOrNull { !room.seats.containsKey(it) } ?: 0
+                        index > 0 -> index.takeIf { it <= room.micCount && !room.seats.containsKey(it) && it !in room.locked } ?: 0
+                        else -> (1..room.micCount).firstOrNull { !room.seats.containsKey(it) && it !in room.locked } ?: 0
                     }
                     if (seat == 0) {
                         ok(mapOf("status" to status, "type" to 1, "way" to 0))
@@ -190,6 +203,28 @@ class RoomRoutes(private val backend: Backend) {
         route("/voice/chat/getMsgHistory") { c -> withRoom(c["specialSet"]) { Backend.ListReply(200, "ok", emptyList(), "1", -1) } }
         route("/voice/chat/getHatAddressList") { Backend.ListReply(200, "ok", emptyList(), "1", -1) }
         route("/voice/chat/getBannerPage") { c -> withRoom(c["s"]) { Backend.ListReply(200, "ok", emptyList(), "1", -1) } }
+        // The room's settings (token_id the caller, s the seat countdown, time the room).
+        route("/voice/chat/getConfigMap") { c ->
+            withRoom(c["time"]) { room ->
+                if (c["s"].isNotEmpty()) room.config["count_down"] = c["s"]
+                ok(room.config)
+            }
+        }
+        // token_od: the room; the users in it, the host first.
+        route("/voice/chat/getRoomUserPage") { c ->
+            withRoom(c["token_od"]) { room ->
+                val list = room.online.sortedBy { if (it == room.hostUid) 0 else 1 }.map { userInfo(room, it, room.seatOf(it)) }
+                Backend.ListReply(200, "ok", list, list.size.toString(), -1)
+            }
+        }
+        // After the IM link comes back: type 1 when the caller is no longer in the room (it joins again with the password).
+        route("/voice/chat/getReconnectionInfo") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            withRoom(c["roomId"]) { room ->
+                ok(mapOf("type" to (if (me.uid in room.online) 0 else 1), "unique_id" to room.id.toString(), "password" to room.password))
+            }
+        }
+        registerModeration()
         route("/voice/chat/leaveRoom") { c ->
             val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
             withRoom(c["roomId"]) { room ->
@@ -200,9 +235,78 @@ class RoomRoutes(private val backend: Backend) {
         }
     }
 
+    /** The host and the room's managers may lock, ban, mute, take down and kick. */
+    private fun canManage(room: Room, uid: Int) = uid == room.hostUid || backend.outroom.roomLists[room.hostUid]?.get("admin")?.containsKey(uid) == true
+
+    /** A moderation endpoint: the caller (token) must manage the room whose id is the field key. */
+    private fun moderate(path: String, key: String, block: (Backend.Call, Room, Map<String, Any>) -> Any) = backend.route(path) { c ->
+        val me = backend.userOf(c) ?: return@route backend.fail(1001, "登录信息已过期")
+        withRoom(c[key]) { room -> if (canManage(room, me.uid)) block(c, room, userInfo(room, me.uid, room.seatOf(me.uid))) else backend.fail(400, "没有权限") }
+    }
+
+    /**
+     * Seat locks (fte seat, index -1 lock / 0 unlock), mic bans (tkd user, isan seat; each call toggles), taking a
+     * user down (uid), muting (userId, auths 1 mute / 0 lift), kicking out (token), clearing the charms; each is
+     * announced to the room as the real server does.
+     */
+    private fun registerModeration() {
+        moderate("/voice/chat/lockMic", "roomId") { c, room, me ->
+            val seat = c["fte"].toIntOrNull()?.takeIf { it in 1..room.micCount } ?: return@moderate backend.fail(400, "麦位不存在")
+            if (c["index"] == "-1") {
+                if (room.seats.containsKey(seat)) return@moderate backend.fail(400, "麦上有人")
+                room.locked.add(seat)
+            } else room.locked.remove(seat)
+            announce(room, LOCK_MIC, me, micList(room)[seat - 1])
+            backend.ok(mapOf("status" to (if (seat in room.locked) 2 else 0), "type" to 0, "way" to seat))
+        }
+        moderate("/voice/chat/muteMic", "roomId") { c, room, me ->
+            val uid = c["tkd"].toIntOrNull() ?: 0
+            val seat = if (uid > 0) room.seatOf(uid) else c["isan"].toIntOrNull() ?: 0
+            val key = if (uid > 0) uid else -seat
+            val status = if (room.micStatus[key] == 2) 0 else 2
+            room.micStatus[key] = status
+            announce(room, BAN_MIC, me, userInfo(room, uid, seat))
+            backend.ok(mapOf("status" to status, "type" to status, "way" to seat))
+        }
+        moderate("/voice/chat/downMic", "roomNo") { c, room, me ->
+            val uid = c["uid"].toIntOrNull() ?: 0
+            val seat = room.seatOf(uid).takeIf { it != 0 } ?: return@moderate backend.fail(400, "该用户不在麦上")
+            room.seats.remove(seat)
+            room.removedFromMic.add(uid)
+            announce(room, REMOVE_MIC, me, userInfo(room, uid, seat))
+            backend.ok(mapOf("status" to (room.micStatus[uid] ?: 0), "type" to 0, "way" to 0))
+        }
+        moderate("/voice/chat/authMic", "roomId") { c, room, me ->
+            val u = user(c["userId"].toIntOrNull() ?: 0) ?: return@moderate backend.fail(400, "用户不存在")
+            if (c["auths"] == "1") room.muted[u.uid] = Long.MAX_VALUE else room.muted.remove(u.uid)
+            announce(room, BAN_USER_WORD, me, userInfo(room, u.uid, room.seatOf(u.uid)),
+                u.nickname + if (c["auths"] == "1") "被禁言" else "被解除禁言")
+            backend.ok(mapOf("status" to (room.micStatus[u.uid] ?: 0), "type" to 0, "way" to room.seatOf(u.uid)))
+        }
+        moderate("/voice/chat/kickOutRoom", "roomId") { c, room, me ->
+            val u = user(c["token"].toIntOrNull() ?: 0)?.takeIf { it.uid != room.hostUid } ?: return@moderate backend.fail(400, "不能踢出该用户")
+            val seat = room.seatOf(u.uid)
+            room.seats.remove(seat)
+            room.online.remove(u.uid)
+            room.kicked.add(u.uid)
+            announce(room, KICK_OUT, me, userInfo(room, u.uid, seat) + ("msg" to "你已被踢出房间"))
+            backend.ok(emptyMap<String, Any>())
+        }
+        moderate("/voice/chat/clearCharm", "num_id") { _, room, _ ->
+            room.charmSince = System.currentTimeMillis()
+            backend.ok(emptyMap<String, Any>())
+        }
+    }
+
     companion object {
         const val SYSTEM_ACCOUNT = "administrator"
         const val UP_TO_MIC = 69
         const val DOWN_FROM_MIC = 16
+        const val LOCK_MIC = 30
+        const val BAN_MIC = 8
+        const val REMOVE_MIC = 45
+        const val BAN_USER_WORD = 10
+        const val KICK_OUT = 28
+        const val RED_PACKET_MSG = 41
     }
 }

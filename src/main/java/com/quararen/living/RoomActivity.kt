@@ -1791,7 +1791,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
     private var lastPosition = 0
 
-    private var redPacketsData = ArrayList<RedPacketBean>()
+    private val redPacketsData get() = redPacketList
 
 
 
@@ -3415,6 +3415,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // list update only.
         followUserId = ""
         mPresent.findViewById<MicView>(R.id.mic_rv).data = number
+        updateGiftDialog()
         mPresent.findViewById<MicView>(R.id.mic_rv).visibility = View.VISIBLE
         mPresent.findViewById<TextView>(R.id.delay_tv).visibility = View.VISIBLE
 

@@ -472,6 +472,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
 
     override fun onJoinImGroupSuccess() {
+        // in the room's IM group: the room reloads what it may have missed (reconnection, red packets)
+        com.quararen.base.callback.ImConnectManager.listeners.toList().forEach { it.onConnected() }
         // The join message is sent only while a room session exists.
         AudioRoomManager.roomSession?.let {
             ImSender.send2GroupMessage(
@@ -1240,8 +1242,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun followUser(type: String, followuid: String) {
         launchCommon({
             // The last argument is always empty, and only the response's data field is published.
-            followLiveData.value = getRepo2(RoomReposity::class.java)
-                .sendPkEvent(UserInfoManager.uid, type, followuid, "").data
+            followLiveData.value = getRepo2(com.quararen.base.service.user.UserReposity::class.java)
+                .follow(UserInfoManager.getLoginToken(), followuid)
         })
 
 

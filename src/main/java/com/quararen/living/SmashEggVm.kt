@@ -128,7 +128,7 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
 
         launchCommon({
             val data =
-                if (type==1)  getRepo2(RoomReposity::class.java).closeRoom(id.toString())
+                if (type==1)  getRepo2(RoomReposity::class.java).fetchRoomDetail(id.toString())
                 else getRepo2(RoomReposity::class.java).fetchRoomDetail(id.toString())
 
                 lifeCircleCallBack.onSuccess(data)

@@ -14,7 +14,15 @@ import com.quararen.base.been.LoginModel
 import com.quararen.base.been.UserInfo
 import com.quararen.base.helper.UserInfoManager
 import com.quararen.base.helper.im.ImHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.calrovel.backend.RoomDialogRoutes
+import com.quararen.gift.GetGifListVm
+import com.quararen.gift.GiftManager
+import com.quararen.living.adapter.GiftWinningClickSpan
+import com.quararen.living.dialog.GiftDialog
+import com.quararen.living.dialog.GoldEggNewDialog
 import com.quararen.living.dialog.InputDialog
+import com.quararen.living.dialog.RedPacketDialog
 import com.quararen.living.view.ChatLineRecyclerView
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -47,14 +55,19 @@ class RoomActivityTest {
     private lateinit var me: Backend.User
     private lateinit var room: com.calrovel.backend.RoomRoutes.Room
     private lateinit var controller: ActivityController<RoomActivity>
+    private lateinit var host: Backend.User
 
     @Before
     fun enterRoom() {
         val app = RuntimeEnvironment.getApplication()
         AudioRoomManager.roomSession = null // no room left open by an earlier test of the run
-        val host = Backend.User(30001, "host", "pw").apply { nickname = "房主" }.also { backend.users.add(it) }
+        host = Backend.User(30001, "host", "pw").apply { nickname = "房主" }.also { backend.users.add(it) }
         me = Backend.User(30002, "me", "pw").apply { token = "t-me"; nickname = "小明" }.also { backend.users.add(it) }
         room = backend.room.createRoom(host.uid, "欢乐房")
+        // the host sits on seat 1, and has a red packet out, before the user comes in
+        room.seats[1] = host.uid
+        backend.dialogs.redPackets.add(RoomDialogRoutes.RedPacket(1, room.id.toString(), host.uid, 100, 5, "1", "恭喜发财", 0, "0", "",
+            System.currentTimeMillis() / 1000 + 600))
         UserInfoManager.updateLoginModel(LoginModel(me.token, me.uid, 1, null, false, 1))
         UserInfoManager.updateUserInfo(UserInfo().apply { uid = me.uid; nickname = me.nickname })
         ImHelper.init(app)
@@ -185,6 +198,78 @@ class RoomActivityTest {
         assertNull(AudioRoomManager.roomSession)
         assertNull(TRTCCloud.sharedInstance(activity).roomId)
         assertEquals(View.GONE, activity.mPresent.visibility)
+    }
+
+    @Test
+    fun theGiftButtonOffersTheSeatedHostAndPaysForTheGift() {
+        backend.chat.diamonds[me.uid] = 100
+        GetGifListVm(RuntimeEnvironment.getApplication(), null).loadGiftList()
+        idleUntil { GiftManager.getInstance().getGiftList(11, 0).isNotEmpty() }
+        activity.mPresent.findViewById<ImageView>(R.id.send_gift_btn).performClick()
+        val panel = { activity.supportFragmentManager.fragments.filterIsInstance<GiftDialog>().firstOrNull()?.fragment?.view }
+        idleUntil { panel() != null }
+        val users = panel()!!.findViewById<RecyclerView>(R.id.rv_users)
+        idleUntil { rows(users).any { shows(it, "房主") } }
+        rows(users).first { shows(it, "房主") }.performClick()
+        rows(panel()!!.findViewById(R.id.rv_gifts))[1].performClick()
+        panel()!!.findViewById<View>(R.id.tv_send).performClick()
+        idleUntil { backend.chat.diamonds[me.uid] != 100L }
+        assertEquals(90L, backend.chat.diamonds[me.uid])
+        assertEquals(listOf(host.uid to 10L), backend.dialogs.gifts.map { it.to to it.amount })
+    }
+
+    /** Sends json to the room's IM group as the host's client does. */
+    private fun fromTheHost(json: String) {
+        V2TIMManager.getInstance().runAs(host.uid.toString()) {
+            V2TIMManager.getInstance().joinGroup(AudioRoomManager.roomSession!!.imGroupId, "", null)
+            V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(json), null,
+                AudioRoomManager.roomSession!!.imGroupId, 0, false, null, null)
+        }
+    }
+
+    @Test
+    fun aGiftTheHostSentShowsWithItsCount() {
+        fromTheHost("""{"userAction":22,"msg":{"chatId":"${room.id}","content":"","fromUserInfo":{"uid":${host.uid},"nickname":"房主"},
+            "giftBean":{"id":2,"name":"棒棒糖","giftName":"棒棒糖","giftNum":"3","category":"11","animation":""},
+            "toUsers":[{"uid":${me.uid},"nickname":"小明","avatar":""}]}}""")
+        val list = activity.mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
+        idleUntil { shows(list, "x3") }
+        assertTrue(shows(list, "x3"))
+    }
+
+    @Test
+    fun theWinningLineOpensTheEggGame() {
+        fromTheHost("""{"userAction":5,"msg":{"chatId":"${room.id}","roomId":"${room.id}","content":"","fromUserInfo":{"uid":${host.uid},"nickname":"房主"},
+            "giftBean":{"id":2,"name":"棒棒糖","giftNum":"2","category":"0","img":""}}}""")
+        val list = activity.mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
+        idleUntil { shows(list, "x2") }
+        val line = texts(list).first { it.text.contains("x2") }
+        val text = line.text as android.text.Spanned
+        text.getSpans(0, text.length, GiftWinningClickSpan::class.java).single().onClick(line)
+        idleUntil { activity.supportFragmentManager.fragments.any { it is GoldEggNewDialog } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is GoldEggNewDialog })
+    }
+
+    @Test
+    fun theRedPacketOutInTheRoomShowsAndOpens() {
+        val badge = activity.mPresent.findViewById<TextView>(R.id.red_packet_num_tv)
+        idleUntil { badge.text.toString() == "1个" }
+        assertEquals(View.VISIBLE, activity.mPresent.findViewById<View>(R.id.red_packet_layout).visibility)
+        activity.mPresent.findViewById<View>(R.id.red_packet_layout).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is RedPacketDialog } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is RedPacketDialog })
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun shows(view: View, text: String): Boolean = when (view) {

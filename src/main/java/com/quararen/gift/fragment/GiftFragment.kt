@@ -2,6 +2,7 @@ package com.quararen.gift.fragment
 
 import android.graphics.Color
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,7 +27,8 @@ import com.quararen.gift.listener.OnSendGiftListener
 
 /**
  * The room's gift panel: whom to give to (the host and the users on the mics), the gifts of the tab chosen
- * (gifts, lucky gifts, chests), the diamond balance, recharge, and send. sendGiftVm and userVm are set by
+ * (gifts, lucky gifts, chests), the chest odds, the lucky rank and record, how many to send (empty: the
+ * gift's own number), the diamond balance, recharge, and send. sendGiftVm and userVm are set by
  * GiftFragment_vmBinding.
  */
 class GiftFragment : BaseFragment() {
@@ -80,6 +82,9 @@ class GiftFragment : BaseFragment() {
             view.findViewById<TextView>(id).setOnClickListener { showTab(TABS[index]) }
         }
         view.findViewById<View>(R.id.tv_recharge).setOnClickListener { listener?.onRechargeClick() }
+        view.findViewById<View>(R.id.tv_chest_explain).setOnClickListener { listener?.onChestExplainClick() }
+        view.findViewById<View>(R.id.tv_luck_rank).setOnClickListener { listener?.onLuckRankClick() }
+        view.findViewById<View>(R.id.tv_luck_record).setOnClickListener { listener?.onLuckRecordClick() }
         view.findViewById<View>(R.id.tv_send).setOnClickListener { send() }
         showTab(tab)
         refreshBalance()
@@ -98,7 +103,7 @@ class GiftFragment : BaseFragment() {
 
     private fun send() {
         GiftManager.getInstance().setSelectedGift(tab.first, giftAdapter.chosen)
-        sendGiftVm.sendGift(tab.first, 1, users, sendListener)
+        sendGiftVm.sendGift(tab.first, requireView().findViewById<EditText>(R.id.et_count).text.toString().toIntOrNull() ?: -1, users, sendListener)
     }
 
     private fun refreshBalance() {

@@ -435,9 +435,9 @@ class WordListAdapter(context: Context, mListener: WordClickListener) : Recycler
                 // The 30dp gift image replaces the 5-character "(Img)" placeholder.
                 spanString.setSpan(URLImageSpan(drawable), temName.indexOf("(Img)"), temName.indexOf("(Img)") + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 // Everything from the end of the sender's name to the end of the text opens the
-                // sender's card, whichever room the message came from.
+                // egg game, whichever room the message came from.
                 spanString.setSpan(
-                    WordClickSpan(msgBean.msg?.fromUserInfo!!),
+                    GiftWinningClickSpan(this@WordListAdapter, kotlin.jvm.internal.Ref.ObjectRef<MsgGiftMsg>().apply { element = msgBean }),
                     spanString.indexOf(shortenName(msgBean.msg?.fromUserInfo!!.nickname)) + shortenName(
                         msgBean.msg?.fromUserInfo!!.nickname
                     ).length,

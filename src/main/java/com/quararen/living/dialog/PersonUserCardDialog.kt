@@ -367,7 +367,7 @@ class PersonUserCardDialog(private val mUserInfo: UserInfo, private val mContext
             "禁麦" -> roomVm.banMic(uinfoModel.yy_type, mUserInfo)
             "解麦" -> roomVm.banMic(uinfoModel.yy_type, mUserInfo)
             "踢出" -> roomVm.kickOut(userId)
-            "解除禁言" -> roomVm.banUserById(userId, 1)
+            "解除禁言" -> roomVm.banUserById(userId, 0)
             else -> {
             }
         }

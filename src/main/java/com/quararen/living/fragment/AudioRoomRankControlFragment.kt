@@ -6,7 +6,9 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.BaseFragment
+import com.quararen.base.config.guardRankType
 import com.quararen.living.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -18,19 +20,25 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 
 /**
  * The room ranking: a charm page (position 1) and a contribution page (position 0) under two
- * titles. Its background follows the page shown.
+ * titles, of the period the dialog's RANK_TYPE names (0 day, 1 week, 2 month); with the dialog's
+ * type guardRankType() a third page, the room's guards, is added and shown. Its background
+ * follows the page shown.
  */
 class AudioRoomRankControlFragment : BaseFragment() {
 
-    private val titles = arrayOf("魅力榜", "贡献榜")
+    private val guard get() = parentFragment?.arguments?.getInt("type") == guardRankType()
+
+    private val titles get() = if (guard) arrayOf("魅力榜", "贡献榜", "守护榜") else arrayOf("魅力榜", "贡献榜")
 
     override fun getLayoutId(): Int = R.layout.chatting_fragment_room_rank_control
 
     override fun initViewData() {
+        val period = (parentFragment?.arguments?.getInt("RANK_TYPE") ?: 0) + 1
         val pages = arrayListOf<Fragment>(
-            AudioRoomRankDetailFragment.newInstance(1),
-            AudioRoomRankDetailFragment.newInstance(0)
+            AudioRoomRankDetailFragment.newInstance(1).apply { requireArguments().putInt("page", period) },
+            AudioRoomRankDetailFragment.newInstance(0).apply { requireArguments().putInt("page", period) }
         )
+        if (guard) pages.add(GuardRankFragment.newInstance(AudioRoomManager.roomSession?.roomId ?: ""))
         val pager = requireView().findViewById<ViewPager>(R.id.rank_vp)
         pager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int = pages.size
@@ -63,6 +71,7 @@ class AudioRoomRankControlFragment : BaseFragment() {
                 setBg(position)
             }
         })
+        if (guard) pager.currentItem = 2
         setBg(0)
     }
 

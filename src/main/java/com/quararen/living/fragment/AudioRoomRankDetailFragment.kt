@@ -70,6 +70,7 @@ class AudioRoomRankDetailFragment : BaseFragment() {
 
     override fun initViewData() {
         position = requireArguments().getInt("posi", 0)
+        page = requireArguments().getInt("page", 1)
         view!!.findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(context).apply {
             orientation = (LinearLayoutManager.VERTICAL)
         }

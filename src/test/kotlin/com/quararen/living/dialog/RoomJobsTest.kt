@@ -48,6 +48,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import android.app.AlertDialog
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ListView
+import android.widget.RadioButton
+import com.calrovel.backend.ChatGiftRoutes
+import com.calrovel.billing.PayActivity
+import com.calrovel.live.activity.NobleCenterActivity
+import com.calrovel.live.activity.WebActivity
+import com.galmeto.base.env.WebUrlConfig
+import com.quararen.base.config.guardRankType
+import com.quararen.base.config.roomRankType
+import com.quararen.guard.GuardActivity
+import com.quararen.living.fragment.GuardRankFragment
 import java.io.File
 import java.time.Duration
 
@@ -202,9 +218,8 @@ class RoomJobsTest {
         assertEquals(0, list.adapter!!.itemCount)
     }
 
-    @Test
-    fun giftPanelSendsAGiftToTheHost() {
-        backend.chat.diamonds[me.uid] = 100
+    /** The room's gift panel as the room opens it, to the host, on the gift of 10 diamonds. */
+    private fun giftPanel(): View {
         GetGifListVm(RuntimeEnvironment.getApplication(), null).loadGiftList()
         idleUntil { GiftManager.getInstance().getGiftList(11, 0).isNotEmpty() }
         val dialog = GiftDialog()
@@ -213,13 +228,148 @@ class RoomJobsTest {
         dialog.showEnterRoomEffect(UserInfo().apply { uid = host.uid; nickname = host.nickname }, emptyList(), EnterRoomBean.KissBean())
         dialog.setTargetUser(UserInfo().apply { uid = host.uid; nickname = host.nickname })
         val page = dialog.fragment.requireView()
-        val gifts = page.findViewById<RecyclerView>(R.id.rv_gifts)
-        gifts.rows()[1].performClick()
+        page.findViewById<RecyclerView>(R.id.rv_gifts).rows()[1].performClick()
+        return page
+    }
+
+    @Test
+    fun giftPanelSendsAGiftToTheHost() {
+        backend.chat.diamonds[me.uid] = 100
+        val page = giftPanel()
+        page.findViewById<EditText>(R.id.et_count).setText("3")
         page.findViewById<View>(R.id.tv_send).performClick()
         idleUntil { backend.chat.diamonds[me.uid] != 100L }
-        assertEquals(90L, backend.chat.diamonds[me.uid])
-        idleUntil { page.findViewById<TextView>(R.id.tv_balance).text.toString() == "90钻" }
-        assertEquals("90钻", page.findViewById<TextView>(R.id.tv_balance).text.toString())
+        assertEquals(70L, backend.chat.diamonds[me.uid])
+        idleUntil { page.findViewById<TextView>(R.id.tv_balance).text.toString() == "70钻" }
+        assertEquals("70钻", page.findViewById<TextView>(R.id.tv_balance).text.toString())
+    }
+
+    @Test
+    fun giftPanelOpensTheChestOddsAndTheLuckyPages() {
+        val page = giftPanel()
+        for ((button, kind) in listOf(R.id.tv_chest_explain to ChestExplainDialog::class.java, R.id.tv_luck_rank to LuckGiftRankDialog::class.java,
+                R.id.tv_luck_record to LuckRecordDialog::class.java)) {
+            page.findViewById<View>(button).performClick()
+            idleUntil { activity.supportFragmentManager.fragments.any { kind.isInstance(it) } }
+            assertTrue(kind.simpleName, activity.supportFragmentManager.fragments.any { kind.isInstance(it) })
+        }
+    }
+
+    @Test
+    fun tooFewDiamondsLeadToThePayScreenWhichAnswersUnpaid() {
+        backend.chat.diamonds[me.uid] = 5
+        giftPanel().findViewById<View>(R.id.tv_send).performClick()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PayActivity::class.java.name, started.component!!.className)
+        val pay = Robolectric.buildActivity(PayActivity::class.java, started).setup().get()
+        val screen = pay.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertEquals("充值订单：用户 ${me.uid} 充值钻石", (screen.getChildAt(0) as TextView).text.toString())
+        screen.getChildAt(2).performClick()
+        assertEquals("支付未完成", (screen.getChildAt(1) as TextView).text.toString())
+        assertEquals(5L, backend.chat.diamonds[me.uid])
+    }
+
+    @Test
+    fun rechargeAndNobleCentreOpenTheirWebPages() {
+        giftPanel().findViewById<View>(R.id.tv_recharge).performClick()
+        val recharge = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val web = Robolectric.buildActivity(WebActivity::class.java, recharge).setup().get()
+        assertEquals("充值", web.title.toString())
+        assertTrue(shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl.endsWith("/func/recharge"))
+        giftPanel()
+        activity.supportFragmentManager.fragments.filterIsInstance<GiftDialog>().last().giftListener!!.onNobleClick()
+        val noble = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val page = Robolectric.buildActivity(NobleCenterActivity::class.java, noble).setup().get()
+        assertEquals(WebUrlConfig.NOBLE_MEMBER, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun followFromTheUserCard() {
+        val dialog = open(PersonUserCardDialog(UserInfo().apply { uid = host.uid; nickname = host.nickname }, activity))
+        val follow = dialog.requireView().findViewById<TextView>(R.id.btnFollow)
+        idleUntil { follow.text.toString() == "+关注" }
+        follow.performClick()
+        idleUntil { follow.text.toString() == "已关注" }
+        assertTrue((me.uid to host.uid) in backend.outroom.follows)
+        follow.performClick()
+        idleUntil { follow.text.toString() == "+关注" }
+        assertTrue((me.uid to host.uid) !in backend.outroom.follows)
+    }
+
+    /** The card of guest in my own room, its more menu, and the item chosen there. */
+    private fun chooseOnCard(guest: Backend.User, item: String) {
+        val card = open(PersonUserCardDialog(UserInfo().apply { uid = guest.uid; nickname = guest.nickname }, activity))
+        idleUntil { card.view?.findViewById<TextView>(R.id.strName)?.text?.isNotEmpty() == true }
+        card.requireView().findViewById<View>(R.id.btnMore_click).performClick()
+        val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.dialogList)
+        val items = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        assertTrue("$item in $items", item in items)
+        list.performItemClick(null, items.indexOf(item), 0)
+        idleUntil { !card.isAdded }
+    }
+
+    @Test
+    fun hostMutesAndUnmutesAGuestAndKicksHimOut() {
+        val guest = Backend.User(20006, "guest", "pw").apply { nickname = "客人" }.also { backend.users.add(it) }
+        val mine = backend.room.createRoom(me.uid, "我的房").apply { online.add(guest.uid) }
+        AudioRoomManager.roomSession = ChatRoomInfo().apply { setRoom_id(mine.id.toString()); hostUid = me.uid.toString(); meUid = me.uid; imGroupId = mine.id.toString() }
+        chooseOnCard(guest, "禁言")
+        assertTrue(mine.muted[guest.uid]!! > System.currentTimeMillis())
+        chooseOnCard(guest, "解除禁言")
+        assertTrue(guest.uid !in mine.muted)
+        chooseOnCard(guest, "踢出")
+        assertTrue(guest.uid !in mine.online && guest.uid in mine.kicked)
+    }
+
+    @Test
+    fun weekRankAndGuardRankShowTheirOwnPages() {
+        backend.dialogs.addGift(roomId, me.uid, host.uid, 300, time = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L)
+        val week = open(RoomRankDialog.newInstance(roomRankType(), 1))
+        val page = {
+            week.childFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
+                ?.filterIsInstance<AudioRoomRankDetailFragment>()?.firstOrNull { it.requireArguments().getInt("posi") == 0 }?.view
+        }
+        idleUntil { page()?.findViewById<TextView>(R.id.tvAudioRankName1)?.text?.isNotEmpty() == true }
+        assertEquals("小明", page()!!.findViewById<TextView>(R.id.tvAudioRankName1).text.toString())
+        assertEquals("周榜贡献总值:300", page()!!.findViewById<TextView>(R.id.tvRankTotal).text.toString())
+        week.dismiss()
+
+        backend.chat.guards[roomId] = arrayListOf(ChatGiftRoutes.Guard(me.uid, System.currentTimeMillis() / 1000 + 3600, 300))
+        val guards = open(RoomRankDialog.newInstance(guardRankType(), 1))
+        val guardPage = { guards.childFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments?.filterIsInstance<GuardRankFragment>()?.firstOrNull()?.view }
+        idleUntil { guardPage()?.findViewById<TextView>(R.id.tv_relation)?.text?.toString() == "300亲密度" }
+        assertEquals("300亲密度", guardPage()!!.findViewById<TextView>(R.id.tv_relation).text.toString())
+        // the guard page of the room (GuardActivity) names its host
+        val screen = Robolectric.buildActivity(GuardActivity::class.java, Intent(activity, GuardActivity::class.java).putExtra("room_id", roomId)).setup().get()
+        idleUntil { screen.findViewById<TextView>(R.id.tv_name).text.isNotEmpty() }
+        assertEquals("房主的守护", screen.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun goldEggHammersAreBoughtAndSmashedIntoTheBag() {
+        backend.chat.diamonds[me.uid] = 1000
+        val dialog = open(GoldEggNewDialog())
+        val home = { dialog.childFragmentManager.fragments.filterIsInstance<SmashEggHomeFragment>().single().requireView() }
+        idleUntil { home().findViewById<TextView>(R.id.diamond_tv).text.toString() == "我的钻石：1000" }
+        home().findViewById<RadioButton>(R.id.gold_egg_rb).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        home().findViewById<View>(R.id.smash_one_bt).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val buy = dialog.childFragmentManager.fragments.filterIsInstance<HammerBuyDialog>().single()
+        buy.requireView().findViewById<EditText>(R.id.num_et).setText("10")
+        buy.requireView().findViewById<View>(R.id.buy_tv).performClick()
+        idleUntil { home().findViewById<TextView>(R.id.hammer_num_tv).text.toString() == "我的彩网：10" }
+        assertEquals(800L, backend.chat.diamonds[me.uid])
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        home().findViewById<View>(R.id.smash_one_bt).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is EggAwardDialog }
+        val won = backend.dialogs.eggRecords.single()
+        assertTrue(won.gold)
+        val slots = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.gv_gift)
+        assertEquals(backend.shell.gifts[won.giftId]!!.first, slots.rowTexts(R.id.gift_name_tv).first())
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.quararen.base.been.im
 
 import com.quararen.base.been.GiftItemBean
 
-/** A room message telling of a gift (giftBean, also msg.giftBean) from one user to another. */
+/** A room message telling of a gift (msg.giftBean) from one user to another. */
 class MsgGiftMsg : MsgBean() {
-    var giftBean: GiftItemBean = GiftItemBean()
+    val giftBean: GiftItemBean get() = msg?.giftBean ?: GiftItemBean()
 }

@@ -579,7 +579,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     suspend fun addMusic(uid: String, url: String, name: String, size: String, singer: String, uploader: String) =
         apiService.addMusic(uid, url, name, size, singer, uploader)
 
-    /** Buys smash-egg hammers of the given kind (other than kind 1). */
+    /** Buys smash-egg hammers (id: how many), for either egg. */
     suspend fun fetchRoomDetail(id: String): BaseBean = apiService.buyHammer(id)
 
     /** Saves a room's list of a kind (type), e.g. its background pictures. */
