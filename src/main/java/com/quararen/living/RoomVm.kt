@@ -1264,6 +1264,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             //查看一下是否需要更新
             updateRoomInfo()
             updateMyInfo()
+            lifeCircleCallBack.onSuccess(BaseBean())
         }, { onReconnectionError(lifeCircleCallBack, it) }, { onReconnectionFailure(lifeCircleCallBack, it) })
     }
 

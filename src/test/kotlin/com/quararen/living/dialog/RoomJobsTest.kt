@@ -63,6 +63,7 @@ import com.galmeto.base.env.WebUrlConfig
 import com.quararen.base.config.guardRankType
 import com.quararen.base.config.roomRankType
 import com.quararen.guard.GuardActivity
+import com.quararen.living.fragment.EggExchangeGiftFragment
 import com.quararen.living.fragment.GuardRankFragment
 import java.io.File
 import java.time.Duration
@@ -345,6 +346,26 @@ class RoomJobsTest {
         val screen = Robolectric.buildActivity(GuardActivity::class.java, Intent(activity, GuardActivity::class.java).putExtra("room_id", roomId)).setup().get()
         idleUntil { screen.findViewById<TextView>(R.id.tv_name).text.isNotEmpty() }
         assertEquals("房主的守护", screen.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun eggFragmentsAreExchangedForAGift() {
+        backend.dialogs.fragments[me.uid] = 10
+        val dialog = open(GoldEggNewDialog())
+        val home = dialog.childFragmentManager.fragments.filterIsInstance<SmashEggHomeFragment>().single().requireView()
+        home.findViewById<View>(R.id.exchange_tv).performClick()
+        val page = { dialog.childFragmentManager.fragments.filterIsInstance<EggExchangeGiftFragment>().firstOrNull()?.view }
+        idleUntil { page()?.findViewById<TextView>(R.id.num_tv)?.text?.toString() == "10个" }
+        val gifts = page()!!.findViewById<RecyclerView>(R.id.gv_gift)
+        idleUntil { gifts.rows().size == backend.shell.gifts.size }
+        gifts.rows()[1].performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        page()!!.findViewById<View>(R.id.exchange_tv).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is ExChangeGiftResultDialog }
+        val (id, gift) = backend.shell.gifts.entries.toList()[1].toPair()
+        assertEquals(10 - gift.second, backend.dialogs.fragments[me.uid])
+        assertEquals(1, backend.chat.bags[me.uid]!![id])
+        assertEquals("${10 - gift.second}碎片", page()!!.findViewById<TextView>(R.id.num_tv).text.toString())
     }
 
     @Test
