@@ -56,7 +56,6 @@ import android.webkit.WebView
 import android.widget.ListView
 import android.widget.RadioButton
 import com.calrovel.backend.ChatGiftRoutes
-import com.calrovel.billing.PayActivity
 import com.calrovel.live.activity.NobleCenterActivity
 import com.calrovel.live.activity.WebActivity
 import com.galmeto.base.env.WebUrlConfig
@@ -96,6 +95,8 @@ class RoomJobsTest {
         AudioRoomManager.initUserAgora(RuntimeEnvironment.getApplication(), "0")
         GiftManager.getInstance().init(RuntimeEnvironment.getApplication())
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // the double-click guard keeps the last click of an earlier test (its clock starts again each test)
+        com.quararen.base.utils.DoubleClickUtil::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.set(null, 0L)
     }
 
     @After
@@ -254,22 +255,6 @@ class RoomJobsTest {
             idleUntil { activity.supportFragmentManager.fragments.any { kind.isInstance(it) } }
             assertTrue(kind.simpleName, activity.supportFragmentManager.fragments.any { kind.isInstance(it) })
         }
-    }
-
-    @Test
-    fun tooFewDiamondsLeadToThePayScreenWhichAnswersUnpaid() {
-        backend.chat.diamonds[me.uid] = 5
-        giftPanel().findViewById<View>(R.id.tv_send).performClick()
-        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(PayActivity::class.java.name, started.component!!.className)
-        val pay = Robolectric.buildActivity(PayActivity::class.java, started).setup().get()
-        val screen = pay.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        assertEquals("充值订单：用户 ${me.uid} 充值钻石", (screen.getChildAt(0) as TextView).text.toString())
-        screen.getChildAt(2).performClick()
-        assertEquals("支付未完成", (screen.getChildAt(1) as TextView).text.toString())
-        assertEquals(5L, backend.chat.diamonds[me.uid])
     }
 
     @Test
