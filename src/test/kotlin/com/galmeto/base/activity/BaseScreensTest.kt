@@ -6,19 +6,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.calrovel.backend.Backend
 import com.galmeto.base.R
 import com.galmeto.base.bean.ImgWatchWrap
-import com.galmeto.base.bean.SportWinningModel
 import com.galmeto.base.bean.user.LoginModel
-import com.galmeto.base.dialog.*
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.widget.addiction.PreventAddictionView
-import com.quararen.base.helper.im.ImHelper
 import com.quararen.base.version.VersionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The base screens and dialogs open with their layouts; the identity check runs against the backend. */
+/** The base screens open with their layouts; the identity check runs against the backend. */
 @RunWith(RobolectricTestRunner::class)
 class BaseScreensTest {
 
@@ -74,28 +70,6 @@ class BaseScreensTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         ARouter.getInstance().build("/clip_photo").withString("/clip_photo_path", "/sdcard/a.png").navigation(host)
         assertEquals(ClipActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun dialogsOpenWithTheirLayouts() {
-        ImHelper.init(RuntimeEnvironment.getApplication()) // as the main menu does; the ranking dialogs' view models need it
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val dialogs = listOf(
-            CommonBottomTipDialog.newInstance("拍照", "相册"), CommonTipDialog.newInstance("提示", "确定吗", true, "确定"),
-            DeblockingFragmentDialog(), InviteCodeDialog(), ItemListDialog.newInstance(arrayListOf<String?>("一", "二")),
-            NoSingleDogRankDialog(), PhotoDeleteDialog(), SecretDialog(), TouristBindingDialog.newInstance(), WeChatDialog(),
-            VoiceInviteDialog("1", "小红", 18, "聊天", "2"), VoiceInviteUserDialog("小红", "", "来玩", "1", "2"),
-            WinningRankDialog(SportWinningModel().apply { award_list = (1..3).map { SportWinningModel.AwardBean().apply { nickname = "u$it" } } }),
-            WinningStreakRankDialog(), com.quararen.base.weigdt.CommonTipDialog.newInstance("提示", "内容", true, "好")
-        )
-        val failed = dialogs.filter { d ->
-            try {
-                (d as DialogFragment).show(host.supportFragmentManager, null)
-                shadowOf(Looper.getMainLooper()).idle()
-                !(d.dialog?.isShowing == true && d.view != null)
-            } catch (e: Throwable) { e.printStackTrace(); true }
-        }
-        assertEquals(emptyList<Any>(), failed.map { it.javaClass.simpleName })
     }
 
     @Test

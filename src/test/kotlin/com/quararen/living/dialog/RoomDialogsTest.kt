@@ -10,11 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
-import com.calrovel.live.room.dialog.raider.RaiderAwardDialogFragment
 import com.calrovel.live.room.dialog.raider.RaiderStartDialogFragment
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.ChatRoomInfo
-import com.quararen.base.been.ExchangeGiftBean
 import com.quararen.base.been.LoginModel
 import com.quararen.base.been.PkMvpBean
 import com.quararen.base.been.UserInfo
@@ -23,8 +21,18 @@ import com.quararen.base.helper.UserInfoManager
 import com.quararen.living.R
 import com.quararen.living.pk.HeartPkRankDialog
 import com.quararen.living.pk.PkMvpDialog
-import com.quararen.living.pk.PkOvertimeSureDialog
-import com.quararen.living.pk.PkResultDialog
+import com.calrovel.billing.PayActivity
+import com.galmeto.base.bean.SportWinningModel
+import com.galmeto.base.dialog.CommonBottomTipDialog
+import com.galmeto.base.dialog.DeblockingFragmentDialog
+import com.galmeto.base.dialog.ItemListDialog
+import com.galmeto.base.dialog.PhotoDeleteDialog
+import com.galmeto.base.dialog.SecretDialog
+import com.galmeto.base.dialog.TouristBindingDialog
+import com.galmeto.base.dialog.VoiceInviteDialog
+import com.galmeto.base.dialog.WeChatDialog
+import com.galmeto.base.dialog.WinningRankDialog
+import com.quararen.base.helper.im.ImHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,9 +43,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The room's dialogs open with their layouts, and the ones that ask the backend show its answers. */
+/** The room's dialogs: the exchange and recharge jobs, and the dialogs that no job test opens. */
 @RunWith(RobolectricTestRunner::class)
 class RoomDialogsTest {
 
@@ -70,8 +79,9 @@ class RoomDialogsTest {
         return dialog
     }
 
+    /** The room's and the base layer's dialogs that no job test opens: each opens with its layout. */
     @Test
-    fun roomDialogsOpenWithTheirLayouts() {
+    fun dialogsWithNoJobTestOpenWithTheirLayouts() {
         val shown = listOf(
             open(ChattingMoreOperateNewDialog(false, object : ChattingMoreOperateNewDialog.OnOperateClickListener {
                 override fun toggleSound() {}
@@ -99,8 +109,6 @@ class RoomDialogsTest {
                 override fun onTimerSet(json: String) {}
             })) to R.id.timer_tv,
             open(PrivilegeDialog(1)) to R.id.content_vp,
-            open(FirstChargeDialog()) to R.id.first_charge_iv,
-            open(ShareFragmentDialog()) to R.id.share_wx,
             open(UserMoreOperateDialog(UserInfo().apply { uid = 5; type = 3 }, object : UserMoreOperateDialog.OnUserMoreOperateListener {
                 override fun onAction(action: Int) {}
             })) to R.id.kick_out
@@ -109,27 +117,24 @@ class RoomDialogsTest {
         assertEquals("解除锁麦", (shown[2].first.requireView().findViewById<TextView>(R.id.lock_btn)).text)
         assertEquals(10, shown[1].first.requireView().findViewById<RecyclerView>(R.id.operate_rl).adapter!!.itemCount)
 
-        val plain = listOf(
+        for ((dialog, id) in listOf(
             PasswordDialog(activity, object : PasswordDialog.ClickListener {
                 override fun onConfirm(dialog: PasswordDialog, pswEdit: String) {}
                 override fun onCancel(dialog: PasswordDialog) {}
             }) to R.id.chat_password_et,
-            VolumeDialog(activity) to R.id.bgm_volume_seekbar,
-            ExChangeGiftResultDialog(activity, ExchangeGiftBean().apply { name = "跑车"; type = 1; number = 2; desc = "获得【跑车】一辆" }) to R.id.desc_tv
-        )
-        for ((dialog, id) in plain) {
+            VolumeDialog(activity) to R.id.bgm_volume_seekbar
+        )) {
             dialog.show()
             assertNotNull(dialog.javaClass.simpleName, dialog.findViewById<View>(id))
         }
-    }
 
-    @Test
-    fun moreRoomDialogsOpenWithTheirLayouts() {
+        ImHelper.init(RuntimeEnvironment.getApplication()) // as the main menu does; the base ranking dialogs' view models need it
         for (dialog in listOf(
-            ApplyListDialog(), InputDialog(), LuckGiftRankDialog(), VoiceSettingDialog(), HeartPkRankDialog(),
-            RoomTopicDialog("", object : RoomTopicDialog.RoomTopicSetCallback { override fun onTopicSelected(topic: String) {} }),
-            PkMvpDialog.newInstance(PkMvpBean()), PkResultDialog.newInstance(0, null), PkOvertimeSureDialog(),
-            RaiderAwardDialogFragment(), RaiderStartDialogFragment()
+            ApplyListDialog(), VoiceSettingDialog(), HeartPkRankDialog(), PkMvpDialog.newInstance(PkMvpBean()), RaiderStartDialogFragment(),
+            CommonBottomTipDialog.newInstance("拍照", "相册"), DeblockingFragmentDialog(), ItemListDialog.newInstance(arrayListOf<String?>("一", "二")),
+            PhotoDeleteDialog(), SecretDialog(), TouristBindingDialog.newInstance(), WeChatDialog(),
+            VoiceInviteDialog("1", "小红", 18, "聊天", "2"),
+            WinningRankDialog(SportWinningModel().apply { award_list = (1..3).map { SportWinningModel.AwardBean().apply { nickname = "u$it" } } })
         )) assertTrue(dialog.javaClass.simpleName, (open(dialog).requireView() as? ViewGroup)?.childCount != 0)
         for (dialog in listOf(LiveFinishDialog(activity, LiveFinishBean()), OperateMusicDialog(activity))) {
             dialog.show()
@@ -171,5 +176,6 @@ class RoomDialogsTest {
         dialog.requireView().findViewById<View>(R.id.first_charge_iv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isAdded)
+        assertEquals(PayActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 }
