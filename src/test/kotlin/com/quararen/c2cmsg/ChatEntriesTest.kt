@@ -1,7 +1,6 @@
 package com.quararen.c2cmsg
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
 import com.calrovel.backend.ChatGiftRoutes
 import com.calrovel.live.activity.FragmentMgrActivity
+import com.calrovel.live.idleUntil
 import com.calrovel.live.outroom.tab.BroadCastActivity
 import com.calrovel.live.outroom.tab.BroadcastGiftFragment
 import com.calrovel.live.room.chat.ChatRoomDialog
@@ -43,11 +43,6 @@ class ChatEntriesTest {
     @After
     fun stop() = backend.stop()
 
-    private fun idle() = repeat(60) {
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun rows(list: RecyclerView): List<View> {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 4000)
@@ -62,10 +57,10 @@ class ChatEntriesTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val page = BroadcastFriendFragment.newInstance(1)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        idle()
+        idleUntil { page.requireView().findViewById<View>(R.id.llEmptyView).visibility == View.VISIBLE }
         page.requireView().findViewById<EditText>(R.id.inputEt).setText("来派对玩")
         page.requireView().findViewById<View>(R.id.btnSend).performClick()
-        idle()
+        idleUntil { backend.chat.broadcasts.isNotEmpty() && rows(page.requireView().findViewById(R.id.broadcastRv)).size == 1 }
         assertEquals(room.id.toString(), backend.chat.broadcasts.single().roomId)
         val row = rows(page.requireView().findViewById(R.id.broadcastRv)).single()
         assertEquals("来派对玩", row.text(R.id.tvContent))
@@ -79,7 +74,10 @@ class ChatEntriesTest {
         val room = backend.room.createRoom(30502, "派对")
         backend.chat.giftBroadcasts.add(ChatGiftRoutes.GiftBroadcast(room.id.toString(), 30501, 30502, 2, 3))
         val activity = Robolectric.buildActivity(BroadCastActivity::class.java).setup().get()
-        idle()
+        idleUntil {
+            activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<BroadcastGiftFragment>()
+                .singleOrNull()?.view?.let { rows(it.findViewById(com.calrovel.live.R.id.recyclerview)).size == 1 } == true
+        }
         val page = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<BroadcastGiftFragment>().single()
         val row = rows(page.requireView().findViewById(com.calrovel.live.R.id.recyclerview)).single()
@@ -93,13 +91,16 @@ class ChatEntriesTest {
         // As the Mine page's 粉丝团 entry opens it.
         val intent = Intent(app, FragmentMgrActivity::class.java).putExtra("FRAGMENTNAME", "FansChatListFragment")
         val activity = Robolectric.buildActivity(FragmentMgrActivity::class.java, intent).setup().get()
-        idle()
+        idleUntil {
+            (activity.supportFragmentManager.findFragmentByTag("FansChatListFragment") as FansChatListFragment?)?.view
+                ?.let { rows(it.findViewById(com.calrovel.live.R.id.rv_fans_chat)).size == 1 } == true
+        }
         val page = activity.supportFragmentManager.findFragmentByTag("FansChatListFragment") as FansChatListFragment
         val row = rows(page.requireView().findViewById(com.calrovel.live.R.id.rv_fans_chat)).single()
         assertEquals("Jon的粉丝团", row.text(com.calrovel.live.R.id.tv_fans_name))
 
         row.performClick()
-        idle()
+        idleUntil { page.childFragmentManager.fragments.filterIsInstance<ChatRoomDialog>().singleOrNull()?.takeIf { it.isAdded }?.childFragmentManager?.fragments?.any { it is ChatRoomFragment } == true }
         val dialog = page.childFragmentManager.fragments.filterIsInstance<ChatRoomDialog>().single()
         val chat = dialog.childFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().single()
         assertEquals("fans_30502", chat.requireArguments().getString("conv_peer"))

@@ -1,12 +1,12 @@
 package com.quararen.c2cmsg
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
+import com.calrovel.live.idleUntil
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.utils.TCUtils
 import com.kingja.loadsir.core.LoadSir
@@ -52,16 +52,11 @@ class ConversationsTest {
         ImHelper.init(app)
         V2TIMManager.getInstance().initSDK(app, 1)
         V2TIMManager.getInstance().login(im("30401"), "s", null)
-        idle()
+        idleUntil(500) { false }
     }
 
     @After
     fun stop() = backend.stop()
-
-    private fun idle() = repeat(60) {
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun im(uid: String) = TCUtils.addImPrefix(uid)!!
 
@@ -91,7 +86,7 @@ class ConversationsTest {
 
             override fun onError(code: Int, desc: String?) {}
         })
-        idle()
+        idleUntil { unread != -1 }
         return unread
     }
 
@@ -101,7 +96,10 @@ class ConversationsTest {
         sendAs("30403", "Fay", "hello")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dialog = MsgChatListDialog().also { it.show(host.supportFragmentManager) }
-        idle()
+        idleUntil {
+            dialog.isAdded && dialog.childFragmentManager.fragments.filterIsInstance<MsgChatListFragment>().singleOrNull()?.view
+                ?.findViewById<SmartRecyclerView>(R.id.smartRecycler)?.recyclerView?.let { rows(it, R.id.tv_item_chat_name).size == 2 } == true
+        }
         val list = dialog.childFragmentManager.fragments.filterIsInstance<MsgChatListFragment>().single()
             .requireView().findViewById<SmartRecyclerView>(R.id.smartRecycler).recyclerView
         val ids = intArrayOf(R.id.tv_item_chat_name, R.id.tv_item_chat_unread, R.id.tv_item_chat_content)
@@ -111,12 +109,12 @@ class ConversationsTest {
 
         // A new message shows at once; opening Eve's chat reads hers.
         sendAs("30403", "Fay", "again")
-        idle()
+        idleUntil { listOf("again") in rows(list, R.id.tv_item_chat_content) }
         assertEquals(setOf(listOf("Eve", "2", "are you there"), listOf("Fay", "2", "again")), rows(list, *ids).toSet())
         val eve = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_item_chat_name)?.text == "Eve" }
         eve.findViewById<View>(R.id.swipe_content).performClick()
-        idle()
+        idleUntil { unreadAt("30402") == 0 }
         assertEquals(0, unreadAt("30402"))
         assertEquals(2, unreadAt("30403"))
     }
@@ -124,9 +122,9 @@ class ConversationsTest {
     @Test
     fun aStrangerConversationOpensTheChatAndCanBeDeleted() {
         sendAs("30404", "Gus", "hi stranger")
-        idle()
+        idleUntil(500) { false }
         val activity = Robolectric.buildActivity(StrangerConversationActivity::class.java).setup().get()
-        idle()
+        idleUntil { rows(activity.findViewById<SmartRecyclerView>(R.id.smartRecycler).recyclerView, R.id.tv_name).size == 1 }
         val list = activity.findViewById<SmartRecyclerView>(R.id.smartRecycler).recyclerView
         val ids = intArrayOf(R.id.tv_name, R.id.tv_content, R.id.tv_unread)
         assertEquals(listOf(listOf("Gus", "hi stranger", "1")), rows(list, *ids))
@@ -139,7 +137,7 @@ class ConversationsTest {
 
         // The conversation is gone from IM (the list is not refreshed to empty: an empty page is not reported).
         list.getChildAt(0).findViewById<View>(R.id.delete_tv).performClick()
-        idle()
+        idleUntil { unreadAt("30404") == 0 }
         assertEquals(0, unreadAt("30404"))
     }
 
@@ -147,18 +145,20 @@ class ConversationsTest {
     fun blacklistingAStrangerKeepsThemOutOfTheChatAndTheRoom() {
         backend.users.add(Backend.User(30405, "hal", "pw").apply { nickname = "Hal" })
         sendAs("30405", "Hal", "buy diamonds")
-        idle()
+        idleUntil(500) { false }
         val activity = Robolectric.buildActivity(StrangerConversationActivity::class.java).setup().get()
-        idle()
+        idleUntil { rows(activity.findViewById<SmartRecyclerView>(R.id.smartRecycler).recyclerView, R.id.tv_name).size == 1 }
         val list = activity.findViewById<SmartRecyclerView>(R.id.smartRecycler).recyclerView
         assertEquals(listOf(listOf("Hal")), rows(list, R.id.tv_name))
         list.getChildAt(0).findViewById<View>(R.id.defriend_tv).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        idleUntil {
+            (30401 to 30405) in backend.chat.blacklist && backend.outroom.roomLists[30401]?.get("blacklist")?.containsKey(30405) == true
+        }
         assertTrue((30401 to 30405) in backend.chat.blacklist)
         assertTrue(backend.outroom.roomLists[30401]!!["blacklist"]!!.containsKey(30405))
         V2TIMManager.getConversationManager().deleteConversation("c2c_" + im("30405"), null) // for the other tests
-        idle()
+        idleUntil(500) { false }
     }
 
     @Test
@@ -168,7 +168,7 @@ class ConversationsTest {
         LoadSir.beginBuilder().addCallback(ErrorView()).addCallback(EmptyView()).addCallback(RoomEmptyView())
             .addCallback(LoadingView()).addCallback(TokenInvalidView()).commit()
         val activity = Robolectric.buildActivity(SystemMessageActivity::class.java).setup().get()
-        idle()
+        idleUntil { rows(activity.findViewById(R.id.smartRecycler), R.id.tv_message_title).size == 2 }
         val list = activity.findViewById<RecyclerView>(R.id.smartRecycler)
         assertEquals(listOf(listOf("充值成功", "你充值了100钻"), listOf("实名认证", "认证已通过")),
             rows(list, R.id.tv_message_title, R.id.tv_message_content))

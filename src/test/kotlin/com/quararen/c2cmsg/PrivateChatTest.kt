@@ -1,13 +1,13 @@
 package com.quararen.c2cmsg
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
+import com.calrovel.live.idleUntil
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.utils.TCUtils
 import com.quararen.base.been.UserInfo
@@ -44,17 +44,11 @@ class PrivateChatTest {
         ImHelper.init(RuntimeEnvironment.getApplication())
         V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1)
         V2TIMManager.getInstance().login(TCUtils.addImPrefix("30001"), "s", null)
-        idle()
+        idleUntil(500) { false }
     }
 
     @After
     fun stop() = backend.stop()
-
-    /** Lets the backend answer and the main thread run what came of it. */
-    private fun idle() = repeat(60) {
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun shown(list: RecyclerView): List<String> {
         list.measure(0, 0)
@@ -67,12 +61,12 @@ class PrivateChatTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), MsgC2cChatActivity::class.java)
             .putExtra("userId", "30002").putExtra("name", "Bob")
         val activity = Robolectric.buildActivity(MsgC2cChatActivity::class.java, intent).setup().get()
-        idle()
+        idleUntil { activity.findViewById<TextView>(R.id.tv_topname).text.toString() == "Bob" }
         assertEquals("Bob", activity.findViewById<TextView>(R.id.tv_topname).text.toString())
 
         activity.findViewById<EditText>(R.id.inputEt).setText("hello bob")
         activity.findViewById<TextView>(R.id.iv_send).performClick()
-        idle()
+        idleUntil { shown(activity.findViewById(R.id.chatMsgRecycleView)) == listOf("hello bob") }
         val list = activity.findViewById<RecyclerView>(R.id.chatMsgRecycleView)
         assertEquals(listOf("hello bob"), shown(list))
 
@@ -91,7 +85,7 @@ class PrivateChatTest {
             V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(reply),
                 TCUtils.addImPrefix("30001"), null, 0, false, null, null)
         }
-        idle()
+        idleUntil { atBob.isNotEmpty() && shown(list) == listOf("hello bob", "hi alice") }
         assertTrue(atBob.single().textElem.text.contains("hello bob"))
         assertEquals(listOf("hello bob", "hi alice"), shown(list))
     }
@@ -109,21 +103,24 @@ class PrivateChatTest {
     fun theOlderChatOpenedFromAStrangerRowShowsTheHistoryInOrderAndTalksToThePeer() {
         backend.users.add(Backend.User(30003, "cid", "pw").apply { nickname = "Cid" })
         cidSends("one", "two")
-        idle()
+        idleUntil(500) { false }
         // As a stranger row opens it: with Cid's IM id.
         val intent = Intent(RuntimeEnvironment.getApplication(), C2CChatActivity::class.java)
             .putExtra("chatId", TCUtils.addImPrefix("30003")).putExtra("username", "Cid")
         val activity = Robolectric.buildActivity(C2CChatActivity::class.java, intent).setup().get()
-        idle()
+        idleUntil {
+            activity.findViewById<TextView>(R.id.tv_title).text.toString() == "Cid" &&
+                texts(activity.findViewById(R.id.rv_chat)) == listOf("one", "two")
+        }
         assertEquals("Cid", activity.findViewById<TextView>(R.id.tv_title).text.toString())
         val list = activity.findViewById<RecyclerView>(R.id.rv_chat)
         assertEquals(listOf("one", "two"), texts(list))
 
         activity.findViewById<EditText>(R.id.et_content).setText("three")
         activity.findViewById<View>(R.id.tv_send).performClick()
-        idle()
+        idleUntil { texts(list) == listOf("one", "two", "three") }
         cidSends("four")
-        idle()
+        idleUntil { texts(list) == listOf("one", "two", "three", "four") }
         assertEquals(listOf("one", "two", "three", "four"), texts(list))
         var atCid: List<V2TIMMessage> = emptyList()
         V2TIMManager.getInstance().runAs(TCUtils.addImPrefix("30003")) {
@@ -136,7 +133,7 @@ class PrivateChatTest {
                     override fun onError(code: Int, desc: String?) {}
                 })
         }
-        idle()
+        idleUntil { atCid.any { it.textElem.text.contains("three") } }
         assertTrue(atCid.any { it.textElem.text.contains("three") })
     }
 
@@ -152,7 +149,7 @@ class PrivateChatTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), MsgC2cChatActivity::class.java)
             .putExtra("userId", "30002").putExtra("name", "Bob")
         val activity = Robolectric.buildActivity(MsgC2cChatActivity::class.java, intent).setup().get()
-        idle()
+        idleUntil { (activity.c2cFragment.chatMenuPup.contentView as ViewGroup).childCount == 5 }
         activity.findViewById<View>(R.id.tvReport).performClick()
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
         assertEquals(listOf("举报", "拉黑", "唤醒", "推联方式", "未成年"),

@@ -1,11 +1,11 @@
 package com.quararen.gift
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
+import com.calrovel.live.idleUntil
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.env.EnvironmentConfig
 import com.quararen.base.been.UserInfo
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The private chat's gift panel: a gift sent costs its price at the backend and goes to the peer. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,32 +43,33 @@ class PrivateGiftTest {
         V2TIMManager.getInstance().initSDK(app, 1)
         V2TIMManager.getInstance().login(EnvironmentConfig.ZS_IM_Prefix + "30101", "s", null)
         GetGifListVm(app, null)
-        idle()
+        idleUntil { GiftManager.getInstance().getGiftList(11, 0).isNotEmpty() }
     }
 
     @After
     fun stop() = backend.stop()
 
-    private fun idle() = repeat(60) {
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun sendingAGiftLowersTheBalanceAndReachesThePeer() {
         val intent = Intent(app, C2CChatActivity::class.java).putExtra("chatId", "30102").putExtra("username", "Ben")
         val activity = Robolectric.buildActivity(C2CChatActivity::class.java, intent).setup().get()
-        idle()
+        idleUntil(500) { false }
         activity.findViewById<TextView>(R.id.iv_gift).performClick()
-        idle()
+        idleUntil {
+            activity.findViewById<RecyclerView>(R.id.rv_gifts)?.adapter?.itemCount == backend.shell.gifts.size &&
+                activity.findViewById<TextView>(R.id.tv_balance)?.text?.toString() == "100钻"
+        }
         val gifts = activity.findViewById<RecyclerView>(R.id.rv_gifts)
         assertEquals(backend.shell.gifts.size, gifts.adapter!!.itemCount)
         assertEquals("100钻", activity.findViewById<TextView>(R.id.tv_balance).text.toString())
 
         // The panel's own send button (the chat input has another tv_send).
         activity.findViewById<View>(R.id.fl_gift).findViewById<TextView>(R.id.tv_send).performClick()
-        idle()
         val (name, price) = backend.shell.gifts.values.first()
+        idleUntil {
+            backend.chat.diamonds[30101] == 100L - price &&
+                activity.findViewById<TextView>(R.id.tv_balance).text.toString() == "${100 - price}钻"
+        }
         assertEquals(100L - price, backend.chat.diamonds[30101])
         assertEquals("${100 - price}钻", activity.findViewById<TextView>(R.id.tv_balance).text.toString())
 
@@ -84,7 +84,7 @@ class PrivateGiftTest {
                     override fun onError(code: Int, desc: String?) {}
                 })
         }
-        idle()
+        idleUntil { atBen.isNotEmpty() }
         assertTrue(String(atBen.single().customElem.data).contains("送你1个【$name】"))
     }
 }

@@ -1,12 +1,12 @@
 package com.quararen.guard
 
 import android.content.Intent
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
+import com.calrovel.live.idleUntil
 import com.galmeto.base.bean.user.LoginModel
 import com.quararen.base.been.UserInfo
 import org.junit.After
@@ -40,30 +40,31 @@ class GuardTest {
     @After
     fun stop() = backend.stop()
 
-    private fun idle() = repeat(60) {
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun aViewerBuysAGuardAndIsRanked() {
         val intent = Intent(app, GuardActivity::class.java).putExtra("room_id", "30201")
         val activity = Robolectric.buildActivity(GuardActivity::class.java, intent).setup().get()
-        idle()
+        idleUntil {
+            activity.findViewById<TextView>(R.id.tv_name).text.toString() == "Host的守护" &&
+                activity.findViewById<TextView>(R.id.tv_pay).text.toString() == "加入守护（900钻/月）"
+        }
         assertEquals("Host的守护", activity.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("加入守护（900钻/月）", activity.findViewById<TextView>(R.id.tv_pay).text.toString())
 
         activity.findViewById<TextView>(R.id.tv_pay).performClick()
         val choices = ShadowDialog.getLatestDialog().window!!.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
         choices.getChildAt(0).performClick()
-        idle()
+        idleUntil {
+            backend.chat.diamonds[30202] == 700L && ShadowToast.getTextOfLatestToast() == "购买成功" &&
+                activity.findViewById<TextView>(R.id.tv_pay).text.startsWith("续费（")
+        }
         assertEquals(700L, backend.chat.diamonds[30202])
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.findViewById<TextView>(R.id.tv_pay).text.startsWith("续费（"))
 
         activity.findViewById<TextView>(R.id.tv_more).performClick()
         val rank = Robolectric.buildActivity(GuardWeekRankActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        idle()
+        idleUntil { (rank.findViewById<RecyclerView>(R.id.rv_rank).adapter?.itemCount ?: 0) > 0 }
         val list = rank.findViewById<RecyclerView>(R.id.rv_rank)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 2000)

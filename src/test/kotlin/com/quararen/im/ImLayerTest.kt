@@ -1,6 +1,6 @@
 package com.quararen.im
 
-import android.os.Looper
+import com.calrovel.live.idleUntil
 import com.galmeto.im.call.C2CPrivateListener
 import com.galmeto.im.dispatcher.MessageReceiver
 import com.galmeto.im.msg.IMMessage
@@ -21,7 +21,6 @@ import com.galmeto.base.utils.TCUtils
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Messages sent through the app's IM layer reach the listeners of the group or user they are for. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +33,8 @@ class ImLayerTest {
         ImHelper.init(RuntimeEnvironment.getApplication())
         V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1)
         V2TIMManager.getInstance().login(me, "sig", null)
-        idle()
+        idleUntil(500) { false }
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun aRoomMessageReachesTheListenersOfItsGroupOnly() {
@@ -54,7 +51,7 @@ class ImLayerTest {
             ImManager.sendToGroup(room, V2TIMManager.getMessageManager().createTextMessage(json), null)
             ImManager.sendToGroup("elsewhere", V2TIMManager.getMessageManager().createTextMessage(json), null)
         }
-        idle()
+        idleUntil { heard.isNotEmpty() }
         listener.unregister()
         assertEquals(listOf("hello room"), heard.map { it.msg!!.content })
         assertEquals(room, heard.single().imGroupId)
@@ -77,7 +74,7 @@ class ImLayerTest {
         V2TIMManager.getInstance().runAs(other) {
             ImManager.sendToChat(me, V2TIMManager.getMessageManager().createTextMessage("hi there"), null)
         }
-        idle()
+        idleUntil { c2c.isNotEmpty() && chat != null }
         listener.detach()
         MessageReceiver.getInstance().removeC2CPrivateListener(receiver)
         val bean = c2c.single() as C2CMsgBean
@@ -101,7 +98,7 @@ class ImLayerTest {
                 failed = code
             }
         })
-        idle()
+        idleUntil(500) { false }
         listener.detach()
         assertEquals(0, c2c.size)
         assertNull(failed)

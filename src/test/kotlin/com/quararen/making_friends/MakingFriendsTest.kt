@@ -1,13 +1,13 @@
 package com.quararen.making_friends
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
+import com.calrovel.live.idleUntil
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.env.EnvironmentConfig
@@ -50,24 +50,25 @@ class MakingFriendsTest {
         ImHelper.init(app)
         V2TIMManager.getInstance().initSDK(app, 1)
         V2TIMManager.getInstance().login(EnvironmentConfig.ZS_IM_Prefix + "30301", "s", null)
-        idle()
+        idleUntil { EnvironmentConfig.hostConfig?.getZsapi() == backend.url }
     }
 
     @After
     fun stop() = backend.stop()
 
-    private fun idle() = repeat(60) {
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun aFreeMessageIsBroadcastAndStartsTheCooldown() {
         val activity = Robolectric.buildActivity(MakingFriendsActivity::class.java).setup().get()
-        idle()
+        idleUntil(500) { false }
         activity.findViewById<EditText>(R.id.word_chat_btn).setText("交个朋友")
         activity.findViewById<Button>(R.id.send_btn).performClick()
-        idle()
+        idleUntil {
+            val list = activity.findViewById<RecyclerView>(R.id.common_msg_rl)
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 2000)
+            activity.findViewById<EditText>(R.id.word_chat_btn).text.isEmpty() && list.childCount > 0 &&
+                list.getChildAt(list.childCount - 1).findViewById<TextView>(R.id.msg_content_tv).text.toString() == "交个朋友"
+        }
         assertEquals(listOf("交个朋友"), backend.chat.makeFriendMsgs.map { it.content })
         val list = activity.findViewById<RecyclerView>(R.id.common_msg_rl)
         list.measure(0, 0)
@@ -84,13 +85,13 @@ class MakingFriendsTest {
         backend.chat.diamonds[30301] = 100
         com.quararen.base.helper.UserInfoManager.userGiftInfo.accountBalance = 100
         val activity = Robolectric.buildActivity(MakingFriendsActivity::class.java).setup().get()
-        idle()
+        idleUntil(500) { false }
         activity.findViewById<EditText>(R.id.word_chat_btn).setText("今晚派对")
         activity.findViewById<View>(R.id.open_iv).performClick()
         activity.findViewById<View>(R.id.send_top_msg_tv).performClick()
         assertEquals("本条交友消息需花费10钻石，是否发送？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        idleUntil { backend.chat.diamonds[30301] == 90L && com.quararen.base.helper.UserInfoManager.userGiftInfo.accountBalance == 90L }
         AudioRoomManager.roomSession = null
         assertEquals(90L, backend.chat.diamonds[30301])
         assertEquals(90L, com.quararen.base.helper.UserInfoManager.userGiftInfo.accountBalance)
@@ -106,7 +107,7 @@ class MakingFriendsTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(AgreementActivity::class.java.name, intent.component!!.className)
         val rules = Robolectric.buildActivity(AgreementActivity::class.java, intent).setup().get()
-        idle()
+        idleUntil { rules.findViewById<TextView>(com.quararen.base.R.id.tv_agreement).text.contains("头条消息每条10钻石") }
         assertTrue(rules.findViewById<TextView>(com.quararen.base.R.id.tv_agreement).text.contains("头条消息每条10钻石"))
     }
 }
