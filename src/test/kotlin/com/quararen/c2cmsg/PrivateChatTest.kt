@@ -39,6 +39,8 @@ class PrivateChatTest {
     @Before
     fun signIn() {
         backend.users.addAll(listOf(me, peer))
+        // As the host config sets it: one IM prefix for the app's users.
+        com.quararen.base.config.EnvironmentConfig.instance.imConfig.prefix = com.galmeto.base.env.EnvironmentConfig.ZS_IM_Prefix
         com.galmeto.base.helper.UserInfoManager.updateLoginModel(LoginModel().apply { uid = "30001"; token = "t-alice"; sig = "s" })
         com.quararen.base.helper.UserInfoManager.updateUserInfo(UserInfo().apply { uid = 30001; nickname = "Alice" })
         ImHelper.init(RuntimeEnvironment.getApplication())
