@@ -318,11 +318,12 @@ class ShellJobsTest {
         signIn(backend, "listener", "小李")
         AudioRoomManager.roomSession = null
         val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup()
+        var room: org.robolectric.android.controller.ActivityController<RoomActivity>? = null
         try {
             RoomJoinOpt.joinRoom(menu.get(), voiceRoom.id.toString())
             val toRoom = started(menu.get())
             menu.pause().stop()
-            val room = Robolectric.buildActivity(RoomActivity::class.java, toRoom).setup()
+            room = Robolectric.buildActivity(RoomActivity::class.java, toRoom).setup()
             idleUntil { AudioRoomManager.roomSession != null }
             room.get().onBackPressed()
             room.pause().stop()
@@ -335,6 +336,7 @@ class ShellJobsTest {
         } finally {
             FloatingView.get().remove()
             AudioRoomManager.closeRoom()
+            room?.get()?.finish() // the room screen stays a listener of the IM until it finishes
         }
     }
 
