@@ -38,11 +38,11 @@ class GiftBroadcastFragment :
         setupRecyclerView()
 
         // Starting and registering happen only once, even if initViewData runs again.
-        if (!imListener.isRegistered) {
+        if (!imListener.started) {
             //开启派发
-            imListener.register()
+            imListener.start()
             //注册房间ID
-            imListener.groupId = EnvironmentConfig.instance.imConfig.imBigGroupID
+            imListener.groupId = EnvironmentConfig.getInstance().getImConfig().imBigGroupID
             monitorImAction()
         }
     }
@@ -52,7 +52,7 @@ class GiftBroadcastFragment :
      */
     private fun monitorImAction() {
         // Each full-service gift message is appended and the list is kept on the newest item.
-        imListener.addListener<MsgGiftMsg>(MsgType.FULL_SERVICE_GIFT.value) { msg ->
+        imListener.registerAction<MsgGiftMsg>(MsgType.FULL_SERVICE_GIFT.value) { msg ->
             adapter!!.appendData(arrayListOf<ActionMsgBean>(msg))
             common_msg_rl.scrollToPosition(adapter!!.itemCount - 1)
         }
@@ -61,6 +61,6 @@ class GiftBroadcastFragment :
     override fun onDestroy() {
         super.onDestroy()
         // Stops dispatch so no callbacks reach the destroyed views.
-        imListener.unregister()
+        imListener.stop()
     }
 }

@@ -14,7 +14,6 @@ import com.fenrinor.vmannotation.vm
 import com.meldenix.vm.LifeCircleCallBack
 import com.noober.background.drawable.DrawableCreator
 import com.quararen.base.BaseActivity
-import com.quararen.base.been.im.MsgBean
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.config.EnvironmentConfig
 import com.quararen.base.dialog.CommonDialogBuild
@@ -46,9 +45,9 @@ class MakingFriendsActivity : BaseActivity() {
         startCountdown()
         initContent()
         // The guard keeps a second run of initViewData from registering the IM listener twice.
-        if (!imListener.isRegistered) {
-            imListener.register()
-            imListener.groupId = EnvironmentConfig.instance.imConfig.imBigGroupID
+        if (!imListener.isAttached) {
+            imListener.attach()
+            imListener.groupId = EnvironmentConfig.getInstance().getSystemConfig().imBigGroupID
             monitorImAction()
         }
         back_btn.setOnClickListener { finish() }
@@ -73,8 +72,8 @@ class MakingFriendsActivity : BaseActivity() {
         send_top_msg_tv.setOnClickListener {
             // The dialog shows the diamond cost from the system config; only confirming sends "1"
             // (PAID_MSG_TYPE).
-            CommonDialogBuild().setContext(this@MakingFriendsActivity).setContent("本条交友消息需花费${EnvironmentConfig.instance.imConfig.headline_cost}钻石，是否发送？").setTitle("提示").setCancelText("取消").setConfirmText("确定").setListener(object : CommonDialogListener() {
-                override fun onConfirm() {
+            CommonDialogBuild().setContext(this@MakingFriendsActivity).setContent("本条交友消息需花费${EnvironmentConfig.getInstance().getSystemConfig().headline_cost}钻石，是否发送？").setTitle("提示").setCancelText("取消").setConfirmText("确定").setListener(object : CommonDialogListener() {
+                override fun onDialogPositiveClick() {
                     makingFriendsVm.sendBroadcastMsg("1", word_chat_btn.text.toString(), LifeCircleCallBack(lifecycle) { clearInputAfterSend() })
                 }
             }).build().show()
@@ -100,7 +99,7 @@ class MakingFriendsActivity : BaseActivity() {
         super.onDestroy()
         // Detaching and cancelling here stops IM and timer callbacks from reaching this destroyed
         // screen.
-        imListener.unregister()
+        imListener.detach()
         countDownTimer?.cancel()
     }
 
@@ -143,7 +142,7 @@ class MakingFriendsActivity : BaseActivity() {
         // Only full-service messages of type "0" (free) restart the cooldown. The message's
         // intervalTime is taken as seconds and the local clock as the start time. msg is asserted
         // non-null.
-        imListener.addListener<MsgBean>(MsgType.FULL_SERVICE_MSG.value) {
+        imListener.addMsgListener(MsgType.FULL_SERVICE_MSG.value) {
             if (it.msg!!.type.toString() == "0") {
                 IntervalTimeManager.intervalCount = it.msg!!.intervalTime
                 IntervalTimeManager.lastIntervalTime = System.currentTimeMillis()

@@ -54,7 +54,7 @@ class MakingFriendsBroadcastFragment : BaseFragment() {
         super.onDestroy()
         // Release the listener and cancel the timer so no callback touches this fragment's view
         // after destruction.
-        imActionMsgListener.unregister()
+        imActionMsgListener.release()
         hideTimer?.cancel()
         hideTimerTask?.cancel()
     }
@@ -105,10 +105,10 @@ class MakingFriendsBroadcastFragment : BaseFragment() {
     private val imActionMsgListener = ImActionMsgListener()
     private fun monitorImAction() {
         // Register only once per listener instance so repeated calls add no duplicate handlers.
-        if (imActionMsgListener.isRegistered == false) {
-            imActionMsgListener.register()
-            imActionMsgListener.groupId = EnvironmentConfig.instance.imConfig.imBigGroupID
-            imActionMsgListener.addListener<MsgBean>(MsgType.FULL_SERVICE_MSG.value) { msgBean ->
+        if (imActionMsgListener.isInit == false) {
+            imActionMsgListener.init()
+            imActionMsgListener.groupId = EnvironmentConfig.getInstance().getImConfig().imBigGroupID
+            imActionMsgListener.addListener(MsgType.FULL_SERVICE_MSG.value) { msgBean ->
                 if (msgBean.msg!!.type.toString() == TOP_MSG_TYPE) {
                     adapter!!.appendMsgs(arrayListOf(msgBean))
                     requireView().findViewById<RecyclerView>(R.id.common_msg_rl).scrollToPosition(adapter!!.itemCount - 1)

@@ -88,7 +88,7 @@ class MakingFriendsFragment : BaseFragment() {
     private fun showTopMsgIfActive() {
         // A stored top message is shown again only while its interval since msg.time has not yet
         // run out.
-        val currentTopMsgBean = DataConfig.topMsg
+        val currentTopMsgBean = DataConfig.instance.getTopMsgBean()
         currentTopMsgBean?.let {
             // msg.time is in seconds, so the current time is converted before being compared with
             // intervalTime.
@@ -134,7 +134,7 @@ class MakingFriendsFragment : BaseFragment() {
             //倒计时结束后
             val remainingMillis =
                 (IntervalTimeManager.lastTriggerTime + IntervalTimeManager.triggerCount) * 1000 - System.currentTimeMillis()
-            topMsgTimer?.schedule(topMsgTimerTask!!, remainingMillis)
+            topMsgTimer?.schedule(topMsgTimerTask, remainingMillis)
 
         }
     }
@@ -160,10 +160,10 @@ class MakingFriendsFragment : BaseFragment() {
         startSendCountdown()
 
         //初始化信息监听
-        if (!imActionMsgListener.isRegistered) {
+        if (!imActionMsgListener.initialized) {
             imActionMsgListener.register()
-            imActionMsgListener.groupId =
-                EnvironmentConfig.instance.imConfig.imBigGroupID
+            imActionMsgListener.bigGroupId =
+                EnvironmentConfig.instance.imDevelopBean?.imBigGroupID ?: ""
             //监听IM的Action消息
             monitorImAction()
         }
@@ -197,15 +197,15 @@ class MakingFriendsFragment : BaseFragment() {
                 .setContext(context)
                 .setContent(
                     "本条交友消息需花费" +
-                            "${EnvironmentConfig.instance.imConfig.headline_cost}钻石，是否发送？"
+                            "${EnvironmentConfig.instance.imDevelopBean.headline_cost}钻石，是否发送？"
                 )
                 .setTitle("提示")
-                .setCancelText("取消")
-                .setConfirmText("确定")
+                .setNegativeText("取消")
+                .setPositiveText("确定")
                 .setListener(object : CommonDialogListener() {
                     // A paid message is sent only after the user confirms the diamond cost shown
                     // in the dialog.
-                    override fun onConfirm() {
+                    override fun onDialogPositiveClick() {
                         var inputText = word_chat_btn.text.toString()
 
                         //发送消息
@@ -276,7 +276,7 @@ class MakingFriendsFragment : BaseFragment() {
      */
     private fun monitorImAction() {
 
-        imActionMsgListener.addListener(MsgType.FULL_SERVICE_MSG.value) { bean: MsgBean ->
+        imActionMsgListener.registerMsgHandler(MsgType.FULL_SERVICE_MSG.value) { bean: MsgBean ->
             //置顶消息
             if (bean.msg!!.type.toString() == TYPE_PAID) {
 
@@ -312,7 +312,7 @@ class MakingFriendsFragment : BaseFragment() {
             }
 
         }
-            .addListener(
+            .registerMsgHandler(
                 MsgType.FULL_SERVICE_GIFT.value//送礼回报，普通消息加进
             ) { msg: MsgGiftMsg ->
                 //处理消息

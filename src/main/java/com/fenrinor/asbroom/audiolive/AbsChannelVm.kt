@@ -24,7 +24,7 @@ abstract class AbsChannelVm(application: Application, bundle: Bundle?) :
 
     override fun onCleared() {
         super.onCleared()
-        channeMsgMonitor.unregister();
+        channeMsgMonitor.unregisterListener();
         AudioRoomManager.removeMonitor(this);
         AudioRoomManager.registEngineCallBack(this, false)
     }
@@ -34,21 +34,21 @@ abstract class AbsChannelVm(application: Application, bundle: Bundle?) :
         // This guard makes the listener and monitorImAction set up only once across resumes and
         // room changes.
         if (!channeMsgMonitor.isRegistered) {
-            channeMsgMonitor.register();
+            channeMsgMonitor.registerListener();
             monitorImAction();
         }
         // Group ids are updated every time so messages follow the current room, even when the
         // listener is already registered.
-        channeMsgMonitor.groupId = roomSession.imGroupId;
+        channeMsgMonitor.imGroupId = roomSession.imGroupId;
         channeMsgMonitor.bigImGroupId = roomSession.bigImGroupId
     }
 
     override fun onRoomSessionChange(roomSession: RoomSession) {
         if (!channeMsgMonitor.isRegistered) {
-            channeMsgMonitor.register()
+            channeMsgMonitor.registerListener()
             monitorImAction()
         }
-        channeMsgMonitor.groupId = roomSession.imGroupId
+        channeMsgMonitor.imGroupId = roomSession.imGroupId
         channeMsgMonitor.bigImGroupId = roomSession.bigImGroupId
 
     }

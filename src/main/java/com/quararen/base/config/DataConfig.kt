@@ -36,6 +36,12 @@ object DataConfig {
     val commonMsgList = ArrayList<MsgBean>()
     var topMsg: MsgBean? = null
 
+    /** The making-friends screen reads these as DataConfig.instance.commonMsgList and getTopMsgBean(). */
+    val instance: DataConfig
+        get() = this
+
+    fun getTopMsgBean(): MsgBean? = topMsg
+
     /** The full-service gift messages seen while the app runs. */
     private val giftBroadcastList = ArrayList<ActionMsgBean>()
 

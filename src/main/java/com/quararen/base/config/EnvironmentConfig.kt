@@ -5,11 +5,20 @@ import com.quararen.base.been.IMDevelopBean
 /**
  * The room layers' configuration: hosts and IM settings, filled from the start-up host config
  * (com.galmeto.base.env.EnvironmentConfig.updateCahceConfig). Callers reach the one instance as
- * instance, getInstance() or current(), and its settings as imConfig, appConfig or environment.
+ * instance, getInstance() or current(), and its settings as imConfig, getImConfig(), getSystemConfig(),
+ * imDevelopBean, appConfig or environment.
  */
 class EnvironmentConfig private constructor() {
 
+    @JvmField
     val imConfig = IMDevelopBean()
+
+    fun getImConfig() = imConfig
+
+    fun getSystemConfig() = imConfig
+
+    val imDevelopBean: IMDevelopBean
+        get() = imConfig
 
     val appConfig: IMDevelopBean
         get() = imConfig

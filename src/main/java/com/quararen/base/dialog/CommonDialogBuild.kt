@@ -26,6 +26,10 @@ class CommonDialogBuild {
 
     fun setConfirmText(text: String?) = apply { confirmText = text }
 
+    fun setNegativeText(text: String?) = setCancelText(text)
+
+    fun setPositiveText(text: String?) = setConfirmText(text)
+
     fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
 
     fun setListener(listener: CommonDialogListener?) = apply { this.listener = listener }
@@ -38,6 +42,7 @@ class CommonDialogBuild {
             .setPositiveButton(confirmText ?: "确定") { dialog, _ ->
                 dialog.dismiss()
                 listener?.onConfirm()
+                listener?.onDialogPositiveClick()
             }
         if (cancelText != null) builder.setNegativeButton(cancelText) { dialog, _ -> dialog.dismiss() }
         return builder.create()
