@@ -31,4 +31,20 @@ public class FollowUserBean {
     public void setFollowName(String followName) {
         this.followName = followName;
     }
+
+    /** The followed user's nickname (followName), as the join message reads it. */
+    public String getNickname() {
+        return followName;
+    }
+
+    /** Where the follow came from, as the join message reads it: inviter.name is the path's label. */
+    public Inviter getInviter() {
+        return new Inviter();
+    }
+
+    public class Inviter {
+        public String getName() {
+            return followPath.getFollowPathText();
+        }
+    }
 }

@@ -28,7 +28,7 @@ internal suspend fun loadMsgHistoryList(
         // A non-empty follow id picks the follow text. Otherwise the noble name, if set, picks the
         // greeting.
         val str = if (followUser.userId.length > 0)
-            "通过${followUser.followPath.followPathText}跟着用户${followUser.followName}找到了房间~"
+            "通过${followUser.inviter.name}跟着用户${followUser.nickname}找到了房间~"
         else {
             if (TextUtils.isEmpty(UserInfoManager.userInfo?.noble_name))
                 "加入了房间"
