@@ -71,6 +71,7 @@ class ImActionMsgListener {
     /** addMonitor(action) { }: adds a handler for the plain messages (MsgBean) with code action. */
     fun addMonitor(action: Int, handler: (MsgBean) -> Unit) = addListener<MsgBean>(action, handler)
     fun addMsgListener(action: Int, handler: (MsgBean) -> Unit) = addListener<MsgBean>(action, handler)
+    @JvmName("addMsgBeanListener")
     fun addListener(action: Int, handler: (MsgBean) -> Unit) = addListener<MsgBean>(action, handler)
 
     fun onAction(bean: ActionMsgBean) {
