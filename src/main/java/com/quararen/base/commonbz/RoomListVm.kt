@@ -20,7 +20,7 @@ class RoomListVm(application: Application, bundle: Bundle?) : BaseViewModel(appl
 
     fun getRoomListByLabel(
         roomGenre: String,
-        lifeCircleCallBack: SmartRefreshCall<PartyRoomItemBean>
+        lifeCircleCallBack: LifeCircleCallBack<List<PartyRoomItemBean>>
     ) {
         launchCommon {
             val data = getRepo(RoomListReposity::class.java).getRoomListByLabel(roomGenre)

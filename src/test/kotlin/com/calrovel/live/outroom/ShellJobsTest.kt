@@ -57,6 +57,7 @@ import com.quararen.beautyui.page.adj.FiltersPage
 import com.quararen.living.RoomActivity
 import com.quararen.living.dialog.ShareFragmentDialog
 import com.quararen.base.helper.RoomJoinOpt
+import com.quararen.base.RoomListManager
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import java.io.ByteArrayOutputStream
@@ -309,6 +310,40 @@ class ShellJobsTest {
         var next: Intent? = null
         idleUntil { next = shadowOf(menu).nextStartedActivity; next != null }
         assertEquals(ShadowToast.getTextOfLatestToast(), own.id.toString(), next?.getStringExtra("curRoomInfo"))
+    }
+
+    @Test
+    fun aRoomEnteredFromTheVoiceTabSwipesOnToTheNextRoomOfTheList() {
+        backend.room.createRoom(signIn(backend, "host", "房主").uid, "夜聊")
+        backend.room.createRoom(signIn(backend, "host2", "房主2").uid, "晨读")
+        val me = signIn(backend, "listener", "小李")
+        AudioRoomManager.roomSession = null
+        backend.switches["indexPage"] = true
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        idleUntil { menu.findViewById<View>(R.id.layout_room).visibility == View.VISIBLE }
+        menu.findViewById<View>(R.id.layout_room).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        menu.tab<HomeFragment>().requireView().findViewById<ViewPager>(R.id.mAbSlidingTabView).currentItem = 3
+        shadowOf(Looper.getMainLooper()).idle()
+        val rooms = menu.tab<HomeFragment>().childFragmentManager.fragments.filterIsInstance<TabAudioFragemnt>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        @Suppress("UNCHECKED_CAST")
+        val list = rooms.adapter as BaseQuickAdapter<VoiceHostModel, *>
+        idleUntil { list.data.size == 2 && RoomListManager.hotRoomList.size == 2 }
+        val shown = list.data.map { it.chat_room_id }
+        list.onItemClickListener.onItemClick(list, rooms, 0)
+        val room = Robolectric.buildActivity(RoomActivity::class.java, started(menu)).setup()
+        try {
+            val (first, next) = shown.map { id -> backend.room.rooms.values.single { it.id.toString() == id } }
+            idleUntil { first.online.contains(me.uid) && AudioRoomManager.roomSession?.roomId == first.id.toString() }
+            assertEquals(shown, room.get().roomSessions.map { it.roomId })
+            room.get().autoScrollToNextRoom()
+            idleUntil { next.online.contains(me.uid) && AudioRoomManager.roomSession?.roomId == next.id.toString() }
+            assertTrue(next.online.contains(me.uid))
+            assertEquals(next.id.toString(), AudioRoomManager.roomSession!!.roomId)
+        } finally {
+            AudioRoomManager.closeRoom()
+        }
     }
 
     @Test

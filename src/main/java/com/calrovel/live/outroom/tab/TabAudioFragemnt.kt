@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quararen.base.commonbz.RoomListVm
 import com.quararen.base.helper.RoomJoinOpt
 import com.quararen.toast.ToastUtil
 import com.quararen.ut.SpUtil
@@ -35,6 +36,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.youth.banner.Banner
+import com.fenrinor.vmannotation.VmType
+import com.meldenix.vm.LifeCircleCallBack
+import com.meldenix.vm.createVm
 
 class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
 
@@ -66,6 +70,9 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
     }
     private var ONREFRESH = 1
 
+    /** Keeps RoomListManager's label lists, from which the room screen's pager swipes to the next room. */
+    private val roomListVm: RoomListVm by lazy { createVm(RoomListVm::class.java, VmType.FROM_NEW) }
+
 
     private var ivBanner: Banner? = null
     private lateinit var llEmptyHeader: LinearLayout
@@ -89,7 +96,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
      */
     private fun clickListItem(pos: Int, datas: List<VoiceHostModel>) {
         val chatRoomId = datas[pos].chat_room_id
-        RoomJoinOpt.joinRoom(mContext, chatRoomId)
+        RoomJoinOpt.joinRoomFromList(mContext, chatRoomId, true)
     }
 
     private fun clickRmListItem(pos: Int, datas: List<LiveModel>) {
@@ -200,6 +207,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
             view.setSelected(true)
         }
         viewModel.getLabelRoomList(selectLabel)
+        roomListVm.getRoomListByLabel(selectLabel.toString(), LifeCircleCallBack(lifecycle) {})
         // The stored label is reused by pull-to-refresh and onResume, so both reload the last
         // chosen category.
         label = selectLabel
@@ -348,6 +356,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
         // Both lists are reloaded every time the fragment resumes.
         viewModel.getVoiceLiveList_2()
         viewModel.getLabelRoomList(label)
+        roomListVm.getRoomListByLabel(label.toString(), LifeCircleCallBack(lifecycle) {})
 
         requireView().findViewById<RecyclerView>(R.id.recyclerview).clearAnimation()
     }
