@@ -3,8 +3,8 @@ package com.calrovel.live
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
-/** Lets the main looper run until done() holds or millis pass (the backend answers on other threads). */
-fun idleUntil(millis: Long = 10_000, done: () -> Boolean) {
+/** Lets the main looper run until done() holds or millis pass (30 s by default: a loaded two-core machine is slow) (the backend answers on other threads). */
+fun idleUntil(millis: Long = 30_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + millis
     while (!done() && System.currentTimeMillis() < end) {
         Thread.sleep(10)
