@@ -165,7 +165,7 @@ class RoomDialogsTest {
         val dialog = open(ExchageDialogDialog())
         dialog.requireView().findViewById<EditText>(R.id.et_num).setText("30")
         dialog.requireView().findViewById<View>(R.id.tv_right).performClick()
-        idleUntil { false }
+        idleUntil(10_000) { false }
         assertTrue(dialog.isAdded)
         assertEquals(10L, backend.chat.diamonds[me.uid])
     }
