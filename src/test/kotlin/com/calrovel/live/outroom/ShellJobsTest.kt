@@ -343,6 +343,7 @@ class ShellJobsTest {
             assertEquals(next.id.toString(), AudioRoomManager.roomSession!!.roomId)
         } finally {
             AudioRoomManager.closeRoom()
+            room.get().finish() // the room screen stays a listener of the IM until it finishes
         }
     }
 
