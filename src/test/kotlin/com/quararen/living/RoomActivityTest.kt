@@ -153,6 +153,7 @@ class RoomActivityTest {
     @Test
     fun followingTheRoomCollectsIt() {
         val follow = activity.mPresent.findViewById<TextView>(R.id.follow_btn)
+        idleUntil { follow.text == "收藏" } // the user's room info has come (the layout says "关注" until then)
         follow.performClick()
         idleUntil { follow.text == "已收藏" }
         assertTrue(backend.roomCore.collected.contains(me.uid to room.id))
