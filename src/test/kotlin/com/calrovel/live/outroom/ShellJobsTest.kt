@@ -110,6 +110,16 @@ class ShellJobsTest {
         return start
     }
 
+    /** The main screen with the home page on (the server's indexPage switch), its home tab tapped. */
+    private fun homeTab(): TabMenuActivity {
+        backend.switches["indexPage"] = true
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        idleUntil { menu.findViewById<View>(R.id.layout_room).visibility == View.VISIBLE }
+        menu.findViewById<View>(R.id.layout_room).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return menu
+    }
+
     private inline fun <reified T : Fragment> TabMenuActivity.tab() =
         supportFragmentManager.fragments.filterIsInstance<T>().single()
 
@@ -231,11 +241,7 @@ class ShellJobsTest {
         val anchor = signIn("anchor")
         backend.shell.roomOf(backend.users.single { it.uid.toString() == anchor.uid }).live = true
         val viewer = signIn("viewer")
-        backend.switches["indexPage"] = true
-        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
-        idleUntil { menu.findViewById<View>(R.id.layout_room).visibility == View.VISIBLE }
-        menu.findViewById<View>(R.id.layout_room).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val menu = homeTab()
         val hot = menu.tab<HomeFragment>().childFragmentManager.fragments.filterIsInstance<TabHotFragemnt>().single()
         val rooms = hot.requireView().findViewById<RecyclerView>(R.id.recyclerview).rootView.findViewById<RecyclerView>(R.id.headRecycler)
         idleUntil { (rooms.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
@@ -255,11 +261,7 @@ class ShellJobsTest {
         val host = signIn("host")
         val voiceRoom = backend.room.createRoom(host.uid.toInt(), "夜聊")
         signIn("listener")
-        backend.switches["indexPage"] = true
-        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
-        idleUntil { menu.findViewById<View>(R.id.layout_room).visibility == View.VISIBLE }
-        menu.findViewById<View>(R.id.layout_room).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val menu = homeTab()
         menu.tab<HomeFragment>().requireView().findViewById<ViewPager>(R.id.mAbSlidingTabView).currentItem = 3
         shadowOf(Looper.getMainLooper()).idle()
         val audio = menu.tab<HomeFragment>().childFragmentManager.fragments.filterIsInstance<TabAudioFragemnt>().single()
@@ -318,11 +320,7 @@ class ShellJobsTest {
         backend.room.createRoom(signIn(backend, "host2", "房主2").uid, "晨读")
         val me = signIn(backend, "listener", "小李")
         AudioRoomManager.roomSession = null
-        backend.switches["indexPage"] = true
-        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
-        idleUntil { menu.findViewById<View>(R.id.layout_room).visibility == View.VISIBLE }
-        menu.findViewById<View>(R.id.layout_room).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val menu = homeTab()
         menu.tab<HomeFragment>().requireView().findViewById<ViewPager>(R.id.mAbSlidingTabView).currentItem = 3
         shadowOf(Looper.getMainLooper()).idle()
         val rooms = menu.tab<HomeFragment>().childFragmentManager.fragments.filterIsInstance<TabAudioFragemnt>().single()
@@ -451,11 +449,7 @@ class ShellJobsTest {
         val anchor = signIn("anchor")
         backend.shell.roomOf(backend.users.single { it.uid.toString() == anchor.uid }).apply { live = true; password = "1234" }
         val viewer = signIn("viewer")
-        backend.switches["indexPage"] = true
-        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
-        idleUntil { menu.findViewById<View>(R.id.layout_room).visibility == View.VISIBLE }
-        menu.findViewById<View>(R.id.layout_room).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val menu = homeTab()
         val hot = menu.tab<HomeFragment>().childFragmentManager.fragments.filterIsInstance<TabHotFragemnt>().single()
         val rooms = hot.requireView().findViewById<RecyclerView>(R.id.recyclerview).rootView.findViewById<RecyclerView>(R.id.headRecycler)
         idleUntil { (rooms.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }

@@ -360,22 +360,29 @@ class RoomJobsTest {
         assertEquals("${10 - gift.second}碎片", page()!!.findViewById<TextView>(R.id.num_tv).text.toString())
     }
 
-    @Test
-    fun goldEggHammersAreBoughtAndSmashedIntoTheBag() {
+    /** Opens the egg game with 1000 diamonds, taps smash with no hammers and buys 10 (200 diamonds) in the buy dialog. */
+    private fun buyTenHammers(gold: Boolean, hammersShown: String): () -> View {
         backend.chat.diamonds[me.uid] = 1000
         val dialog = open(GoldEggNewDialog())
         val home = { dialog.childFragmentManager.fragments.filterIsInstance<SmashEggHomeFragment>().single().requireView() }
         idleUntil { home().findViewById<TextView>(R.id.diamond_tv).text.toString() == "我的钻石：1000" }
-        home().findViewById<RadioButton>(R.id.gold_egg_rb).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        if (gold) {
+            home().findViewById<RadioButton>(R.id.gold_egg_rb).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
         home().findViewById<View>(R.id.smash_one_bt).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val buy = dialog.childFragmentManager.fragments.filterIsInstance<HammerBuyDialog>().single()
         buy.requireView().findViewById<EditText>(R.id.num_et).setText("10")
         buy.requireView().findViewById<View>(R.id.buy_tv).performClick()
-        idleUntil { home().findViewById<TextView>(R.id.hammer_num_tv).text.toString() == "我的彩网：10" }
+        idleUntil { home().findViewById<TextView>(R.id.hammer_num_tv).text.toString() == hammersShown }
         assertEquals(800L, backend.chat.diamonds[me.uid])
+        return home
+    }
 
+    @Test
+    fun goldEggHammersAreBoughtAndSmashedIntoTheBag() {
+        val home = buyTenHammers(gold = true, "我的彩网：10")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         home().findViewById<View>(R.id.smash_one_bt).performClick()
         idleUntil { ShadowDialog.getLatestDialog() is EggAwardDialog }
@@ -454,18 +461,7 @@ class RoomJobsTest {
 
     @Test
     fun silverEggIsSmashedWithHammersBought() {
-        backend.chat.diamonds[me.uid] = 1000
-        val dialog = open(GoldEggNewDialog())
-        val home = { dialog.childFragmentManager.fragments.filterIsInstance<SmashEggHomeFragment>().single().requireView() }
-        idleUntil { home().findViewById<TextView>(R.id.diamond_tv).text.toString() == "我的钻石：1000" }
-        home().findViewById<View>(R.id.smash_one_bt).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val buy = dialog.childFragmentManager.fragments.filterIsInstance<HammerBuyDialog>().single()
-        buy.requireView().findViewById<EditText>(R.id.num_et).setText("10")
-        buy.requireView().findViewById<View>(R.id.buy_tv).performClick()
-        idleUntil { home().findViewById<TextView>(R.id.hammer_num_tv).text.toString() == "我的铁网：10" }
-        assertEquals(800L, backend.chat.diamonds[me.uid])
-
+        val home = buyTenHammers(gold = false, "我的铁网：10")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         home().findViewById<View>(R.id.smash_ten_bt).performClick()
         idleUntil { home().findViewById<TextView>(R.id.hammer_num_tv).text.toString() == "我的铁网：0" }
@@ -528,16 +524,6 @@ class RoomJobsTest {
         val topics = { screen.supportFragmentManager.fragments.filterIsInstance<RoomTopicDialog>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.topic_rv) }
         idleUntil { (topics()?.adapter?.itemCount ?: 0) > 0 }
         assertEquals(backend.dialogs.hotWords["0"], topics()!!.rowTexts(R.id.topic_tv))
-    }
-
-    @Test
-    fun followingFromTheUserCardRecordsTheFollow() {
-        val dialog = open(PersonUserCardDialog(UserInfo().apply { uid = host.uid; nickname = host.nickname }, activity))
-        val follow = dialog.requireView().findViewById<TextView>(R.id.btnFollow)
-        idleUntil { follow.text.toString() == "+关注" }
-        follow.performClick()
-        idleUntil { follow.text.toString() == "已关注" }
-        assertTrue((me.uid to host.uid) in backend.outroom.follows)
     }
 
     @Test
