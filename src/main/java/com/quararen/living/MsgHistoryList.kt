@@ -52,7 +52,7 @@ internal suspend fun loadMsgHistoryList(
     }
 
     val fetchMsgHistoryBeans =
-        (vm.getRepo2(RoomReposity::class.java)).getMsgHistory(roomSession.roomId).data
+        (vm.getRepo2(RoomReposity::class.java)).getMsgHistory(roomSession.roomId)!!.data
     for (fetchMsgHistoryBean in fetchMsgHistoryBeans) {
         msgBeans.add(vm.convertToActionMsg(fetchMsgHistoryBean))
     }

@@ -24,7 +24,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
         launchCommon(
 
             block = {
-                val musicList = getRepo2(RoomReposity::class.java).searchMusic(
+                val musicList = getRepo2<RoomReposity>().searchMusic(
                     UserInfoManager.getUserIdtoString(),
                     keyword
                 )
@@ -40,7 +40,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     fun getHotMusicList(type: Int, lifeCircleCallBack: LifeCircleCallBack<List<MusicBean>>) {
         launchCommon(
             block = {
-                val musicList = getRepo2(RoomReposity::class.java).getHotMusicList(
+                val musicList = getRepo2<RoomReposity>().getHotMusicList(
                     UserInfoManager.getUserIdtoString(),
                     type.toString()
                 )
@@ -52,7 +52,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     fun searchHotMusic(keyword: String, lifeCircleCallBack: LifeCircleCallBack<List<MusicBean>>) {
         launchCommon(
             block = {
-                val musicList = getRepo2(RoomReposity::class.java).getMusicByCategory(
+                val musicList = getRepo2<RoomReposity>().getMusicByCategory(
                     UserInfoManager.getUserIdtoString(),
                     keyword
                 )
@@ -66,7 +66,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     fun getMyMusicList(type: Int, lifeCircleCallBack: LifeCircleCallBack<List<MusicBean>>) {
         launchCommon(
             block = {
-                val musicList = getRepo2(RoomReposity::class.java).getMyMusicList(
+                val musicList = getRepo2<RoomReposity>().getMyMusicList(
                     UserInfoManager.getUserIdtoString(),
                     type.toString()
                 )
@@ -82,7 +82,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     fun getUserUploadMusic(lifeCircleCallBack: LifeCircleCallBack<List<MusicBean>>, type: Int) {
         launchCommon(
             block = {
-                val musicList = getRepo2(RoomReposity::class.java).getMusicList(
+                val musicList = getRepo2<RoomReposity>().getMusicList(
                     UserInfoManager.getUserIdtoString(),
                     type.toString()
                 )
@@ -98,7 +98,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     fun deleteMusic(id: String, lifeCircleCallBack: LifeCircleCallBack<BaseBean>) {
         launchCommon(
             block = {
-                val deleteMusic = getRepo2(RoomReposity::class.java).fetchRoomMember(
+                val deleteMusic = getRepo2<RoomReposity>().fetchRoomMember(
                     UserInfoManager.getUserIdtoString(),
                     id
                 )
@@ -122,7 +122,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
     ) {
         launchCommon(
             block = {
-                val addMusic = getRepo2(RoomReposity::class.java).updateRoomSetup(
+                val addMusic = getRepo2<RoomReposity>().updateRoomSetup(
                     UserInfoManager.getUserIdtoString(),
                     url,
                     name,

@@ -35,7 +35,7 @@ class RankVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     ) {
         launchCommon({
             // The type is sent to the repository as its decimal string, so 2 becomes "2".
-            val bean = getRepo(RoomReposity::class.java).getRoomRank(roomId, "$type")
+            val bean = getRepo(RoomReposity::class.java).getRoomRank(roomId, "$type")!!
             callBack.onSuccess(bean);
         })
     }
@@ -65,7 +65,7 @@ class RankVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
         callBack: LifeCircleCallBack<RoomRadioCharmRank1Bean>
     ) {
         launchCommon({
-            val bean = getRepo(RoomReposity::class.java).getRadioCharmRank(anchorId, "$type")
+            val bean = getRepo(RoomReposity::class.java).getRadioCharmRank(anchorId, "$type")!!
             callBack.onSuccess(bean);
         })
     }

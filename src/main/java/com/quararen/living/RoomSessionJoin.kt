@@ -33,7 +33,7 @@ internal suspend fun joinRoomSession(
         }
 
     room.setBackdrop(room.joinChatBean.host_info.backdrop)
-    room.channelId = room.joinChatBean.host_info.channel_id
+    room.setChannel_id(room.joinChatBean.host_info.channel_id)
     // The session takes the room's IM group, host, type and charm mode from the join info.
     room.imGroupId = room.roomId
     room.imGroupName = room.joinChatBean.host_info.name
@@ -60,7 +60,7 @@ internal suspend fun joinRoomSession(
             UserInfoManager.getUid()
         ).data
 
-    room.ownInfo = ownInfo
+    room.setOwnInfo(ownInfo)
 
     room.setPkMvp(if (room.joinChatBean.pk_info.mvp_uid == UserInfoManager.getUid().toInt()) 1 else 0)
 
@@ -89,8 +89,9 @@ internal suspend fun joinRoomSession(
     // earlier bean.
     if (!isReJoin) {
         vm.chatOpen = isReJoin
-        room.joinChatBean =
+        room.setJoinChatBean(
             (vm.getRepo2(RoomReposity::class.java)).joinChat(roomSession.roomId).data
+        )
     }
 
     vm.showLoading(false)

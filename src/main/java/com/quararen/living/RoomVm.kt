@@ -524,7 +524,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     private fun loadRoomUserIds() {
         launchCommon {
             val data = getRepo2(RoomReposity::class.java)
-                .getOnlineUsers(AudioRoomManager.roomSession!!.roomId)
+                .getOnlineUsers(AudioRoomManager.roomSession!!.roomId)!!
 
             // The ids keep the order of the fetched list. An empty result sets an empty list.
             val ids = arrayListOf<Int>()
@@ -541,7 +541,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     internal fun loadHatAddress() {
         launchCommon {
             val data = getRepo2(RoomReposity::class.java)
-                .getHatAddressList()
+                .getHatAddressList()!!
 
             HatUtils.setAddresses(data.data)
         }
@@ -555,11 +555,11 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             if (roomType) {
                 // Needs an active room session; the !! throws when roomSession is null before any
                 // request is made.
-                getRepo2(RoomReposity::class.java).applyMic(AudioRoomManager.roomSession?.roomId!!, "2", UserInfoManager.getUid(), "")
+                getRepo2(RoomReposity::class.java).executeRoomAction(AudioRoomManager.roomSession?.roomId!!)
             } else {
-                getRepo2(RoomReposity::class.java).applyMic(
-                    AudioRoomManager.roomSession?.roomId!!, "0",
-                    UserInfoManager.getUid(), ""
+                getRepo2(RoomReposity::class.java).requestRoomAction(
+                    UserInfoManager.getUid(),
+                    AudioRoomManager.roomSession?.roomId!!
                 )
             }
             // The toast appears only after the request returns without throwing.
@@ -785,7 +785,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchCommon({
             uinfoModelLiveData.value =
                 getRepo(RoomReposity::class.java)
-                    .getUinfo(uid, UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId)
+                    .getUinfo(uid, UserInfoManager.uid, AudioRoomManager.roomSession!!.roomId)!!
                     .data
         })
     }
@@ -800,7 +800,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             // fails, until onCloseLiveForManagerError resets it.
             AudioRoomManager.isSelfCloseLive = true
             getRepo(RoomReposity::class.java)
-                .getLiveFinishInfo(AudioRoomManager.roomSession?.roomId!!).apply {
+                .getLiveFinishInfo(AudioRoomManager.roomSession?.roomId!!)!!.apply {
                     // The host icon from the joined chat is copied onto the finish info before
                     // publishing, so observers receive it with the icon already filled in.
                     icon = joinInChatLiveData.value!!.joinChatBean.host_info.icon
@@ -953,10 +953,10 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun lockMic(position: Int, userInfo: UserInfo, type: Int){
         launchCommon({
             if (AudioRoomManager.roomSession?.roomType != 2) {
-                val info = getRepo(RoomReposity::class.java).lockMic(
+                val info = getRepo(RoomReposity::class.java).fetchMicStatus(UserInfoManager.getUid(),
                         AudioRoomManager.roomSession?.roomId!!,
                         type.toString(),
-                        position.toString())
+                        position.toString()).data
             } else {
 
                 val info = getRepo(RoomReposity::class.java).lockMic(AudioRoomManager.roomSession?.roomId!!,
@@ -974,13 +974,13 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun banMic(type: Int, userInfo: UserInfo){
         launchCommon({
             val info = if (AudioRoomManager.roomSession?.roomType != 2) {
-                val bean = getRepo(RoomReposity::class.java).muteMic(
-                    AudioRoomManager.roomSession?.roomId!!, userInfo.uid.toString(), type.toString()).data
+                val bean = getRepo(RoomReposity::class.java).fetchMicStatusDetail(UserInfoManager.getUid(),
+                    AudioRoomManager.roomSession?.roomId!!, userInfo.uid, type.toString()).data
                 bean
             } else {
 
-                val info = getRepo(RoomReposity::class.java).unlockMic(AudioRoomManager.roomSession?.roomId!!,
-                    userInfo.uid.toString(), type.toString())
+                val info = getRepo(RoomReposity::class.java).fetchMicState(AudioRoomManager.roomSession?.roomId!!,
+                    userInfo.uid, type.toString())
                 info
             }
             userInfo.status = info.type
@@ -1016,7 +1016,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
             val roomId = AudioRoomManager.roomSession?.roomId!!
             // If this request throws, the lines after it never run, so no toast is shown and no
             // group message is sent.
-            reposity.clearCharm(roomId)
+            reposity.updateRoomNotice(uid, roomId, "$type")
             toast("清除成功")
             val userInfo = UserInfo()
             userInfo.type = type
@@ -1035,9 +1035,10 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun kickOut(ouid: String) {
         launchCommon {
             val reposity = getRepo2(RoomReposity::class.java)
-            reposity.kickOutRoom(
+            reposity.sendRoomMessage(
                 AudioRoomManager.roomSession!!.roomId,
-                ouid
+                ouid,
+                UserInfoManager.getUid()
             )
             toast("踢出成功")
             // An empty string is posted only to signal observers; the value itself is not used.
@@ -1109,7 +1110,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
                     }
                     try {
                         val reposity = getRepo2(RoomReposity::class.java)
-                        val msgHistory = reposity.getMsgHistory(it.roomId)
+                        val msgHistory = reposity.getMsgHistory(it.roomId)!!
                         val msgHistoryData = msgHistory.data
                         msgHistoryData?.let { msgList ->
                             if (msgList.size > 0) {
@@ -1139,7 +1140,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun chatReport(id: String, reportObject: String, type: String) {
         launchCommon {
             val reposity = getRepo2(RoomReposity::class.java)
-            reposity.reportUser(id, type)
+            reposity.submitRoomApplication(
+                UserInfoManager.getUid(), id, reportObject, type
+            )
             toast("举报成功")
         }
     }
@@ -1236,7 +1239,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun kickOutUser(userInfo: UserInfo) {
         launchCommon({
             getRepo2(RoomReposity::class.java)
-                .kickOutRoom(AudioRoomManager.roomSession!!.roomId, userInfo.uid.toString())
+                .sendRoomMessage(AudioRoomManager.roomSession!!.roomId, userInfo.uid.toString(), UserInfoManager.uid)
             toast("踢出成功")
         })
     }
@@ -1245,8 +1248,8 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun followUser(type: String, followuid: String) {
         launchCommon({
             // The last argument is always empty, and only the response's data field is published.
-            followLiveData.value = getRepo2(com.quararen.base.service.user.UserReposity::class.java)
-                .follow(UserInfoManager.getLoginToken(), followuid)
+            followLiveData.value = getRepo2(RoomReposity::class.java)
+                .submitRoomFeedback(UserInfoManager.uid, type, followuid, "").data
         })
 
 
@@ -1255,7 +1258,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
     fun reconnection(lifeCircleCallBack: LifeCircleCallBack<BaseBean>) {
         launchCommon({
-            getRepo2(RoomReposity::class.java).getReconnectionInfo(AudioRoomManager.roomSession!!.roomId).also {
+            getRepo2(RoomReposity::class.java).getReconnectionInfo(AudioRoomManager.roomSession!!.roomId)!!.also {
                 // Type 1 rejoins the chat with the returned password before the refresh calls run;
                 // any other type skips the rejoin, while room and own info are refreshed in both
                 // cases.
@@ -1382,7 +1385,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         launchCommon {
             // Status 0 sends "1" and any other status sends "0". Status 2 never reaches here because
             // of the early return.
-            getRepo2(RoomReposity::class.java).setMicState(AudioRoomManager.roomSession?.roomId!!, UserInfoManager.uid,
+            getRepo2(RoomReposity::class.java).leaveRoomMic(UserInfoManager.uid, AudioRoomManager.roomSession?.roomId!!,
                     if (roomInfo.ownInfo.status == 0) "1" else "0")
             // Same toggle as the request above: status 0 becomes 1 and any other status becomes 0. It
             // runs only after the server call returns without throwing.

@@ -45,6 +45,11 @@ public class ChatRoomInfo extends RoomSession {
         this.online_int = online_int;
     }
 
+    /** The join reply's channel_id is the RTC channel that the room joins. */
+    public void setChannel_id(String channel_id) {
+        setChannelId(channel_id);
+    }
+
     public RoomUserInfo getOwnInfo() {
         return ownInfo;
     }

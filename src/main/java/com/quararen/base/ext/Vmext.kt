@@ -19,6 +19,9 @@ fun <T> BaseViewModel.getRepo2(c: Class<T>?): T {
 
 fun <T> BaseViewModel.getRepo(c: Class<T>?): T = getRepo2(c)
 
+/** getRepo2<X>(): the repository of the type argument. */
+inline fun <reified T> BaseViewModel.getRepo2(): T = getRepo2(T::class.java)
+
 
 //以下扩展内置toast
 fun BaseViewModel.launchSendGift(

@@ -81,13 +81,13 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     suspend fun getPitMike(@NotNull roomId: String): CommonParseModel<PitMikeBean>? = apiService.getPitMike(roomId)
 
-    suspend fun getLiveFinishInfo(@NotNull roomId: String): LiveFinishBean = apiService.getLiveFinishInfo(roomId)
+    suspend fun getLiveFinishInfo(@NotNull roomId: String): LiveFinishBean? = apiService.getLiveFinishInfo(roomId)
 
     suspend fun getRadioHourInfo(@NotNull roomId: String): RadioHourInfoBean? = apiService.getRadioHourInfo(roomId)
 
-    suspend fun getReconnectionInfo(@NotNull roomId: String): ReconnectionBean = apiService.getReconnectionInfo(roomId)
+    suspend fun getReconnectionInfo(@NotNull roomId: String): ReconnectionBean? = apiService.getReconnectionInfo(roomId)
 
-    suspend fun getOnlineUsers(@NotNull roomId: String): List<UserInfo> = apiService.getOnlineUsers(roomId)
+    suspend fun getOnlineUsers(@NotNull roomId: String): List<UserInfo>? = apiService.getOnlineUsers(roomId)
 
     suspend fun checkRoomState(@NotNull roomId: String): CommonParseModel<Any>? = apiService.checkRoomState(roomId)
 
@@ -103,7 +103,7 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     suspend fun getAppearInfo(@NotNull roomId: String): AppearBean? = apiService.getAppearInfo(roomId)
 
-    suspend fun closeRoom(@NotNull roomId: String): BaseBean = apiService.closeRoom(roomId)
+    suspend fun closeRoom(@NotNull roomId: String): BaseBean? = apiService.closeRoom(roomId)
 
     suspend fun getPkSyncTime(roomId: String): CommonParseModel<PkSyncTimeBean>? =apiService.getPkSyncTime(roomId)
 
@@ -166,7 +166,7 @@ class RoomReposity : BaseReposity<RoomService>() {
     suspend fun getGiftList(roomId: String, mtkenId: String, puid: String): List<GiftInfo>? =apiService.getGiftList(roomId,mtkenId,puid)
     suspend fun getApplyList(roomId: String): ApplyInfoList? =apiService.getApplyList(roomId)
     suspend fun updateAppear(num_id: String, tonken: String): AppearBean =apiService.updateAppear(num_id, tonken)
-    suspend fun getMsgHistory(specialSet: String): CommonListResult<MsgHistoryBean> =apiService.getMsgHistory(specialSet)
+    suspend fun getMsgHistory(specialSet: String): CommonListResult<MsgHistoryBean>? =apiService.getMsgHistory(specialSet)
     suspend fun joinChat(token_id: String): CommonParseModel<JoinChatBean> {
         return apiService.joinChat(token_id)
     }
@@ -217,11 +217,11 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.getRuleText()
     }
 
-    suspend fun muteMic(roomId: String, tkd: String, isan: String): CommonParseModel<MicStatusBean> {
+    suspend fun muteMic(roomId: String, tkd: String, isan: String): CommonParseModel<MicStatusBean>? {
         return apiService.muteMic(roomId, tkd, isan)
     }
 
-    suspend fun getRoomRank(roomNo: String, type: String): RoomRankBean {
+    suspend fun getRoomRank(roomNo: String, type: String): RoomRankBean? {
         return apiService.getRoomRank(roomNo, type)
     }
 
@@ -229,7 +229,7 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.getRoomUserPage(token_od)
     }
 
-    suspend fun unlockMic(s: String, stage: String, time: String): MicStatusBean {
+    suspend fun unlockMic(s: String, stage: String, time: String): MicStatusBean? {
         return apiService.unlockMic(s, stage, time)
     }
 
@@ -313,7 +313,7 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.getHotMusicList(s, time)
     }
 
-    suspend fun getRadioCharmRank(s: String, time: String): RoomRadioCharmRank1Bean{
+    suspend fun getRadioCharmRank(s: String, time: String): RoomRadioCharmRank1Bean?{
         return apiService.getRadioCharmRank(s, time)
     }
 
@@ -381,7 +381,7 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.cancelManager(token_id, token)
     }
 
-    suspend fun getUinfo(token_id: String, shop_num: String, shop_uid: String): CommonParseModel<UinfoModel> {
+    suspend fun getUinfo(token_id: String, shop_num: String, shop_uid: String): CommonParseModel<UinfoModel>? {
         return apiService.getUinfo(token_id, shop_num, shop_uid)
     }
 
@@ -413,7 +413,7 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.getExchangeInfo()
     }
 
-    suspend fun getHatAddressList(): CommonListResult<HatAddressBean> {
+    suspend fun getHatAddressList(): CommonListResult<HatAddressBean>? {
         return apiService.getHatAddressList()
     }
 
@@ -421,7 +421,7 @@ class RoomReposity : BaseReposity<RoomService>() {
         return apiService.getMakeFriendList()
     }
 
-    suspend fun sendPkEvent(num_id: String, s: String, time: String, extra: String): CommonParseModel<Any> {
+    suspend fun sendPkEvent(num_id: String, s: String, time: String, extra: String): CommonParseModel<Any>? {
         return apiService.sendPkEvent(num_id, s, time, extra)
     }
 
@@ -595,4 +595,38 @@ class RoomReposity : BaseReposity<RoomService>() {
     /** Status "1": the user uid leaves the room; op is who asks. */
     suspend fun updateRoomStatus(op: String, roomId: String, uid: String, status: String): BaseBean =
         apiService.updateRoomStatus(op, roomId, uid, status)
+
+    /** Applies for the mic of a radio room (type 2). */
+    suspend fun executeRoomAction(roomId: String) = apiService.executeRoomAction(roomId)
+
+    /** Applies for a mic of the room for uid. */
+    suspend fun requestRoomAction(uid: String, roomId: String) = apiService.requestRoomAction(uid, roomId)
+
+    /** Locks (position -1) or unlocks (0) seat type; uid is who asks. */
+    suspend fun fetchMicStatus(uid: String, roomId: String, type: String, position: String) =
+        apiService.fetchMicStatus(uid, roomId, type, position)
+
+    /** Bans or frees the mic of userId on seat type; uid is who asks. */
+    suspend fun fetchMicStatusDetail(uid: String, roomId: String, userId: Int, type: String) =
+        apiService.fetchMicStatusDetail(uid, roomId, userId, type)
+
+    /** Bans or frees the mic of userId in a radio room. */
+    suspend fun fetchMicState(roomId: String, userId: Int, type: String) = apiService.fetchMicState(roomId, userId, type)
+
+    /** Opens ("0") or closes ("1") the user's own mic. */
+    suspend fun leaveRoomMic(uid: String, roomId: String, micState: String) = apiService.leaveRoomMic(uid, roomId, micState)
+
+    /** Clears the charms of seat type (9: every seat); uid is who asks. */
+    suspend fun updateRoomNotice(uid: String, roomId: String, type: String) = apiService.updateRoomNotice(uid, roomId, type)
+
+    /** Puts ouid out of the room; uid is who asks. */
+    suspend fun sendRoomMessage(roomId: String, ouid: String, uid: String) = apiService.sendRoomMessage(roomId, ouid, uid)
+
+    /** Reports id (reportObject: what is reported) for reason type; uid is who reports. */
+    suspend fun submitRoomApplication(uid: String, id: String, reportObject: String, type: String) =
+        apiService.submitRoomApplication(uid, id, reportObject, type)
+
+    /** Follows (or unfollows) followuid for uid; rename is left empty. */
+    suspend fun submitRoomFeedback(uid: String, type: String, followuid: String, rename: String) =
+        apiService.submitRoomFeedback(uid, type, followuid, rename)
 }

@@ -7,6 +7,7 @@ import com.quararen.base.been.DiversionSwitchModel
 import com.quararen.base.been.ExchangeBean
 import com.quararen.base.been.ExchangeGiftBean
 import com.quararen.base.been.ExplainBean
+import com.quararen.base.been.FollowBean
 import com.quararen.base.been.GuardBean
 import com.quararen.base.been.GuardWeekRankBean
 import com.quararen.base.been.HatAddressBean
@@ -579,4 +580,44 @@ interface RoomService {
     @FormUrlEncoded
     @POST("/voice/chat/saveDeployList")
     suspend fun removeRoomUser(@Field("type") type: String, @Field("roomId") roomId: String, @Field("content") content: String): BaseBean
+
+    @FormUrlEncoded
+    @POST("/voice/chat/applyMic")
+    suspend fun executeRoomAction(@Field("roomId") roomId: String): CommonParseModel<BaseBean>
+
+    @FormUrlEncoded
+    @POST("/voice/chat/applyMic")
+    suspend fun requestRoomAction(@Field("uid_") uid: String, @Field("roomId") roomId: String): CommonParseModel<BaseBean>
+
+    @FormUrlEncoded
+    @POST("/voice/chat/lockMic")
+    suspend fun fetchMicStatus(@Field("uid") uid: String, @Field("roomId") roomId: String, @Field("fte") type: String, @Field("index") position: String): CommonParseModel<MicStatusBean>
+
+    @FormUrlEncoded
+    @POST("/voice/chat/muteMic")
+    suspend fun fetchMicStatusDetail(@Field("uid") uid: String, @Field("roomId") roomId: String, @Field("tkd") userId: Int, @Field("isan") type: String): CommonParseModel<MicStatusBean>
+
+    @FormUrlEncoded
+    @POST("/voice/chat/muteMic")
+    suspend fun fetchMicState(@Field("roomId") roomId: String, @Field("tkd") userId: Int, @Field("isan") type: String): MicStatusBean
+
+    @FormUrlEncoded
+    @POST("/voice/chat/setMicState")
+    suspend fun leaveRoomMic(@Field("userId") uid: String, @Field("roomId") roomId: String, @Field("micState") micState: String): CommonParseModel<BaseBean>
+
+    @FormUrlEncoded
+    @POST("/voice/chat/clearCharm")
+    suspend fun updateRoomNotice(@Field("uid") uid: String, @Field("num_id") roomId: String, @Field("type") type: String): BaseBean
+
+    @FormUrlEncoded
+    @POST("/voice/chat/kickOutRoom")
+    suspend fun sendRoomMessage(@Field("roomId") roomId: String, @Field("token") ouid: String, @Field("uid") uid: String): BaseBean
+
+    @FormUrlEncoded
+    @POST("/voice/chat/reportUser")
+    suspend fun submitRoomApplication(@Field("uid") uid: String, @Field("tonken") id: String, @Field("reportObject") reportObject: String, @Field("token") type: String): BaseBean
+
+    @FormUrlEncoded
+    @POST("/voice/user/follow")
+    suspend fun submitRoomFeedback(@Field("op") uid: String, @Field("type") type: String, @Field("uid") followuid: String, @Field("rename") rename: String): CommonParseModel<FollowBean>
 }
