@@ -47,6 +47,9 @@ class RoomRoutes(private val backend: Backend) {
         val kicked = HashSet<Int>()
         val config = HashMap<String, String>()
 
+        /** Users who asked for a seat (applyMic), in the order they asked. */
+        val applicants = LinkedHashSet<Int>()
+
         /** Charms count the gifts since (ms): clearCharm sets it. */
         var charmSince = 0L
 
@@ -197,6 +200,14 @@ class RoomRoutes(private val backend: Backend) {
                 }
             }
         }
+        // A seat asked for (uid_ or the caller); the host lists the askers (getApplyList) and answers each (handleMicApply).
+        route("/voice/chat/applyMic") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            withRoom(c["roomId"]) { room -> room.applicants.add(c["uid_"].toIntOrNull() ?: me.uid); ok(emptyMap<String, Any>()) }
+        }
+        route("/voice/chat/getApplyList") { c ->
+            withRoom(c["roomId"]) { room -> ok(mapOf("list" to room.applicants.map { userInfo(room, it, room.seatOf(it)) })) }
+        }
         route("/voice/chat/setTextStatus") { c ->
             val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
             withRoom(c["bright"]) { room ->
@@ -263,6 +274,18 @@ class RoomRoutes(private val backend: Backend) {
             } else room.locked.remove(seat)
             announce(room, LOCK_MIC, me, micList(room)[seat - 1])
             backend.ok(mapOf("status" to (if (seat in room.locked) 2 else 0), "type" to 0, "way" to seat))
+        }
+        // applyTypenum 0 seats the asker (uid_) on the first free seat, 1 turns the asker down.
+        moderate("/voice/chat/handleMicApply", "roomId") { c, room, _ ->
+            val uid = c["uid_"].toIntOrNull() ?: 0
+            room.applicants.remove(uid)
+            val seat = if (c["applyTypenum"] != "0") 0 else room.seatOf(uid).takeIf { it != 0 }
+                ?: (1..room.micCount).firstOrNull { !room.seats.containsKey(it) && it !in room.locked } ?: return@moderate backend.fail(400, "麦位已满")
+            if (seat != 0 && room.seats[seat] != uid) {
+                room.seats[seat] = uid
+                announce(room, UP_TO_MIC, userInfo(room, uid, seat))
+            }
+            backend.ok(mapOf("status" to (room.micStatus[uid] ?: 0), "type" to (if (seat == 0) 1 else 0), "way" to seat))
         }
         moderate("/voice/chat/muteMic", "roomId") { c, room, me ->
             val uid = c["tkd"].toIntOrNull() ?: 0

@@ -317,6 +317,25 @@ class RoomJobsTest {
     }
 
     @Test
+    fun aSeatAskedForInARadioRoomIsGivenByTheHost() {
+        AudioRoomManager.roomSession!!.roomType = 2
+        val dialog = open(ApplyListDialog())
+        dialog.roomVm.applyMic()
+        idleUntil { me.uid in backend.room.rooms[roomId.toInt()]!!.applicants }
+
+        host.token = "t-host"
+        UserInfoManager.updateLoginModel(LoginModel(host.token, host.uid, 1, null, false, 1))
+        dialog.roomVm.loadApplyList()
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.apply_rv)
+        idleUntil { list.rowTexts(R.id.user_nick) == listOf("小明") }
+        list.rows()[0].findViewById<View>(R.id.agree_btn).performClick()
+        idleUntil { backend.room.rooms[roomId.toInt()]!!.seatOf(me.uid) != 0 }
+        assertEquals(1, backend.room.rooms[roomId.toInt()]!!.seatOf(me.uid))
+        idleUntil { list.rows().isEmpty() }
+        assertTrue(list.rows().isEmpty())
+    }
+
+    @Test
     fun weekRankAndGuardRankShowTheirOwnPages() {
         backend.dialogs.addGift(roomId, me.uid, host.uid, 300, time = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L)
         val week = open(RoomRankDialog.newInstance(roomRankType(), 1))
