@@ -283,9 +283,11 @@ class RoomRoutes(private val backend: Backend) {
         }
         moderate("/voice/chat/authMic", "roomId") { c, room, me ->
             val u = user(c["userId"].toIntOrNull() ?: 0) ?: return@moderate backend.fail(400, "用户不存在")
-            if (c["auths"] == "1") room.muted[u.uid] = Long.MAX_VALUE else room.muted.remove(u.uid)
+            // auths 1 turns the user's mute over (the card's 禁言 and 解除禁言 both send it); any other value lifts it.
+            val mute = c["auths"] == "1" && u.uid !in room.muted
+            if (mute) room.muted[u.uid] = Long.MAX_VALUE else room.muted.remove(u.uid)
             announce(room, BAN_USER_WORD, me, userInfo(room, u.uid, room.seatOf(u.uid)),
-                u.nickname + if (c["auths"] == "1") "被禁言" else "被解除禁言")
+                u.nickname + if (mute) "被禁言" else "被解除禁言")
             backend.ok(mapOf("status" to (room.micStatus[u.uid] ?: 0), "type" to 0, "way" to room.seatOf(u.uid)))
         }
         moderate("/voice/chat/kickOutRoom", "roomId") { c, room, me ->

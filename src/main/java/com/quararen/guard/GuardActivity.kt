@@ -155,7 +155,7 @@ class GuardActivity : BaseActivity() {
     private fun showGuardRule(view: View) {
         WebActivity.start(
             this,
-            EnvironmentConfig.instance.imConfig.new_main + "/html/anchor/guard",
+            EnvironmentConfig.instance.getConfig().new_main + "/html/anchor/guard",
             "守护规则"
         )
     }

@@ -9,7 +9,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrinor.vmannotation.vm
 import com.quararen.base.BaseActivity
-import com.quararen.base.been.GuardWeekRankBean
 import com.quararen.ut.StatusBarUtil
 import kotlin.jvm.JvmField
 
@@ -31,7 +30,7 @@ class GuardWeekRankActivity : BaseActivity() {
     @JvmField
     var roomId: String = ""
 
-    private fun showRankList(list: List<GuardWeekRankBean>) {
+    private fun showRankList(list: List<GuardItemData>) {
         if (list.isEmpty()) {
             findViewById<ViewStub>(R.id.no_data).inflate()
         } else {

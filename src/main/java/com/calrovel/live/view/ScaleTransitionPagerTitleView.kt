@@ -4,7 +4,7 @@ import android.content.Context
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
 /** A tab title that grows to full size as its page comes in and shrinks to MIN_SCALE as it leaves. */
-class ScaleTransitionPagerTitleView(context: Context) : ColorTransitionPagerTitleView(context) {
+class ScaleTransitionPagerTitleView(context: Context?) : ColorTransitionPagerTitleView(context) {
 
     override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
         super.onEnter(index, totalCount, enterPercent, leftToRight)

@@ -403,7 +403,7 @@ class WordListAdapter(context: Context, mListener: WordClickListener) : Recycler
                 // another room. Messages from the current room, and from any other chat, use the
                 // plain form. Every form contains " 在 " and "(Img)", which the spans below look
                 // up.
-                val temName = if (msgBean.msg?.chatId.equals(EnvironmentConfig.instance.imConfig.imBigGroupID)) {
+                val temName = if (msgBean.msg?.chatId.equals(EnvironmentConfig.getInstance().getEnvironment().getImBigGroupID())) {
                     if (msgBean.msg?.roomId == AudioRoomManager.roomSession?.roomId) {
                         "" + shortenName(msgBean.msg?.fromUserInfo!!.nickname) + " 在 " + "天天幸运瓶中获得(Img)" + " x" + msgBean.giftBean?.giftNum
                     } else {

@@ -120,7 +120,7 @@ class GiftDialog : BaseBottomDialog() {
 
         override fun onRechargeClick() {
             dismiss()
-            val weburl = EnvironmentConfig.instance.imConfig.new_main + "/func/recharge"
+            val weburl = EnvironmentConfig.getInstance().getCurrentEnv().getNew_main() + "/func/recharge"
             if (TextUtils.isEmpty(weburl))
                 return
             ARouter.getInstance().build("/zs/web").withString("web_title", "充值")

@@ -27,7 +27,6 @@ import com.galmeto.base.activity.UserDetailActivity
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.DrawableUtility
 import com.galmeto.base.utils.WidgetBgUtils
-import com.calrovel.live.funaction.AdapterItemCallBack
 import com.calrovel.live.view.DialogchangHeadImage
 
 /**
@@ -183,7 +182,7 @@ class PersonUserCardDialog(private val mUserInfo: UserInfo, private val mContext
             setMore()
             // These labels must match the strings added in setMore exactly. "取消" matches no
             // branch, so it only closes the options.
-            DialogchangHeadImage<String>().DialogLiveReport(context, AdapterItemCallBack {
+            DialogchangHeadImage<String>().DialogLiveReport(context, {
                 when (it) {
                     "加入黑名单" -> handleMoreAction("加入黑名单")
                     "举报" -> ReportDialog(requireContext(), 1, object : ReportDialog.CallBack {
@@ -367,7 +366,7 @@ class PersonUserCardDialog(private val mUserInfo: UserInfo, private val mContext
             "禁麦" -> roomVm.banMic(uinfoModel.yy_type, mUserInfo)
             "解麦" -> roomVm.banMic(uinfoModel.yy_type, mUserInfo)
             "踢出" -> roomVm.kickOut(userId)
-            "解除禁言" -> roomVm.banUserById(userId, 0)
+            "解除禁言" -> roomVm.banUserById(userId, 1)
             else -> {
             }
         }

@@ -124,11 +124,17 @@ class UserMoreOperateDialog(private val mUserInfo: UserInfo, private val listene
             RoleType.type_room_visitor -> {
 
             }
+            RoleType.type_room_control -> {
+
+            }
             RoleType.type_room_manager -> {
                 if (user_role == RoleType.type_room_manager.roleCode) {
                     ban_user_word.setTextColor(Color.parseColor("#999999"))
                     ban_user_word.isEnabled = false
                 }
+            }
+            RoleType.type_room_operator -> {
+
             }
             RoleType.type_room_owner -> {
 
@@ -185,6 +191,9 @@ class UserMoreOperateDialog(private val mUserInfo: UserInfo, private val listene
             RoleType.type_room_visitor -> {
 
             }
+            RoleType.type_room_control -> {
+
+            }
             RoleType.type_room_manager -> {
                 if (user_role == RoleType.type_room_manager.roleCode) {
                     kick_out.setTextColor(Color.parseColor("#999999"))
@@ -192,6 +201,9 @@ class UserMoreOperateDialog(private val mUserInfo: UserInfo, private val listene
                 } else {
                     //可点击
                 }
+            }
+            RoleType.type_room_operator -> {
+
             }
             RoleType.type_room_owner -> {
 

@@ -72,7 +72,7 @@ class HeartPkRankListFragment : BaseFragment() {
             }
 
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-                val titleView = ScaleTransitionPagerTitleView(context!!)
+                val titleView = ScaleTransitionPagerTitleView(context)
                 titleView.normalColor = Color.parseColor("#99FFFFFF")
                 titleView.selectedColor = Color.parseColor("#FFFFFF")
                 titleView.typeface = Typeface.DEFAULT_BOLD

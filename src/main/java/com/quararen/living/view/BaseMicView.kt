@@ -83,7 +83,7 @@ abstract class BaseMicView : FrameLayout {
 
                 // On a rejoin the emoji views keep their current visibility, so an emoji that is
                 // playing is not cut off.
-                if (!AudioRoomManager.isReJoin) {
+                if (!AudioRoomManager.isReJoin()) {
                     emojiViews[i].visibility = View.GONE
                     bigEmojiViews[i].visibility = View.GONE
                 }
@@ -778,7 +778,7 @@ abstract class BaseMicView : FrameLayout {
 
     /**更新个人亲密值*/
     fun updateOwnMike(msg: MikeMsg) {
-        if (msg.mikeBean.own_mike.isNullOrEmpty()) {
+        if (msg.mikeBean.own_mike == null || msg.mikeBean.own_mike.isEmpty()) {
             return
         }
         if (micList.isNullOrEmpty()) {

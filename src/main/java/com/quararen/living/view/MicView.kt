@@ -86,7 +86,7 @@ class MicView : BaseMicView {
         blueLevel = 0
 
         val missionRuleUrl =
-            EnvironmentConfig.instance.imConfig.new_main + "/missionRule"
+            EnvironmentConfig.getInstance().getUrlConfig().new_main + "/missionRule"
 
         // The animation is only loaded when c() returns false.
         if (!view.findViewById<LottieAnimationView>(R.id.iv_pk_heartteambattles).isAnimating) {

@@ -66,6 +66,8 @@ class RoomDialogsTest {
             setRoom_id(this@RoomDialogsTest.roomId); hostUid = host.uid.toString(); meUid = me.uid; imGroupId = "group_$roomId"
             micList = ArrayList((1..8).map { seat -> UserInfo().apply { type = seat } })
         }
+        // what the main screen sets up before any room opens (TabMenuActivity), so that the class passes alone too
+        AudioRoomManager.initUserAgora(RuntimeEnvironment.getApplication(), "0")
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
 
