@@ -251,7 +251,7 @@ class RoomRoutes(private val backend: Backend) {
 
     /**
      * Seat locks (fte seat, index -1 lock / 0 unlock), mic bans (tkd user, isan seat; each call toggles), taking a
-     * user down (uid), muting (userId, auths 1 mute / 0 lift), kicking out (token), clearing the charms; each is
+     * user down (uid), muting (userId, auths 1 turns the mute over / 0 lifts it), kicking out (token), clearing the charms; each is
      * announced to the room as the real server does.
      */
     private fun registerModeration() {
