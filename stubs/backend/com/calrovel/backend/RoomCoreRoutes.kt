@@ -2,7 +2,7 @@ package com.calrovel.backend
 
 /**
  * The backend stand-in's voice-room core endpoints beside RoomRoutes: collecting (following) a
- * room, the room's online user list, the own mic switch, closing the public chat, reports,
+ * room, the room's online user list, the own mic switch, closing or clearing the public chat, reports,
  * closing or finishing a room (with its summary), following from the user card and the hat
  * switch. Answers come from the rooms RoomRoutes keeps.
  */
@@ -70,6 +70,12 @@ class RoomCoreRoutes(private val backend: Backend) {
             if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦")
             room.chatClosed = c["type"] == "1"
             ok(emptyMap<String, Any>())
+        }
+        // Clearing the public chat (the clear-chat message itself goes through IM): the host and managers only.
+        route("/voice/chat/checkRoomState") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            val room = openRoom(c["roomId"]) ?: return@route fail(1008, "房间已关闭")
+            if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦") else ok(emptyMap<String, Any>())
         }
         // tonken: the user reported, token: the reason.
         route("/voice/chat/reportUser") { c ->

@@ -145,6 +145,9 @@ class RoomRoutes(private val backend: Backend) {
         }
         route("/voice/chat/getPitHouse", pitHouse)
         route("/voice/chat/getPitHouseDetail", pitHouse)
+        // A room restored from its minimised window; a hat room's seats after a seat change.
+        route("/voice/chat/pitInfoForMin", pitHouse)
+        route("/voice/chat/getPitMike", pitHouse)
         route("/voice/chat/enterRoom") { c ->
             withRoom(c["roomId"]) { room ->
                 ok(mapOf(
@@ -240,6 +243,23 @@ class RoomRoutes(private val backend: Backend) {
             }
         }
         registerModeration()
+        // A radio room's settings saved by its host: type_ the name, tonken the cover, chatType the notice, titleColors the backdrop.
+        route("/voice/chat/updateRoomInfo") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            withRoom(c["num_id"]) { room ->
+                when {
+                    me.uid != room.hostUid -> fail(400, "只有房主可以修改房间")
+                    c["type_"].isEmpty() -> fail(400, "房间名不可为空")
+                    else -> {
+                        room.name = c["type_"]
+                        room.notice = c["chatType"]
+                        room.backdrop = c["titleColors"]
+                        if (c["tonken"].isNotEmpty()) room.icon = c["tonken"]
+                        ok(emptyMap<String, Any>())
+                    }
+                }
+            }
+        }
         // Status "1": the user leaves the room and its seat.
         route("/voice/chat/updateRoomStatus") { c ->
             val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
@@ -262,7 +282,7 @@ class RoomRoutes(private val backend: Backend) {
 
     /**
      * Seat locks (fte seat, index -1 lock / 0 unlock), mic bans (tkd user, isan seat; each call toggles), taking a
-     * user down (uid), muting (userId, auths 1 mute / 0 lift), kicking out (token), clearing the charms; each is
+     * user down (uid) or seating one (inviteToMic), muting (userId, auths 1 mute / 0 lift), kicking out (token), clearing the charms; each is
      * announced to the room as the real server does.
      */
     private fun registerModeration() {
@@ -296,13 +316,27 @@ class RoomRoutes(private val backend: Backend) {
             announce(room, BAN_MIC, me, userInfo(room, uid, seat))
             backend.ok(mapOf("status" to status, "type" to status, "way" to seat))
         }
-        moderate("/voice/chat/downMic", "roomNo") { c, room, me ->
-            val uid = c["uid"].toIntOrNull() ?: 0
-            val seat = room.seatOf(uid).takeIf { it != 0 } ?: return@moderate backend.fail(400, "该用户不在麦上")
-            room.seats.remove(seat)
-            room.removedFromMic.add(uid)
-            announce(room, REMOVE_MIC, me, userInfo(room, uid, seat))
-            backend.ok(mapOf("status" to (room.micStatus[uid] ?: 0), "type" to 0, "way" to 0))
+        val takeDown = { room: Room, me: Map<String, Any>, uid: Int ->
+            room.seatOf(uid).takeIf { it != 0 }?.let { seat ->
+                room.seats.remove(seat)
+                room.removedFromMic.add(uid)
+                announce(room, REMOVE_MIC, me, userInfo(room, uid, seat))
+                backend.ok(mapOf("status" to (room.micStatus[uid] ?: 0), "type" to 0, "way" to 0))
+            } ?: backend.fail(400, "该用户不在麦上")
+        }
+        moderate("/voice/chat/downMic", "roomNo") { c, room, me -> takeDown(room, me, c["uid"].toIntOrNull() ?: 0) }
+        // The user card's 下麦 in a radio room: num_id the room, tonken the user taken down.
+        moderate("/voice/chat/getMicStatus", "num_id") { c, room, me -> takeDown(room, me, c["tonken"].toIntOrNull() ?: 0) }
+        // The user card's 抱麦: userId is seated on seat index, or the first free seat when index names none.
+        moderate("/voice/chat/inviteToMic", "roomId") { c, room, me ->
+            val u = user(c["userId"].toIntOrNull() ?: 0) ?: return@moderate backend.fail(400, "用户不存在")
+            if (room.seatOf(u.uid) != 0) return@moderate backend.fail(400, "该用户已在麦上")
+            val free = (1..room.micCount).filter { !room.seats.containsKey(it) && it !in room.locked }
+            val seat = c["index"].toIntOrNull()?.takeIf { it in free } ?: free.firstOrNull() ?: return@moderate backend.fail(400, "麦位已满")
+            room.seats[seat] = u.uid
+            room.applicants.remove(u.uid)
+            announce(room, INVITE_TO_MIC, me, userInfo(room, u.uid, seat))
+            backend.ok(emptyMap<String, Any>())
         }
         moderate("/voice/chat/authMic", "roomId") { c, room, me ->
             val u = user(c["userId"].toIntOrNull() ?: 0) ?: return@moderate backend.fail(400, "用户不存在")
@@ -333,6 +367,7 @@ class RoomRoutes(private val backend: Backend) {
         const val LOCK_MIC = 30
         const val BAN_MIC = 8
         const val REMOVE_MIC = 45
+        const val INVITE_TO_MIC = 26
         const val BAN_USER_WORD = 10
         const val KICK_OUT = 28
         const val RED_PACKET_MSG = 41

@@ -291,16 +291,16 @@ class RoomJobsTest {
         assertTrue((me.uid to host.uid) !in backend.outroom.follows)
     }
 
-    /** The card of guest in my own room, its more menu, and the item chosen there. */
-    private fun chooseOnCard(guest: Backend.User, item: String) {
-        val card = open(PersonUserCardDialog(UserInfo().apply { uid = guest.uid; nickname = guest.nickname }, activity))
+    /** The card of guest (on seat, if any) in my own room, its more menu, and the item chosen there; then waits for done. */
+    private fun chooseOnCard(guest: Backend.User, item: String, seat: Int = 0, done: (PersonUserCardDialog) -> Boolean = { !it.isAdded }) {
+        val card = open(PersonUserCardDialog(UserInfo().apply { uid = guest.uid; nickname = guest.nickname; type = seat }, activity))
         idleUntil { card.view?.findViewById<TextView>(R.id.strName)?.text?.isNotEmpty() == true }
         card.requireView().findViewById<View>(R.id.btnMore_click).performClick()
         val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.dialogList)
         val items = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
         assertTrue("$item in $items", item in items)
         list.performItemClick(null, items.indexOf(item), 0)
-        idleUntil { !card.isAdded }
+        idleUntil { done(card) }
     }
 
     @Test
@@ -314,6 +314,18 @@ class RoomJobsTest {
         assertTrue(guest.uid !in mine.muted)
         chooseOnCard(guest, "踢出")
         assertTrue(guest.uid !in mine.online && guest.uid in mine.kicked)
+    }
+
+    @Test
+    fun hostSeatsAGuestFromHisCardAndTakesHimDownInARadioRoom() {
+        val guest = Backend.User(20006, "guest", "pw").apply { nickname = "客人" }.also { backend.users.add(it) }
+        val mine = backend.room.createRoom(me.uid, "我的房").apply { online.add(guest.uid); locked.add(1) }
+        AudioRoomManager.roomSession = ChatRoomInfo().apply { setRoom_id(mine.id.toString()); hostUid = me.uid.toString(); meUid = me.uid; imGroupId = mine.id.toString() }
+        chooseOnCard(guest, "抱麦") { mine.seatOf(guest.uid) != 0 }
+        assertEquals(2, mine.seatOf(guest.uid))
+        AudioRoomManager.roomSession!!.roomType = 2
+        chooseOnCard(guest, "下麦", seat = 2)
+        assertEquals(0, mine.seatOf(guest.uid))
     }
 
     @Test
@@ -497,13 +509,13 @@ class RoomJobsTest {
     }
 
     /** The settings screen of a room of the signed-in user, filled from the backend. */
-    private fun mySettings(): Pair<RoomRoutes.Room, CreateRoomActivity> {
-        val mine = backend.room.createRoom(me.uid, "我的房").apply { icon = "old.jpg"; backdrop = backend.dialogs.hotWords["1"]!![2] }
+    private fun mySettings(type: Int = 0): Pair<RoomRoutes.Room, CreateRoomActivity> {
+        val mine = backend.room.createRoom(me.uid, "我的房", type).apply { icon = "old.jpg"; backdrop = backend.dialogs.hotWords["1"]!![2] }
         AudioRoomManager.roomSession = ChatRoomInfo().apply {
             setRoom_id(mine.id.toString()); hostUid = me.uid.toString(); meUid = me.uid; imGroupId = "group_${mine.id}"
         }
-        val screen = Robolectric.buildActivity(CreateRoomActivity::class.java,
-            Intent(activity, CreateRoomActivity::class.java).putExtra("chat_id", mine.id.toString())).setup().get()
+        val screen = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(activity, CreateRoomActivity::class.java)
+            .putExtra("chat_id", mine.id.toString()).putExtra("type", type)).setup().get()
         idleUntil { screen.findViewById<EditText>(R.id.chat_name_et).text.toString() == "我的房" }
         return mine to screen
     }
@@ -515,6 +527,16 @@ class RoomJobsTest {
         screen.findViewById<View>(R.id.create_chat).performClick()
         idleUntil { screen.isFinishing }
         assertEquals(listOf("改名房", "old.jpg"), listOf(mine.name, mine.icon))
+    }
+
+    @Test
+    fun radioSettingsAreSavedWithTheirNotice() {
+        val (mine, screen) = mySettings(type = 2)
+        screen.findViewById<EditText>(R.id.chat_name_et).setText("改名电台")
+        screen.findViewById<EditText>(R.id.chat_notice_et).setText("晚上八点开播")
+        screen.findViewById<View>(R.id.create_chat).performClick()
+        idleUntil { screen.isFinishing }
+        assertEquals(listOf("改名电台", "晚上八点开播", "old.jpg"), listOf(mine.name, mine.notice, mine.icon))
     }
 
     @Test
