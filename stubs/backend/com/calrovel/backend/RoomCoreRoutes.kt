@@ -4,12 +4,15 @@ package com.calrovel.backend
  * The backend stand-in's voice-room core endpoints beside RoomRoutes: collecting (following) a
  * room, the room's online user list, the own mic switch, closing or clearing the public chat, reports,
  * closing or finishing a room (with its summary), following from the user card and the hat
- * switch. Answers come from the rooms RoomRoutes keeps.
+ * switch, the order switch. Answers come from the rooms RoomRoutes keeps.
  */
 class RoomCoreRoutes(private val backend: Backend) {
 
     /** (uid, room id) pairs: the rooms each user has collected. */
     val collected = LinkedHashSet<Pair<Int, Int>>()
+
+    /** Users whose order switch (接单) is on; each may take ORDERS_A_DAY orders a day. */
+    val takingOrders = HashSet<Int>()
 
     /** (reporter, reported user, reason) */
     val reports = ArrayList<Triple<Int, String, String>>()
@@ -70,6 +73,12 @@ class RoomCoreRoutes(private val backend: Backend) {
             if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦")
             room.chatClosed = c["type"] == "1"
             ok(emptyMap<String, Any>())
+        }
+        // The room's order switch: couponId 1 takes orders, 0 stops; num the orders still open today.
+        route("/voice/chat/getDiversionSwitch") { c ->
+            val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            if (c["couponId"] == "1") takingOrders.add(me.uid) else takingOrders.remove(me.uid)
+            ok(mapOf("num" to ORDERS_A_DAY))
         }
         // Clearing the public chat (the clear-chat message itself goes through IM): the host and managers only.
         route("/voice/chat/checkRoomState") { c ->
@@ -136,5 +145,9 @@ class RoomCoreRoutes(private val backend: Backend) {
             val ask = me.uid != room.hostUid && (me.uid to room.id) !in collected
             ok(mapOf("isShow_toast" to ask, "text" to if (ask) "喜欢就收藏房间吧" else ""))
         }
+    }
+
+    companion object {
+        const val ORDERS_A_DAY = 3
     }
 }

@@ -156,7 +156,8 @@ class RoomRoutes(private val backend: Backend) {
                     "blind_box" to mapOf("type" to 1, "url" to "", "icon" to ""),
                     "roomPkInfo" to mapOf("red_amount" to "0", "blue_amount" to "0", "status" to 0, "end_time" to "0", "red_id" to ""),
                     "first_recharge" to mapOf("end_time" to 0, "url" to ""),
-                    "is_diversion" to 0, "diversion_num" to 0, "anchor_task" to mapOf("icon" to "", "url" to ""),
+                    "is_diversion" to (if (userOf(c)?.uid in backend.roomCore.takingOrders) 1 else 0),
+                    "diversion_num" to RoomCoreRoutes.ORDERS_A_DAY, "anchor_task" to mapOf("icon" to "", "url" to ""),
                     "online_num" to room.online.size
                 ))
             }

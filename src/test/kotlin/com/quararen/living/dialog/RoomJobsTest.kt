@@ -348,6 +348,17 @@ class RoomJobsTest {
     }
 
     @Test
+    fun theOrderSwitchTakesOrdersAndStops() {
+        val vm = open(ApplyListDialog()).roomVm
+        vm.diversionSwitch(1)
+        idleUntil { vm.diversionSwitchLiveData.value != null }
+        assertTrue(me.uid in backend.roomCore.takingOrders)
+        vm.diversionSwitch(0)
+        idleUntil { me.uid !in backend.roomCore.takingOrders }
+        assertTrue(me.uid !in backend.roomCore.takingOrders)
+    }
+
+    @Test
     fun weekRankAndGuardRankShowTheirOwnPages() {
         backend.dialogs.addGift(roomId, me.uid, host.uid, 300, time = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L)
         val week = open(RoomRankDialog.newInstance(roomRankType(), 1))
