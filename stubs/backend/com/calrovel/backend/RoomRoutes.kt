@@ -84,7 +84,9 @@ class RoomRoutes(private val backend: Backend) {
             "channel_id" to room.id.toString(), "host_id" to room.hostUid.toString(), "room_good_number" to room.id,
             "popularity_int" to room.online.size, "stay_time" to room.stayTime, "guard_num" to 0, "guard_first" to "",
             "online_int" to room.online.size, "name" to room.name, "way" to room.way, "icon" to room.icon,
-            "charm_type" to room.charmType, "labelId" to 0, "type" to room.type, "password" to room.password
+            "charm_type" to room.charmType, "labelId" to 0, "password" to room.password,
+            // the settings screen reads type as the seat count: 0 four seats, else eight
+            "type" to (if (room.micCount == 4) 0 else 1)
         ),
         "pk_info" to mapOf("pk_status" to 0, "mvp_uid" to 0, "pk_start_uid" to 0),
         "mic_list" to micList(room),
