@@ -22,4 +22,7 @@ object PRouter {
     fun navigate(context: Context?, path: String) {
         navigate(context, ARouter.getInstance().build(path))
     }
+
+    @JvmStatic
+    fun navigateByPath(context: Context?, path: String) = navigate(context, path)
 }

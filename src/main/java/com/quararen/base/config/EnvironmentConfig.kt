@@ -6,7 +6,7 @@ import com.quararen.base.been.IMDevelopBean
  * The room layers' configuration: hosts and IM settings, filled from the start-up host config
  * (com.galmeto.base.env.EnvironmentConfig.updateCahceConfig). Callers reach the one instance as
  * instance, getInstance() or current(), and its settings as imConfig, getImConfig(), getSystemConfig(),
- * imDevelopBean, appConfig or environment.
+ * imDevelopBean, appConfig, environment or env.
  */
 class EnvironmentConfig private constructor() {
 
@@ -24,6 +24,9 @@ class EnvironmentConfig private constructor() {
         get() = imConfig
 
     val environment: IMDevelopBean
+        get() = imConfig
+
+    val env: IMDevelopBean
         get() = imConfig
 
     companion object {

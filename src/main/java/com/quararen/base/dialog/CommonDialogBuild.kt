@@ -22,6 +22,8 @@ class CommonDialogBuild {
 
     fun setContent(content: String?) = apply { this.content = content }
 
+    fun setMessage(message: String?) = setContent(message)
+
     fun setCancelText(text: String?) = apply { cancelText = text }
 
     fun setConfirmText(text: String?) = apply { confirmText = text }

@@ -21,6 +21,8 @@ object PhotoUtils {
     @JvmStatic
     fun getInstance() = this
 
+    fun pickPhoto(activity: FragmentActivity?, onPicked: (String) -> Unit) = choosePhoto(activity, onPicked)
+
     /** Lets the user pick one JPEG or PNG from the album; onPicked gets its path. */
     fun choosePhoto(activity: FragmentActivity?, onPicked: (String) -> Unit) {
         KdMatisse(activity ?: return)

@@ -380,11 +380,10 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
         // emoji button does nothing.
         emojiVm.getPersonalEmojiList(LifeCircleCallBack(this.lifecycle) {
             emojiLoaded = true
-            val groups = it?.emoji_list ?: listOf()
-            if (groups.isNotEmpty()) {
+            if (it!!.emoji_list.isNotEmpty()) {
                 // Only the first emoji group is used, one page fragment per item.
-                for (i in 0..(groups[0].emoji_item.size - 1)) {
-                    val fragment = C2CEmojiFragment.newInstance(groups[0].emoji_item[i])
+                for (i in 0..(it.emoji_list[0].emoji_item.size - 1)) {
+                    val fragment = C2CEmojiFragment.newInstance(it.emoji_list[0].emoji_item[i])
                     fragment.setListener(this@C2CChatActivity)
                     emojiFragments.add(fragment)
                 }

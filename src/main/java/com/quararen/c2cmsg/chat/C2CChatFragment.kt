@@ -72,7 +72,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
     override fun onMessageReceipt(peer: String) {
         // The receipt peer can arrive either bare or with the environment prefix, so both forms
         // are matched.
-        if (peer == chatId || peer == EnvironmentConfig.instance.imConfig.prefix + chatId) {
+        if (peer == chatId || peer == EnvironmentConfig.getInstance().env.prefix + chatId) {
             refreshMessages()
         }
     }
@@ -162,7 +162,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         iv_back.setOnClickListener(this)
         loadLocalMessages()
         chatAdapter.setOnItemOprateListener(object : MsgBaseHolder.OnItemOprateListener {
-            override fun onLongClik(view: View, bean: C2CMsgBean) {
+            override fun onItemOperate(view: View, bean: C2CMsgBean) {
                 MsgOpratePopWindow(context, bean.msgType == 1, bean, object : MsgOpratePopWindow.OnMsgOprateListener {
                     override fun onDeleteMessageClick(msg: C2CMsgBean?) {
                         if (bean.timMessage == null) {
@@ -214,8 +214,8 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
 
     fun openGiftFragment() {
         privateGiftFragment = PrivateGiftFragment.newInstance(chatId)
-        privateGiftFragment.setOnSendSuccess(object : PrivateGiftFragment.OnSendSuccess{
-            override fun onSuccess(gift: GiftItemBean) {
+        privateGiftFragment.setSendSuccessListener(object : PrivateGiftFragment.OnSendSuccess{
+            override fun onGiftSent(gift: GiftItemBean) {
                 // Example: 3 gifts at price 10 give total 30, content "送你3个【name】" and price
                 // "30钻石".
                 val total = gift.number * gift.price;
@@ -225,7 +225,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
                 sendGiftMsg(content, price, giftUrl)
             }
 
-            override fun onFail(msg: String) {
+            override fun onGiftFailed(msg: String) {
                 Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
             }
         })
@@ -450,7 +450,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         val permissionIterator = listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE).listIterator()
         PermissionHelper(this).requestPermissions(permissionIterator, object : PermissionCallback {
             override fun onGranted() {
-                PhotoUtils.getInstance().choosePhoto(activity) {
+                PhotoUtils.getInstance().pickPhoto(activity) {
                     sendImgMsg(it)
                 }
             }
@@ -480,11 +480,10 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         emojiFragments.clear()
         emojiVm.getPersonalEmojiList(LifeCircleCallBack(lifecycle) {
             emojiReady = true
-            val groups = it?.emoji_list ?: listOf()
-            if (groups.isNotEmpty()) {
+            if (it!!.emoji_list.isNotEmpty()) {
                 // Only the first emoji group is used, with one page per item in it.
-                for (i in 0..groups[0].emoji_item.size - 1) {
-                    val f = C2CEmojiFragment.newInstance(groups[0].emoji_item[i])
+                for (i in 0..it.emoji_list[0].emoji_item.size - 1) {
+                    val f = C2CEmojiFragment.newInstance(it.emoji_list[0].emoji_item[i])
                     f.setListener(this)
                     emojiFragments.add(f)
                 }
@@ -619,7 +618,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         //添加到消息列表中
         var path = AudioPlayer.getInstance().path
         val mLocalMessage = MsgUtils.createLocalMessage(3, path)
-        mLocalMessage.duration = duration
+        mLocalMessage.setDuration(duration)
         // send_status 1 marks the voice bubble as pending. The timestamp tag is the key
         // updateSendStatus uses to find this entry again.
         mLocalMessage.send_status = 1
@@ -747,7 +746,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         // both the list and the offset unchanged.
         ImHelper.getMessageList(chatId, messageOffset, object : GetLocalMessageCallBack {
 
-            override fun onSuccess(imMessages: MutableList<C2CMsgBean>, totalCount: Long) {
+            override fun onGetMessages(imMessages: MutableList<C2CMsgBean>, totalCount: Long) {
                 rv_chat.refreshComplete()
                 if (imMessages.size > 0) {
                     // The result is reversed so the list runs oldest to newest, which places the

@@ -18,9 +18,14 @@ import com.quararen.gift.adapter.GiftAdapter
 class PrivateGiftFragment : BaseFragment() {
 
     interface OnSendSuccess {
-        fun onSuccess(gift: GiftItemBean)
+        fun onSuccess(gift: GiftItemBean) = onGiftSent(gift)
 
-        fun onFail(msg: String)
+        fun onFail(msg: String) = onGiftFailed(msg)
+
+        /** onSuccess and onFail, as C2CChatFragment names them. */
+        fun onGiftSent(gift: GiftItemBean) {}
+
+        fun onGiftFailed(msg: String) {}
     }
 
     @vm
@@ -37,6 +42,8 @@ class PrivateGiftFragment : BaseFragment() {
     fun setOnSendSuccess(listener: OnSendSuccess) {
         onSendSuccess = listener
     }
+
+    fun setSendSuccessListener(listener: OnSendSuccess) = setOnSendSuccess(listener)
 
     override fun initViewData() {
         requireView().findViewById<RecyclerView>(R.id.rv_gifts).apply {

@@ -285,7 +285,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
 
     private fun gotoVoiceAuth() {
-        PRouter.navigate(this, "/userCenter/identityAuthentication")
+        PRouter.navigateByPath(this, "/userCenter/identityAuthentication")
     }
 
     private fun gotoAuth() {
@@ -1026,8 +1026,8 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 MsgType.INVITE_TO_MIC.value -> {
                     val toastDialog = CommonDialogBuild()
                         .setTitle("提示")
-                        .setContent("你已被抱上麦，快去聊天吧")
-                        .setContext(this@TabMenuActivity).setCancelText("取消").setConfirmText("确定")
+                        .setMessage("你已被抱上麦，快去聊天吧")
+                        .setContext(this@TabMenuActivity).setNegativeText("取消").setPositiveText("确定")
                         .build()
 
                     toastDialog.show()

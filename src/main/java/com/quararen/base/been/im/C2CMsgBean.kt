@@ -23,7 +23,12 @@ class C2CMsgBean : C2CMsg() {
     var originalImg: String? = null
     var width: Int = 0
     var height: Int = 0
+    @JvmField
     var duration: Int = 0
+
+    fun setDuration(duration: Int) {
+        this.duration = duration
+    }
     var element: V2TIMSoundElem? = null
     var soundPath: String? = null
     var emojiUrl: String? = null

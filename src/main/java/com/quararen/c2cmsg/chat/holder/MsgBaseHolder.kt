@@ -17,7 +17,10 @@ import com.quararen.c2cmsg.R
 abstract class MsgBaseHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     interface OnItemOprateListener {
-        fun onLongClik(view: View, bean: C2CMsgBean)
+        fun onLongClik(view: View, bean: C2CMsgBean) = onItemOperate(view, bean)
+
+        /** onLongClik, as C2CChatFragment names it. */
+        fun onItemOperate(view: View, bean: C2CMsgBean) {}
     }
 
     private val row: LinearLayout = view.findViewById(R.id.ll_msg_row)
