@@ -141,12 +141,12 @@ class MessageSender {
             .addElemOption(
                 ElemOption()
                     .addData("userAction", cmd)
-                    .addData("userId", userInfo.uid)
+                    .addData("userId", userInfo.getUid())
                     .addData("nickName", userInfo.nickname)
                     .addData("headPic", userInfo.avatar)
                     .addData("isnewviplabel", userInfo.isnewviplabel)
                     .addData("isgoddesslabel", userInfo.isgoddesslabel)
-                    .addData("goddessEffects", userInfo.goddessEffects)
+                    .addData("goddessEffects", userInfo.getGoddessEffects())
                     .addData("msg", msg)
                     .addData("goodnum_type", userInfo.goodnum_type)
                     .addData("level", userInfo.level)
@@ -328,7 +328,7 @@ class MessageSender {
     ) {
         val option = ElemOption()
             .addData("userAction", cmd)
-            .addData("userId", userInfo.uid)
+            .addData("userId", userInfo.getUid())
             .addData("nickName", userInfo.nickname)
             .addData("headPic", userInfo.avatar)
             .addData("vipLevel", userInfo.vip_level)
@@ -370,7 +370,7 @@ class MessageSender {
         // null values.
         val option = ElemOption()
             .addData("userAction", cmd)
-            .addData("userId", userInfo.uid)
+            .addData("userId", userInfo.getUid())
             .addData("nickName", userInfo.nickname)
             .addData("headPic", userInfo.avatar)
             .addData("isnewviplabel", userInfo.isnewviplabel)
@@ -466,7 +466,7 @@ class MessageSender {
     ) {
         val option = ElemOption()
             .addData("userAction", cmd)
-            .addData("userId", userInfo.uid)
+            .addData("userId", userInfo.getUid())
             .addData("nickName", userInfo.nickname)
             .addData("headPic", userInfo.avatar)
             .addData("isnewviplabel", userInfo.isnewviplabel)

@@ -67,7 +67,7 @@ class MessageAdapter : RecyclerView.Adapter<MessageAdapter.ViewHolder>() {
 
                 // The url is passed through ArouterUtils.getUrl before ARouter resolves it as a
                 // Uri.
-                ARouter.getInstance().build(Uri.parse(ArouterUtils.getUrl(item.url ?: ""))).navigation()
+                ARouter.getInstance().build(Uri.parse(ArouterUtils.getUrl(item.url))).navigation()
             }
 
         }

@@ -26,6 +26,7 @@ import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
+import kotlinx.android.synthetic.main.base_recyler_common_fragment.*
 
 class MsgChatListFragment : CommonRecyclerFragment<ConversationBean>(),
     C2CimMsgListener, ImHelper.OnUnReadMsgListener {
@@ -105,14 +106,14 @@ class MsgChatListFragment : CommonRecyclerFragment<ConversationBean>(),
             // notified after it is gone.
             ImHelper.addUnReadListener(this)
             super.initViewData()
-            getSmartRecycler().startRefresh()
+            smartRecycler.startRefresh()
             if (getAdapter() is ChatListAdapter) {
                 (getAdapter() as ChatListAdapter).setFragmentManagerAndType(childFragmentManager, type)
             }
         }
 
         (getAdapter() as ChatListAdapter).registerItemClickListener(object : ChatListAdapter.OnItemClickListener {
-            override fun onItemClick(auid: String?, userId: String?, groupId: String?) {
+            override fun onGroupChatClicked(auid: String?, userId: String?, groupId: String?) {
                 // The ids are kept because the group dialog opens later, from the live-data
                 // observer. A second click before the reply overwrites them, so the dialog uses
                 // the latest ids.
@@ -198,7 +199,7 @@ class MsgChatListFragment : CommonRecyclerFragment<ConversationBean>(),
             -1 -> {
                 //刷新
                 showLoading(false)
-                getSmartRecycler().startRefresh()
+                smartRecycler?.startRefresh()
             }
         }
     }

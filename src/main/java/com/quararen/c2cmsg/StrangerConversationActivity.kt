@@ -21,6 +21,7 @@ import com.quararen.im.parser.C2CimMsgListener
 import com.quararen.refresh.IEmptyView
 import com.tencent.imsdk.v2.V2TIMCallback
 import android.widget.Toast
+import kotlinx.android.synthetic.main.msgc2c_stranger_activity.*
 
 class StrangerConversationActivity : CommonRecyclerActivity<ConversationBean>(), C2CimMsgListener {
     @vm
@@ -56,10 +57,10 @@ class StrangerConversationActivity : CommonRecyclerActivity<ConversationBean>(),
         super.initViewData()
         (getAdapter() as? StrangerConversationAdapter)?.setDeleteListener(
             object : OnConversationDeleteListener {
-                override fun onDefriend(uid: String) {
+                override fun onAddBlack(uid: String) {
                     CommonDialogBuild().setTitle("提示").setContent("拉黑后对方将不能与你私聊，进入你的房间，你可在房间设置黑名单中取消拉黑")
                         .setContext(this@StrangerConversationActivity).setCancelText("取消").setConfirmText("确定").setListener(object : CommonDialogListener() {
-                            override fun onConfirm() {
+                            override fun onDialogPositiveClick() {
                                 // The conversation list is reloaded only after the blacklist
                                 // request succeeds. The callback is tied to this activity's
                                 // lifecycle.
@@ -70,7 +71,7 @@ class StrangerConversationActivity : CommonRecyclerActivity<ConversationBean>(),
                         }).build().show()
                 }
 
-                override fun onDelete(uid: String) {
+                override fun onDeleteFd(uid: String) {
                     // On failure only a toast is shown and the list is left unchanged. On success
                     // the list is reloaded so the removed conversation disappears.
                     ImHelper.deleteConversation2(uid, object : V2TIMCallback {
@@ -90,7 +91,7 @@ class StrangerConversationActivity : CommonRecyclerActivity<ConversationBean>(),
 
         // This triggers the first load through the page loader, because pull-to-refresh is
         // disabled.
-        getSmartRecycler().startRefresh()
+        smartRecycler.startRefresh()
     }
 
     override fun getAdapter(): BaseQuickAdapter<ConversationBean, *> {

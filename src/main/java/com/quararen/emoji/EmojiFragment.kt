@@ -95,7 +95,7 @@ class EmojiFragment : BaseFragment(){
                 EmojiManager.disableTemporarily()
                 (parentFragment as DialogFragment).dismiss()
             }else{
-                ToastUtil.showToast(requireContext(), "点太快了哦")
+                ToastUtil.instance.showToast(requireContext(), "点太快了哦")
             }
 
 

@@ -20,9 +20,13 @@ class SelectionCreator(
 
     fun maxCount(maxCount: Int) = apply { this.maxCount = maxCount }
 
+    fun maxSelectable(maxSelectable: Int) = maxCount(maxSelectable)
+
     fun countable(countable: Boolean) = apply { this.countable = countable }
 
     fun scale(scale: Float) = apply { this.scale = scale }
+
+    fun thumbnailScale(scale: Float) = scale(scale)
 
     /** Picks images when the selection holds only image types, videos otherwise. */
     fun forResult(callback: PickCallback) {

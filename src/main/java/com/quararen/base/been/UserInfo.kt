@@ -27,6 +27,17 @@ class UserInfo : java.io.Serializable, Parcelable {
     var super_manager: Int = 0
     var user_role: Int = 0
     var is_pk_mvp: Int = 0
+    /** is_guard, is_manager and is_pk_mvp, as MsgUtils sets them (no field of their own; their JVM setter
+     * names are the properties' own). */
+    var _guard: Int
+        get() = is_guard
+        @JvmName("setGuardAlias") set(value) { is_guard = value }
+    var _manager: Int
+        get() = is_manager
+        @JvmName("setManagerAlias") set(value) { is_manager = value }
+    var _pk_mvp: Int
+        get() = is_pk_mvp
+        @JvmName("setPkMvpAlias") set(value) { is_pk_mvp = value }
     var mobile: String = ""
     var identify_status: Int = 0
     var certification: Int = 0

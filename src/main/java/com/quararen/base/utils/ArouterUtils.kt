@@ -6,6 +6,6 @@ import android.net.Uri
 object ArouterUtils {
 
     @JvmStatic
-    fun getUrl(url: String): String =
-        if (url.startsWith("http://") || url.startsWith("https://")) "/zs/web?web_url=" + Uri.encode(url) else url
+    fun getUrl(url: String?): String =
+        if (url == null) "" else if (url.startsWith("http://") || url.startsWith("https://")) "/zs/web?web_url=" + Uri.encode(url) else url
 }

@@ -111,8 +111,8 @@ class ChatInputView @JvmOverloads constructor(
             KdMatisse(context as FragmentActivity)
                 .createSelection(EnumSet.of(MimeType.JPEG, MimeType.PNG), true)
                 .theme(R.style.Matisse_White)
-                .scale(0.85f)
-                .maxCount(9)
+                .thumbnailScale(0.85f)
+                .maxSelectable(9)
                 .countable(true)
                 .forResult(pickCallback)
         } else if (v.id == R.id.ivCameraImg) {
@@ -142,10 +142,10 @@ class ChatInputView @JvmOverloads constructor(
                     val distance = -100f - event.y
                     if (distance > 100f) {
                         isSendingVoice = false
-                        voiceRecord.onRecordPrepare()
+                        voiceRecord.showCancelHint()
                     } else {
                         isSendingVoice = true
-                        voiceRecord.onRecordStart()
+                        voiceRecord.showRecordingHint()
                     }
                 }
                 // A cancelled gesture always discards the recording, whether or not a press is
@@ -218,7 +218,7 @@ class ChatInputView @JvmOverloads constructor(
         isVoicePressed = false
         inputVoice.text = "按住说话"
         inputVoice.setBackgroundResource(R.drawable.btn_voice_normal)
-        voiceRecord.onVoiceRecordFinish(sending)
+        voiceRecord.stopRecord(sending)
     }
 
     fun resetState() {

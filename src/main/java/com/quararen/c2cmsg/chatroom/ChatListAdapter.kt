@@ -156,7 +156,7 @@ class ChatListAdapter : BaseQuickAdapter<ConversationBean, BaseViewHolder> {
                 if (item.conversationType == 2) {
                     // The name passed is whatever the name view shows now, which the group-info
                     // callback may not have filled in yet.
-                    mListener.onItemClick(
+                    mListener.onGroupChatClicked(
                         item.user_id,
                         item.groupName,
                         helper.itemView.findViewById<TextView>(R.id.tv_item_chat_name).text.toString()
@@ -234,7 +234,7 @@ class ChatListAdapter : BaseQuickAdapter<ConversationBean, BaseViewHolder> {
 
         fun onDelChat(peer: String)
 
-        fun onItemClick(userId: String?, name: String?, nickname: String?)
+        fun onGroupChatClicked(userId: String?, name: String?, nickname: String?)
     }
 
 }

@@ -4,7 +4,12 @@ import com.galmeto.base.bean.AlbumModel
 
 /** The signed-in user's profile (JSON names are the property names). */
 class UserInfoModel {
+    /** uid and goddessEffects are fields with a getter: the callers read them both ways. */
+    @JvmField
     var uid: Int = 0
+
+    fun getUid() = uid
+
     var token: String? = null
     var nickname: String? = null
     var avatar: String? = null
@@ -50,7 +55,11 @@ class UserInfoModel {
     var is_viceAgent: Int = 0
     var isnewviplabel: Boolean = false
     var isgoddesslabel: Int = 0
+    @JvmField
     var goddessEffects: Int = 0
+
+    fun getGoddessEffects() = goddessEffects
+
     var whichEffect: Int = 0
 
     /** 1 for a black-diamond member. */

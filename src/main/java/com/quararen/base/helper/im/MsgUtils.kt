@@ -163,13 +163,13 @@ object MsgUtils {
         fromUserInfo.first_sign = incompleteFromUserInfo.first_sign
         fromUserInfo.type = incompleteFromUserInfo.type
         fromUserInfo.status = incompleteFromUserInfo.status
-        fromUserInfo.is_guard = incompleteFromUserInfo.is_guard
+        fromUserInfo._guard = incompleteFromUserInfo.is_guard
         fromUserInfo.speak = incompleteFromUserInfo.speak
         fromUserInfo.mic_speaking = incompleteFromUserInfo.mic_speaking ?: false
-        fromUserInfo.is_manager = incompleteFromUserInfo.is_manager
+        fromUserInfo._manager = incompleteFromUserInfo.is_manager
         fromUserInfo.super_manager = incompleteFromUserInfo.super_manager
         fromUserInfo.user_role = incompleteFromUserInfo.is_manager
-        fromUserInfo.is_pk_mvp = incompleteFromUserInfo.is_pk_mvp
+        fromUserInfo._pk_mvp = incompleteFromUserInfo.is_pk_mvp
 
         // chatId and content must be non-null for every type, and gift types also need giftBean,
         // or !! throws.
@@ -230,10 +230,10 @@ object MsgUtils {
         fromUserInfo.first_sign = incompleteFromUserInfo.first_sign
         fromUserInfo.type = incompleteFromUserInfo.type
         fromUserInfo.status = incompleteFromUserInfo.status
-        fromUserInfo.is_guard = incompleteFromUserInfo.is_guard
+        fromUserInfo._guard = incompleteFromUserInfo.is_guard
         fromUserInfo.speak = incompleteFromUserInfo.speak
         fromUserInfo.mic_speaking = incompleteFromUserInfo.mic_speaking ?: false
-        fromUserInfo.is_manager = incompleteFromUserInfo.is_manager
+        fromUserInfo._manager = incompleteFromUserInfo.is_manager
         fromUserInfo.super_manager = incompleteFromUserInfo.super_manager
         fromUserInfo.user_role = incompleteFromUserInfo.is_manager
 

@@ -13,4 +13,11 @@ interface IVoiceRecord {
 
     /** The button came up (or the gesture ended): send the recording or drop it. */
     fun onVoiceRecordFinish(needSend: Boolean)
+
+    /** The names ChatInputView calls them by. */
+    fun showCancelHint() = onRecordPrepare()
+
+    fun showRecordingHint() = onRecordStart()
+
+    fun stopRecord(needSend: Boolean) = onVoiceRecordFinish(needSend)
 }
