@@ -20,7 +20,7 @@ class EmojiSelectAdapter(emojiGroup:List<EmojiGroupBean>):BaseQuickAdapter<Emoji
         }
     }
     override fun convert(helper: BaseViewHolder, bean: EmojiGroupBean) {
-       ImgUtil.loadImage(helper.itemView.context,bean.emoji_group_icon,helper.itemView.findViewById(R.id.emoji_mini_icon))
+       ImgUtil.instance.loadImage(helper.itemView.context,bean.emoji_group_icon,helper.itemView.findViewById(R.id.emoji_mini_icon))
         // Both branches set the colour so a recycled row never keeps the old highlight.
         if (bean.isSelect){
             helper.itemView.findViewById<ConstraintLayout>(R.id.item_content).setBackgroundColor(Color.parseColor("#CCCCCC"))

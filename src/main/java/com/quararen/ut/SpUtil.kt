@@ -17,6 +17,13 @@ class SpUtil private constructor(private val sp: SharedPreferences) {
                 SpUtil(AppCache.getContext().getSharedPreferences(name, Context.MODE_PRIVATE))
             }
         }
+
+        /** getInstance, as TabViewModel and TabAudioFragemnt name it. */
+        @JvmStatic
+        fun getIns(name: String) = getInstance(name)
+
+        @JvmStatic
+        fun obtain(name: String) = getInstance(name)
     }
 
     @JvmOverloads

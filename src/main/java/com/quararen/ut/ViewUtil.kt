@@ -11,4 +11,7 @@ object ViewUtil {
 
     @JvmStatic
     fun px2dp(px: Int): Int = (px / density + 0.5f).toInt()
+
+    @JvmStatic
+    fun px2dip(px: Int) = px2dp(px)
 }

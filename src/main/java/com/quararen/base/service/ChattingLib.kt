@@ -27,7 +27,13 @@ object ChattingLib {
     lateinit var mContext: Application
 
     var isEnabled = true
+    @set:JvmName("putNickName")
     var nickName: String = ""
+
+    /** Sets nickName; the chat screens call it so (the property's own setter is named putNickName). */
+    fun setNickName(nickName: String) {
+        this.nickName = nickName
+    }
 
 
     lateinit var mChatHelper: ChatService

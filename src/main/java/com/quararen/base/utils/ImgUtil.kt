@@ -15,6 +15,10 @@ import com.quararen.logger.LogUtil
 
 object ImgUtil {
 
+    /** The same object, as EmojiSelectAdapter reaches it (ImgUtil.instance.loadImage). */
+    val instance: ImgUtil
+        get() = this
+
     /** loadImage as the room settings screen calls it. */
     fun showImage(context: Context, url: String?, view: ImageView) = loadImage(context, url, view)
 

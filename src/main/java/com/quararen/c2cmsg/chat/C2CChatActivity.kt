@@ -331,7 +331,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
         super.onPause()
         // The nickname is set only while this chat is in the foreground and cleared when it
         // leaves.
-        ChattingLib.nickName = ""
+        ChattingLib.setNickName("")
     }
 
     override fun onLoadMore() {
@@ -344,7 +344,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
 
     override fun onResume() {
         super.onResume()
-        ChattingLib.nickName = chatId
+        ChattingLib.setNickName(chatId)
     }
 
     override fun onEmojiSelected(url: String) {

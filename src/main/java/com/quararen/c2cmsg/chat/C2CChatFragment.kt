@@ -812,12 +812,12 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         super.onPause()
         // The chatting nickname holds chatId only while this screen is resumed and is cleared on
         // pause.
-        ChattingLib.nickName = ""
+        ChattingLib.setNickName("")
     }
 
     override fun onResume() {
         super.onResume()
-        ChattingLib.nickName = chatId
+        ChattingLib.setNickName(chatId)
     }
 
     private fun refreshMessages(){

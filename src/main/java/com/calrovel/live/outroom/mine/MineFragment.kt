@@ -62,7 +62,7 @@ class MineFragment : BaseFragment<MineViewModel>() , View.OnClickListener {
         lifecycleScope.launchWhenStarted {
             delay(1000)
             // screen width minus horizontal spacing
-            val bannerWidth=  ViewUtil.px2dp(ScreenUtil.getScreenWidth()) - 30
+            val bannerWidth=  ViewUtil.px2dip(ScreenUtil.getScreenWidth()) - 30
             mBannerAdHelper?.loadBannerInContainer(bannerWidth.toFloat(), 2.0,
                 bannerContainer, requireActivity())
         }

@@ -230,7 +230,7 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
         requireView().findViewById<TextView>(R.id.tvEmptyText).setText("尚未有主播开播哦")
         // When the "smallSearch" flag is absent it defaults to true. INVISIBLE hides the button
         // but keeps its space in the layout.
-        val smallSearchEnabled: Boolean = SpUtil.getInstance(SPConstant.Config.spName).getBoolean("smallSearch", true)
+        val smallSearchEnabled: Boolean = SpUtil.obtain(SPConstant.Config.spName).getBoolean("smallSearch", true)
         requireView().findViewById<LinearLayout>(R.id.btn_search)
             .setVisibility(if (smallSearchEnabled) View.VISIBLE else View.INVISIBLE)
         val layoutManager: LinearLayoutManager =GridLayoutManager(context, 2).apply {

@@ -194,7 +194,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         // The flag is read from shared preferences on every call, so a change takes effect on the
         // next request. If it was never stored, it defaults to false and the regular list request
         // is used.
-        if (SpUtil.getInstance(SPConstant.Config.spName)
+        if (SpUtil.getIns(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             // With the flag set, the list comes from livelistforsmall with the same five
@@ -229,7 +229,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         iscryptshow: String,
         cpi: String
     ) {
-        if (SpUtil.getInstance(SPConstant.Config.spName)
+        if (SpUtil.getIns(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             getRepo(TabReposity::class.java).livelistforsmall(
@@ -261,7 +261,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         iscryptshow: String,
         cpi: String
     ) {
-        if (SpUtil.getInstance(SPConstant.Config.spName)
+        if (SpUtil.getIns(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             getRepo(TabReposity::class.java).livelistforsmall(
@@ -294,7 +294,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         iscryptshow: String,
         cpi: String
     ) {
-        if (SpUtil.getInstance(SPConstant.Config.spName)
+        if (SpUtil.getIns(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             getRepo(TabReposity::class.java).livelistforsmall(
@@ -328,7 +328,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         iscryptshow: String,
         cpi: String
     ) {
-        if (SpUtil.getInstance(SPConstant.Config.spName)
+        if (SpUtil.getIns(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             getRepo(TabReposity::class.java).livelistforsmall(
@@ -361,7 +361,7 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
         iscryptshow: String,
         cpi: String
     ) {
-        if (SpUtil.getInstance(SPConstant.Config.spName)
+        if (SpUtil.getIns(SPConstant.Config.spName)
                 .getBoolean("livelist_for_examine", false)
         ) {
             getRepo(TabReposity::class.java).livelistforsmall(
