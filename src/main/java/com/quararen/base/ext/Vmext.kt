@@ -19,6 +19,8 @@ fun <T> BaseViewModel.getRepo2(c: Class<T>?): T {
 
 fun <T> BaseViewModel.getRepo(c: Class<T>?): T = getRepo2(c)
 
+@JvmName("getRepo2For") fun <T> getRepo2(vm: BaseViewModel, c: Class<T>?): T = vm.getRepo2(c)
+
 
 //以下扩展内置toast
 fun BaseViewModel.launchSendGift(

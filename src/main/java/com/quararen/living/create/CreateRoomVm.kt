@@ -91,7 +91,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
         launchCommon {
             // 获取房间信息
             chatInfoLiveData.value =
-                getRepo2(RoomReposity::class.java).getHostInfo(roomId)
+                getRepo2(this@CreateRoomVm, RoomReposity::class.java).getHostInfo(roomId)
 
             // Labels are requested only after the host info call returns, and loadRoomLabel starts
             // its own coroutine.
@@ -100,7 +100,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     }
     fun loadHouseInfo(roomId: String) {
         launchCommon {
-            val hostInfo=getRepo2(RoomReposity::class.java).joinChat(roomId)
+            val hostInfo=getRepo2(this@CreateRoomVm, RoomReposity::class.java).joinChat(roomId)
             houseInfoLiveData.value = hostInfo.data.host_info
         }
     }
@@ -109,7 +109,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     fun loadBlackList(uid: String, callBack: LifeCircleCallBack<ArrayList<BlackUserBean.ListBean>>) {
         launchCommon {
             val data =
-                getRepo2(RoomReposity::class.java).getBlackUserList(
+                getRepo2(this@CreateRoomVm, RoomReposity::class.java).getBlackUserList(
                     uid,
                     0,
                     0,
@@ -124,7 +124,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
         launchCommon {
             val uid = UserInfoManager.uid
             val data =
-                getRepo2(RoomReposity::class.java).getManagerInfo(
+                getRepo2(this@CreateRoomVm, RoomReposity::class.java).getManagerInfo(
                     uid,
                     roomId
                 )
@@ -141,11 +141,11 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             if (type == 2) {
 
                 roomLabelLiveData.value =
-                    getRepo2(RoomReposity::class.java)
+                    getRepo2(this@CreateRoomVm, RoomReposity::class.java)
                         .getRoomLabels()
             } else {
                 roomLabelLiveData.value =
-                    getRepo2(RoomReposity::class.java)
+                    getRepo2(this@CreateRoomVm, RoomReposity::class.java)
                         .getAllRoomLabels()
             }
         }
@@ -157,7 +157,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             // With no session the request goes out with an empty room id rather than failing.
             val roomId = AudioRoomManager.roomSession?.roomId ?: ""
             val data =
-                getRepo2(RoomReposity::class.java).updateRoomSetting(
+                getRepo2(this@CreateRoomVm, RoomReposity::class.java).updateRoomSetting(
                     UserInfoManager.uid, ouid, roomId,
                     "cancel"
                 )
@@ -199,7 +199,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             if (room_id.isNotEmpty()) {
                 if (action == 2) {
                     updateInfoLiveData.value =
-                        getRepo2(RoomReposity::class.java)
+                        getRepo2(this@CreateRoomVm, RoomReposity::class.java)
                             .updateRoomInfo(room_id, name, icon, note, label, micSwitchType,backdrop)
                 } else {
                     val uid = UserInfoManager.uid
@@ -220,7 +220,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                 }
             } else {
                 if (action == 2) {
-                    createRoomLiveData.value = getRepo2(RoomReposity::class.java)
+                    createRoomLiveData.value = getRepo2(this@CreateRoomVm, RoomReposity::class.java)
                         .createChat(name, icon, x_note, label, backdrop)
                 } else {
                     val uid = UserInfoManager.uid
@@ -244,7 +244,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     fun saveDeployList(type: String, content: String, callBack: LifeCircleCallBack<BaseBean>? = null) {
         launchCommon {
             val data =
-                getRepo2(RoomReposity::class.java).removeRoomUser(
+                getRepo2(this@CreateRoomVm, RoomReposity::class.java).removeRoomUser(
                     type,
                     AudioRoomManager.roomSession?.roomId ?: "", content
                 )
@@ -384,7 +384,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     ) {
         launchCommon({
             val data =
-                getRepo2(RoomReposity::class.java).setRole(
+                getRepo2(this@CreateRoomVm, RoomReposity::class.java).setRole(
                     roomId,
                     userId,
                     UserInfoManager.uid
@@ -428,7 +428,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     ) {
         launchCommon {
             val result =
-                getRepo2(RoomReposity::class.java).getManagerList(
+                getRepo2(this@CreateRoomVm, RoomReposity::class.java).getManagerList(
                     UserInfoManager.uid,
                     roomId,
                     keyWord,
@@ -444,7 +444,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             // With no session the request goes out with an empty room id rather than failing.
             val roomId = AudioRoomManager.roomSession?.roomId ?: ""
             val data =
-                getRepo2(RoomReposity::class.java).updateRoomSetting(
+                getRepo2(this@CreateRoomVm, RoomReposity::class.java).updateRoomSetting(
                     UserInfoManager.uid, ouid, roomId,
                     "add"
                 )
@@ -454,7 +454,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
 
     fun loadDeployList(type: String) {
         launchCommon {
-            deployListLiveData.value = getRepo2(RoomReposity::class.java).getHotWords(
+            deployListLiveData.value = getRepo2(this@CreateRoomVm, RoomReposity::class.java).getHotWords(
                 type
             )
         }
@@ -462,7 +462,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
 
     fun toggleHat(enable: Boolean) {
         launchCommon {
-            capSwitchLiveData.value = getRepo2(RoomReposity::class.java)
+            capSwitchLiveData.value = getRepo2(this@CreateRoomVm, RoomReposity::class.java)
                 .sendRoomEvent(
                     AudioRoomManager.roomSession?.meUid.toString(),
                     if (enable) "1" else "0",
