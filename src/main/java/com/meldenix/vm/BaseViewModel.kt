@@ -19,7 +19,9 @@ open class BaseViewModel(application: Application, val argument: Bundle?) :
     constructor(application: Application) : this(application, null)
 
     val appContext: Context
-        get() = getApplication()
+        @JvmName("appContext") get() = getApplication()
+
+    fun getAppContext(): Context = appContext
 
     protected var finishActivity: (() -> Unit)? = null
     protected var fragmentManager: (() -> FragmentManager)? = null

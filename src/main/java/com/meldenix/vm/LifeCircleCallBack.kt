@@ -8,18 +8,16 @@ import androidx.lifecycle.OnLifecycleEvent
  * Registers itself on the lifecycle at construction. Results arriving after ON_DESTROY are
  * dropped, and each result detaches the observer.
  */
-open class LifeCircleCallBack<T>
+open class LifeCircleCallBack<T>@JvmOverloads
 constructor(lifecycle: Lifecycle
             , successCall: (T) -> Unit
             , errorCall: ((Throwable) -> Unit)? = null) : LifecycleObserver {
 
+    @get:JvmName("onDestroyed")
     protected var isOnDestroy = false
     protected var successCall: (T) -> Unit
     protected var errorCall: ((Throwable) -> Unit)? = null
     protected var lifecycle: Lifecycle
-
-    /** The success handler alone; callers pass it as a trailing lambda: LifeCircleCallBack(lifecycle) { }. */
-    constructor(lifecycle: Lifecycle, successCall: (T) -> Unit) : this(lifecycle, successCall, null)
 
     init {
         this.lifecycle = lifecycle
@@ -35,6 +33,9 @@ constructor(lifecycle: Lifecycle
         isOnDestroy = true
     }
 
+    /** Subclasses ask it as isOnDestroy(). */
+    protected fun isOnDestroy() = isOnDestroy
+
     open fun onError(e: Throwable) {
         if (!isOnDestroy) errorCall?.invoke(e)
         lifecycle.removeObserver(this)
@@ -46,3 +47,6 @@ constructor(lifecycle: Lifecycle
     }
 
 }
+
+/** LifeCircleCallBack(lifecycle) { }: the trailing lambda is the success handler. */
+fun <T> LifeCircleCallBack(lifecycle: Lifecycle, successCall: (T) -> Unit) = LifeCircleCallBack(lifecycle, successCall, null)

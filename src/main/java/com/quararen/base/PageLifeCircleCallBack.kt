@@ -10,7 +10,7 @@ class PageLifeCircleCallBack<T>(smartRecycler: SmartRecyclerView, lifecycle: Lif
     private var smartRecycler: SmartRecyclerView? = smartRecycler
 
     override fun onSuccess(t: HttpPageDataBean<T>) {
-        if (!isOnDestroy) {
+        if (!isOnDestroy()) {
             successCall.invoke(t)
         }
         // Unlike successCall, this runs even after destroy, so the recycler still gets the page
@@ -19,7 +19,7 @@ class PageLifeCircleCallBack<T>(smartRecycler: SmartRecyclerView, lifecycle: Lif
     }
 
     override fun onError(e: Throwable) {
-        if (!isOnDestroy) {
+        if (!isOnDestroy()) {
             smartRecycler?.finishLoading()
             errorCall?.invoke(e)
         }

@@ -107,7 +107,7 @@ class IdentityAuthenticationVm(application: Application, bundle: Bundle?) :
                             // When code is 200, the body must hold a "data" object, because
                             // getJSONObject throws if it is missing.
                             val bean = JsonUtil.fromJson<BaseBean>(jsonObject.getJSONObject("data").toString(), BaseBean::class.java);
-                            lifeCircleCallBack.onSuccess(bean ?: BaseBean())
+                            lifeCircleCallBack.onSuccess(bean)
                             UserInfoManager.userInfo?.apply {
                                 this.identify_status = 1
                                 UserInfoManager.updateUserInfo(this)

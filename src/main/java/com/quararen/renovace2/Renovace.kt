@@ -63,6 +63,8 @@ object Renovace {
 
         fun addParam(key: String, value: String) = apply { form.add(key, value) }
 
+        fun param(key: String, value: String) = addParam(key, value)
+
         fun <T> request(callback: ResultCallback<T>) {
             val main = Handler(Looper.getMainLooper())
             val full = if (url.startsWith("http")) url else EnvironmentConfig.HOST_URL.trimEnd('/') + "/" + url.trimStart('/')

@@ -16,14 +16,14 @@ class SmartRefreshCall<T>(
      * updated.
      */
     override fun onSuccess(t: List<T>) {
-        if (!isOnDestroy) {
+        if (!isOnDestroy()) {
             successCall?.invoke(t)
         }
         smartRecycler?.loadData(t, true)
     }
 
     override fun onError(e: Throwable) {
-        if (!isOnDestroy) {
+        if (!isOnDestroy()) {
             errorCall?.invoke(e)
         }
         smartRecycler?.finishLoading()

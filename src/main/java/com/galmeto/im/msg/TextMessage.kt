@@ -14,10 +14,13 @@ class TextMessage(timMessage: V2TIMMessage) : IMMessage<String>(timMessage) {
     override val msgType = MSG_TEXT
 
     /** A private chat text is the JSON of the chat screens (with its "content"); other texts are signals. */
+    @get:JvmName("privateMsg")
     val isPrivateMsg: Boolean
         get() = try {
             JSONObject(content).has("content")
         } catch (e: Exception) {
             false
         }
+
+    fun isPrivateMsg() = isPrivateMsg
 }

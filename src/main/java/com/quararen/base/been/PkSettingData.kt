@@ -1,10 +1,12 @@
 package com.quararen.base.been
 
 /**
- * select is mutable and part of equals/hashCode, so toggling it changes equality.
- * The settings dialog sets select; its adapter reads it as isSelect.
+ * isSelect is mutable and part of equals/hashCode, so toggling it changes equality.
  */
-data class PkSettingData(var name: String, var select: Boolean = false) {
-    val isSelect: Boolean
-        get() = select
+data class PkSettingData(var name: String, var isSelect:Boolean = false)
+{
+    /** The settings dialog sets the flag as select. */
+    var select: Boolean
+        get() = isSelect
+        @JvmName("putSelect") set(value) { isSelect = value }
 }

@@ -53,7 +53,7 @@ class UserVm(application: Application, bundle: Bundle?)
         launchTokenInvalid(block = {
             val repo = getRepo2(UserReposity::class.java)
                 .getUserInfo(
-                    appContext.packageName
+                    getAppContext().packageName
                     )
             UserInfoManager.updateUserInfo(repo)
             getUserLiveData().postValue(repo)
@@ -77,7 +77,7 @@ class UserVm(application: Application, bundle: Bundle?)
         launchCommon(block = {
             val repo = getRepo2(UserReposity::class.java)
                 .getUserInfo(
-                    appContext.packageName
+                    getAppContext().packageName
                 )
             UserInfoManager.updateUserInfo(repo)
             getUserLiveData().postValue(repo)

@@ -184,7 +184,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
                     // messages. This cast assumes every type-1 message is a TextMessage.
                     if (it.msgType == 1) {//过滤掉无用私信
                         val b = !(it.convType == 1
-                                && !(it as TextMessage).isPrivateMsg)
+                                && !(it as TextMessage).isPrivateMsg())
                         b
                     } else {
                         true

@@ -91,7 +91,7 @@ class PreventAddictionView @JvmOverloads constructor(
         private fun checkAddictionFore(jump: Boolean, uid: String, call: (Boolean?) -> Unit) {
             Renovace.post()
                 .url("/live/userAuthInfo")
-                .addParam("uid", uid)
+                .param("uid", uid)
                 .request(CheckAddictionForeCallback(uid, call, jump))
         }
 
