@@ -80,6 +80,10 @@ object UserInfoManager {
         }
     }
 
+    /** The same ids read as properties (UserInfoManager.userId, UserInfoManager.userIdtoString). */
+    val userId: Int @JvmName("userIdValue") get() = getUserId()
+    val userIdtoString: String @JvmName("userIdString") get() = getUserIdtoString()
+
     fun getUserInfo(): UserInfoModel? {
         return mUserInfo
     }

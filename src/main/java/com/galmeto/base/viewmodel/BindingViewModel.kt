@@ -34,7 +34,7 @@ class BindingViewModel(application: Application) : BaseViewModel(application) {
     fun bindMobilePhone(code: String, cellphone: String, smsid: String) {
 
         getRepo(RoomReposity::class.java)
-            .bindMobilePhone(UserInfoManager.getUserIdtoString(),code,cellphone,smsid,"4")
+            .bindMobilePhone(UserInfoManager.userIdtoString,code,cellphone,smsid,"4")
             .subscribe({
                 bindLiveData.value = it
             }, {

@@ -32,7 +32,7 @@ class DeblockViewModel(application: Application) : BaseViewModel(application) {
     fun checkpwdroom(roomId: String, passward: String) {
 
         getRepo(TabMenuReposity::class.java)
-            .checkpwdroom(UserInfoManager.getUserIdtoString(), roomId, passward)
+            .checkpwdroom(UserInfoManager.userIdtoString, roomId, passward)
             .subscribe({
                 checkpwdroomLiveData.value = it
             }, {

@@ -47,7 +47,7 @@ class DialogViewModel(application: Application, data: Bundle?) :
         // dogGameList always sends the current user's id from UserInfoManager, while receiveUser
         // takes uid from its caller.
         getRepo(DialogReposity::class.java)
-            .dogGameList(UserInfoManager.getUserId(), cpi)
+            .dogGameList(UserInfoManager.userId, cpi)
             .subscribe({ dogRankLiveData.value = it }, { showToastLiveData.value = it.message })
 
     }

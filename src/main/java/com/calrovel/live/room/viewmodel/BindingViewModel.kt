@@ -25,7 +25,7 @@ class BindingViewModel(application: Application) : BaseViewModel(application) {
         // which request produced a result.
         getRepo(RoomReposity::class.java)
             .bindMobilePhone(
-                UserInfoManager.getUserIdtoString(),
+                UserInfoManager.userIdtoString,
                 code,
                 cellphone,
                 smsid,

@@ -91,7 +91,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun liveFansGroupPage(auid: String) {
         // The Disposable is dropped, hence the CheckResult suppression. Nothing keeps it, so the
         // request is not disposed when this ViewModel is cleared.
-        getRepo(FansChatReposity::class.java).liveFansGroupPage(UserInfoManager.getUserId(), auid)
+        getRepo(FansChatReposity::class.java).liveFansGroupPage(UserInfoManager.userId, auid)
             .subscribe({
                 // setValue must run on the main thread, so the repository stream has to deliver
                 // its results there.
@@ -107,7 +107,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     @SuppressLint("CheckResult")
     fun fansList(auid: String) {
         // Sends the fixed values 1 and 2000 on every call; callers cannot change them.
-        getRepo(FansChatReposity::class.java).fansList(UserInfoManager.getUserId(), auid, 1, 2000)
+        getRepo(FansChatReposity::class.java).fansList(UserInfoManager.userId, auid, 1, 2000)
             .subscribe({
                 fansLiveData.value = it
             }, {
@@ -122,7 +122,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun fansGroupManagement(auid: String) {
         // The current user id is read at call time, so each request uses whoever is signed in at
         // that moment.
-        getRepo(FansChatReposity::class.java).fansGroupManagement(UserInfoManager.getUserId(), auid)
+        getRepo(FansChatReposity::class.java).fansGroupManagement(UserInfoManager.userId, auid)
             .subscribe({
                 chatFansLiveData.value = it
             }, {
@@ -135,7 +135,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
      */
     @SuppressLint("CheckResult")
     fun isCanInFansGroup(auid: String) {
-        getRepo(FansChatReposity::class.java).isCanInFansGroup(UserInfoManager.getUserId(), auid)
+        getRepo(FansChatReposity::class.java).isCanInFansGroup(UserInfoManager.userId, auid)
             .subscribe({
                 joinChatLiveData.value = it
             }, {
@@ -155,7 +155,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     @SuppressLint("CheckResult")
     fun fansSignIn(auid: Int) {
         // auid is an Int here, unlike the String the other calls take.
-        getRepo(FansChatReposity::class.java).fansSignIn(UserInfoManager.getUserId(), auid)
+        getRepo(FansChatReposity::class.java).fansSignIn(UserInfoManager.userId, auid)
             .subscribe({
                 fansCheckLiveData.value = it
             }, {
@@ -168,7 +168,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
      */
     @SuppressLint("CheckResult")
     fun fansNameManagement() {
-        getRepo(FansChatReposity::class.java).fansNameManagement(UserInfoManager.getUserId())
+        getRepo(FansChatReposity::class.java).fansNameManagement(UserInfoManager.userId)
             .subscribe({
                 fansChatNameLiveData.value = it
             }, {
@@ -181,7 +181,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
      */
     @SuppressLint("CheckResult")
     fun updateFansName(chatName: String) {
-        getRepo(FansChatReposity::class.java).updateFansName(UserInfoManager.getUserId(), chatName)
+        getRepo(FansChatReposity::class.java).updateFansName(UserInfoManager.userId, chatName)
             .subscribe({
                 updateChatNameLiveData.value = it
             }, {
@@ -195,7 +195,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
      */
     @SuppressLint("CheckResult")
     fun homeFansGroupPage() {
-        getRepo(FansChatReposity::class.java).homeFansGroupPage(UserInfoManager.getUserId())
+        getRepo(FansChatReposity::class.java).homeFansGroupPage(UserInfoManager.userId)
             .subscribe({
                 fansChatLiveData.value = it
             }, {
@@ -208,7 +208,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
      */
     @SuppressLint("CheckResult")
     fun receiveReward(lv: Int) {
-        getRepo(FansChatReposity::class.java).receiveReward(UserInfoManager.getUserId(), lv)
+        getRepo(FansChatReposity::class.java).receiveReward(UserInfoManager.userId, lv)
             .subscribe({
                 fansRewardLiveData.value = it
             }, {
@@ -223,7 +223,7 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
     fun fansGroupNoSpeaking(delluid: String, auid: String, command: String) {
         // Arguments are passed in the order userId, delluid, auid, command; command is forwarded
         // unchanged.
-        getRepo(FansChatReposity::class.java).fansGroupNoSpeaking(UserInfoManager.getUserId(), delluid, auid, command)
+        getRepo(FansChatReposity::class.java).fansGroupNoSpeaking(UserInfoManager.userId, delluid, auid, command)
             .subscribe({
                 noWardsLiveData.value = it
             }, {

@@ -19,7 +19,7 @@ import com.galmeto.base.service.RoomReposity
 import com.galmeto.base.widget.LoadingDialog
 
 /**
- * Requests identify the user by UserInfoManager.getUserIdtoString(), not the userId used by the
+ * Requests identify the user by UserInfoManager.userIdtoString, not the userId used by the
  * fans-group calls.
  */
 class EggyGameViewModel(application: Application, data: Bundle?) : BaseViewModel(application, data) {
@@ -58,7 +58,7 @@ class EggyGameViewModel(application: Application, data: Bundle?) : BaseViewModel
 
     @SuppressLint("CheckResult")
     fun smashEggPage() {
-        getRepo(RoomReposity::class.java).smashEggPage(UserInfoManager.getUserIdtoString())
+        getRepo(RoomReposity::class.java).smashEggPage(UserInfoManager.userIdtoString)
             .subscribe({
                 eggyGameLiveData.value = it
             }, {
@@ -68,7 +68,7 @@ class EggyGameViewModel(application: Application, data: Bundle?) : BaseViewModel
 
     @SuppressLint("CheckResult")
     fun smashEgg(num: String) {
-        getRepo(RoomReposity::class.java).smashEgg(UserInfoManager.getUserIdtoString(), num)
+        getRepo(RoomReposity::class.java).smashEgg(UserInfoManager.userIdtoString, num)
             .subscribe({
                 smashEggLiveData.value = it
             }, {
@@ -81,7 +81,7 @@ class EggyGameViewModel(application: Application, data: Bundle?) : BaseViewModel
 
     @SuppressLint("CheckResult")
     fun buyHammer(num: String) {
-        getRepo(RoomReposity::class.java).buyHammer(UserInfoManager.getUserIdtoString(), num)
+        getRepo(RoomReposity::class.java).buyHammer(UserInfoManager.userIdtoString, num)
             .subscribe({
                 hammerLiveData.value = it
             }, {
@@ -91,7 +91,7 @@ class EggyGameViewModel(application: Application, data: Bundle?) : BaseViewModel
 
     @SuppressLint("CheckResult")
     fun propIntroduce() {
-        getRepo(RoomReposity::class.java).propIntroduce(UserInfoManager.getUserIdtoString())
+        getRepo(RoomReposity::class.java).propIntroduce(UserInfoManager.userIdtoString)
             .subscribe({
                 propListLiveData.value = it
             }, {
@@ -103,7 +103,7 @@ class EggyGameViewModel(application: Application, data: Bundle?) : BaseViewModel
 
     @SuppressLint("CheckResult")
     fun getCollectionRank(type: Int) {
-        getRepo(RoomReposity::class.java).getCollectionRank(UserInfoManager.getUserIdtoString(), type)
+        getRepo(RoomReposity::class.java).getCollectionRank(UserInfoManager.userIdtoString, type)
             .subscribe({
                 collectionLiveData.value = it
             }, {

@@ -35,7 +35,7 @@ class PickGoddessViewModel(application: Application, data: Bundle?) :
     public fun pickGoddess(goddess:Int,type:Int){
         // Every call sends the current user id as a string, read when the call is made.
         getRepo(RoomReposity::class.java)
-            .pickGoddess(UserInfoManager.getUserIdtoString(),goddess,type,1)
+            .pickGoddess(UserInfoManager.userIdtoString,goddess,type,1)
             .subscribe({
                 // Setting value directly requires this callback to run on the main thread.
                 pickGoddessLiveData.value=it
@@ -46,7 +46,7 @@ class PickGoddessViewModel(application: Application, data: Bundle?) :
     @SuppressLint("CheckResult")
     public fun pickGoddessMonthList(){
         getRepo(RoomReposity::class.java)
-            .pickGoddessMonthList(UserInfoManager.getUserIdtoString())
+            .pickGoddessMonthList(UserInfoManager.userIdtoString)
             .subscribe({
                 pickRankLiveData.value=it
             },{
@@ -57,7 +57,7 @@ class PickGoddessViewModel(application: Application, data: Bundle?) :
     public fun pickGoddessPage(){
         // The trailing 1 is passed to the repository unchanged.
         getRepo(RoomReposity::class.java)
-            .pickGoddessPage(UserInfoManager.getUserIdtoString(),1)
+            .pickGoddessPage(UserInfoManager.userIdtoString,1)
             .subscribe({
                 pickGoddessPageLiveData.value=it
             },{
@@ -67,7 +67,7 @@ class PickGoddessViewModel(application: Application, data: Bundle?) :
     @SuppressLint("CheckResult")
     public fun pickGoddessRecord(){
         getRepo(RoomReposity::class.java)
-            .pickGoddessRecord(UserInfoManager.getUserIdtoString())
+            .pickGoddessRecord(UserInfoManager.userIdtoString)
             .subscribe({
                 pickRecordLiveData.value=it
             },{

@@ -47,11 +47,11 @@ class UserFollowAndFansFragment : BaseFragment<FollowAndFansViewModel>(), NewFol
     }
 
     private fun addFollow(uid: String) {
-        viewModel.addFollow(UserInfoManager.getUserIdtoString(), uid, "follow", "")
+        viewModel.addFollow(UserInfoManager.userIdtoString, uid, "follow", "")
     }
 
     private fun cancelFollow(uid: String) {
-        viewModel.cancelFollow(UserInfoManager.getUserIdtoString(), uid, "cancel", "")
+        viewModel.cancelFollow(UserInfoManager.userIdtoString, uid, "cancel", "")
     }
 
     /**
@@ -134,19 +134,19 @@ class UserFollowAndFansFragment : BaseFragment<FollowAndFansViewModel>(), NewFol
         getView()?.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = mAdapter
         if (type == "follow") {
             getView()?.findViewById<TextView>(R.id.tvTitle)!!.text = "关注"
-            viewModel.getFollowList(adminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
+            viewModel.getFollowList(adminUserId, UserInfoManager.userIdtoString, ONREFRESH)
         } else {
             getView()?.findViewById<TextView>(R.id.tvTitle)!!.text = "粉丝"
-            viewModel.getgetFansList(adminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
+            viewModel.getgetFansList(adminUserId, UserInfoManager.userIdtoString, ONREFRESH)
         }
 
         getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.setOnLoadMoreListener(OnLoadMoreListener {
             // Once npi has come back as -1, scrolling to the end sends no further request.
             if (ONREFRESH != -1) {
                 if (type == "follow") {
-                    viewModel.getFollowList(adminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
+                    viewModel.getFollowList(adminUserId, UserInfoManager.userIdtoString, ONREFRESH)
                 } else {
-                    viewModel.getgetFansList(adminUserId, UserInfoManager.getUserIdtoString(), ONREFRESH)
+                    viewModel.getgetFansList(adminUserId, UserInfoManager.userIdtoString, ONREFRESH)
                 }
             } else {
                 getView()?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)!!.finishLoadMore()
