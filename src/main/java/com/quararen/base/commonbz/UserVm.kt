@@ -66,7 +66,7 @@ class UserVm(application: Application, bundle: Bundle?)
         launchCommon(block = {
             lifeCircleCallBack.onSuccess( getRepo2(UserReposity::class.java)
                 .signIn(UserInfoManager.getLoginToken()))
-        } , error = {lifeCircleCallBack.onError(Exception()) })
+        } , block2 = {lifeCircleCallBack.onError(Exception()) })
 
     }
 
@@ -82,7 +82,7 @@ class UserVm(application: Application, bundle: Bundle?)
             UserInfoManager.updateUserInfo(repo)
             getUserLiveData().postValue(repo)
 
-        }, error = {
+        }, block2 = {
             getUserLiveData().postValue(null)
         })
     }
@@ -124,7 +124,7 @@ class UserVm(application: Application, bundle: Bundle?)
                 toast("取消关注")
                 lifeCircleCallBack.onSuccess(followBean)
             }
-        } , error = {
+        } , block2 = {
             toast("关注失败")
             lifeCircleCallBack.onError(Exception())
         })

@@ -207,6 +207,9 @@ fun BaseViewModel.launchCommon(
 /** launchCommon { ... }: the trailing block is the request itself. */
 fun BaseViewModel.launchCommon(block: suspend CoroutineScope.() -> Unit) = launchCommon(block, {}, {})
 
+/** launchCommon(block = …, block2 = …): block2 is the failure handler, as error. */
+fun BaseViewModel.launchCommon(block: suspend CoroutineScope.() -> Unit, block2: suspend CoroutineScope.(Exception) -> Unit) = launchCommon(block, block2, {})
+
 
 fun BaseViewModel.launchTokenInvalid(
     block: suspend CoroutineScope.() -> Unit,
