@@ -53,7 +53,7 @@ class UserVm(application: Application, bundle: Bundle?)
         launchTokenInvalid(block = {
             val repo = getRepo2(UserReposity::class.java)
                 .getUserInfo(
-                    appContext.packageName
+                    getAppContext().packageName
                     )
             UserInfoManager.updateUserInfo(repo)
             getUserLiveData().postValue(repo)
@@ -66,7 +66,7 @@ class UserVm(application: Application, bundle: Bundle?)
         launchCommon(block = {
             lifeCircleCallBack.onSuccess( getRepo2(UserReposity::class.java)
                 .signIn(UserInfoManager.getLoginToken()))
-        } , error = {lifeCircleCallBack.onError(Exception()) })
+        } , block2 = {lifeCircleCallBack.onError(Exception()) })
 
     }
 
@@ -77,12 +77,12 @@ class UserVm(application: Application, bundle: Bundle?)
         launchCommon(block = {
             val repo = getRepo2(UserReposity::class.java)
                 .getUserInfo(
-                    appContext.packageName
+                    getAppContext().packageName
                 )
             UserInfoManager.updateUserInfo(repo)
             getUserLiveData().postValue(repo)
 
-        }, error = {
+        }, block2 = {
             getUserLiveData().postValue(null)
         })
     }
@@ -124,7 +124,7 @@ class UserVm(application: Application, bundle: Bundle?)
                 toast("取消关注")
                 lifeCircleCallBack.onSuccess(followBean)
             }
-        } , error = {
+        } , block2 = {
             toast("关注失败")
             lifeCircleCallBack.onError(Exception())
         })

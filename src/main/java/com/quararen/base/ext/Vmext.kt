@@ -21,6 +21,7 @@ fun <T> BaseViewModel.getRepo(c: Class<T>?): T = getRepo2(c)
 
 /** getRepo2<X>(): the repository of the type argument. */
 inline fun <reified T> BaseViewModel.getRepo2(): T = getRepo2(T::class.java)
+@JvmName("getRepo2For") fun <T> getRepo2(vm: BaseViewModel, c: Class<T>?): T = vm.getRepo2(c)
 
 
 //以下扩展内置toast
@@ -207,6 +208,9 @@ fun BaseViewModel.launchCommon(
 
 /** launchCommon { ... }: the trailing block is the request itself. */
 fun BaseViewModel.launchCommon(block: suspend CoroutineScope.() -> Unit) = launchCommon(block, {}, {})
+
+/** launchCommon(block = …, block2 = …): block2 is the failure handler, as error. */
+fun BaseViewModel.launchCommon(block: suspend CoroutineScope.() -> Unit, block2: suspend CoroutineScope.(Exception) -> Unit) = launchCommon(block, block2, {})
 
 
 fun BaseViewModel.launchTokenInvalid(
