@@ -25,7 +25,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
 
             block = {
                 val musicList = getRepo2<RoomReposity>().searchMusic(
-                    UserInfoManager.getUserIdtoString(),
+                    UserInfoManager.userIdtoString,
                     keyword
                 )
                 lifeCircleCallBack.onSuccess(musicList.data)
@@ -41,7 +41,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
         launchCommon(
             block = {
                 val musicList = getRepo2<RoomReposity>().getHotMusicList(
-                    UserInfoManager.getUserIdtoString(),
+                    UserInfoManager.userIdtoString,
                     type.toString()
                 )
                 lifeCircleCallBack.onSuccess(musicList.data)
@@ -53,7 +53,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
         launchCommon(
             block = {
                 val musicList = getRepo2<RoomReposity>().getMusicByCategory(
-                    UserInfoManager.getUserIdtoString(),
+                    UserInfoManager.userIdtoString,
                     keyword
                 )
                 lifeCircleCallBack.onSuccess(musicList.data)
@@ -67,7 +67,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
         launchCommon(
             block = {
                 val musicList = getRepo2<RoomReposity>().getMyMusicList(
-                    UserInfoManager.getUserIdtoString(),
+                    UserInfoManager.userIdtoString,
                     type.toString()
                 )
                 lifeCircleCallBack.onSuccess(musicList.data)
@@ -83,7 +83,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
         launchCommon(
             block = {
                 val musicList = getRepo2<RoomReposity>().getMusicList(
-                    UserInfoManager.getUserIdtoString(),
+                    UserInfoManager.userIdtoString,
                     type.toString()
                 )
                 lifeCircleCallBack.onSuccess(musicList.data)
@@ -99,7 +99,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
         launchCommon(
             block = {
                 val deleteMusic = getRepo2<RoomReposity>().fetchRoomMember(
-                    UserInfoManager.getUserIdtoString(),
+                    UserInfoManager.userIdtoString,
                     id
                 )
                 toast("删除成功")
@@ -123,7 +123,7 @@ class MusicVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
         launchCommon(
             block = {
                 val addMusic = getRepo2<RoomReposity>().updateRoomSetup(
-                    UserInfoManager.getUserIdtoString(),
+                    UserInfoManager.userIdtoString,
                     url,
                     name,
                     size,

@@ -41,7 +41,7 @@ class SettingViewModel(application: Application, bundle: Bundle?) :
         // The request carries the current user's id from UserInfoManager as well as the SMS code
         // and id.
         getRepo(SettingReposity::class.java)?.changePasswordBySms(
-            UserInfoManager.getUserIdtoString(),
+            UserInfoManager.userIdtoString,
             cellphone,
             smsCode,
             smsId,
@@ -62,7 +62,7 @@ class SettingViewModel(application: Application, bundle: Bundle?) :
     @SuppressLint("CheckResult")
     fun feedBack(Linkstr: String, feelback: String) {
 
-        getRepo(SettingReposity::class.java)?.feedBack(UserInfoManager.getUserIdtoString(),Linkstr,feelback)
+        getRepo(SettingReposity::class.java)?.feedBack(UserInfoManager.userIdtoString,Linkstr,feelback)
             ?.subscribe({
                 feedBackLiveData.value = it
             }, {
@@ -77,7 +77,7 @@ class SettingViewModel(application: Application, bundle: Bundle?) :
     fun sendSms(phoneStr: String) {
         // Unlike the phone number, the trailing arguments are fixed. A null getRepo result means
         // no request is made.
-        getRepo(SettingReposity::class.java)?.sendSmsOverseas(UserInfoManager.getUserIdtoString(), phoneStr, "3","86")
+        getRepo(SettingReposity::class.java)?.sendSmsOverseas(UserInfoManager.userIdtoString, phoneStr, "3","86")
             ?.subscribe({
                 sendSmsLiveData.value = it
             }, {

@@ -126,7 +126,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
      */
     fun enterroom(rid: String, secret: String = "") {
         getRepo(FollowFansReposity::class.java).enterroom(
-            UserInfoManager.getUserIdtoString(),
+            UserInfoManager.userIdtoString,
             rid,
             secret
         ).subscribe({

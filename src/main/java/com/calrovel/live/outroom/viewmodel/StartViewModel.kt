@@ -235,11 +235,11 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun autoLogin() {
         getRepo(StartReposity::class.java)
-            .autoLogin(UserInfoManager.getUserIdtoString())
+            .autoLogin(UserInfoManager.userIdtoString)
             .subscribe({
                 // The uid in the response is replaced with the locally stored user id before the
                 // model is saved.
-                it.data.uid = UserInfoManager.getUserIdtoString()
+                it.data.uid = UserInfoManager.userIdtoString
                 UserInfoManager.updateLoginModel(it.data)
                 loginModelLiveData.value = true
             }) {
@@ -352,7 +352,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
     fun getTabHomeSwitch() {
         getRepo(TabMenuReposity::class.java)
             .getTabHomeSwitch(
-                UserInfoManager.getUserIdtoString(),
+                UserInfoManager.userIdtoString,
                 "indexPage", UserInfoManager.getToken()
             )
             .subscribe({
@@ -366,7 +366,7 @@ class StartViewModel(application: Application) : BaseViewModel(application) {
     private fun getIsReCharge() {
         getRepo(TabMenuReposity::class.java)
             .getRecharge(
-                UserInfoManager.getUserIdtoString(),
+                UserInfoManager.userIdtoString,
                 UserInfoManager.getToken()
             )
             .subscribe({
