@@ -35,7 +35,7 @@ abstract class BaseApplication : Application() {
         AppCache.init(this)
         FileConstants.init(this)
 
-        UserInfoManager.loadUser()
+        UserInfoManager.instance.loadUser()
         CacheManager.init(MMKVUtils.create("audio_living"))
         AppLifecycleHandler.register(this)
         ActivityManager.getInstance().init(this)

@@ -205,7 +205,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
         launchCommon({
             val reposity=getRepo(UserReposity::class.java)
             // The page number is sent as a string together with the current login token.
-            var systemMsgFeeds= reposity.systemMessages(page.toString(), UserInfoManager.loginToken)
+            var systemMsgFeeds= reposity.systemMessages(page.toString(), UserInfoManager.instance.loginToken)
             systemMsgLiveData.value = systemMsgFeeds.list
         })
     }
@@ -213,7 +213,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
     fun updateUserInfo(userId:String) {
         launchCommon({
             val reposity=getRepo(UserReposity::class.java)
-            userUpdateLiveData.value = reposity.updateUserInfo(userId, UserInfoManager.loginToken)
+            userUpdateLiveData.value = reposity.updateUserInfo(userId, UserInfoManager.instance.loginToken)
         })
     }
 

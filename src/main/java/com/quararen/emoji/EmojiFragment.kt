@@ -77,9 +77,9 @@ class EmojiFragment : BaseFragment(){
                 }
                 // Needs an active room session that is a ChatRoomInfo; the !! and the cast throw
                 // otherwise.
-                ImSender.send2GroupMessage(
+                ImSender.instance.send2GroupMessage(
                     AudioRoomManager.roomSession?.imGroupId!!,
-                    MsgUtils.buildMsgJson(
+                    MsgUtils.instance.buildMsgJson(
                         MsgType.EMOJI,
                         AudioRoomManager.roomSession?.roomId!!,
                         "",

@@ -11,6 +11,9 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 
 object ImManager {
+    /** The object itself, as callers reach it: ImManager.instance. */
+    val instance get() = this
+
 
     internal lateinit var application: Application
     private val msgListener = object : V2TIMAdvancedMsgListener() {

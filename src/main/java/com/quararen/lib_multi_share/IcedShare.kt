@@ -20,6 +20,9 @@ import kotlin.jvm.JvmStatic
  * lateinit.
  */
 object IcedShare {
+    /** The object itself, as callers reach it: IcedShare.instance. */
+    val instance get() = this
+
     var application: Application? = null
 
     private lateinit var mShareConfiguration: IcedShareConfiguration

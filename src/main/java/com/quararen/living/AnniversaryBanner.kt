@@ -13,7 +13,7 @@ import com.quararen.base.service.room.RoomReposity
  */
 suspend fun anniversaryBanner(vm: RoomVm): CommonListResult<BannerBean> {
     return vm.getRepo2(RoomReposity::class.java).getBannerPage(
-        UserInfoManager.getUid(),
+        UserInfoManager.instance.getUid(),
         AudioRoomManager.getRoomSession()!!.roomId,
         "room",
         "1",

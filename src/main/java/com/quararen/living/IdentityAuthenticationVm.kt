@@ -52,7 +52,7 @@ class IdentityAuthenticationVm(application: Application, bundle: Bundle?) :
             // identify_status set to 1.
             UserInfoManager.userInfo?.apply {
                 this.identify_status = 1
-                UserInfoManager.updateUserInfo(this)
+                UserInfoManager.instance.updateUserInfo(this)
             }
         }, {
 
@@ -110,7 +110,7 @@ class IdentityAuthenticationVm(application: Application, bundle: Bundle?) :
                             lifeCircleCallBack.onSuccess(bean)
                             UserInfoManager.userInfo?.apply {
                                 this.identify_status = 1
-                                UserInfoManager.updateUserInfo(this)
+                                UserInfoManager.instance.updateUserInfo(this)
                             }
                         } else {
                             val msg = jsonObject.optString("message")

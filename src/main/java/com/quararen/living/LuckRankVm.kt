@@ -19,7 +19,7 @@ class LuckRankVm(
         launchCommon({
             // Token is read when the request runs, not when the view model is built; luckId goes
             // to the repository as a string.
-            val list = getRepo2(GiftReposity::class.java).getLuckRankList(UserInfoManager.getLoginToken(), luckId.toString())
+            val list = getRepo2(GiftReposity::class.java).getLuckRankList(UserInfoManager.instance.getLoginToken(), luckId.toString())
             lifeCircleCallBack.onSuccess(list)
         })
     }

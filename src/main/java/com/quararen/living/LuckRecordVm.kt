@@ -17,7 +17,7 @@ class LuckRecordVm(
 
     fun getLuckRecord(luckId: Int, lifeCircleCallBack: LifeCircleCallBack<LuckRecordBean>) {
         launchCommon({
-            val bean = getRepo2(GiftReposity::class.java).getLuckRecord(UserInfoManager.getLoginToken(), luckId.toString())
+            val bean = getRepo2(GiftReposity::class.java).getLuckRecord(UserInfoManager.instance.getLoginToken(), luckId.toString())
             // Reached only after getLuckRecord returns; if it throws, onSuccess is skipped and the
             // callback gets no result here.
             lifeCircleCallBack.onSuccess(bean)

@@ -12,7 +12,7 @@ suspend fun micCtrl4Host(vm: RoomVm, info: UserInfo) {
         vm.getRepo2(RoomReposity::class.java).inviteToMic(
             AudioRoomManager.getRoomSession()!!.roomId,
             info.uid.toString(),
-            UserInfoManager.getUid()
+            UserInfoManager.instance.getUid()
         )
     } else {
         // A missing session gives false here, but each branch still asserts a session.
@@ -25,7 +25,7 @@ suspend fun micCtrl4Host(vm: RoomVm, info: UserInfo) {
             vm.getRepo2(RoomReposity::class.java).downMic(
                 AudioRoomManager.getRoomSession()!!.roomId,
                 info.uid.toString(),
-                UserInfoManager.getUid()
+                UserInfoManager.instance.getUid()
             )
         }
         // Assigns through value, so this must run on the main thread.

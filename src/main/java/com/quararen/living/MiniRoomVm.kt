@@ -51,16 +51,16 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                     getRepo2(RoomReposity::class.java).finishLive(AudioRoomManager.roomSession?.roomId!!)
                 } else {
                     getRepo2(RoomReposity::class.java).updateRoomStatus(
-                        op = UserInfoManager.getUid(),
+                        op = UserInfoManager.instance.getUid(),
                         roomId = AudioRoomManager.roomSession?.roomId!!,
-                        uid = UserInfoManager.getUid(),
+                        uid = UserInfoManager.instance.getUid(),
                         status = "1"
                     )
                 }
             })
-            ImSender.send2GroupMessage(
+            ImSender.instance.send2GroupMessage(
                 AudioRoomManager.roomSession!!.imGroupId,
-                MsgUtils.buildMsgJson(
+                MsgUtils.instance.buildMsgJson(
                     MsgType.LEVEL_CHAT,
                     AudioRoomManager.roomSession?.roomId!!,
                     "",
@@ -93,13 +93,13 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
             }
             .addMonitor(MsgType.REMOVE_MIC.value) {//自己被房主抱下麦
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
-                    if (it.msg!!.toUserInfo != null && it.msg!!.toUserInfo!!.uid.toString() == UserInfoManager.getUid()) {
+                    if (it.msg!!.toUserInfo != null && it.msg!!.toUserInfo!!.uid.toString() == UserInfoManager.instance.getUid()) {
                         // Position 0 is set before the group is told that this user left the mic.
                         AudioRoomManager.setMicPosition(0)
                         Log.e("123", "下麦333333333333333333333")
-                        ImSender.send2GroupMessage(
+                        ImSender.instance.send2GroupMessage(
                             AudioRoomManager.roomSession?.imGroupId!!,
-                            MsgUtils.buildMsgJson(
+                            MsgUtils.instance.buildMsgJson(
                                 MsgType.DOWN_FROM_MIC,
                                 AudioRoomManager.roomSession?.roomId!!,
                                 "${UserInfoManager.userInfo?.nickname}下麦了",
@@ -112,7 +112,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
             }
             .addMonitor(MsgType.INVITE_TO_MIC.value) {//别人邀我上麦
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
-                    if (it.msg!!.toUserInfo?.uid.toString() == UserInfoManager.getUid()) {
+                    if (it.msg!!.toUserInfo?.uid.toString() == UserInfoManager.instance.getUid()) {
                         // Passes the invite message along so observers get it once the mic change
                         // succeeds.
                         micCtrl(-1, false, true, it)
@@ -132,7 +132,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
             .addMonitor(MsgType.KICK_OUT.value) {//被踢出房间
                 if (AudioRoomManager.roomStatus == RoomStatus.status_min_window) {
                     if (it.msg!!.toUserInfo != null
-                        && UserInfoManager.getUid() == it.msg!!.toUserInfo!!.uid.toString()
+                        && UserInfoManager.instance.getUid() == it.msg!!.toUserInfo!!.uid.toString()
                     ) {
                         AudioRoomManager.closeRoom()
                         toast("您已被房主请出房间")
@@ -145,7 +145,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
     private fun micCtrl(micPos: Int, silent: Boolean, notify: Boolean = false, bean: ActionMsgBean) {
         launchCommon({
             val model = getRepo2(RoomReposity::class.java).upMic(
-                UserInfoManager.getUid(),
+                UserInfoManager.instance.getUid(),
                 AudioRoomManager.roomSession?.roomId!!,
                 micPos.toString()
             )

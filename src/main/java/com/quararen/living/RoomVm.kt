@@ -331,9 +331,9 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
         if (!uid.equals("0") && volume > 0) {
             tempMap[uid] = volume
         } else {
-            if (UserInfoManager.uid.length > 0) {
+            if (UserInfoManager.instance.uid.length > 0) {
                 if (volume > 0) {
-                    tempMap[UserInfoManager.uid] = volume
+                    tempMap[UserInfoManager.instance.uid] = volume
                 }
             }
         }
@@ -694,7 +694,7 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
     fun updateMicCountDown() {
         launchCommon {
             micCountDownLiveData.value = getRepo(RoomReposity::class.java).getPitHouseDetail(
-                UserInfoManager.uid,
+                UserInfoManager.instance.uid,
                 AudioRoomManager.roomSession!!.roomId
             ).data.mic_list
         }

@@ -120,7 +120,7 @@ class SmashEggVm(application: Application, bundle: Bundle?) :
 
         // Purchase is blocked only when certification is 1 and identify_status is anything but 2;
         // a null userInfo makes the first check false, so the request goes ahead.
-        if (UserInfoManager.userInfo?.certification==1&&UserInfoManager.userInfo?.identify_status!=2) {
+        if (UserInfoManager.instance.userInfo?.certification==1&&UserInfoManager.instance.userInfo?.identify_status!=2) {
             toast("请完成填写防沉迷信息")
             // Returns before any request, so the callback is never invoked on this path.
             return

@@ -301,7 +301,7 @@ class MakingFriendsFragment : BaseFragment() {
                 wordListAdapter!!.appendData(arrayListOf<ActionMsgBean>(bean))
                 common_msg_rl.scrollToPosition(wordListAdapter!!.itemCount - 1)
                 //如果是自己发送的消息，需要开启倒计时
-                if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.uid) {
+                if (bean.msg!!.fromUserInfo.uid.toString() == UserInfoManager.instance.uid) {
                     //更新最后一次发送时间以及发送时间间隔，用于倒计时归零
                     IntervalTimeManager.intervalCount = bean.msg!!.intervalTime
                     IntervalTimeManager.lastIntervalTime = System.currentTimeMillis()
@@ -368,7 +368,7 @@ class MakingFriendsFragment : BaseFragment() {
      * 进入聊天室
      */
     private fun joinRoomFromTopMsg(bean: MsgBean, view: View) {
-        RoomJoinOpt.joinRoomFromList(requireActivity(), bean.msg!!.roomId, true)
+        RoomJoinOpt.instance.joinRoomFromList(requireActivity(), bean.msg!!.roomId, true)
     }
 
     companion object {

@@ -82,7 +82,7 @@ class NoSingleDogRankDialog : BaseDialogFragment() {
 
         viewModel = ViewModelProviders.of(
             this,
-            ViewModelFactory(ImManager.application, arguments)
+            ViewModelFactory(ImManager.instance.application, arguments)
         )
             .get(DialogViewModel::class.java)
 

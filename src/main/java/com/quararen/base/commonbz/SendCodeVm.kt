@@ -24,7 +24,7 @@ class SendCodeVm(application: Application, bundle: Bundle?) : BaseViewModel(appl
         launchCommon({
             // The country code is always sent as "86", and the type goes as its decimal string,
             // e.g. 2 becomes "2".
-            val result = getRepo2(UserReposity::class.java).sendSms(cellphone, type.toString(), "86", UserInfoManager.uid)
+            val result = getRepo2(UserReposity::class.java).sendSms(cellphone, type.toString(), "86", UserInfoManager.instance.uid)
             // This cast throws if data is null or not an SmsOverseas, and onSuccess is then never
             // called.
             val data = result.data as SmsOverseas

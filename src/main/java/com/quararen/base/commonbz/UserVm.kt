@@ -55,7 +55,7 @@ class UserVm(application: Application, bundle: Bundle?)
                 .getUserInfo(
                     getAppContext().packageName
                     )
-            UserInfoManager.updateUserInfo(repo)
+            UserInfoManager.instance.updateUserInfo(repo)
             getUserLiveData().postValue(repo)
             lifeCircleCallBack.onSuccess(repo)
 
@@ -79,7 +79,7 @@ class UserVm(application: Application, bundle: Bundle?)
                 .getUserInfo(
                     getAppContext().packageName
                 )
-            UserInfoManager.updateUserInfo(repo)
+            UserInfoManager.instance.updateUserInfo(repo)
             getUserLiveData().postValue(repo)
 
         }, block2 = {

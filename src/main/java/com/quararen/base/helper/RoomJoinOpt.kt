@@ -11,6 +11,9 @@ import com.quararen.base.utils.ToastUtil
 import com.quararen.prouter.PRouter
 
 object RoomJoinOpt {
+    /** The object itself, as callers reach it: RoomJoinOpt.instance. */
+    val instance get() = this
+
 
     fun joinRoom(context: Context, roomId: String) {
         openLiveRoom(context, roomId, false, false)

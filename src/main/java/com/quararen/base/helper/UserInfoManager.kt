@@ -12,6 +12,9 @@ import com.quararen.ut.SpUtil
  * Holds the signed-in user in memory, mirrored as JSON into the userSpName preferences file.
  */
 object UserInfoManager : UidProvide, UserTokenProvide {
+    /** The object itself, as callers reach it: UserInfoManager.instance. */
+    val instance get() = this
+
 
     var userInfo: UserInfo? = null
         private set

@@ -78,7 +78,7 @@ class LoadHelper {
         // token 失效：清除用户并跳转登录页
         if (code == 1001) {
             loadService!!.showWithConvertor(0)
-            UserInfoManager.clearUser()
+            UserInfoManager.instance.clearUser()
             ARouter.getInstance()
                     .build("/login/login")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -117,7 +117,7 @@ class LoadHelper {
     fun setErrorCallback(code: Int, lister: View.OnClickListener) {
         if (code == 1001) {
             loadService!!.showWithConvertor(0)
-            UserInfoManager.clearUser()
+            UserInfoManager.instance.clearUser()
             ARouter.getInstance()
                     .build("/login/login")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

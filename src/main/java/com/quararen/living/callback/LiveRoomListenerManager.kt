@@ -4,6 +4,9 @@ import com.quararen.base.been.UserInfo
 import java.util.concurrent.CopyOnWriteArrayList
 
 object LiveRoomListenerManager {
+    /** The object itself, as callers reach it: LiveRoomListenerManager.instance. */
+    val instance get() = this
+
 
     /**
      * Copy-on-write, so a listener may add or remove itself inside onShowUserCard without breaking

@@ -1,6 +1,9 @@
 package com.quararen.living.callback
 
 object MicNumberManager {
+    /** The object itself, as callers reach it: MicNumberManager.instance. */
+    val instance get() = this
+
     /**
      * Duplicates are allowed, and remove drops only the first matching entry.
      */

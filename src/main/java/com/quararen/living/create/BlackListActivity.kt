@@ -55,7 +55,7 @@ class BlackListActivity : BaseToolbarActivity(), XRecyclerView.LoadingListener, 
     }
 
     private fun loadData() {
-        createRoomVm.loadBlackList(UserInfoManager.uid, LifeCircleCallBack(lifecycle, this::onSuccess))
+        createRoomVm.loadBlackList(UserInfoManager.instance.uid, LifeCircleCallBack(lifecycle, this::onSuccess))
     }
 
     private fun onSuccess(set: ArrayList<BlackUserBean.ListBean>) {

@@ -122,7 +122,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
     //获取管理员信息
     fun loadManagerInfo(roomId: String, callBack: LifeCircleCallBack<ManagerInfoBean>) {
         launchCommon {
-            val uid = UserInfoManager.uid
+            val uid = UserInfoManager.instance.uid
             val data =
                 getRepo2(this@CreateRoomVm, RoomReposity::class.java).getManagerInfo(
                     uid,
@@ -158,7 +158,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             val roomId = AudioRoomManager.roomSession?.roomId ?: ""
             val data =
                 getRepo2(this@CreateRoomVm, RoomReposity::class.java).updateRoomSetting(
-                    UserInfoManager.uid, ouid, roomId,
+                    UserInfoManager.instance.uid, ouid, roomId,
                     "cancel"
                 )
             callBack.onSuccess(data.data)
@@ -202,7 +202,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                         getRepo2(this@CreateRoomVm, RoomReposity::class.java)
                             .updateRoomInfo(room_id, name, icon, note, label, micSwitchType,backdrop)
                 } else {
-                    val uid = UserInfoManager.uid
+                    val uid = UserInfoManager.instance.uid
                     // This sends the current session's room id, not room_id, so roomSession must
                     // be set here or the !! throws.
                     updateRoom(
@@ -223,7 +223,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                     createRoomLiveData.value = getRepo2(this@CreateRoomVm, RoomReposity::class.java)
                         .createChat(name, icon, x_note, label, backdrop)
                 } else {
-                    val uid = UserInfoManager.uid
+                    val uid = UserInfoManager.instance.uid
                     createRoom(
                         uid, name,
                         icon,
@@ -387,7 +387,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                 getRepo2(this@CreateRoomVm, RoomReposity::class.java).setRole(
                     roomId,
                     userId,
-                    UserInfoManager.uid
+                    UserInfoManager.instance.uid
                 )
             callBack.onSuccess(data.data)
             // A user_role of 0 means removed; every other value is treated as manager. userInfo is
@@ -409,9 +409,9 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             // else the !! or the cast throws.
             toast(content)
             //通知角色更改
-            ImSender.send2GroupMessage(
+            ImSender.instance.send2GroupMessage(
                 AudioRoomManager.roomSession?.imGroupId!!,
-                MsgUtils.buildMsgJson(
+                MsgUtils.instance.buildMsgJson(
                     MsgType.ROLE_SET,
                     AudioRoomManager.roomSession?.roomId!!,
                     content,
@@ -429,7 +429,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
         launchCommon {
             val result =
                 getRepo2(this@CreateRoomVm, RoomReposity::class.java).getManagerList(
-                    UserInfoManager.uid,
+                    UserInfoManager.instance.uid,
                     roomId,
                     keyWord,
                     1
@@ -445,7 +445,7 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
             val roomId = AudioRoomManager.roomSession?.roomId ?: ""
             val data =
                 getRepo2(this@CreateRoomVm, RoomReposity::class.java).updateRoomSetting(
-                    UserInfoManager.uid, ouid, roomId,
+                    UserInfoManager.instance.uid, ouid, roomId,
                     "add"
                 )
             callBack.onSuccess(data.data)

@@ -58,12 +58,12 @@ class ClearMikeDialog(
         }
         // Paired with removeListener in onDismiss, so mic-count updates stop once the dialog is
         // gone.
-        MicNumberManager.addListener(this)
+        MicNumberManager.instance.addListener(this)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        MicNumberManager.removeListener(this)
+        MicNumberManager.instance.removeListener(this)
     }
 
 }

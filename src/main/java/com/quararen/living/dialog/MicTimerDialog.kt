@@ -45,7 +45,7 @@ class MicTimerDialog(private val micNum : Int, val callback : OpenMicCountDownCa
         adapter = MicTimerAdapter(micNumbers!!)
         view!!.findViewById<RecyclerView>(R.id.mic_rv).adapter = adapter
         view!!.findViewById<RecyclerView>(R.id.mic_rv).layoutManager = GridLayoutManager(context, 4)
-        MicNumberManager.addListener(this)
+        MicNumberManager.instance.addListener(this)
         adapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
             micNumbers!![position].select = !micNumbers!![position].select
             adapter.notifyItemChanged(position)
@@ -114,7 +114,7 @@ class MicTimerDialog(private val micNum : Int, val callback : OpenMicCountDownCa
      */
     override fun dismiss() {
         super.dismiss()
-        MicNumberManager.removeListener(this)
+        MicNumberManager.instance.removeListener(this)
     }
 
     /**

@@ -38,7 +38,7 @@ class RoomClosedDialog(private val icon: String) : BaseDialogFragment() {
         // current RoomActivity.
         adapter.setOnItemClickListener{ adapter, view, position ->
 
-            RoomJoinOpt.joinRoom(
+            RoomJoinOpt.instance.joinRoom(
                 requireContext(),
                 hostList[position].chat_room_id
             )

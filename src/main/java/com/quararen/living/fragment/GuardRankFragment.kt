@@ -99,7 +99,7 @@ class GuardRankFragment : BaseFragment(), GuardRankAdapter.OnItemClickListener {
                 var hasGuard = false
                 // Look up the current user's own position in the rank
                 it.forEachIndexed { index, guardInfo ->
-                    if (guardInfo.user_id == UserInfoManager.getUid()) {
+                    if (guardInfo.user_id == UserInfoManager.instance.getUid()) {
                         // Ranks are shown 1-based, so index 0 displays as "1".
                         tv_number.text = (index + 1).toString()
                         tv_relation.text = "${guardInfo.intimacy}亲密度"
@@ -159,7 +159,7 @@ class GuardRankFragment : BaseFragment(), GuardRankAdapter.OnItemClickListener {
     // Only the uid is passed on, and a null info throws. The parent must be a BaseBottomDialog or
     // the cast throws.
     override fun onItemClick(info: UserInfo?) {
-        LiveRoomListenerManager.notifyUserInfo(UserInfo().apply { uid = info!!.uid })
+        LiveRoomListenerManager.instance.notifyUserInfo(UserInfo().apply { uid = info!!.uid })
         (requireParentFragment() as BaseBottomDialog).dismiss()
     }
 

@@ -147,7 +147,7 @@ class PkManager : PkProcessListener {
         pkMvpUid = pkInfo.mvp?.user_id ?: 0
         // This is 1 only when the current user is the MVP. A null mvp gives uid 0 and so 0.
         AudioRoomManager.roomSession?.pkMvp =
-            if (pkMvpUid == 0 || pkMvpUid != UserInfoManager.uid.toInt()) 0 else 1
+            if (pkMvpUid == 0 || pkMvpUid != UserInfoManager.instance.uid.toInt()) 0 else 1
         //pk结果
         val pkResultDialog = PkResultDialog.newInstance(pkInfo.winner.value, pkInfo.mvp)
         // The MVP dialog opens only after the result dialog finishes. context must be a

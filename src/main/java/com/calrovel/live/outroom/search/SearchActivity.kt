@@ -160,7 +160,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
     }
 
     override fun goVoiceRoom(uid: String) {
-        RoomJoinOpt.joinRoom(this, uid)
+        RoomJoinOpt.instance.joinRoom(this, uid)
     }
 
     override fun goLivingRoom(model: LiveModel) {

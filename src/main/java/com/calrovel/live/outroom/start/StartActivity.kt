@@ -55,8 +55,8 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // A QQ auth result must be passed to the platform to finish login. For other platforms a
         // cancelled result only hides the loading dialog.
-        if (IcedShare.platformType == PlatformType.QQ) {
-            val platform: IPlatform? = IcedShare.platform
+        if (IcedShare.instance.platformType == PlatformType.QQ) {
+            val platform: IPlatform? = IcedShare.instance.platform
             if (platform != null)
                 platform.onActivityResult(this, data, requestCode, resultCode)
         } else {

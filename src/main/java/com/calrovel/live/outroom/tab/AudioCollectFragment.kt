@@ -57,7 +57,7 @@ class AudioCollectFragment : BaseFragment<TabViewModel>() {
                 // position indexes mAdapter.data directly. The cast fails if the list holds
                 // anything other than VoiceHostModel.
                 var item=mAdapter.data[position] as VoiceHostModel
-                RoomJoinOpt.joinRoom(mContext,item.chat_room_id)
+                RoomJoinOpt.instance.joinRoom(mContext,item.chat_room_id)
             }
         })
     }

@@ -30,7 +30,7 @@ class BroadcastGiftFragment : SimpleBaseFragment() {
         BroadcastGiftAdapter().apply {
             setOnItemClickListener { adapter, view, position ->
                 var roomId = (adapter.data[position] as BroadcastBean).room_id
-                RoomJoinOpt.joinRoom(mContext, roomId)
+                RoomJoinOpt.instance.joinRoom(mContext, roomId)
             }
         }
     }

@@ -44,7 +44,7 @@ class KdRequestInterceptor : Interceptor {
         val builder = request.newBuilder()
             .addHeader("DEVICE", OsInfoUtil.getPhoneModel())
             .addHeader("version", appVersion.toString())
-            .addHeader("uid", UserInfoManager.uid)
+            .addHeader("uid", UserInfoManager.instance.uid)
             .addHeader("OS", systemVersion)
             .addHeader("channel", channel)
             .addHeader("Appid", "1")
@@ -55,8 +55,8 @@ class KdRequestInterceptor : Interceptor {
 
         // A "token" entry is added only when one is set, so requests made while logged out have
         // none.
-        if (!TextUtils.isEmpty(UserInfoManager.loginToken)) {
-            header["token"] = UserInfoManager.loginToken
+        if (!TextUtils.isEmpty(UserInfoManager.instance.loginToken)) {
+            header["token"] = UserInfoManager.instance.loginToken
         }
 
         val contextRequest = ParamsContext(newRequest, header).inRequest

@@ -13,12 +13,15 @@ import com.tencent.imsdk.v2.V2TIMManager
  * chatId unchanged.
  */
 object ImSender {
+    /** The object itself, as callers reach it: ImSender.instance. */
+    val instance get() = this
+
 
     fun sendImageMessage(chatId: String, imagePath: String, callback: ImCallback) {
         val manager = V2TIMManager.getMessageManager()
         val message = manager.createImageMessage(imagePath)
 
-        ImManager.sendToChat(
+        ImManager.instance.sendToChat(
             EnvironmentConfig.instance.imConfig.prefix+chatId,
             message,
             callback
@@ -37,7 +40,7 @@ object ImSender {
 
         // The wrapper lets callers pass a null callback. When a callback is given, success and
         // failure reach it unchanged.
-        ImManager.sendToChat(
+        ImManager.instance.sendToChat(
             EnvironmentConfig.instance.imConfig.prefix+chatId,
             message,
             object : ImCallback {
@@ -58,7 +61,7 @@ object ImSender {
         // emojiUrl.
         val message = manager.createFaceMessage(index, url.toByteArray())
 
-        ImManager.sendToChat(EnvironmentConfig.instance.imConfig.prefix+chatId, message, callback)
+        ImManager.instance.sendToChat(EnvironmentConfig.instance.imConfig.prefix+chatId, message, callback)
     }
 
     /**
@@ -73,7 +76,7 @@ object ImSender {
         // Content goes out as raw bytes. parseTimMessage reads it back as UTF-8 JSON of
         // C2CCustomBean.
         val message = manager.createCustomMessage(content.toByteArray())
-        ImManager.sendToChat(
+        ImManager.instance.sendToChat(
             EnvironmentConfig.instance.imConfig.prefix+chatId,
             message,
             callback
@@ -88,7 +91,7 @@ object ImSender {
     ){
         val manager = V2TIMManager.getMessageManager()
         val message = manager.createSoundMessage(filePath, duration)
-        ImManager.sendToChat(
+        ImManager.instance.sendToChat(
             EnvironmentConfig.instance.imConfig.prefix+chatId,
             message,
             callback
@@ -124,7 +127,7 @@ object ImSender {
                 listener.onAction(element)
             }
         }
-        ImManager.sendToGroup(chatId, message, object : ImCallback {
+        ImManager.instance.sendToGroup(chatId, message, object : ImCallback {
             override fun onSuccess() {
                 // The caller's callback runs before text actions are dispatched.
                 callback?.onSuccess()

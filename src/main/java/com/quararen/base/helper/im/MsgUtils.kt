@@ -22,6 +22,9 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import java.io.UnsupportedEncodingException
 
 object MsgUtils {
+    /** The object itself, as callers reach it: MsgUtils.instance. */
+    val instance get() = this
+
 
     /**
      * Maps a received message to C2CMsgBean: 1 text, 2 image, 3 sound, 4 face, 5 custom. Other
@@ -112,8 +115,8 @@ object MsgUtils {
      */
     fun createLocalMessage(msgType: Int, content: String): C2CMsgBean {
         val msg = C2CMsgBean()
-        msg.sender = UserInfoManager.uid
-        msg.face = UserInfoManager.userInfo!!.avatar
+        msg.sender = UserInfoManager.instance.uid
+        msg.face = UserInfoManager.instance.userInfo!!.avatar
         msg.msgType = msgType
         // Seconds, the same unit as received message timestamps.
         msg.time = System.currentTimeMillis() / 1000
@@ -159,7 +162,7 @@ object MsgUtils {
     fun buildMsgBean(type:MsgType?, chatId: String?, content: String?, incompleteFromUserInfo: RoomUserInfo, toUserInfo: UserInfo? = UserInfo(), emojiBean: EmojiItemBean? = null, giftBean: GiftItemBean? = null): MsgBean {
         // Room-specific flags from the room user are written onto the current user's info before
         // it is put in the message. user_role is filled from is_manager.
-        val fromUserInfo = UserInfoManager.userInfo!!
+        val fromUserInfo = UserInfoManager.instance.userInfo!!
         fromUserInfo.first_sign = incompleteFromUserInfo.first_sign
         fromUserInfo.type = incompleteFromUserInfo.type
         fromUserInfo.status = incompleteFromUserInfo.status
@@ -226,7 +229,7 @@ object MsgUtils {
      * Same copying of room flags as buildMsgBean, but with a list of recipients instead of one.
      */
     private fun buildManyPGiftBean(type:MsgType?,chatId: String?, content: String?, incompleteFromUserInfo: RoomUserInfo, toUserInfos:  List<UserInfo> = ArrayList(), giftBean: GiftItemBean? = null): MsgBean {
-        val fromUserInfo = UserInfoManager.userInfo!!
+        val fromUserInfo = UserInfoManager.instance.userInfo!!
         fromUserInfo.first_sign = incompleteFromUserInfo.first_sign
         fromUserInfo.type = incompleteFromUserInfo.type
         fromUserInfo.status = incompleteFromUserInfo.status
