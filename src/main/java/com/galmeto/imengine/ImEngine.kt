@@ -74,11 +74,14 @@ class ImEngine private constructor() {
         V2TIMManager.getInstance().login(uid, user.getSign(), object : V2TIMCallback {
             override fun onSuccess() {
                 signingIn = false
-                val self = V2TIMUserFullInfo().apply {
-                    setNickname(user.getNickName())
-                    faceUrl = user.getAvatar()
-                }
-                V2TIMManager.getInstance().setSelfInfo(self, null)
+                // The provider's getters throw until the main screen has loaded the user's info;
+                // the self info is then set later (ImHelper.updateSelfInfo on entering a room).
+                runCatching {
+                    V2TIMUserFullInfo().apply {
+                        setNickname(user.getNickName())
+                        faceUrl = user.getAvatar()
+                    }
+                }.onSuccess { V2TIMManager.getInstance().setSelfInfo(it, null) }
                 joinRooms()
                 loginCallbacks.forEach { it.onSuccess() }
             }

@@ -69,11 +69,11 @@ open class ChatBaseFragment : BaseFragment(), View.OnClickListener , OnRefreshLi
     fun buildTextMessageJson(content: String): String {
         val chatTextModel = ChatTextModel()
         // Throws if no user info is loaded. fansLevel is read as currently set, 0 by default.
-        chatTextModel.nickName = UserInfoManager.userInfo!!.nickname
-        chatTextModel.headPic = UserInfoManager.userInfo!!.avatar
+        chatTextModel.nickName = UserInfoManager.getUserInfo()!!.nickname
+        chatTextModel.headPic = UserInfoManager.getUserInfo()!!.avatar
         chatTextModel.content = content
         chatTextModel.fansLevel = fansLevel
-        chatTextModel.sex = (UserInfoManager.userInfo!!.gender.toString() + "")
+        chatTextModel.sex = (UserInfoManager.getUserInfo()!!.gender.toString() + "")
         chatTextModel.uid = UserInfoManager.getUid()
         return JsonUtil.toJson(chatTextModel)
     }

@@ -45,8 +45,8 @@ class SendGiftVm(application: Application, arguments: Bundle?) : BaseViewModel(a
     fun sendGift(type: Int, num: Int, micList: List<UserInfo>, onSendGiftListener: OnSendGiftListener) {
         // Accounts with certification 1 may only send once identify_status is 2. A null user skips
         // this check.
-        if (UserInfoManager.userInfo?.certification == 1) {
-            if (UserInfoManager.userInfo?.identify_status != 2) {
+        if (UserInfoManager.getUserInfo()?.certification == 1) {
+            if (UserInfoManager.getUserInfo()?.identify_status != 2) {
                 toast("请完成填写防沉迷信息")
                 return
             }
@@ -111,7 +111,7 @@ class SendGiftVm(application: Application, arguments: Bundle?) : BaseViewModel(a
         //贵族礼物
         if (type == 7) {
             // Noble gifts require noble_status on the current user.
-            if (!UserInfoManager.userInfo!!.noble_status) {
+            if (!UserInfoManager.getUserInfo()!!.noble_status) {
                 toast("开通贵族才能赠送哦～")
                 return
             }
@@ -308,8 +308,8 @@ class SendGiftVm(application: Application, arguments: Bundle?) : BaseViewModel(a
 
     fun sendC2CGift(type: Int, getId: String, giftId: String, lifeCircleCallBack: LifeCircleCallBack<DiamondsBean>) {
         // This is the same identity rule as sendGift: certification 1 requires identify_status 2.
-        if (UserInfoManager.userInfo?.certification == 1) {
-            if (UserInfoManager.userInfo?.identify_status != 2) {
+        if (UserInfoManager.getUserInfo()?.certification == 1) {
+            if (UserInfoManager.getUserInfo()?.identify_status != 2) {
                 toast("请完成填写防沉迷信息")
                 return
             }
@@ -318,7 +318,7 @@ class SendGiftVm(application: Application, arguments: Bundle?) : BaseViewModel(a
             val res = getRepo(GiftReposity::class.java).sendC2CGift(UserInfoManager.loginToken, type.toString(), UserInfoManager.uid, getId, giftId)
             // The cached account balance is updated from the response before the caller is
             // notified.
-            UserInfoManager.userGiftInfo.accountBalance = res.balance.toLong()
+            UserInfoManager.getUserGiftInfo().accountBalance = res.balance.toLong()
             lifeCircleCallBack.onSuccess(res)
         }, {
             // Failures reach the caller as a plain Exception with no message or cause.

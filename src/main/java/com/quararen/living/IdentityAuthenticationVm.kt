@@ -50,7 +50,7 @@ class IdentityAuthenticationVm(application: Application, bundle: Bundle?) :
             lifeCircleCallBack.onSuccess(bean)
             // Nothing changes when no user is cached. Otherwise the cached user is saved with
             // identify_status set to 1.
-            UserInfoManager.userInfo?.apply {
+            UserInfoManager.instance.getUserInfo()?.apply {
                 this.identify_status = 1
                 UserInfoManager.instance.updateUserInfo(this)
             }
@@ -108,7 +108,7 @@ class IdentityAuthenticationVm(application: Application, bundle: Bundle?) :
                             // getJSONObject throws if it is missing.
                             val bean = JsonUtil.fromJson<BaseBean>(jsonObject.getJSONObject("data").toString(), BaseBean::class.java);
                             lifeCircleCallBack.onSuccess(bean)
-                            UserInfoManager.userInfo?.apply {
+                            UserInfoManager.instance.getUserInfo()?.apply {
                                 this.identify_status = 1
                                 UserInfoManager.instance.updateUserInfo(this)
                             }

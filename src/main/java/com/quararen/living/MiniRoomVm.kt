@@ -102,7 +102,7 @@ class MiniRoomVm(application: Application, bundle: Bundle?) :
                             MsgUtils.instance.buildMsgJson(
                                 MsgType.DOWN_FROM_MIC,
                                 AudioRoomManager.roomSession?.roomId!!,
-                                "${UserInfoManager.userInfo?.nickname}下麦了",
+                                "${UserInfoManager.instance.getUserInfo()?.nickname}下麦了",
                                 (AudioRoomManager.roomSession as ChatRoomInfo).ownInfo
                             ),
                             null

@@ -16,11 +16,17 @@ object UserInfoManager : UidProvide, UserTokenProvide {
     val instance get() = this
 
 
+    @get:JvmName("userInfoValue")
     var userInfo: UserInfo? = null
         private set
     var loginModel: LoginModel? = null
         private set
+    @get:JvmName("userGiftInfoValue")
     val userGiftInfo: UserGiftInfo = UserGiftInfo()
+
+    /** The two as callers also call them: getUserInfo(), getUserGiftInfo(). */
+    fun getUserInfo(): UserInfo? = userInfo
+    fun getUserGiftInfo(): UserGiftInfo = userGiftInfo
 
     override fun getUid(): String {
         // Empty string when no login model is loaded.

@@ -755,7 +755,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
                     messages.clear()
                     imMessages.forEach {
                         it.face = if(it.sender == UserInfoManager.getUid()){
-                            UserInfoManager.userInfo?.avatar
+                            UserInfoManager.getUserInfo()?.avatar
                         }else{
                             fromUserAvatar
                         }

@@ -37,6 +37,6 @@ class LuckRankAdapter : BaseQuickAdapter<LuckRankBean, BaseViewHolder>(R.layout.
         helper.itemView.findViewById<TextView>(R.id.name_tv).text = item.nickname
         // The unit suffix depends on the current user's authorize_status. getUserInfo must return
         // non-null here, or binding throws.
-        helper.itemView.findViewById<TextView>(R.id.price_tv).text = "${item.price}${if (UserInfoManager.userInfo!!.authorize_status) "钻石" else "幸运币"}"
+        helper.itemView.findViewById<TextView>(R.id.price_tv).text = "${item.price}${if (UserInfoManager.getUserInfo()!!.authorize_status) "钻石" else "幸运币"}"
     }
 }

@@ -194,7 +194,7 @@ class CreateRoomActivity : BaseToolbarActivity() {
         })
 
         createRoomVm.createRoomLiveData.observe(this, {
-            val userInfoBean = UserInfoManager.userInfo
+            val userInfoBean = UserInfoManager.getUserInfo()
             if (roomType == 2) {
                 // A radio room id and a normal room id are stored in separate fields of the user
                 // info. The user info is then saved, the room is joined, and this screen closes.

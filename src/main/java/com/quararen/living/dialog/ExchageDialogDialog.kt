@@ -43,7 +43,7 @@ class ExchageDialogDialog : BaseDialogFragment() {
             requireView().findViewById<TextView>(R.id.diamond_tv).paint.isFakeBoldText = false
             requireView().findViewById<TextView>(R.id.luck_tv).setTextColor(Color.parseColor("#222222"))
             requireView().findViewById<TextView>(R.id.luck_tv).paint.isFakeBoldText = true
-            requireView().findViewById<TextView>(R.id.tv_money).text =  "钻石：${UserInfoManager.userGiftInfo.accountBalance}"
+            requireView().findViewById<TextView>(R.id.tv_money).text =  "钻石：${UserInfoManager.getUserGiftInfo().accountBalance}"
             requireView().findViewById<TextView>(R.id.reminder_tv).text = "1钻石=1幸运币"
         }
 
@@ -53,10 +53,10 @@ class ExchageDialogDialog : BaseDialogFragment() {
             requireView().findViewById<TextView>(R.id.diamond_tv).paint.isFakeBoldText = true
             requireView().findViewById<TextView>(R.id.luck_tv).setTextColor(Color.parseColor("#555555"))
             requireView().findViewById<TextView>(R.id.luck_tv).paint.isFakeBoldText = false
-            requireView().findViewById<TextView>(R.id.tv_money).text = "幸运币：${UserInfoManager.userGiftInfo.accountLuckCoin}"
+            requireView().findViewById<TextView>(R.id.tv_money).text = "幸运币：${UserInfoManager.getUserGiftInfo().accountLuckCoin}"
             // At 1:1, the whole lucky-coin balance is the number of diamonds that can be obtained.
             requireView().findViewById<TextView>(R.id.reminder_tv).text =
-                Html.fromHtml("可兑换 <font color='#7D72F1'>${UserInfoManager.userGiftInfo.accountLuckCoin}</font> 钻石")
+                Html.fromHtml("可兑换 <font color='#7D72F1'>${UserInfoManager.getUserGiftInfo().accountLuckCoin}</font> 钻石")
         }
         requireView().findViewById<TextView>(R.id.tv_right).setOnClickListener {
             val number = requireView().findViewById<EditText>(R.id.et_num).text.toString()
@@ -75,13 +75,13 @@ class ExchageDialogDialog : BaseDialogFragment() {
             // example, exchanging 10 on tab 0 adds 10 lucky coins and takes 10 diamonds. Tab 1
             // moves the same amounts the other way.
             if (selectedTab == 0) {
-                UserInfoManager.userGiftInfo.accountLuckCoin = UserInfoManager.userGiftInfo.accountLuckCoin.plus(number.toInt())
-                UserInfoManager.userGiftInfo.accountBalance = UserInfoManager.userGiftInfo.accountBalance.minus(
+                UserInfoManager.getUserGiftInfo().accountLuckCoin = UserInfoManager.getUserGiftInfo().accountLuckCoin.plus(number.toInt())
+                UserInfoManager.getUserGiftInfo().accountBalance = UserInfoManager.getUserGiftInfo().accountBalance.minus(
                     number.toInt()
                 )
             } else {
-                UserInfoManager.userGiftInfo.accountLuckCoin = UserInfoManager.userGiftInfo.accountLuckCoin.minus(number.toInt())
-                UserInfoManager.userGiftInfo.accountBalance = UserInfoManager.userGiftInfo.accountBalance.plus(
+                UserInfoManager.getUserGiftInfo().accountLuckCoin = UserInfoManager.getUserGiftInfo().accountLuckCoin.minus(number.toInt())
+                UserInfoManager.getUserGiftInfo().accountBalance = UserInfoManager.getUserGiftInfo().accountBalance.plus(
                     number.toInt()
                 )
             }

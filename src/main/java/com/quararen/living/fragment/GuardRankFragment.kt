@@ -83,8 +83,8 @@ class GuardRankFragment : BaseFragment(), GuardRankAdapter.OnItemClickListener {
                     tv_surplus.visibility = View.GONE
                     iv_level.visibility = View.GONE
                     // This throws if no user info is stored.
-                    ImgUtil.loadImage(requireContext(), UserInfoManager.userInfo!!.avatar, tv_icon)
-                    tv_name.text = UserInfoManager.userInfo!!.nickname
+                    ImgUtil.loadImage(requireContext(), UserInfoManager.instance.getUserInfo()!!.avatar, tv_icon)
+                    tv_name.text = UserInfoManager.instance.getUserInfo()!!.nickname
                 } else {
                     guard_info_layout.visibility = View.GONE
                 }
@@ -134,8 +134,8 @@ class GuardRankFragment : BaseFragment(), GuardRankAdapter.OnItemClickListener {
                     tv_surplus.visibility = View.VISIBLE
                     iv_level.visibility = View.VISIBLE
                 }
-                ImgUtil.loadImage(requireContext(), UserInfoManager.userInfo!!.avatar, tv_icon)
-                tv_name.text = UserInfoManager.userInfo!!.nickname
+                ImgUtil.loadImage(requireContext(), UserInfoManager.instance.getUserInfo()!!.avatar, tv_icon)
+                tv_name.text = UserInfoManager.instance.getUserInfo()!!.nickname
             } else {
                 // Hosts see the submit button and never get their own rank row.
                 submit_tv.visibility = View.VISIBLE

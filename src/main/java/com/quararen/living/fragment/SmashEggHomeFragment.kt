@@ -151,7 +151,7 @@ class SmashEggHomeFragment : BaseFragment() {
             hammer_num_tv.text = Html.fromHtml("${if(eggType == 1){"我的彩网"}else{"我的铁网"}}：<font color='#ffffff'><b>${hammers}</b></font>")
             diamond_tv.text = Html.fromHtml("我的钻石：<font color='#ffffff'><b>${it.balance}</b></font>")
             // Keeps the shared account balance in step with the egg index.
-            UserInfoManager.userGiftInfo.accountBalance = it.balance
+            UserInfoManager.getUserGiftInfo().accountBalance = it.balance
             // An empty record list leaves the previous ticker content in place.
             if (!it.record.isNullOrEmpty()) {
                 val list = it.record.asSequence().map { record -> record.toString() }.toList()

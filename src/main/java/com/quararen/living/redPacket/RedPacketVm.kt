@@ -41,8 +41,8 @@ class RedPacketVm(application: Application, bundle: Bundle?) :
         lifeCircleCallBack: LifeCircleCallBack<RedPacketBean>
     ) {
         // 已实名认证的用户需要先完成防沉迷信息
-        if (UserInfoManager.userInfo?.certification == 1 &&
-            UserInfoManager.userInfo?.identify_status != 2
+        if (UserInfoManager.instance.getUserInfo()?.certification == 1 &&
+            UserInfoManager.instance.getUserInfo()?.identify_status != 2
         ) {
             // Reached when the user is certified (1) but identify_status is not 2. With no user
             // info both comparisons are false, so sending goes ahead.

@@ -359,7 +359,7 @@ class SendRedPacketActivity : BaseActivity() {
         // 70, and a balance of 500 becomes 430.
         ToastUtil.instance.showMessage(this, "支付成功")
         // the total text ends with the one-character unit, which is cut off before parsing
-        UserInfoManager.userGiftInfo.accountBalance =
+        UserInfoManager.instance.getUserGiftInfo().accountBalance =
             redPacketInfo!!.recharge_residue - java.lang.Long.valueOf(
                 findViewById<TextView>(R.id.total_diamond_tv).text.subSequence(
                     0,
