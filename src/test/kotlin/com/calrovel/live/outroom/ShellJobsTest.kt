@@ -340,7 +340,10 @@ class ShellJobsTest {
             assertTrue(next.online.contains(me.uid))
             assertEquals(next.id.toString(), AudioRoomManager.roomSession!!.roomId)
         } finally {
+            val left = AudioRoomManager.roomSession?.roomId
             AudioRoomManager.closeRoom()
+            // the leave request answers before the backend stops (a late failure would toast into the next test)
+            idleUntil { backend.room.rooms.values.none { it.id.toString() == left && me.uid in it.online } }
             room.get().finish() // the room screen stays a listener of the IM until it finishes
         }
     }
