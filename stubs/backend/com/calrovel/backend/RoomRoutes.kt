@@ -54,6 +54,9 @@ class RoomRoutes(private val backend: Backend) {
         var charmSince = 0L
 
         fun seatOf(uid: Int) = seats.entries.firstOrNull { it.value == uid }?.key ?: 0
+
+        /** The seats no one holds and no lock closes. */
+        fun freeSeats() = (1..micCount).filter { !seats.containsKey(it) && it !in locked }
     }
 
     val rooms = LinkedHashMap<Int, Room>()
@@ -191,8 +194,8 @@ class RoomRoutes(private val backend: Backend) {
                 } else {
                     val seat = when {
                         held != 0 -> held
-                        index > 0 -> index.takeIf { it <= room.micCount && !room.seats.containsKey(it) && it !in room.locked } ?: 0
-                        else -> (1..room.micCount).firstOrNull { !room.seats.containsKey(it) && it !in room.locked } ?: 0
+                        index > 0 -> index.takeIf { it in room.freeSeats() } ?: 0
+                        else -> room.freeSeats().firstOrNull() ?: 0
                     }
                     if (seat == 0) {
                         ok(mapOf("status" to status, "type" to 1, "way" to 0))
@@ -302,8 +305,11 @@ class RoomRoutes(private val backend: Backend) {
         moderate("/voice/chat/handleMicApply", "roomId") { c, room, _ ->
             val uid = c["uid_"].toIntOrNull() ?: 0
             room.applicants.remove(uid)
-            val seat = if (c["applyTypenum"] != "0") 0 else room.seatOf(uid).takeIf { it != 0 }
-                ?: (1..room.micCount).firstOrNull { !room.seats.containsKey(it) && it !in room.locked } ?: return@moderate backend.fail(400, "麦位已满")
+            val seat = when {
+                c["applyTypenum"] != "0" -> 0
+                room.seatOf(uid) != 0 -> room.seatOf(uid)
+                else -> room.freeSeats().firstOrNull() ?: return@moderate backend.fail(400, "麦位已满")
+            }
             if (seat != 0 && room.seats[seat] != uid) {
                 room.seats[seat] = uid
                 announce(room, UP_TO_MIC, userInfo(room, uid, seat))
@@ -334,7 +340,7 @@ class RoomRoutes(private val backend: Backend) {
         moderate("/voice/chat/inviteToMic", "roomId") { c, room, me ->
             val u = user(c["userId"].toIntOrNull() ?: 0) ?: return@moderate backend.fail(400, "用户不存在")
             if (room.seatOf(u.uid) != 0) return@moderate backend.fail(400, "该用户已在麦上")
-            val free = (1..room.micCount).filter { !room.seats.containsKey(it) && it !in room.locked }
+            val free = room.freeSeats()
             val seat = c["index"].toIntOrNull()?.takeIf { it in free } ?: free.firstOrNull() ?: return@moderate backend.fail(400, "麦位已满")
             room.seats[seat] = u.uid
             room.applicants.remove(u.uid)

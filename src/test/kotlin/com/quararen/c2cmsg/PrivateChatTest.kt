@@ -75,14 +75,7 @@ class PrivateChatTest {
         // Bob has it, and answers.
         var atBob: List<V2TIMMessage> = emptyList()
         V2TIMManager.getInstance().runAs(TCUtils.addImPrefix("30002")) {
-            V2TIMManager.getMessageManager().getC2CHistoryMessageList(TCUtils.addImPrefix("30001"), 10, null,
-                object : V2TIMValueCallback<List<V2TIMMessage>> {
-                    override fun onSuccess(t: List<V2TIMMessage>) {
-                        atBob = t
-                    }
-
-                    override fun onError(code: Int, desc: String?) {}
-                })
+            historyWithAlice { atBob = it }
             val reply = """{"nickName":"Bob","headPic":"","content":"hi alice","fansLevel":0,"sex":"1","uid":"30002"}"""
             V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(reply),
                 TCUtils.addImPrefix("30001"), null, 0, false, null, null)
@@ -91,6 +84,15 @@ class PrivateChatTest {
         assertTrue(atBob.single().textElem.text.contains("hello bob"))
         assertEquals(listOf("hello bob", "hi alice"), shown(list))
     }
+
+    /** The last ten messages of the IM user run as (V2TIMManager.runAs) with Alice, handed to got. */
+    private fun historyWithAlice(got: (List<V2TIMMessage>) -> Unit) =
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(TCUtils.addImPrefix("30001"), 10, null,
+            object : V2TIMValueCallback<List<V2TIMMessage>> {
+                override fun onSuccess(t: List<V2TIMMessage>) = got(t)
+
+                override fun onError(code: Int, desc: String?) {}
+            })
 
     /** Cid (his IM nickname set) sends texts to Alice. */
     private fun cidSends(vararg texts: String) = V2TIMManager.getInstance().runAs(TCUtils.addImPrefix("30003")) {
@@ -125,16 +127,7 @@ class PrivateChatTest {
         idleUntil { texts(list) == listOf("one", "two", "three", "four") }
         assertEquals(listOf("one", "two", "three", "four"), texts(list))
         var atCid: List<V2TIMMessage> = emptyList()
-        V2TIMManager.getInstance().runAs(TCUtils.addImPrefix("30003")) {
-            V2TIMManager.getMessageManager().getC2CHistoryMessageList(TCUtils.addImPrefix("30001"), 10, null,
-                object : V2TIMValueCallback<List<V2TIMMessage>> {
-                    override fun onSuccess(t: List<V2TIMMessage>) {
-                        atCid = t
-                    }
-
-                    override fun onError(code: Int, desc: String?) {}
-                })
-        }
+        V2TIMManager.getInstance().runAs(TCUtils.addImPrefix("30003")) { historyWithAlice { atCid = it } }
         idleUntil { atCid.any { it.textElem.text.contains("three") } }
         assertTrue(atCid.any { it.textElem.text.contains("three") })
     }

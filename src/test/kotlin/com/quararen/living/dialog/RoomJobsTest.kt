@@ -331,9 +331,10 @@ class RoomJobsTest {
     @Test
     fun aSeatAskedForInARadioRoomIsGivenByTheHost() {
         AudioRoomManager.roomSession!!.roomType = 2
+        val room = backend.room.rooms[roomId.toInt()]!!
         val dialog = open(ApplyListDialog())
         dialog.roomVm.applyMic()
-        idleUntil { me.uid in backend.room.rooms[roomId.toInt()]!!.applicants }
+        idleUntil { me.uid in room.applicants }
 
         host.token = "t-host"
         UserInfoManager.updateLoginModel(LoginModel(host.token, host.uid, 1, null, false, 1))
@@ -341,8 +342,8 @@ class RoomJobsTest {
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.apply_rv)
         idleUntil { list.rowTexts(R.id.user_nick) == listOf("小明") }
         list.rows()[0].findViewById<View>(R.id.agree_btn).performClick()
-        idleUntil { backend.room.rooms[roomId.toInt()]!!.seatOf(me.uid) != 0 }
-        assertEquals(1, backend.room.rooms[roomId.toInt()]!!.seatOf(me.uid))
+        idleUntil { room.seatOf(me.uid) != 0 }
+        assertEquals(1, room.seatOf(me.uid))
         idleUntil { list.rows().isEmpty() }
         assertTrue(list.rows().isEmpty())
     }
