@@ -53,7 +53,10 @@ class PrivateGiftTest {
     fun sendingAGiftLowersTheBalanceAndReachesThePeer() {
         val intent = Intent(app, C2CChatActivity::class.java).putExtra("chatId", "30102").putExtra("username", "Ben")
         val activity = Robolectric.buildActivity(C2CChatActivity::class.java, intent).setup().get()
-        idleUntil(500) { false }
+        // The panel fetches the balance when it is added and again when it opens: the first is in
+        // and cleared, so that the wait below is for the second.
+        idleUntil { activity.findViewById<TextView>(R.id.tv_balance)?.text?.toString() == "100钻" }
+        activity.findViewById<TextView>(R.id.tv_balance).text = ""
         activity.findViewById<TextView>(R.id.iv_gift).performClick()
         idleUntil {
             activity.findViewById<RecyclerView>(R.id.rv_gifts)?.adapter?.itemCount == backend.shell.gifts.size &&

@@ -352,7 +352,7 @@ class ShellJobsTest {
     fun leavingAVoiceRoomWithBackLeavesItInAWindowOnTheMainScreen() {
         val host = signIn(backend, "host", "房主")
         val voiceRoom = backend.room.createRoom(host.uid, "夜聊")
-        signIn(backend, "listener", "小李")
+        val me = signIn(backend, "listener", "小李")
         AudioRoomManager.roomSession = null
         val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup()
         var room: org.robolectric.android.controller.ActivityController<RoomActivity>? = null
@@ -373,6 +373,7 @@ class ShellJobsTest {
         } finally {
             FloatingView.get().remove()
             AudioRoomManager.closeRoom()
+            idleUntil { me.uid !in voiceRoom.online } // the leave request answers before the backend stops
             room?.get()?.finish() // the room screen stays a listener of the IM until it finishes
         }
     }

@@ -71,7 +71,8 @@ class SearchAndFollowTest {
             .putExtra("userinfo", bob.uid.toString())
         val profile = Robolectric.buildActivity(FollowAndFansActivity::class.java, intent).setup().get()
         val list = profile.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil { list.rowText(0, R.id.tv_fans_num) == "1" }
+        // Bob follows nobody: the follow tab's empty list is in before the fans tab is asked for.
+        idleUntil { list.rowText(0, R.id.tv_fans_num) == "1" && list.rowText(0, R.id.tvEmptyText) == "您目前还未关注别人哦" }
         // The fans tab lists who follows Bob.
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.tab_2).performClick()
         idleUntil { list.rowText(1, R.id.nickname) == "Alice" }
