@@ -282,7 +282,9 @@ class RoomJobsTest {
     fun followFromTheUserCard() {
         val dialog = open(PersonUserCardDialog(UserInfo().apply { uid = host.uid; nickname = host.nickname }, activity))
         val follow = dialog.requireView().findViewById<TextView>(R.id.btnFollow)
-        idleUntil { follow.text.toString() == "+关注" }
+        // the button answers once the card has the user's info
+        idleUntil { dialog.requireView().findViewById<TextView>(R.id.strName).text.isNotEmpty() }
+        assertEquals("+关注", follow.text.toString())
         follow.performClick()
         idleUntil { follow.text.toString() == "已关注" }
         assertTrue((me.uid to host.uid) in backend.outroom.follows)

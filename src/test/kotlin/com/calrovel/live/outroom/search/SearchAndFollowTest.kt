@@ -35,17 +35,22 @@ class SearchAndFollowTest {
         return findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(id)?.text?.toString()
     }
 
+    /** The search's reply is on the screen (its title says so). */
+    private fun SearchActivity.answered() = findViewById<TextView>(R.id.strToast).text.toString() == "搜索结果"
+
     @Test
     fun searchFindsAUserAndFollowingShowsInTheFollowList() {
         val bob = signIn(backend, "bob", "Bobby")
         val me = signIn(backend, "alice", "Alice")
 
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val results = search.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil { results.rowText(0, R.id.nickname) == "Bobby" } // the suggestions are in before the search
         val edit = search.findViewById<EditText>(R.id.edit)
         edit.setText("Bob")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val results = search.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil { results.rowText(0, R.id.nickname) == "Bobby" }
+        idleUntil { search.answered() }
+        assertEquals("Bobby", results.rowText(0, R.id.nickname))
         assertEquals(1, results.adapter!!.itemCount)
 
         results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btnFollow).performClick()
@@ -104,9 +109,11 @@ class SearchAndFollowTest {
         backend.shell.roomOf(bob).live = true
 
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        search.findViewById<EditText>(R.id.edit).apply { setText("Bob"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         val results = search.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil { results.rowText(0, R.id.btnFollow) == "进入直播间" }
+        idleUntil { results.rowText(0, R.id.nickname) == "Bobby" } // the suggestions are in before the search
+        search.findViewById<EditText>(R.id.edit).apply { setText("Bob"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        idleUntil { search.answered() }
+        assertEquals("进入直播间", results.rowText(0, R.id.btnFollow))
         results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btnFollow).performClick()
         idleUntil { shadowOf(search).peekNextStartedActivity() != null }
         assertEquals(ViewerLiveActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
