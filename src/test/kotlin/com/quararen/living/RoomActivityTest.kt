@@ -137,7 +137,8 @@ class RoomActivityTest {
 
     private fun takeASeat() {
         activity.mPresent.findViewById<ImageView>(R.id.mic_go_btn).performClick()
-        idleUntil { room.seatOf(me.uid) != 0 && AudioRoomManager.getMicPosition() != 0 }
+        // the seat's own answer puts the engine on air (a room-info reply may show the seat before it)
+        idleUntil { room.seatOf(me.uid) != 0 && AudioRoomManager.getMicPosition() != 0 && TRTCCloud.sharedInstance(activity).role == TRTCCloudDef.TRTCRoleAnchor }
     }
 
     @Test

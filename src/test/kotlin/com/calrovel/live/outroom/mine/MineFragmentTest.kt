@@ -97,7 +97,8 @@ class MineFragmentTest {
         val activity = Robolectric.buildActivity(MineSeatActivity::class.java).setup().get()
         val vipPage = activity.supportFragmentManager.fragments.filterIsInstance<MineSeatFragment>().first { it.pos == 0 }
         val wear = vipPage.requireView().findViewById<View>(R.id.btnWear)
-        idleUntil { wear.visibility == View.VISIBLE }
+        idleUntil { vipPage.datas.isNotEmpty() } // the page has the frames: the button wears the one shown
+        assertEquals(View.VISIBLE, wear.visibility)
 
         wear.performClick()
         idleUntil { backend.outroom.profile(me.uid).seats[7] == true }
