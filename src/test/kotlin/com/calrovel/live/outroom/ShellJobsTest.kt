@@ -120,6 +120,17 @@ class ShellJobsTest {
         return menu
     }
 
+    /**
+     * Leaves the open room and waits for the backend's answer (a late failure would toast into the next test),
+     * then finishes the room screen, which stays a listener of the IM until it finishes.
+     */
+    private fun leaveRoom(me: Backend.User, screen: Activity?) {
+        val left = AudioRoomManager.roomSession?.roomId
+        AudioRoomManager.closeRoom()
+        idleUntil { backend.room.rooms.values.none { it.id.toString() == left && me.uid in it.online } }
+        screen?.finish()
+    }
+
     private inline fun <reified T : Fragment> TabMenuActivity.tab() =
         supportFragmentManager.fragments.filterIsInstance<T>().single()
 
@@ -340,11 +351,7 @@ class ShellJobsTest {
             assertTrue(next.online.contains(me.uid))
             assertEquals(next.id.toString(), AudioRoomManager.roomSession!!.roomId)
         } finally {
-            val left = AudioRoomManager.roomSession?.roomId
-            AudioRoomManager.closeRoom()
-            // the leave request answers before the backend stops (a late failure would toast into the next test)
-            idleUntil { backend.room.rooms.values.none { it.id.toString() == left && me.uid in it.online } }
-            room.get().finish() // the room screen stays a listener of the IM until it finishes
+            leaveRoom(me, room.get())
         }
     }
 
@@ -372,9 +379,7 @@ class ShellJobsTest {
             assertEquals("ID:${voiceRoom.id}", window.findViewById<TextView>(R.id.chatting_room_id).text.toString())
         } finally {
             FloatingView.get().remove()
-            AudioRoomManager.closeRoom()
-            idleUntil { me.uid !in voiceRoom.online } // the leave request answers before the backend stops
-            room?.get()?.finish() // the room screen stays a listener of the IM until it finishes
+            leaveRoom(me, room?.get())
         }
     }
 
