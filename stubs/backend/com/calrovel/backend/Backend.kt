@@ -7,6 +7,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Stand-in for the app's HTTP backend, which can't be had: a small HTTP server on 127.0.0.1 with
@@ -172,7 +173,15 @@ class Backend private constructor() {
     /** The room core: collecting a room, the room's online users. */
     val roomCore: RoomCoreRoutes = RoomCoreRoutes(this).also { it.register() }
 
+    @Volatile private var lastAnswered = 0L
+    private val answering = AtomicInteger()
+
     private fun handle(ex: HttpExchange) {
+        answering.incrementAndGet()
+        try { answer(ex) } finally { lastAnswered = System.currentTimeMillis(); answering.decrementAndGet() }
+    }
+
+    private fun answer(ex: HttpExchange) {
         val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
         val form = if (ex.requestHeaders.getFirst("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true) body else ""
         val params = (listOfNotNull(ex.requestURI.rawQuery, form)).flatMap { it.split("&") }
@@ -192,7 +201,12 @@ class Backend private constructor() {
         ex.responseBody.use { it.write(bytes) }
     }
 
-    fun stop() = server.stop(0)
+    /** Stops once the requests a test's screens still send as they close (leaving a room...) are answered. */
+    fun stop() {
+        val latest = System.currentTimeMillis() + 5000
+        while ((answering.get() > 0 || System.currentTimeMillis() - lastAnswered < 300) && System.currentTimeMillis() < latest) Thread.sleep(20)
+        server.stop(0)
+    }
 
     companion object {
         const val SETTING = "calrovel.backend"

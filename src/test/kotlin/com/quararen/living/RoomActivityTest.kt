@@ -222,6 +222,8 @@ class RoomActivityTest {
 
     /** A line the room's IM group gets from another client (the server's system account by default). */
     private fun arrives(json: String, from: String = RoomRoutes.SYSTEM_ACCOUNT) {
+        // the room is in its IM group and has shown the host's info it refreshes on joining it
+        idleUntil { activity.roomVm.houseOwnerInfoLiveData.value != null }
         val im = V2TIMManager.getInstance()
         val group = AudioRoomManager.roomSession!!.imGroupId
         im.runAs(from) {
