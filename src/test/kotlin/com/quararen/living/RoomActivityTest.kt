@@ -84,7 +84,9 @@ class RoomActivityTest {
             Intent(app, RoomActivity::class.java).putExtra("curRoomInfo", room.id.toString())
                 .putExtra("partyRoomType", "-1").putExtra("isHotListJoin", false)
         ).setup()
-        idleUntil { room.online.contains(me.uid) && AudioRoomManager.roomSession != null }
+        // in, and in the room's IM group: joining it refreshes the room (the host's info, seats, the user's own info),
+        // and a late answer of that refresh would undo what a test does at once
+        idleUntil { room.online.contains(me.uid) && AudioRoomManager.roomSession != null && activity.roomVm.houseOwnerInfoLiveData.value != null }
     }
 
     @After
@@ -154,7 +156,7 @@ class RoomActivityTest {
     @Test
     fun followingTheRoomCollectsIt() {
         val follow = activity.mPresent.findViewById<TextView>(R.id.follow_btn)
-        idleUntil { follow.text == "收藏" } // the user's room info has come (the layout says "关注" until then)
+        idleUntil { follow.text == "收藏" } // the layout says "关注" until the user's room info has come
         follow.performClick()
         idleUntil { follow.text == "已收藏" }
         assertTrue(backend.roomCore.collected.contains(me.uid to room.id))
@@ -222,8 +224,6 @@ class RoomActivityTest {
 
     /** A line the room's IM group gets from another client (the server's system account by default). */
     private fun arrives(json: String, from: String = RoomRoutes.SYSTEM_ACCOUNT) {
-        // the room is in its IM group and has shown the host's info it refreshes on joining it
-        idleUntil { activity.roomVm.houseOwnerInfoLiveData.value != null }
         val im = V2TIMManager.getInstance()
         val group = AudioRoomManager.roomSession!!.imGroupId
         im.runAs(from) {
