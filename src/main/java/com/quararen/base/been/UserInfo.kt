@@ -57,8 +57,9 @@ class UserInfo : java.io.Serializable, Parcelable {
     var activity_pic: List<String>? = null
     /** Picked as a gift's receiver in the gift panel. */
     var isSelected: Boolean = false
-    /** The id a seat's user goes by in the gift requests. */
+    /** The id a seat's user goes by in the gift requests; uid where none was given. */
     var user_id: Int = 0
+        get() = if (field != 0) field else uid
     /** 1 male, 2 female. */
     var gender: Int = 0
     var wealth_level: WealthLevel? = null

@@ -12,6 +12,8 @@ import com.quararen.gift.R
 class GiftAdapter : BaseQuickAdapter<GiftItemBean, BaseViewHolder>(R.layout.gift_item_gift, ArrayList()) {
     var chosen: GiftItemBean? = null
         private set
+    /** Bag gifts show how many the user has instead of their price. */
+    private var pack = false
 
     init {
         setOnItemClickListener { _, _, position ->
@@ -20,8 +22,9 @@ class GiftAdapter : BaseQuickAdapter<GiftItemBean, BaseViewHolder>(R.layout.gift
         }
     }
 
-    /** Shows list, the first gift chosen. */
-    fun showGifts(list: List<GiftItemBean>) {
+    /** Shows list (pack: the bag's), the first gift chosen. */
+    fun showGifts(list: List<GiftItemBean>, pack: Boolean = false) {
+        this.pack = pack
         chosen = list.firstOrNull()
         setNewData(ArrayList(list))
     }
@@ -29,7 +32,7 @@ class GiftAdapter : BaseQuickAdapter<GiftItemBean, BaseViewHolder>(R.layout.gift
     override fun convert(helper: BaseViewHolder, item: GiftItemBean) {
         ImgUtil.loadImage(mContext, item.img, helper.getView<ImageView>(R.id.iv_gift))
         helper.setText(R.id.tv_name, item.name)
-        helper.setText(R.id.tv_price, "${item.price}钻")
+        helper.setText(R.id.tv_price, if (pack) "x${item.number}" else "${item.price}钻")
         helper.itemView.setBackgroundColor(if (item === chosen) Color.parseColor("#FFE8DDFF") else Color.TRANSPARENT)
     }
 }

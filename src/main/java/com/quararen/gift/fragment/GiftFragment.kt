@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galmeto.base.bean.user.UserInfoModel
+import com.fenrinor.vmannotation.VmType
 import com.meldenix.vm.LifeCircleCallBack
+import com.meldenix.vm.createVm
 import com.quararen.base.BaseFragment
 import com.quararen.base.been.GiftItemBean
 import com.quararen.base.been.OpenChestGiftBean
@@ -18,6 +20,7 @@ import com.quararen.base.been.UserInfo
 import com.quararen.base.been.balance.DiamondsBean
 import com.quararen.base.been.room.EnterRoomBean
 import com.quararen.base.commonbz.UserVm
+import com.quararen.gift.GetGifListVm
 import com.quararen.gift.GiftManager
 import com.quararen.gift.R
 import com.quararen.gift.SendGiftVm
@@ -27,9 +30,9 @@ import com.quararen.gift.listener.OnSendGiftListener
 
 /**
  * The room's gift panel: whom to give to (the host and the users on the mics), the gifts of the tab chosen
- * (gifts, lucky gifts, chests), the chest odds, the lucky rank and record, how many to send (empty: the
- * gift's own number), the diamond balance, recharge, and send. sendGiftVm and userVm are set by
- * GiftFragment_vmBinding.
+ * (gifts, lucky gifts, chests, the bag, guard gifts), the chest odds, the lucky rank and record, exchange, the
+ * noble centre, how many to send (empty: the gift's own number), the diamond balance, recharge, and send.
+ * sendGiftVm and userVm are set by GiftFragment_vmBinding.
  */
 class GiftFragment : BaseFragment() {
     lateinit var sendGiftVm: SendGiftVm
@@ -40,8 +43,10 @@ class GiftFragment : BaseFragment() {
     private var kissBean: EnterRoomBean.KissBean? = null
     private val giftAdapter = GiftAdapter()
     private val userAdapter = UserAdapter()
+    /** Loads the bag and the guard gifts. */
+    private val getGifListVm by lazy { createVm(GetGifListVm::class.java, VmType.FROM_NEW) }
 
-    /** The tab shown: its send type (SendGiftVm.sendGift) and its GiftManager list key. */
+    /** The tab shown: its send type (SendGiftVm.sendGift), also its GiftManager list key. */
     private var tab = TABS[0]
 
     override fun getLayoutId(): Int = R.layout.gift_fragment_gift
@@ -85,6 +90,8 @@ class GiftFragment : BaseFragment() {
         view.findViewById<View>(R.id.tv_chest_explain).setOnClickListener { listener?.onChestExplainClick() }
         view.findViewById<View>(R.id.tv_luck_rank).setOnClickListener { listener?.onLuckRankClick() }
         view.findViewById<View>(R.id.tv_luck_record).setOnClickListener { listener?.onLuckRecordClick() }
+        view.findViewById<View>(R.id.tv_change_coin).setOnClickListener { listener?.onChangeCoinClick() }
+        view.findViewById<View>(R.id.tv_noble).setOnClickListener { listener?.onNobleClick() }
         view.findViewById<View>(R.id.tv_send).setOnClickListener { send() }
         showTab(tab)
         refreshBalance()
@@ -93,17 +100,20 @@ class GiftFragment : BaseFragment() {
     override fun observeLiveData() {
     }
 
-    private fun showTab(tab: Pair<Int, Int>) {
+    private fun showTab(tab: Int) {
         this.tab = tab
         TAB_VIEWS.forEachIndexed { index, id ->
             requireView().findViewById<TextView>(id).setTextColor(if (TABS[index] == tab) Color.parseColor("#FF7B4DFF") else Color.parseColor("#FF999999"))
         }
-        giftAdapter.showGifts(GiftManager.getInstance().getGiftList(tab.second, 0))
+        // the bag (4) and the guard gifts (3) are not kept: empty until they come
+        giftAdapter.showGifts(GiftManager.getInstance().getGiftList(tab, 0))
+        if (tab == 4) getGifListVm.loadPackGifts(LifeCircleCallBack(lifecycle) { if (this.tab == 4) giftAdapter.showGifts(it.list, true) })
+        if (tab == 3) getGifListVm.loadGuardGifts(LifeCircleCallBack(lifecycle) { if (this.tab == 3) giftAdapter.showGifts(it) })
     }
 
     private fun send() {
-        GiftManager.getInstance().setSelectedGift(tab.first, giftAdapter.chosen)
-        sendGiftVm.sendGift(tab.first, requireView().findViewById<EditText>(R.id.et_count).text.toString().toIntOrNull() ?: -1, users, sendListener)
+        GiftManager.getInstance().setSelectedGift(tab, giftAdapter.chosen)
+        sendGiftVm.sendGift(tab, requireView().findViewById<EditText>(R.id.et_count).text.toString().toIntOrNull() ?: -1, users, sendListener)
     }
 
     private fun refreshBalance() {
@@ -128,7 +138,9 @@ class GiftFragment : BaseFragment() {
 
         override fun onSendNobleGiftSuccess(res: DiamondsBean) = refreshBalance()
 
-        override fun onSendPackGiftSuccess(count: Int, gift: GiftItemBean, res: DiamondsBean) = refreshBalance()
+        override fun onSendPackGiftSuccess(count: Int, gift: GiftItemBean, res: DiamondsBean) {
+            if (tab == 4) showTab(4)
+        }
 
         override fun onOpenChestSuccess(bean: OpenChestGiftBean, gift: GiftItemBean) {
             listener?.onChestGiftOpened(bean)
@@ -153,8 +165,8 @@ class GiftFragment : BaseFragment() {
     }
 
     companion object {
-        /** Send type to list key: gifts (11), lucky gifts (1), chests (12). */
-        private val TABS = listOf(11 to 11, 1 to 1, 12 to 12)
-        private val TAB_VIEWS = listOf(R.id.tv_tab_gift, R.id.tv_tab_lucky, R.id.tv_tab_chest)
+        /** Send types: gifts (11), lucky gifts (1), chests (12), the bag (4), guard gifts (3). */
+        private val TABS = listOf(11, 1, 12, 4, 3)
+        private val TAB_VIEWS = listOf(R.id.tv_tab_gift, R.id.tv_tab_lucky, R.id.tv_tab_chest, R.id.tv_tab_pack, R.id.tv_tab_guard)
     }
 }

@@ -254,6 +254,20 @@ class RoomJobsTest {
     }
 
     @Test
+    fun giftPanelGivesAGiftFromTheBag() {
+        val (id, gift) = backend.shell.gifts.entries.first().toPair()
+        backend.chat.bags[me.uid] = linkedMapOf(id to 3)
+        val page = giftPanel()
+        page.findViewById<View>(R.id.tv_tab_pack).performClick()
+        val gifts = page.findViewById<RecyclerView>(R.id.rv_gifts)
+        idleUntil { gifts.rowTexts(R.id.tv_price) == listOf("x3") }
+        page.findViewById<View>(R.id.tv_send).performClick()
+        idleUntil { gifts.rowTexts(R.id.tv_price) == listOf("x2") }
+        assertEquals(mapOf(id to 2), backend.chat.bags[me.uid])
+        assertEquals(listOf(gift.first to me.uid), backend.outroom.profile(host.uid).gifts.map { it.name to it.other })
+    }
+
+    @Test
     fun giftPanelOpensTheChestOddsAndTheLuckyPages() {
         val page = giftPanel()
         for ((button, kind) in listOf(R.id.tv_chest_explain to ChestExplainDialog::class.java, R.id.tv_luck_rank to LuckGiftRankDialog::class.java,
@@ -265,14 +279,16 @@ class RoomJobsTest {
     }
 
     @Test
-    fun rechargeAndNobleCentreOpenTheirWebPages() {
+    fun rechargeExchangeAndNobleCentreOpenTheirWebPages() {
         giftPanel().findViewById<View>(R.id.tv_recharge).performClick()
         val recharge = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val web = Robolectric.buildActivity(WebActivity::class.java, recharge).setup().get()
         assertEquals("充值", web.title.toString())
         assertTrue(shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl.endsWith("/func/recharge"))
-        giftPanel()
-        activity.supportFragmentManager.fragments.filterIsInstance<GiftDialog>().last().giftListener!!.onNobleClick()
+        giftPanel().findViewById<View>(R.id.tv_change_coin).performClick()
+        val exchange = Robolectric.buildActivity(WebActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        assertEquals(WebUrlConfig.changeCoin, shadowOf(exchange.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        giftPanel().findViewById<View>(R.id.tv_noble).performClick()
         val noble = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val page = Robolectric.buildActivity(NobleCenterActivity::class.java, noble).setup().get()
         assertEquals(WebUrlConfig.NOBLE_MEMBER, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
