@@ -1,5 +1,6 @@
 package com.quararen.living
 
+import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -62,7 +63,16 @@ class RoomUsersActivity : BaseActivity(), XRecyclerView.LoadingListener, WordCli
      */
     fun showUserCard(bean: UserInfo) {
 
-        PersonUserCardDialog(bean, this).show(supportFragmentManager)
+        // 送礼 hands the user back to the room (request 102), which opens the gift panel on him
+        PersonUserCardDialog(bean, this).apply {
+            registerMoreListener(object : PersonUserCardDialog.PersonalClickMoreListener {
+                override fun onMoreClick() {
+                    setResult(RESULT_OK, Intent().putExtra("nickname", bean.nickname).putExtra("user_id", bean.uid).putExtra("face", bean.avatar)
+                        .putExtra("mystery", bean.mystery).putExtra("type", bean.type))
+                    finish()
+                }
+            })
+        }.show(supportFragmentManager)
     }
 
     override fun onUserClick(view: View, userInfo: UserInfo) {

@@ -27,6 +27,7 @@ import com.quararen.living.adapter.GiftWinningClickSpan
 import com.quararen.living.dialog.GiftDialog
 import com.quararen.living.dialog.GoldEggNewDialog
 import com.quararen.living.dialog.InputDialog
+import com.quararen.living.dialog.PersonUserCardDialog
 import com.quararen.living.dialog.RedPacketDialog
 import com.quararen.living.view.ChatLineRecyclerView
 import com.tencent.imsdk.v2.V2TIMManager
@@ -172,6 +173,32 @@ class RoomActivityTest {
         val list = users.get().findViewById<View>(R.id.room_user_list)
         idleUntil { shows(list, me.nickname) }
         assertTrue(shows(list, me.nickname))
+        users.pause().stop().destroy()
+    }
+
+    @Test
+    fun aUserChosenInTheUsersListIsGivenAGift() {
+        val guest = Backend.User(30003, "guest", "pw").apply { nickname = "小红" }.also { backend.users.add(it) }
+        room.online.add(guest.uid)
+        backend.chat.diamonds[me.uid] = 100
+        GetGifListVm(RuntimeEnvironment.getApplication(), null).loadGiftList()
+        idleUntil { GiftManager.getInstance().getGiftList(11, 0).isNotEmpty() }
+        activity.mPresent.findViewById<View>(R.id.user_list).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val users = Robolectric.buildActivity(RoomUsersActivity::class.java, started.intent).setup()
+        val list = users.get().findViewById<RecyclerView>(R.id.room_user_list)
+        idleUntil { rows(list).any { shows(it, "小红") } }
+        rows(list).first { shows(it, "小红") }.performClick()
+        val card = { users.get().supportFragmentManager.fragments.filterIsInstance<PersonUserCardDialog>().firstOrNull()?.view }
+        idleUntil { card()?.findViewById<TextView>(R.id.strName)?.text?.toString() == "小红" }
+        card()!!.findViewById<View>(R.id.btnSend).performClick()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(users.get()).resultCode, shadowOf(users.get()).resultIntent)
+        val panel = { activity.supportFragmentManager.fragments.filterIsInstance<GiftDialog>().firstOrNull()?.fragment?.view }
+        idleUntil { panel() != null }
+        assertTrue(rows(panel()!!.findViewById(R.id.rv_users)).any { shows(it, "小红") })
+        panel()!!.findViewById<View>(R.id.tv_send).performClick()
+        idleUntil { backend.chat.diamonds[me.uid] != 100L }
+        assertEquals(listOf(guest.uid), backend.dialogs.gifts.map { it.to })
         users.pause().stop().destroy()
     }
 
