@@ -46,6 +46,7 @@ import com.quararen.living.create.CreateRoomActivity
 import com.quararen.living.create.ChatManagerActivity
 import com.quararen.living.fragment.AudioRoomRankDetailFragment
 import com.quararen.living.fragment.SmashEggHomeFragment
+import com.quararen.living.fragment.SmashEggRuleFragment
 import com.quararen.living.pk.PkSettingDialog
 import com.quararen.living.redPacket.SendRedPacketActivity
 import com.tencent.trtc.TRTCCloud
@@ -421,11 +422,17 @@ class RoomJobsTest {
         assertEquals("${10 - gift.second}碎片", page()!!.findViewById<TextView>(R.id.num_tv).text.toString())
     }
 
-    /** Opens the egg game with 1000 diamonds, taps smash with no hammers and buys 10 (200 diamonds) in the buy dialog. */
-    private fun buyTenHammers(gold: Boolean, hammersShown: String): () -> View {
+    /** Opens the egg game with 1000 diamonds (and its rules page and back, if asked), taps smash with no hammers and buys 10 (200 diamonds) in the buy dialog. */
+    private fun buyTenHammers(gold: Boolean, hammersShown: String, afterRules: Boolean = false): () -> View {
         backend.chat.diamonds[me.uid] = 1000
         val dialog = open(GoldEggNewDialog())
         val home = { dialog.childFragmentManager.fragments.filterIsInstance<SmashEggHomeFragment>().single().requireView() }
+        if (afterRules) {
+            home().findViewById<View>(R.id.rule_iv).performClick()
+            idleUntil { dialog.childFragmentManager.fragments.any { it is SmashEggRuleFragment && it.view != null } }
+            dialog.childFragmentManager.fragments.first { it is SmashEggRuleFragment }.requireView().findViewById<View>(R.id.back_iv).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         idleUntil { home().findViewById<TextView>(R.id.diamond_tv).text.toString() == "我的钻石：1000" }
         if (gold) {
             home().findViewById<RadioButton>(R.id.gold_egg_rb).performClick()
@@ -439,6 +446,12 @@ class RoomJobsTest {
         idleUntil { home().findViewById<TextView>(R.id.hammer_num_tv).text.toString() == hammersShown }
         assertEquals(800L, backend.chat.diamonds[me.uid])
         return home
+    }
+
+    @Test
+    fun eggHomePageAnswersAfterTheRulesPage() {
+        buyTenHammers(gold = false, "我的铁网：10", afterRules = true)
+        assertEquals(10, backend.dialogs.hammers[me.uid])
     }
 
     @Test
