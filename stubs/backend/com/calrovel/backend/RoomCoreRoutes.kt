@@ -126,6 +126,8 @@ class RoomCoreRoutes(private val backend: Backend) {
             val room = openRoom(c["category"]) ?: return@route fail(1008, "房间已关闭")
             if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦")
             room.charmType = if (c["mdian"] == "1") 1 else 0
+            // the room hears of it and loads its info again
+            backend.room.announce(room, 25, mapOf("uid" to me.uid, "nickname" to me.nickname)) // MsgType.HAT_SWITCH
             ok(mapOf("charm_type" to room.charmType))
         }
         // A radio room's place in this hour's charm ranking of anchors, and the gap to the one above.

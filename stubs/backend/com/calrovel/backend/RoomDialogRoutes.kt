@@ -86,7 +86,19 @@ class RoomDialogRoutes(private val backend: Backend) {
         /** Seconds a PK's overtime adds, and a punishment lasts. */
         const val PK_OVERTIME = 60
         const val PK_PUNISH_TIME = 60
+        /** The room messages of a PK (MsgType): started, overtime, punishment started, punishment ended, ended. */
+        const val PK_START_MSG = 54
+        const val PK_OVERTIME_MSG = 49
+        const val PK_PUNISH_START_MSG = 52
+        const val PK_PUNISH_END_MSG = 51
+        const val PK_END_MSG = 48
     }
+
+    /** Tells the open room of the PK's host of it, as a seat change is told: the message, with the PK's state as pkInfo. */
+    private fun announcePk(host: Int, action: Int, pkInfo: Map<String, Any>? = null) =
+        backend.room.rooms.values.filter { it.hostUid == host && !it.closed }.forEach {
+            backend.room.announce(it, action, mapOf("uid" to host), extra = pkInfo?.let { info -> mapOf("pkInfo" to info) } ?: emptyMap())
+        }
 
     fun addGift(roomId: String, from: Int, to: Int, amount: Long, lucky: Boolean = false, time: Long = System.currentTimeMillis()) {
         gifts.add(Gift(roomId, from, to, amount, lucky, time))
@@ -422,19 +434,24 @@ class RoomDialogRoutes(private val backend: Backend) {
             val host = c["num_id"].toIntOrNull() ?: return@route fail(400, "房间不存在")
             if (c["token"] !in pkTimes || c["tonken"] !in pkPunishments) return@route fail(400, "请选择时长和惩罚")
             pks[host] = Pk(host, c["token"], c["tonken"], System.currentTimeMillis())
+            announcePk(host, PK_START_MSG, pkInfo(pks[host]!!))
             ok(pkInfo(pks[host]!!))
         }
         // Overtime of the running PK of host s.
         route("/voice/chat/getPkOverTime") { c ->
             val pk = pks[c["s"].toIntOrNull() ?: 0]?.takeIf { pkInfo(it)["pk_status"] == 1 } ?: return@route fail(400, "PK未在进行中")
             pk.start += PK_OVERTIME * 1000L
+            announcePk(pk.hostUid, PK_OVERTIME_MSG, pkInfo(pk))
             ok(pkInfo(pk))
         }
-        // The PK's time is up (num_id: host): its punishment starts; ending it early or ending the punishment ends the PK.
+        // The PK's time is up (num_id: host): its punishment starts (told once, though every client in the room asks);
+        // ending it early or ending the punishment ends the PK.
         route("/voice/chat/getPkPunishment") { c ->
             val pk = pks[c["num_id"].toIntOrNull() ?: 0] ?: return@route fail(400, "PK不存在")
+            val info = pkInfo(pk) + mapOf("pk_status" to 2, "punishment_time" to PK_PUNISH_TIME)
+            if (!pk.punishing) announcePk(pk.hostUid, PK_PUNISH_START_MSG, info)
             pk.punishing = true
-            ok(pkInfo(pk) + mapOf("pk_status" to 2, "punishment_time" to PK_PUNISH_TIME))
+            ok(info)
         }
         // The PK race: anchors by the diamonds given to them, each with their three top givers.
         route("/pk/pkMatchList") { _ ->
@@ -449,11 +466,11 @@ class RoomDialogRoutes(private val backend: Backend) {
         route("/voice/chat/getPkSyncTime") { c ->
             ok(mapOf("pk_time_rest" to (pks[c["roomId"].toIntOrNull() ?: 0]?.let { pkInfo(it)["pk_time_rest"] } ?: 0)))
         }
-        val endPk: (Backend.Call) -> Any = { c ->
-            pks.remove(c["num_id"].toIntOrNull() ?: 0)?.let { ok(emptyMap<String, Any>()) } ?: fail(400, "PK不存在")
+        val endPk: (Int) -> (Backend.Call) -> Any = { action ->
+            { c -> pks.remove(c["num_id"].toIntOrNull() ?: 0)?.let { announcePk(it.hostUid, action); ok(emptyMap<String, Any>()) } ?: fail(400, "PK不存在") }
         }
-        route("/voice/chat/cancelPk", endPk)
-        route("/voice/chat/endPk", endPk)
+        route("/voice/chat/cancelPk", endPk(PK_PUNISH_END_MSG))
+        route("/voice/chat/endPk", endPk(PK_END_MSG))
         route("/voice/chat/getPkInfo") { c ->
             pks[c["num_id"].toIntOrNull() ?: 0]?.let { ok(pkInfo(it)) } ?: ok(mapOf("pk_status" to 0))
         }

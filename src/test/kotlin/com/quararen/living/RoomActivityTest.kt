@@ -4,6 +4,7 @@ import com.calrovel.live.idleUntil
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -20,10 +21,13 @@ import com.quararen.base.helper.im.ImHelper
 import com.quararen.base.been.im.MsgType
 import com.quararen.living.pk.PkOvertimeSureDialog
 import com.quararen.living.pk.PkResultDialog
+import com.quararen.living.pk.PkSettingDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.quararen.gift.GetGifListVm
 import com.quararen.gift.GiftManager
 import com.quararen.living.adapter.GiftWinningClickSpan
+import com.quararen.living.create.CreateRoomActivity
+import com.quararen.living.dialog.ChattingMoreOperateNewDialog
 import com.quararen.living.dialog.GiftDialog
 import com.quararen.living.dialog.GoldEggNewDialog
 import com.quararen.living.dialog.InputDialog
@@ -241,6 +245,30 @@ class RoomActivityTest {
     }
 
     @Test
+    fun aHatRefreshPutsTheHatOnItsSeat() {
+        arrives("""{"userAction":42,"is_hat":1,"hatChangeMsgBean":{"type":1,"hat":""},"msg":{"chatId":"${room.id}","roomId":"${room.id}","content":""}}""")
+        val cap = activity.mPresent.findViewById<ImageView>(R.id.mic_1_cap)
+        idleUntil { cap.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, cap.visibility)
+        assertEquals(room.id.toString(), AudioRoomManager.roomSession!!.roomId)
+    }
+
+    @Test
+    fun hatsSwitchedOnInTheSettingsReachTheOpenRoom() {
+        val mine = enterMyRoom(0)
+        tapTile("房间设置")
+        val settings = Robolectric.buildActivity(CreateRoomActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        idleUntil { settings.findViewById<EditText>(R.id.chat_name_et).text.toString() == mine.name }
+        settings.findViewById<View>(R.id.cap_mic_open).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // the room hears of the switch and takes it: clearing charm now clears the whole room's
+        idleUntil { mine.charmType == 1 && AudioRoomManager.roomSession!!.charmType == 1 }
+        assertEquals(1, mine.charmType)
+        tapTile("清除魅力值")
+        assertEquals("确认清除本场所有人魅力值？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    @Test
     fun aRedPacketSentInTheRoomIsListedOnTheScreen() {
         val count = activity.mPresent.findViewById<TextView>(R.id.red_packet_num_tv)
         idleUntil { count.text.toString() == "1个" } // the one out before the user came in
@@ -285,6 +313,41 @@ class RoomActivityTest {
         sure()!!.findViewById<TextView>(R.id.btnConfirm).performClick()
         idleUntil { pk.start != start }
         assertEquals(start + RoomDialogRoutes.PK_OVERTIME * 1000L, pk.start)
+    }
+
+    /** Leaves the room of enterRoom and opens the user's own room of that type (1 a union room) as its host. */
+    private fun enterMyRoom(type: Int): RoomRoutes.Room {
+        controller.pause().stop().destroy()
+        AudioRoomManager.closeRoom()
+        val mine = backend.room.createRoom(me.uid, "我的房", type)
+        controller = Robolectric.buildActivity(RoomActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), RoomActivity::class.java).putExtra("curRoomInfo", mine.id.toString())
+                .putExtra("partyRoomType", "-1").putExtra("isHotListJoin", false)).setup()
+        idleUntil { mine.online.contains(me.uid) && AudioRoomManager.roomSession?.roomId == mine.id.toString() && activity.roomVm.houseOwnerInfoLiveData.value != null }
+        return mine
+    }
+
+    /** Opens the room's more menu and taps the tile of that name. */
+    private fun tapTile(name: String) {
+        activity.mPresent.findViewById<View>(R.id.more_btn).performClick()
+        val tiles = { activity.supportFragmentManager.fragments.filterIsInstance<ChattingMoreOperateNewDialog>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.operate_rl) }
+        idleUntil { tiles()?.let { t -> rows(t).any { shows(it, name) } } == true }
+        rows(tiles()!!).first { shows(it, name) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theHostStartsATeamBattleFromThePkSettings() {
+        enterMyRoom(1)
+        tapTile("团战设置")
+        val settings = { activity.supportFragmentManager.fragments.filterIsInstance<PkSettingDialog>().firstOrNull()?.view }
+        idleUntil { (settings()?.findViewById<RecyclerView>(R.id.rv_pk_punish)?.adapter?.itemCount ?: 0) > 0 }
+        rows(settings()!!.findViewById(R.id.rv_pk_limittime)).first { shows(it, "10分钟") }.performClick()
+        rows(settings()!!.findViewById(R.id.rv_pk_punish)).first { shows(it, "真心话") }.performClick()
+        settings()!!.findViewById<View>(R.id.tvStartPk).performClick()
+        idleUntil { AudioRoomManager.pkType == PkType.status_in_pk }
+        assertEquals(listOf("10", "真心话"), backend.dialogs.pks[me.uid]!!.let { listOf(it.time, it.punishment) })
+        assertEquals("本场惩罚: 真心话", activity.mPresent.findViewById<TextView>(R.id.tv_pk_punishment).text.toString())
     }
 
     @Test

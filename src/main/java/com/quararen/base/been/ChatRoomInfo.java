@@ -62,8 +62,10 @@ public class ChatRoomInfo extends RoomSession {
         return joinChatBean;
     }
 
+    /** A new join reply (joining, or a HAT_SWITCH reloading it) brings the room's hat mode. */
     public void setJoinChatBean(JoinChatBean joinChatBean) {
         this.joinChatBean = joinChatBean;
+        setCharmType(joinChatBean.getHost_info().getCharm_type());
     }
 
     public ArrayList<UserInfo> getMicList() {

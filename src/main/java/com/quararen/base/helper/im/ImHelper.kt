@@ -6,6 +6,7 @@ import com.quararen.base.been.ConversationBean
 import com.quararen.base.been.im.C2CMsgBean
 import com.quararen.base.been.im.CCMLotteryMsgBean
 import com.quararen.base.been.im.EmojiItemMsg
+import com.quararen.base.been.im.HatChangeMsg
 import com.quararen.base.been.im.ManyPGiftMsg
 import com.quararen.base.been.im.MikeMsg
 import com.quararen.base.been.im.MsgBean
@@ -66,6 +67,7 @@ object ImHelper {
             MsgType.FULL_SERVICE_GIFT.value -> MsgGiftMsg::class.java
             MsgType.GIFT_MANY_PEOPLE.value -> ManyPGiftMsg::class.java
             MsgType.REFRESH_MIKE.value -> MikeMsg::class.java
+            MsgType.REFRESH_HAT.value -> HatChangeMsg::class.java
             MsgType.ROOM_PK_START.value, MsgType.ROOM_PK_RANK_CHANGE.value, MsgType.ROOM_PK_OVERTIME.value,
             MsgType.ROOM_PK_PUNISH_START.value -> PkInfoMsg::class.java
             MsgType.RED_PACKET_MSG.value, MsgType.RED_PACKET_BOARDCAST.value -> RedPacketMsg::class.java
