@@ -122,9 +122,11 @@ class RoomDialogRoutes(private val backend: Backend) {
         "user_id" to p.uid.toString(), "split_type" to p.split, "expired_at" to p.expiredAt
     )
 
-    /** The settings sent by the create/settings screen: mics (type 0: 4, 1: 8), seat way, password, notice, cover. */
+    /** The settings sent by the create/settings screen: mics (type 0: 4, 1: 8), seat way, password, notice, cover, label, topic. */
     private fun settings(r: RoomRoutes.Room, c: Backend.Call) = r.apply {
         micCount = if (c["type"] == "0") 4 else 8
+        label = c["label"].toIntOrNull() ?: label
+        topic = c["topic"]
         way = c["way"].toIntOrNull() ?: 0
         password = c["password"]
         notice = c["note"]

@@ -21,6 +21,8 @@ class RoomRoutes(private val backend: Backend) {
         var micCount = 8
         var way = 0             // 0 free seats, 1 seats by invitation
         var charmType = 0
+        var label = 1           // a room label's id (RoomDialogRoutes.roomLabels)
+        var topic = ""
         var backdrop = ""
         var icon = ""
         var closed = false
@@ -87,7 +89,7 @@ class RoomRoutes(private val backend: Backend) {
             "channel_id" to room.id.toString(), "host_id" to room.hostUid.toString(), "room_good_number" to room.id,
             "popularity_int" to room.online.size, "stay_time" to room.stayTime, "guard_num" to 0, "guard_first" to "",
             "online_int" to room.online.size, "name" to room.name, "way" to room.way, "icon" to room.icon,
-            "charm_type" to room.charmType, "labelId" to 0, "password" to room.password,
+            "charm_type" to room.charmType, "labelId" to room.label, "topic" to room.topic, "password" to room.password,
             // the settings screen reads type as the seat count: 0 four seats, else eight
             "type" to (if (room.micCount == 4) 0 else 1)
         ),

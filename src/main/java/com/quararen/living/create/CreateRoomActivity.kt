@@ -170,7 +170,7 @@ class CreateRoomActivity : BaseToolbarActivity() {
 
         createRoomVm.roomLabelLiveData.observe(this, {
             // Marks the label matching labelId as preselected. labelId stays 1 until
-            // fillFromHostInfo sets it, so the match depends on which LiveData arrives first.
+            // fillFromHostInfo sets it; labels that come first are marked again there.
             it.forEach { labelBean ->
                 if (labelBean.id == labelId) {
                     labelBean.isSelected = true
@@ -260,6 +260,7 @@ class CreateRoomActivity : BaseToolbarActivity() {
      */
     private fun fillFromHostInfo(beanInfo: JoinChatBean.HostInfoBean) {
         labelId = beanInfo.labelId
+        (rv_chat_type.adapter as? ChatTypeAdapter)?.run { data.forEach { it.isSelected = it.id == labelId }; notifyDataSetChanged() }
         chat_name_et.setText(beanInfo.name)
         when (beanInfo.charm_type) {
             1 -> {

@@ -544,6 +544,27 @@ class RoomJobsTest {
     }
 
     @Test
+    fun roomLabelAndTopicAreSavedAndTheLabelShowsAgain() {
+        val (mine, screen) = mySettings()
+        screen.findViewById<View>(R.id.room_topic_layout).performClick()
+        val topics = { screen.supportFragmentManager.fragments.filterIsInstance<RoomTopicDialog>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.topic_rv) }
+        idleUntil { (topics()?.adapter?.itemCount ?: 0) > 0 }
+        topics()!!.rows().first { it.findViewById<TextView>(R.id.topic_tv).text == "聊聊家乡" }.performClick()
+        val labels = screen.findViewById<RecyclerView>(R.id.rv_chat_type)
+        idleUntil { (labels.adapter?.itemCount ?: 0) > 0 }
+        labels.rows().first { it.findViewById<TextView>(R.id.tv_selected).text == "唱歌" }.performClick()
+        screen.findViewById<View>(R.id.create_chat).performClick()
+        idleUntil { screen.isFinishing }
+        assertEquals(listOf(4, "聊聊家乡"), listOf(mine.label, mine.topic))
+        // the settings screen opened again marks the label the room has
+        val again = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(activity, CreateRoomActivity::class.java)
+            .putExtra("chat_id", mine.id.toString()).putExtra("type", 0)).setup().get()
+        val shown = again.findViewById<RecyclerView>(R.id.rv_chat_type)
+        idleUntil { again.findViewById<EditText>(R.id.chat_name_et).text.toString() == mine.name && (shown.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("唱歌"), shown.rows().map { it.findViewById<TextView>(R.id.tv_selected) }.filter { it.isSelected }.map { it.text.toString() })
+    }
+
+    @Test
     fun radioSettingsAreSavedWithTheirNotice() {
         val (mine, screen) = mySettings(type = 2)
         screen.findViewById<EditText>(R.id.chat_name_et).setText("改名电台")
