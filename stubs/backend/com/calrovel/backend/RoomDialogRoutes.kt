@@ -61,6 +61,11 @@ class RoomDialogRoutes(private val backend: Backend) {
     /** Music uploaded per uid, newest last. */
     val music = ArrayList<Music>()
 
+    /** The music library (uid 0): the hot songs, searched by name or singer; a user adds one to their list. */
+    val catalogue = listOf("晴天" to "周杰伦", "后来" to "刘若英", "平凡之路" to "朴树", "小幸运" to "田馥甄").mapIndexed { i, (name, singer) ->
+        Music(i + 1L, 0, name, singer, "4.0", "http://music.example/library/${i + 1}.mp3")
+    }
+
     /** What each chest (1..6) gives: gift name, count, chance in percent. */
     val chestOdds = (1..6).associateWith { id ->
         listOf(Triple("玫瑰", 1, 60 - id * 5), Triple("跑车", 1, 30), Triple("城堡", 1, 10 + id * 5))
@@ -163,6 +168,13 @@ class RoomDialogRoutes(private val backend: Backend) {
             .groupBy { if (type == 1) it.to else it.from }
             .map { (uid, list) -> uid to list.sumOf { it.amount } }
             .sortedByDescending { it.second }
+
+    /** A page (1, 2 ...) of songs. */
+    private fun musicPage(songs: List<Music>, page: String): Backend.ListReply {
+        val p = (page.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val rows = songs.drop((p - 1) * pageSize).take(pageSize)
+        return Backend.ListReply(200, "ok", rows.map { musicRow(it) }, songs.size.toString(), if (p * pageSize < songs.size) p + 1 else -1)
+    }
 
     private fun musicRow(m: Music) = mapOf(
         "id" to m.id, "name" to m.name, "singer" to m.singer, "size" to m.size, "url" to m.url,
@@ -340,12 +352,7 @@ class RoomDialogRoutes(private val backend: Backend) {
 
         // The user's music (s: uid, time: page), adding and deleting it, and a search through it
         // (time: uid, s: keyword).
-        route("/voice/chat/getMyMusicList") { c ->
-            val mine = music.filter { it.uid.toString() == c["s"] }
-            val page = (c["time"].toIntOrNull() ?: 1).coerceAtLeast(1)
-            val rows = mine.drop((page - 1) * pageSize).take(pageSize)
-            Backend.ListReply(200, "ok", rows.map { musicRow(it) }, mine.size.toString(), if (page * pageSize < mine.size) page + 1 else -1)
-        }
+        route("/voice/chat/getMyMusicList") { c -> musicPage(music.filter { it.uid.toString() == c["s"] }, c["time"]) }
         route("/voice/chat/addMusic") { c ->
             val uid = c["uid"].toIntOrNull() ?: return@route fail(1001, "登录信息已过期")
             if (c["url"].isEmpty() || c["name"].isEmpty()) return@route fail(400, "请选择音乐")
@@ -360,11 +367,14 @@ class RoomDialogRoutes(private val backend: Backend) {
             val rows = music.filter { it.uid.toString() == c["time"] && (it.name.contains(c["s"]) || it.singer.contains(c["s"])) }
             Backend.ListReply(200, "ok", rows.map { musicRow(it) }, rows.size.toString(), -1)
         }
-        // The music library, searched by name or singer (s: uid, time: keyword).
+        // The music library: its hot songs (s: uid, time: page), searched by name or singer (s: uid, time: keyword);
+        // the songs users have added (s: uid, time: page).
+        route("/voice/chat/getHotMusicList") { c -> musicPage(catalogue, c["time"]) }
         route("/voice/chat/getMusicByCategory") { c ->
-            val rows = music.filter { it.name.contains(c["time"]) || it.singer.contains(c["time"]) }
+            val rows = catalogue.filter { it.name.contains(c["time"]) || it.singer.contains(c["time"]) }
             Backend.ListReply(200, "ok", rows.map { musicRow(it) }, rows.size.toString(), -1)
         }
+        route("/voice/chat/getMusicList") { c -> musicPage(music.distinctBy { it.url }, c["time"]) }
         route("/voice/chat/getAllRoomLabels") { ok(roomLabels) }
         route("/voice/chat/getRoomLabels") { ok(radioLabels) }
         route("/voice/chat/getHotWords") { c -> hotWords[c["num_id"]]?.let { ok(it) } ?: fail(400, "类型不存在") }

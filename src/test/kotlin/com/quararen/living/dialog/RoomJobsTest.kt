@@ -24,6 +24,7 @@ import android.view.MotionEvent
 import android.widget.SeekBar
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.fenrinor.asbroom.PkType
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.kingja.loadsir.core.LoadSir
@@ -603,12 +604,27 @@ class RoomJobsTest {
     }
 
     @Test
-    fun addingMusicOpensTheMusicLibrary() {
+    fun musicAddedFromTheLibraryShowsInTheMusicDialog() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val dialog = open(MusicDialog())
         dialog.requireView().findViewById<View>(R.id.tv_add_music).performClick()
         val started = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MusicLibActivity::class.java.name, started.component!!.className)
+        // the library offers its hot songs; a song searched for and tapped joins the user's list, which the dialog plays from
+        val library = Robolectric.buildActivity(MusicLibActivity::class.java, started).setup().get()
+        val songs = library.findViewById<ListView>(R.id.musicLibList)
+        idleUntil { songs.adapter?.count == backend.dialogs.catalogue.size }
+        library.findViewById<EditText>(R.id.musicSearchEt).setText("朴树")
+        library.findViewById<View>(R.id.musicSearchBtn).performClick()
+        idleUntil { songs.adapter?.count == 1 }
+        songs.performItemClick(songs.adapter.getView(0, null, songs), 0, 0)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "已添加至播放列表" }
+        assertEquals(listOf(me.uid to "平凡之路"), backend.dialogs.music.map { it.uid to it.name })
+        library.finish()
+        dialog.requireView().findViewById<View>(R.id.refresh_btn).performClick()
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.music_list)
+        idleUntil { "平凡之路" in list.rowTexts(R.id.music_title) }
+        assertTrue("平凡之路" in list.rowTexts(R.id.music_title))
     }
 
     @Test
