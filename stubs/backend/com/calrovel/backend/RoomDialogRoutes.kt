@@ -61,6 +61,11 @@ class RoomDialogRoutes(private val backend: Backend) {
     /** Music uploaded per uid, newest last. */
     val music = ArrayList<Music>()
 
+    /** The music library (uid 0): the hot songs, searched by name or singer; a user adds one to their list. */
+    val catalogue = listOf("晴天" to "周杰伦", "后来" to "刘若英", "平凡之路" to "朴树", "小幸运" to "田馥甄").mapIndexed { i, (name, singer) ->
+        Music(i + 1L, 0, name, singer, "4.0", "http://music.example/library/${i + 1}.mp3")
+    }
+
     /** What each chest (1..6) gives: gift name, count, chance in percent. */
     val chestOdds = (1..6).associateWith { id ->
         listOf(Triple("玫瑰", 1, 60 - id * 5), Triple("跑车", 1, 30), Triple("城堡", 1, 10 + id * 5))
@@ -86,7 +91,19 @@ class RoomDialogRoutes(private val backend: Backend) {
         /** Seconds a PK's overtime adds, and a punishment lasts. */
         const val PK_OVERTIME = 60
         const val PK_PUNISH_TIME = 60
+        /** The room messages of a PK (MsgType): started, overtime, punishment started, punishment ended, ended. */
+        const val PK_START_MSG = 54
+        const val PK_OVERTIME_MSG = 49
+        const val PK_PUNISH_START_MSG = 52
+        const val PK_PUNISH_END_MSG = 51
+        const val PK_END_MSG = 48
     }
+
+    /** Tells the open room of the PK's host of it, as a seat change is told: the message, with the PK's state as pkInfo. */
+    private fun announcePk(host: Int, action: Int, pkInfo: Map<String, Any>? = null) =
+        backend.room.rooms.values.filter { it.hostUid == host && !it.closed }.forEach {
+            backend.room.announce(it, action, mapOf("uid" to host), extra = pkInfo?.let { info -> mapOf("pkInfo" to info) } ?: emptyMap())
+        }
 
     fun addGift(roomId: String, from: Int, to: Int, amount: Long, lucky: Boolean = false, time: Long = System.currentTimeMillis()) {
         gifts.add(Gift(roomId, from, to, amount, lucky, time))
@@ -110,9 +127,11 @@ class RoomDialogRoutes(private val backend: Backend) {
         "user_id" to p.uid.toString(), "split_type" to p.split, "expired_at" to p.expiredAt
     )
 
-    /** The settings sent by the create/settings screen: mics (type 0: 4, 1: 8), seat way, password, notice, cover. */
+    /** The settings sent by the create/settings screen: mics (type 0: 4, 1: 8), seat way, password, notice, cover, label, topic. */
     private fun settings(r: RoomRoutes.Room, c: Backend.Call) = r.apply {
         micCount = if (c["type"] == "0") 4 else 8
+        label = c["label"].toIntOrNull() ?: label
+        topic = c["topic"]
         way = c["way"].toIntOrNull() ?: 0
         password = c["password"]
         notice = c["note"]
@@ -149,6 +168,13 @@ class RoomDialogRoutes(private val backend: Backend) {
             .groupBy { if (type == 1) it.to else it.from }
             .map { (uid, list) -> uid to list.sumOf { it.amount } }
             .sortedByDescending { it.second }
+
+    /** A page (1, 2 ...) of songs. */
+    private fun musicPage(songs: List<Music>, page: String): Backend.ListReply {
+        val p = (page.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val rows = songs.drop((p - 1) * pageSize).take(pageSize)
+        return Backend.ListReply(200, "ok", rows.map { musicRow(it) }, songs.size.toString(), if (p * pageSize < songs.size) p + 1 else -1)
+    }
 
     private fun musicRow(m: Music) = mapOf(
         "id" to m.id, "name" to m.name, "singer" to m.singer, "size" to m.size, "url" to m.url,
@@ -326,12 +352,7 @@ class RoomDialogRoutes(private val backend: Backend) {
 
         // The user's music (s: uid, time: page), adding and deleting it, and a search through it
         // (time: uid, s: keyword).
-        route("/voice/chat/getMyMusicList") { c ->
-            val mine = music.filter { it.uid.toString() == c["s"] }
-            val page = (c["time"].toIntOrNull() ?: 1).coerceAtLeast(1)
-            val rows = mine.drop((page - 1) * pageSize).take(pageSize)
-            Backend.ListReply(200, "ok", rows.map { musicRow(it) }, mine.size.toString(), if (page * pageSize < mine.size) page + 1 else -1)
-        }
+        route("/voice/chat/getMyMusicList") { c -> musicPage(music.filter { it.uid.toString() == c["s"] }, c["time"]) }
         route("/voice/chat/addMusic") { c ->
             val uid = c["uid"].toIntOrNull() ?: return@route fail(1001, "登录信息已过期")
             if (c["url"].isEmpty() || c["name"].isEmpty()) return@route fail(400, "请选择音乐")
@@ -346,11 +367,14 @@ class RoomDialogRoutes(private val backend: Backend) {
             val rows = music.filter { it.uid.toString() == c["time"] && (it.name.contains(c["s"]) || it.singer.contains(c["s"])) }
             Backend.ListReply(200, "ok", rows.map { musicRow(it) }, rows.size.toString(), -1)
         }
-        // The music library, searched by name or singer (s: uid, time: keyword).
+        // The music library: its hot songs (s: uid, time: page), searched by name or singer (s: uid, time: keyword);
+        // the songs users have added (s: uid, time: page).
+        route("/voice/chat/getHotMusicList") { c -> musicPage(catalogue, c["time"]) }
         route("/voice/chat/getMusicByCategory") { c ->
-            val rows = music.filter { it.name.contains(c["time"]) || it.singer.contains(c["time"]) }
+            val rows = catalogue.filter { it.name.contains(c["time"]) || it.singer.contains(c["time"]) }
             Backend.ListReply(200, "ok", rows.map { musicRow(it) }, rows.size.toString(), -1)
         }
+        route("/voice/chat/getMusicList") { c -> musicPage(music.distinctBy { it.url }, c["time"]) }
         route("/voice/chat/getAllRoomLabels") { ok(roomLabels) }
         route("/voice/chat/getRoomLabels") { ok(radioLabels) }
         route("/voice/chat/getHotWords") { c -> hotWords[c["num_id"]]?.let { ok(it) } ?: fail(400, "类型不存在") }
@@ -422,19 +446,24 @@ class RoomDialogRoutes(private val backend: Backend) {
             val host = c["num_id"].toIntOrNull() ?: return@route fail(400, "房间不存在")
             if (c["token"] !in pkTimes || c["tonken"] !in pkPunishments) return@route fail(400, "请选择时长和惩罚")
             pks[host] = Pk(host, c["token"], c["tonken"], System.currentTimeMillis())
+            announcePk(host, PK_START_MSG, pkInfo(pks[host]!!))
             ok(pkInfo(pks[host]!!))
         }
         // Overtime of the running PK of host s.
         route("/voice/chat/getPkOverTime") { c ->
             val pk = pks[c["s"].toIntOrNull() ?: 0]?.takeIf { pkInfo(it)["pk_status"] == 1 } ?: return@route fail(400, "PK未在进行中")
             pk.start += PK_OVERTIME * 1000L
+            announcePk(pk.hostUid, PK_OVERTIME_MSG, pkInfo(pk))
             ok(pkInfo(pk))
         }
-        // The PK's time is up (num_id: host): its punishment starts; ending it early or ending the punishment ends the PK.
+        // The PK's time is up (num_id: host): its punishment starts (told once, though every client in the room asks);
+        // ending it early or ending the punishment ends the PK.
         route("/voice/chat/getPkPunishment") { c ->
             val pk = pks[c["num_id"].toIntOrNull() ?: 0] ?: return@route fail(400, "PK不存在")
+            val info = pkInfo(pk) + mapOf("pk_status" to 2, "punishment_time" to PK_PUNISH_TIME)
+            if (!pk.punishing) announcePk(pk.hostUid, PK_PUNISH_START_MSG, info)
             pk.punishing = true
-            ok(pkInfo(pk) + mapOf("pk_status" to 2, "punishment_time" to PK_PUNISH_TIME))
+            ok(info)
         }
         // The PK race: anchors by the diamonds given to them, each with their three top givers.
         route("/pk/pkMatchList") { _ ->
@@ -449,11 +478,11 @@ class RoomDialogRoutes(private val backend: Backend) {
         route("/voice/chat/getPkSyncTime") { c ->
             ok(mapOf("pk_time_rest" to (pks[c["roomId"].toIntOrNull() ?: 0]?.let { pkInfo(it)["pk_time_rest"] } ?: 0)))
         }
-        val endPk: (Backend.Call) -> Any = { c ->
-            pks.remove(c["num_id"].toIntOrNull() ?: 0)?.let { ok(emptyMap<String, Any>()) } ?: fail(400, "PK不存在")
+        val endPk: (Int) -> (Backend.Call) -> Any = { action ->
+            { c -> pks.remove(c["num_id"].toIntOrNull() ?: 0)?.let { announcePk(it.hostUid, action); ok(emptyMap<String, Any>()) } ?: fail(400, "PK不存在") }
         }
-        route("/voice/chat/cancelPk", endPk)
-        route("/voice/chat/endPk", endPk)
+        route("/voice/chat/cancelPk", endPk(PK_PUNISH_END_MSG))
+        route("/voice/chat/endPk", endPk(PK_END_MSG))
         route("/voice/chat/getPkInfo") { c ->
             pks[c["num_id"].toIntOrNull() ?: 0]?.let { ok(pkInfo(it)) } ?: ok(mapOf("pk_status" to 0))
         }
