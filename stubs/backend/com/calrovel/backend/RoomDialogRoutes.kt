@@ -478,8 +478,10 @@ class RoomDialogRoutes(private val backend: Backend) {
         route("/voice/chat/getPkSyncTime") { c ->
             ok(mapOf("pk_time_rest" to (pks[c["roomId"].toIntOrNull() ?: 0]?.let { pkInfo(it)["pk_time_rest"] } ?: 0)))
         }
+        // the punishment's end keeps the PK until the host closes it (关闭团战, endPk)
         val endPk: (Int) -> (Backend.Call) -> Any = { action ->
-            { c -> pks.remove(c["num_id"].toIntOrNull() ?: 0)?.let { announcePk(it.hostUid, action); ok(emptyMap<String, Any>()) } ?: fail(400, "PK不存在") }
+            { c -> (c["num_id"].toIntOrNull() ?: 0).let { if (action == PK_END_MSG) pks.remove(it) else pks[it] }
+                ?.let { announcePk(it.hostUid, action); ok(emptyMap<String, Any>()) } ?: fail(400, "PK不存在") }
         }
         route("/voice/chat/cancelPk", endPk(PK_PUNISH_END_MSG))
         route("/voice/chat/endPk", endPk(PK_END_MSG))
