@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.backend.Backend
 import com.calrovel.live.idleUntil
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.utils.TCUtils
 import com.kingja.loadsir.core.LoadSir
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The message lists: conversations with their unread counts, stranger conversations, system messages. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,13 +152,18 @@ class ConversationsTest {
         idleUntil { rows(activity.findViewById<SmartRecyclerView>(R.id.smartRecycler).recyclerView, R.id.tv_name).size == 1 }
         val list = activity.findViewById<SmartRecyclerView>(R.id.smartRecycler).recyclerView
         assertEquals(listOf(listOf("Hal")), rows(list, R.id.tv_name))
+        val shown = (list.adapter as BaseQuickAdapter<*, *>).data
         list.getChildAt(0).findViewById<View>(R.id.defriend_tv).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil {
-            (30401 to 30405) in backend.chat.blacklist && backend.outroom.roomLists[30401]?.get("blacklist")?.containsKey(30405) == true
+            (30401 to 30405) in backend.chat.blacklist && backend.outroom.roomLists[30401]?.get("blacklist")?.containsKey(30405) == true &&
+                (list.adapter as BaseQuickAdapter<*, *>).data !== shown
         }
         assertTrue((30401 to 30405) in backend.chat.blacklist)
         assertTrue(backend.outroom.roomLists[30401]!!["blacklist"]!!.containsKey(30405))
+        // the list is loaded again, on the screen's thread, after the blacklist's answer
+        assertTrue((list.adapter as BaseQuickAdapter<*, *>).data !== shown)
+        assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast())
         V2TIMManager.getConversationManager().deleteConversation("c2c_" + im("30405"), null) // for the other tests
         idleUntil(500) { false }
     }

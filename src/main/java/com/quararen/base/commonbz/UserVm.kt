@@ -156,7 +156,7 @@ class UserVm(application: Application, bundle: Bundle?)
 
     //添加回调的方法
     fun addBlackWithCallback(roomId : String , userId: String , lifeCircleCallBack: LifeCircleCallBack<BaseBean>) {
-        launchOther(block = {
+        launchCommon(block = {
             val r = getRepo2(UserReposity::class.java)
                 .addBlack(userId, roomId)
             toast("拉黑成功")
