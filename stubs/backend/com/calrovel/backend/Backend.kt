@@ -91,13 +91,16 @@ class Backend private constructor() {
         ))
     }
 
-    private fun profile(user: User) = mapOf(
+    /** The signed-in user's profile, from the state the other routes keep (levels, noble level, sign, follows, album, tags). */
+    private fun profile(user: User) = outroom.profile(user.uid).let { p -> mapOf(
         "uid" to user.uid, "token" to user.token, "nickname" to user.nickname, "avatar" to user.avatar,
-        "level" to "1", "vip_level" to "0", "charm_level" to "0", "is_tourist" to user.tourist,
-        "sex" to user.sex, "sign" to "", "mobile" to user.phone, "concern" to "0", "fans" to "0",
+        "level" to outroom.level(p.exp).toString(), "vip_level" to (shell.vipLevels[user.uid] ?: 0).toString(),
+        "charm_level" to outroom.level(p.charmExp).toString(), "is_tourist" to user.tourist,
+        "sex" to user.sex, "sign" to p.sign, "mobile" to user.phone,
+        "concern" to outroom.follows.count { it.first == user.uid }.toString(), "fans" to outroom.follows.count { it.second == user.uid }.toString(),
         "room_id" to (shell.voiceRoomOf(user.uid)?.id?.toString() ?: "0"),
-        "photo_list" to emptyList<Any>(), "interest_tag" to emptyList<Any>(), "rankThreeList" to emptyList<Any>()
-    )
+        "photo_list" to base.photoList(user.uid), "interest_tag" to p.tags.toList(), "rankThreeList" to emptyList<Any>()
+    ) }
 
     init {
         // Start screen

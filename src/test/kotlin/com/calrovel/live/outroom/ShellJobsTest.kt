@@ -42,8 +42,11 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.LoginReposity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.calrovel.backend.BaseRoutes
 import com.calrovel.backend.ShellRoutes
 import com.calrovel.live.outroom.start.PermissionCheckActivity
+import com.calrovel.live.outroom.viewmodel.TabMenuViewModel
 import com.calrovel.live.outroom.viewmodel.TabViewModel
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.UserInfo
@@ -398,6 +401,22 @@ class ShellJobsTest {
         dialog.requireView().findViewById<View>(R.id.tvConfirm).performClick()
         assertEquals(room.id.toString(), started(menu).getStringExtra("curRoomInfo"))
         assertEquals(inviter.uid, backend.shell.invitedBy[me.uid.toInt()])
+    }
+
+    @Test
+    fun theMainScreenLoadsTheUsersLevelsAndProfileAsTheBackendKeepsThem() {
+        val fan = signIn(backend, "fan", "粉丝")
+        val me = signIn(backend, "nia", "小妮")
+        backend.outroom.follows.add(fan.uid to me.uid)
+        backend.outroom.profile(me.uid).apply { exp = 900; charmExp = 400; sign = "你好"; tags = linkedSetOf("跑步") }
+        backend.base.album(me.uid).add(BaseRoutes.Photo(1, "http://photos/1.jpg"))
+        val menu = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        // the user the main screen loads on opening (the "me" page's own load may replace the stored one later)
+        val loaded = ViewModelProvider(menu).get(TabMenuViewModel::class.java).getUserInfo
+        idleUntil { loaded.value != null }
+        val mine = loaded.value!!.data
+        assertEquals(listOf("3", "2", "你好", "0", "1", listOf("跑步"), listOf("http://photos/1.jpg")),
+            listOf(mine.level, mine.charm_level, mine.sign, mine.concern, mine.fans, mine.interest_tag, mine.photo_list!!.map { it.path }))
     }
 
     @Test
