@@ -64,7 +64,7 @@ class ChatGiftRoutes(private val backend: Backend) {
     var bigGroupId = "voice_big_group"
 
     /** The IM prefix of the host config (zsimPrefix). */
-    private val imPrefix = "zs_"
+    val imPrefix = "zs_"
 
     private val gson = Gson()
     private var serial = 0L

@@ -1,5 +1,11 @@
 package com.calrovel.backend
 
+import android.os.Handler
+import android.os.Looper
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication
+import com.tencent.imsdk.v2.V2TIMFriendshipManager
+import com.tencent.imsdk.v2.V2TIMManager
+
 /**
  * The backend stand-in's endpoints of the "outside the room" screens: the mine page and profile
  * editing, search, follow lists, rankings, moments, room managers and levels. State lives here,
@@ -81,6 +87,20 @@ class OutroomRoutes(private val backend: Backend) {
     private fun caller(c: Backend.Call) = user(c["uid"]) ?: backend.userOf(c)
 
     private fun isFollowing(from: Int, to: Int) = follows.contains(from to to)
+
+    /** from follows (on) or stops following to; as the service keeps them together, to is also in (or off) from's IM friend list. */
+    fun follow(from: Int, to: Int, on: Boolean) {
+        if (on) follows.add(from to to) else follows.remove(from to to)
+        val me = backend.chat.imPrefix + from
+        val other = backend.chat.imPrefix + to
+        Handler(Looper.getMainLooper()).post {
+            V2TIMManager.getInstance().runAs(me) {
+                if (on) V2TIMManager.getFriendshipManager().addFriend(
+                    V2TIMFriendAddApplication(other).apply { addType = V2TIMFriendshipManager.V2TIM_FRIEND_TYPE_SINGLE }, null)
+                else V2TIMManager.getFriendshipManager().deleteFromFriendList(listOf(other), V2TIMFriendshipManager.V2TIM_FRIEND_TYPE_SINGLE, null)
+            }
+        }
+    }
 
     private fun userCard(u: Backend.User, me: Int) = mapOf(
         "uid" to u.uid.toString(), "nickname" to u.nickname, "avatar" to u.avatar,
@@ -303,7 +323,7 @@ class OutroomRoutes(private val backend: Backend) {
             val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
             val other = user(c["followuid"]) ?: return@route fail(400, "用户不存在")
             if (other.uid == me.uid) return@route fail(400, "不能关注自己")
-            if (c["type"] == "cancel") follows.remove(me.uid to other.uid) else follows.add(me.uid to other.uid)
+            follow(me.uid, other.uid, c["type"] != "cancel")
             ok(null)
         }
         route("/q100/getFollowList") { c ->

@@ -117,7 +117,7 @@ class RoomCoreRoutes(private val backend: Backend) {
         route("/voice/chat/sendPkEvent") { c ->
             val me = userOf(c)?.takeIf { it.uid.toString() == c["num_id"] } ?: return@route fail(1001, "登录信息已过期")
             val other = users.firstOrNull { it.uid.toString() == c["time"] } ?: return@route fail(400, "用户不存在")
-            if (c["s"] == "cancel") outroom.follows.remove(me.uid to other.uid) else outroom.follows.add(me.uid to other.uid)
+            outroom.follow(me.uid, other.uid, c["s"] != "cancel")
             ok(mapOf("is_follow" to (if (outroom.follows.contains(me.uid to other.uid)) 1 else 0)))
         }
         // The hat switch: liv the caller, mdian 1 on / 0 off, category the room; the host and managers only.

@@ -559,12 +559,13 @@ class RoomDialogRoutes(private val backend: Backend) {
                 "fragment" to fragments[me.uid]!!))
         }
 
-        // A user follows or unfollows another (token the caller, uid the other; each call toggles).
+        // A user follows or unfollows another (token the caller, uid the other; type "cancel" unfollows, none or "follow" follows).
         route("/voice/user/follow") { c ->
             val me = backend.userOf(c) ?: return@route fail(1001, "登录信息已过期")
             val other = user(c["uid"].toIntOrNull() ?: 0) ?: return@route fail(400, "用户不存在")
             if (other.uid == me.uid) return@route fail(400, "不能关注自己")
-            val now = if (outroom.follows.remove(me.uid to other.uid)) 0 else 1.also { outroom.follows.add(me.uid to other.uid) }
+            outroom.follow(me.uid, other.uid, c["type"] != "cancel")
+            val now = if ((me.uid to other.uid) in outroom.follows) 1 else 0
             ok(mapOf("is_follow" to now, "content" to (if (now == 1) "我关注了你" else "")))
         }
 

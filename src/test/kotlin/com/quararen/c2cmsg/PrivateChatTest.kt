@@ -132,6 +132,24 @@ class PrivateChatTest {
         assertTrue(atCid.any { it.textElem.text.contains("three") })
     }
 
+    @Test
+    fun followingFromTheOlderChatHidesItsFollowBarAlsoWhenTheChatIsOpenedAgain() {
+        backend.users.add(Backend.User(30004, "dee", "pw").apply { nickname = "Dee" })
+        val intent = Intent(RuntimeEnvironment.getApplication(), C2CChatActivity::class.java).putExtra("chatId", TCUtils.addImPrefix("30004"))
+        val first = Robolectric.buildActivity(C2CChatActivity::class.java, intent).setup()
+        // the bar shows once the chat has read how the two are related (with the title)
+        idleUntil { first.get().findViewById<TextView>(R.id.tv_title).text.isNotEmpty() }
+        assertEquals(View.VISIBLE, first.get().findViewById<View>(R.id.ll_care).visibility)
+        first.get().findViewById<View>(R.id.tv_care).performClick()
+        idleUntil { first.get().findViewById<View>(R.id.ll_care).visibility == View.GONE }
+        assertTrue((me.uid to 30004) in backend.outroom.follows)
+        first.pause().stop().destroy()
+
+        val again = Robolectric.buildActivity(C2CChatActivity::class.java, intent).setup().get()
+        idleUntil { again.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.ll_care).visibility)
+    }
+
     private fun texts(list: RecyclerView): List<String> {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 4000)

@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), written from the app's callers: each user's friend
-// list, in V2TIMManager's memory. A request is taken at once (every user here accepts anyone), both ways.
+// list, in V2TIMManager's memory. A request is taken at once (every user here accepts anyone), both ways unless
+// its add type is single.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -37,9 +38,27 @@ public class V2TIMFriendshipManager {
         String other = application.getUserID();
         synchronized (im) {
             friendsOf(me).add(other);
-            friendsOf(other).add(me);
+            if (application.getAddType() == V2TIM_FRIEND_TYPE_BOTH) friendsOf(other).add(me);
         }
         im.succeed(callback, new V2TIMFriendOperationResult(other, 0));
+    }
+
+    /** Takes each of userIDList off the signed-in user's friend list (deleteType both: also the other way). */
+    public void deleteFromFriendList(List<String> userIDList, int deleteType, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
+        String me = V2TIMManager.actingUser();
+        if (me == null) {
+            im.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        List<V2TIMFriendOperationResult> list = new ArrayList<>();
+        synchronized (im) {
+            for (String id : userIDList) {
+                friendsOf(me).remove(id);
+                if (deleteType == V2TIM_FRIEND_TYPE_BOTH) friendsOf(id).remove(me);
+                list.add(new V2TIMFriendOperationResult(id, 0));
+            }
+        }
+        im.succeed(callback, list);
     }
 
     /** How the signed-in user and each of userIDList are related (checkType single looks at one's own list only). */

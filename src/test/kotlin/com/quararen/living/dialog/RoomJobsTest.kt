@@ -227,6 +227,29 @@ class RoomJobsTest {
         assertEquals(0, list.adapter!!.itemCount)
     }
 
+    @Test
+    fun aFollowGatedRedPacketIsGrabbedByAUserWhoFollowsTheHostAlready() {
+        // followed before this start of the app: the room does not know it (isFollow is set only by following the host here)
+        backend.outroom.follows.add(me.uid to host.uid)
+        AudioRoomManager.isFollow = 0
+        backend.dialogs.redPackets.add(RoomDialogRoutes.RedPacket(1, roomId, host.uid, 100, 5, "1", "恭喜发财", 1, "0", "",
+            System.currentTimeMillis() / 1000 + 600))
+        val dialog = open(RedPacketListDialog(object : RedPacketListDialog.RedPacketListCallback {
+            override fun onRedPacketGrabbed(position: Int) {}
+            override fun onFollow() {}
+        }))
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.red_packet_rl)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.rows()[0].performClick()
+        val packet = { activity.supportFragmentManager.fragments.filterIsInstance<RedPacketDialog>().firstOrNull()?.view }
+        idleUntil { packet()?.findViewById<View>(R.id.attention_btn)?.isShown == true }
+        packet()!!.findViewById<View>(R.id.attention_btn).performClick()
+        idleUntil { packet()?.findViewById<TextView>(R.id.win_diamond_tv)?.text?.isNotEmpty() == true }
+        assertEquals("20钻石", packet()!!.findViewById<TextView>(R.id.win_diamond_tv).text.toString())
+        assertTrue((me.uid to host.uid) in backend.outroom.follows)
+        assertEquals(20L, backend.chat.diamonds[me.uid])
+    }
+
     /** The room's gift panel as the room opens it, to the host, on the gift of 10 diamonds. */
     private fun giftPanel(): View {
         GetGifListVm(RuntimeEnvironment.getApplication(), null).loadGiftList()
