@@ -110,6 +110,9 @@ class OutroomRoutes(private val backend: Backend) {
     /** The user's live room while it is live (ShellRoutes keeps the rooms), else null. */
     private fun liveRoom(u: Backend.User) = backend.shell.liveRooms.firstOrNull { it.host.uid == u.uid && it.live }?.let { backend.shell.liveModel(it) }
 
+    /** 1 when the user hosts an open voice room (a search row then enters it), else 0. */
+    private fun hostsVoiceRoom(u: Backend.User) = if (backend.shell.voiceRoomOf(u.uid) != null) 1 else 0
+
     private fun host(u: Backend.User) = mapOf("uid" to u.uid.toString(), "username" to u.nickname, "avatar" to u.avatar)
 
     private fun <T> page(list: List<T>, page: Int): Pair<List<T>, Int> {
@@ -308,11 +311,11 @@ class OutroomRoutes(private val backend: Backend) {
             if (kws.isEmpty()) return@route fail(400, "请输入搜索内容")
             val found = users.filter { it.uid != me && (it.uid.toString() == kws || it.nickname.contains(kws, true)) }
             if (found.isEmpty()) return@route fail(404, "没有搜索到相关结果")
-            listReply(found.map { userCard(it, me) + ("is_yy" to 0) + ("avroom" to liveRoom(it)) }, c["page"].toIntOrNull() ?: 1)
+            listReply(found.map { userCard(it, me) + ("is_yy" to hostsVoiceRoom(it)) + ("avroom" to liveRoom(it)) }, c["page"].toIntOrNull() ?: 1)
         }
         route("/q100/getInterested") { c ->
             val me = caller(c)?.uid ?: 0
-            Backend.ListReply(200, "ok", users.filter { it.uid != me && !isFollowing(me, it.uid) }.take(10).map { userCard(it, me) + ("is_yy" to 0) }, "1", -1)
+            Backend.ListReply(200, "ok", users.filter { it.uid != me && !isFollowing(me, it.uid) }.take(10).map { userCard(it, me) + ("is_yy" to hostsVoiceRoom(it)) }, "1", -1)
         }
         route("/q100/getBrowseList") { c ->
             val list = c["uids"].split(",").distinct().mapNotNull { user(it) }

@@ -28,7 +28,7 @@ class RoomCoreRoutes(private val backend: Backend) {
             "gift_num" to gifts.size.toString(), "gift_price" to gifts.sumOf { it.amount }.toString(), "icon" to room.icon)
     }
 
-    private fun openRoom(id: String) = id.toIntOrNull()?.let { backend.room.rooms[it] }?.takeIf { !it.closed }
+    private fun openRoom(id: String) = backend.room.room(id)?.takeIf { !it.closed }
 
     fun register() = backend.apply {
         // shareuid: the room. Each call toggles; type 0 = now collected (is_send 1: tell the room).

@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import com.calrovel.live.room.ViewerLiveActivity
+import com.fenrinor.asbroom.audiolive.AudioRoomManager
+import com.quararen.living.RoomActivity
 
 @RunWith(RobolectricTestRunner::class)
 class SearchAndFollowTest {
@@ -100,6 +102,35 @@ class SearchAndFollowTest {
 
         val again = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         assertEquals("Bob", again.findViewById<RecyclerView>(R.id.rv_search_history).rowText(0, R.id.tvHistory))
+    }
+
+    @Test
+    fun aVoiceRoomHostFoundBySearchIsFollowedIntoTheRoom() {
+        val bob = signIn(backend, "bob", "Bobby")
+        val room = backend.room.createRoom(bob.uid, "Bob的房间")
+        val me = signIn(backend, "alice", "Alice")
+        AudioRoomManager.roomSession = null
+        AudioRoomManager.initUserAgora(RuntimeEnvironment.getApplication(), "0") // as the main screen does before any room opens
+
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val results = search.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil { results.rowText(0, R.id.nickname) == "Bobby" } // the suggestions are in before the search
+        search.findViewById<EditText>(R.id.edit).apply { setText("Bob"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        idleUntil { search.answered() }
+        assertEquals("进入直播间", results.rowText(0, R.id.btnFollow))
+        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btnFollow).performClick()
+        idleUntil { shadowOf(search).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(RoomActivity::class.java, shadowOf(search).nextStartedActivity).setup()
+        try {
+            val name = screen.get().mPresent.findViewById<TextView>(R.id.main_tv)
+            idleUntil { room.online.contains(me.uid) && name.text.toString() == "Bob的房间" }
+            assertTrue(room.online.contains(me.uid))
+            assertEquals("Bob的房间", name.text.toString())
+        } finally {
+            AudioRoomManager.closeRoom()
+            idleUntil { me.uid !in room.online }
+            screen.get().finish()
+        }
     }
 
     @Test
