@@ -1,5 +1,11 @@
 package com.calrovel.backend
 
+import android.os.Handler
+import android.os.Looper
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication
+import com.tencent.imsdk.v2.V2TIMFriendshipManager
+import com.tencent.imsdk.v2.V2TIMManager
+
 /**
  * The backend stand-in's endpoints of the "outside the room" screens: the mine page and profile
  * editing, search, follow lists, rankings, moments, room managers and levels. State lives here,
@@ -82,6 +88,20 @@ class OutroomRoutes(private val backend: Backend) {
 
     private fun isFollowing(from: Int, to: Int) = follows.contains(from to to)
 
+    /** from follows (on) or stops following to; as the service keeps them together, to is also in (or off) from's IM friend list. */
+    fun follow(from: Int, to: Int, on: Boolean) {
+        if (on) follows.add(from to to) else follows.remove(from to to)
+        val me = backend.chat.imPrefix + from
+        val other = backend.chat.imPrefix + to
+        Handler(Looper.getMainLooper()).post {
+            V2TIMManager.getInstance().runAs(me) {
+                if (on) V2TIMManager.getFriendshipManager().addFriend(
+                    V2TIMFriendAddApplication(other).apply { addType = V2TIMFriendshipManager.V2TIM_FRIEND_TYPE_SINGLE }, null)
+                else V2TIMManager.getFriendshipManager().deleteFromFriendList(listOf(other), V2TIMFriendshipManager.V2TIM_FRIEND_TYPE_SINGLE, null)
+            }
+        }
+    }
+
     private fun userCard(u: Backend.User, me: Int) = mapOf(
         "uid" to u.uid.toString(), "nickname" to u.nickname, "avatar" to u.avatar,
         "sign" to profile(u.uid).sign, "isFollow" to isFollowing(me, u.uid)
@@ -89,6 +109,9 @@ class OutroomRoutes(private val backend: Backend) {
 
     /** The user's live room while it is live (ShellRoutes keeps the rooms), else null. */
     private fun liveRoom(u: Backend.User) = backend.shell.liveRooms.firstOrNull { it.host.uid == u.uid && it.live }?.let { backend.shell.liveModel(it) }
+
+    /** 1 when the user hosts an open voice room (a search row then enters it), else 0. */
+    private fun hostsVoiceRoom(u: Backend.User) = if (backend.shell.voiceRoomOf(u.uid) != null) 1 else 0
 
     private fun host(u: Backend.User) = mapOf("uid" to u.uid.toString(), "username" to u.nickname, "avatar" to u.avatar)
 
@@ -288,11 +311,11 @@ class OutroomRoutes(private val backend: Backend) {
             if (kws.isEmpty()) return@route fail(400, "请输入搜索内容")
             val found = users.filter { it.uid != me && (it.uid.toString() == kws || it.nickname.contains(kws, true)) }
             if (found.isEmpty()) return@route fail(404, "没有搜索到相关结果")
-            listReply(found.map { userCard(it, me) + ("is_yy" to 0) + ("avroom" to liveRoom(it)) }, c["page"].toIntOrNull() ?: 1)
+            listReply(found.map { userCard(it, me) + ("is_yy" to hostsVoiceRoom(it)) + ("avroom" to liveRoom(it)) }, c["page"].toIntOrNull() ?: 1)
         }
         route("/q100/getInterested") { c ->
             val me = caller(c)?.uid ?: 0
-            Backend.ListReply(200, "ok", users.filter { it.uid != me && !isFollowing(me, it.uid) }.take(10).map { userCard(it, me) + ("is_yy" to 0) }, "1", -1)
+            Backend.ListReply(200, "ok", users.filter { it.uid != me && !isFollowing(me, it.uid) }.take(10).map { userCard(it, me) + ("is_yy" to hostsVoiceRoom(it)) }, "1", -1)
         }
         route("/q100/getBrowseList") { c ->
             val list = c["uids"].split(",").distinct().mapNotNull { user(it) }
@@ -303,7 +326,7 @@ class OutroomRoutes(private val backend: Backend) {
             val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
             val other = user(c["followuid"]) ?: return@route fail(400, "用户不存在")
             if (other.uid == me.uid) return@route fail(400, "不能关注自己")
-            if (c["type"] == "cancel") follows.remove(me.uid to other.uid) else follows.add(me.uid to other.uid)
+            follow(me.uid, other.uid, c["type"] != "cancel")
             ok(null)
         }
         route("/q100/getFollowList") { c ->
