@@ -97,4 +97,5 @@ internal suspend fun joinRoomSession(
     vm.showLoading(false)
     vm.loadHatAddress()
     vm.loadRoomBanner()
+    vm.loadRedPacketBaseData()
 }

@@ -474,8 +474,6 @@ class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(application,
 
 
     override fun onJoinImGroupSuccess() {
-        // in the room's IM group: the room reloads what it may have missed (reconnection, red packets)
-        com.quararen.base.callback.ImConnectManager.listeners.toList().forEach { it.onConnected() }
         // The join message is sent only while a room session exists.
         AudioRoomManager.roomSession?.let {
             ImSender.send2GroupMessage(

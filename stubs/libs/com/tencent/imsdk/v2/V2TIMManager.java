@@ -51,6 +51,7 @@ public class V2TIMManager {
     final Map<String, Long> deletedUpTo = new HashMap<>();
     final List<V2TIMAdvancedMsgListener> msgListeners = new ArrayList<>();
     final List<V2TIMGroupListener> groupListeners = new ArrayList<>();
+    final List<V2TIMSDKListener> sdkListeners = new ArrayList<>();
     private long seq;
     private int groupCount;
 
@@ -141,6 +142,20 @@ public class V2TIMManager {
             profile.setRole(info.getRole());
         }
         succeed(callback);
+    }
+
+    public void addIMSDKListener(V2TIMSDKListener listener) {
+        synchronized (this) {
+            if (!sdkListeners.contains(listener)) sdkListeners.add(listener);
+        }
+    }
+
+    /** The device's link to the service drops and comes back (as on a network change): the SDK listeners hear it. */
+    public void reconnect() {
+        for (final V2TIMSDKListener l : new ArrayList<>(sdkListeners)) {
+            post(l::onConnecting);
+            post(l::onConnectSuccess);
+        }
     }
 
     public void addGroupListener(V2TIMGroupListener listener) {

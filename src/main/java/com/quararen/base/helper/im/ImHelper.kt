@@ -14,6 +14,7 @@ import com.quararen.base.been.im.MsgType
 import com.quararen.base.been.im.NormalMsg
 import com.quararen.base.been.im.PkInfoMsg
 import com.quararen.base.been.im.RedPacketMsg
+import com.quararen.base.callback.ImConnectManager
 import com.quararen.base.config.EnvironmentConfig
 import com.quararen.im.ImManager
 import com.quararen.im.ImMsgDispatcher
@@ -27,12 +28,14 @@ import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMMessageReceipt
+import com.tencent.imsdk.v2.V2TIMSDKListener
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 
 /**
- * The app's IM helper: init joins the IM layers (the parsers of ImMsgDispatcher and ImManager's SDK
- * listeners), and it keeps the one-to-one conversation list, the unread total and the read receipts.
+ * The app's IM helper: init joins the IM layers (the parsers of ImMsgDispatcher, ImManager's SDK
+ * listeners, and ImConnectManager's listeners to the IM link coming back), and it keeps the
+ * one-to-one conversation list, the unread total and the read receipts.
  */
 object ImHelper {
 
@@ -85,6 +88,13 @@ object ImHelper {
         }
     }
 
+    /** The IM link is back: an open room catches up on what it missed (ImConnectListener.onConnected). */
+    private val connectListener = object : V2TIMSDKListener() {
+        override fun onConnectSuccess() {
+            ImConnectManager.listeners.toList().forEach { it.onConnected() }
+        }
+    }
+
     /** Keeps the conversation list up to date as one-to-one messages arrive. */
     private val c2cListener = object : C2CimMsgListener {
         override fun onMessage(msg: com.quararen.im.been.C2CMsg): Boolean {
@@ -108,6 +118,7 @@ object ImHelper {
             ImMsgDispatcher.c2cListener = c2cListener
             ImManager.addListener()
             V2TIMManager.getMessageManager().addAdvancedMsgListener(receiptListenerSdk)
+            V2TIMManager.getInstance().addIMSDKListener(connectListener)
         }
     }
 
