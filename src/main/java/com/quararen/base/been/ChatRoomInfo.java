@@ -58,6 +58,17 @@ public class ChatRoomInfo extends RoomSession {
         this.ownInfo = ownInfo;
     }
 
+    /** The user's own mic status is ownInfo's status: one value, as openMic reads it and setUserStatus sets it. */
+    @Override
+    public int getUserStatus() {
+        return ownInfo.getStatus();
+    }
+
+    @Override
+    public void setUserStatus(int userStatus) {
+        ownInfo.setStatus(userStatus);
+    }
+
     public JoinChatBean getJoinChatBean() {
         return joinChatBean;
     }
