@@ -17,6 +17,9 @@ class RoomCoreRoutes(private val backend: Backend) {
     /** (reporter, reported user, reason) */
     val reports = ArrayList<Triple<Int, String, String>>()
 
+    /** (reporter, reported room, reason) */
+    val roomReports = ArrayList<Triple<Int, Int, String>>()
+
     /** Whether uid may run the room: its host or one of the host's managers. */
     private fun runs(room: RoomRoutes.Room, uid: Int) =
         uid == room.hostUid || backend.outroom.roomLists[room.hostUid]?.get("admin")?.containsKey(uid) == true
@@ -86,9 +89,14 @@ class RoomCoreRoutes(private val backend: Backend) {
             val room = openRoom(c["roomId"]) ?: return@route fail(1008, "房间已关闭")
             if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦") else ok(emptyMap<String, Any>())
         }
-        // tonken: the user reported, token: the reason.
+        // tonken: the user reported (reportObject 0: the room reported), token: the reason.
         route("/voice/chat/reportUser") { c ->
             val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
+            if (c["reportObject"] == "0") {
+                val room = openRoom(c["tonken"]) ?: return@route fail(1008, "房间已关闭")
+                roomReports.add(Triple(me.uid, room.id, c["token"]))
+                return@route ok(emptyMap<String, Any>())
+            }
             if (users.none { it.uid.toString() == c["tonken"] }) return@route fail(400, "用户不存在")
             reports.add(Triple(me.uid, c["tonken"], c["token"]))
             ok(emptyMap<String, Any>())
