@@ -91,7 +91,8 @@ class ChatGiftRoutes(private val backend: Backend) {
 
     /** The charm uid got in the room (the gifts given to it there since the room's charms were cleared). */
     private fun charm(roomId: String, uid: Int): String {
-        val since = backend.room.rooms[roomId.toIntOrNull() ?: 0]?.charmSince ?: 0L
+        val room = backend.room.rooms[roomId.toIntOrNull() ?: 0]
+        val since = maxOf(room?.charmSince ?: 0L, room?.charmSinceOf?.get(uid) ?: 0L)
         return backend.dialogs.gifts.filter { it.roomId == roomId && it.to == uid && it.time >= since }.sumOf { it.amount }.toString()
     }
 

@@ -50,8 +50,12 @@ class RoomRoutes(private val backend: Backend) {
         /** Users who asked for a seat (applyMic), in the order they asked. */
         val applicants = LinkedHashSet<Int>()
 
-        /** Charms count the gifts since (ms): clearCharm sets it. */
+        /** Charms count the gifts since (ms): clearCharm sets it (all seats), or a user's own since (uid -> ms) for one seat. */
         var charmSince = 0L
+        val charmSinceOf = HashMap<Int, Long>()
+
+        /** Seat -> when its countdown ends (ms), set in the room's settings (getConfigMap). */
+        val countdownUntil = HashMap<Int, Long>()
 
         fun seatOf(uid: Int) = seats.entries.firstOrNull { it.value == uid }?.key ?: 0
 
@@ -74,7 +78,8 @@ class RoomRoutes(private val backend: Backend) {
         mapOf(
             "uid" to uid, "user_id" to uid, "nickname" to (u?.nickname ?: "虚位以待"), "avatar" to (u?.avatar ?: ""),
             "type" to seat, "status" to (if (uid == -1) 2 else room.micStatus[if (uid == 0) -seat else uid] ?: 0),
-            "user_role" to (if (uid != 0 && uid == room.hostUid) 2 else 0), "is_guard" to -1, "mike" to 0, "own_mike" to 0
+            "user_role" to (if (uid != 0 && uid == room.hostUid) 2 else 0), "is_guard" to -1, "mike" to 0, "own_mike" to 0,
+            "countdown" to (if (seat == 0) 0L else ((room.countdownUntil[seat] ?: 0L) - System.currentTimeMillis()).coerceAtLeast(0L) / 1000)
         )
     }
 
@@ -139,7 +144,7 @@ class RoomRoutes(private val backend: Backend) {
                 val muted = (room.muted[me.uid] ?: 0L) > System.currentTimeMillis()
                 ok(mapOf(
                     "type" to room.seatOf(me.uid), "status" to (room.micStatus[me.uid] ?: 0),
-                    "is_manager" to (if (me.uid == room.hostUid) 2 else 0), "super_manager" to 0, "screen" to 0,
+                    "is_manager" to (if (me.uid == room.hostUid) 2 else 0), "super_manager" to 0, "screen" to (if (room.chatClosed) 1 else 0),
                     "is_guard" to -1, "lucky" to 0, "speak" to (if (muted) 1 else 0),
                     "is_follow" to (if (backend.roomCore.collected.contains(me.uid to room.id)) 1 else 0)
                 ))
@@ -227,10 +232,16 @@ class RoomRoutes(private val backend: Backend) {
         route("/voice/chat/getMsgHistory") { c -> withRoom(c["specialSet"]) { Backend.ListReply(200, "ok", emptyList(), "1", -1) } }
         route("/voice/chat/getHatAddressList") { Backend.ListReply(200, "ok", emptyList(), "1", -1) }
         route("/voice/chat/getBannerPage") { c -> withRoom(c["s"]) { Backend.ListReply(200, "ok", emptyList(), "1", -1) } }
-        // The room's settings (token_id the caller, s the seat countdown, time the room).
+        // The room's settings (token_id the caller, s the seat countdown: seat -> seconds, time the room); a countdown is announced.
         route("/voice/chat/getConfigMap") { c ->
             withRoom(c["time"]) { room ->
-                if (c["s"].isNotEmpty()) room.config["count_down"] = c["s"]
+                if (c["s"].isNotEmpty()) {
+                    room.config["count_down"] = c["s"]
+                    gson.fromJson<Map<String, Double>>(c["s"], Map::class.java).forEach { (seat, seconds) ->
+                        seat.toIntOrNull()?.let { room.countdownUntil[it] = System.currentTimeMillis() + seconds.toLong() * 1000 }
+                    }
+                    announce(room, SET_MIC_COUNT_DOWN, userInfo(room, c["token_id"].toIntOrNull() ?: 0, 0))
+                }
                 ok(room.config)
             }
         }
@@ -365,8 +376,13 @@ class RoomRoutes(private val backend: Backend) {
             announce(room, KICK_OUT, me, userInfo(room, u.uid, seat) + ("msg" to "你已被踢出房间"))
             backend.ok(emptyMap<String, Any>())
         }
-        moderate("/voice/chat/clearCharm", "num_id") { _, room, _ ->
-            room.charmSince = System.currentTimeMillis()
+        // type: the seat whose user's charm is cleared (0 the host), 9 or none: every seat.
+        moderate("/voice/chat/clearCharm", "num_id") { c, room, _ ->
+            when (val type = c["type"].toIntOrNull() ?: 9) {
+                9 -> room.charmSince = System.currentTimeMillis()
+                0 -> room.charmSinceOf[room.hostUid] = System.currentTimeMillis()
+                else -> room.seats[type]?.let { room.charmSinceOf[it] = System.currentTimeMillis() }
+            }
             backend.ok(emptyMap<String, Any>())
         }
     }
@@ -382,5 +398,6 @@ class RoomRoutes(private val backend: Backend) {
         const val BAN_USER_WORD = 10
         const val KICK_OUT = 28
         const val RED_PACKET_MSG = 41
+        const val SET_MIC_COUNT_DOWN = 64
     }
 }
