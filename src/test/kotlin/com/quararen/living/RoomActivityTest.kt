@@ -24,11 +24,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quararen.gift.GetGifListVm
 import com.quararen.gift.GiftManager
 import com.quararen.living.adapter.GiftWinningClickSpan
+import com.quararen.living.adapter.WordListAdapter
+import com.quararen.living.dialog.ChattingMoreOperateNewDialog
+import com.quararen.living.dialog.ClearMikeDialog
 import com.quararen.living.dialog.GiftDialog
+import com.quararen.living.dialog.MicTimerDialog
 import com.quararen.living.dialog.GoldEggNewDialog
 import com.quararen.living.dialog.InputDialog
 import com.quararen.living.dialog.RedPacketDialog
 import com.quararen.living.view.ChatLineRecyclerView
+import com.quararen.living.view.MicView
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -49,6 +54,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The voice room: it opens with its layout and joins the room; its core jobs, as a visitor does them. */
@@ -84,10 +91,51 @@ class RoomActivityTest {
             Intent(app, RoomActivity::class.java).putExtra("curRoomInfo", room.id.toString())
                 .putExtra("partyRoomType", "-1").putExtra("isHotListJoin", false)
         ).setup()
-        // in, and in the room's IM group: joining it refreshes the room (the host's info, seats, the user's own info),
-        // and a late answer of that refresh would undo what a test does at once
-        idleUntil { room.online.contains(me.uid) && AudioRoomManager.roomSession != null && activity.roomVm.houseOwnerInfoLiveData.value != null }
+        settle(room)
     }
+
+    /** In the room, its seats and host shown, and in its IM group (its own join line has gone to the group). */
+    private fun settle(entered: RoomRoutes.Room) {
+        idleUntil { entered.online.contains(me.uid) && AudioRoomManager.roomSession?.roomId == entered.id.toString() &&
+            activity.roomVm.houseOwnerInfoLiveData.value != null && sentToGroup(MsgType.JOIN_CHAT) }
+    }
+
+    /** Whether the user has sent a line of the given kind to the room's IM group. */
+    private fun sentToGroup(type: MsgType): Boolean {
+        var sent: List<V2TIMMessage>? = null
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(AudioRoomManager.roomSession!!.imGroupId, 20, null,
+            object : V2TIMValueCallback<List<V2TIMMessage>> {
+                override fun onSuccess(t: List<V2TIMMessage>) { sent = t }
+                override fun onError(code: Int, desc: String?) { sent = emptyList() }
+            })
+        shadowOf(Looper.getMainLooper()).idle()
+        return sent.orEmpty().any { it.sender == me.uid.toString() && Regex("\"userAction\":${type.value}\\b").containsMatchIn(it.textElem?.text ?: "") }
+    }
+
+    /** Leaves the room of enterRoom and enters other (the user's own room: as its host). */
+    private fun enter(other: RoomRoutes.Room) {
+        controller.pause().stop().destroy()
+        AudioRoomManager.closeRoom()
+        controller = Robolectric.buildActivity(RoomActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), RoomActivity::class.java).putExtra("curRoomInfo", other.id.toString())
+                .putExtra("partyRoomType", "-1").putExtra("isHotListJoin", false)).setup()
+        settle(other)
+    }
+
+    /** The lines of the room's chat of the given kind. */
+    private fun lines(type: MsgType) =
+        (activity.mPresent.findViewById<RecyclerView>(R.id.word_list).adapter as WordListAdapter).messageList.count { it.action == type.value }
+
+    /** The room's more tiles (more_btn), as they are offered now. */
+    private fun tiles(): RecyclerView {
+        idleUntil { activity.supportFragmentManager.fragments.none { it is ChattingMoreOperateNewDialog } }
+        activity.mPresent.findViewById<View>(R.id.more_btn).performClick()
+        val tiles = { activity.supportFragmentManager.fragments.filterIsInstance<ChattingMoreOperateNewDialog>().firstOrNull()?.view }
+        idleUntil { tiles() != null }
+        return tiles()!!.findViewById(R.id.operate_rl)
+    }
+
+    private fun tapTile(title: String) = rows(tiles()).first { shows(it, title) }.performClick()
 
     @After
     fun leave() {
@@ -252,13 +300,73 @@ class RoomActivityTest {
     }
 
     @Test
-    fun theMicButtonClosesTheUsersMic() {
+    fun theMicButtonClosesAndOpensTheUsersMic() {
         takeASeat()
-        activity.mPresent.findViewById<ImageView>(R.id.mic_status).performClick()
-        idleUntil { room.micStatus[me.uid] == 1 }
-        assertEquals(1, room.micStatus[me.uid])
-        idleUntil { AudioRoomManager.roomSession!!.userStatus == 1 }
-        assertEquals(1, AudioRoomManager.roomSession!!.userStatus)
+        val mic = activity.mPresent.findViewById<ImageView>(R.id.mic_status)
+        for ((status, icon) in listOf(1 to R.drawable.chatting_close_mic, 0 to R.drawable.chatting_open_mic, 1 to R.drawable.chatting_close_mic)) {
+            mic.performClick()
+            idleUntil { room.micStatus[me.uid] == status && shadowOf(mic.drawable).createdFromResId == icon }
+            assertEquals(status, room.micStatus[me.uid])
+            assertEquals(icon, shadowOf(mic.drawable).createdFromResId)
+            assertEquals(status, AudioRoomManager.roomSession!!.userStatus)
+        }
+    }
+
+    @Test
+    fun theRoomIsReported() {
+        tapTile("举报房间")
+        idleUntil { ShadowDialog.getLatestDialog() is com.quararen.base.commonbz.ReportDialog }
+        texts(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == "广告骚扰" }.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "举报成功" }
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(Triple(me.uid, room.id, "3")), backend.roomCore.roomReports)
+    }
+
+    @Test
+    fun theClosedPublicChatIsOfferedToOpenOnceTheRoomReloads() {
+        val mine = backend.room.createRoom(me.uid, "我的房")
+        enter(mine)
+        tapTile("关公屏")
+        idleUntil { mine.chatClosed }
+        // the IM link drops and comes back: the room loads its own info again
+        V2TIMManager.getInstance().reconnect()
+        idleUntil { AudioRoomManager.mCloseChat == 1 }
+        assertTrue(rows(tiles()).any { shows(it, "开公屏") })
+        assertTrue(mine.chatClosed)
+    }
+
+    @Test
+    fun aSeatCountdownShowsOnTheSeat() {
+        val mine = backend.room.createRoom(me.uid, "我的房")
+        enter(mine)
+        tapTile("倒计时")
+        val timer = { activity.supportFragmentManager.fragments.filterIsInstance<MicTimerDialog>().firstOrNull()?.view }
+        idleUntil { timer() != null }
+        rows(timer()!!.findViewById(R.id.mic_rv))[2].performClick()
+        timer()!!.findViewById<View>(R.id.sure_tv).performClick() // 3麦, 1分钟
+        // the seat's countdown (its stopwatch ticks it down once a second while the seats stay on the window)
+        val seat3 = { activity.mPresent.findViewById<MicView>(R.id.mic_rv).data[2].countdown }
+        idleUntil { seat3() > 0 }
+        assertTrue(seat3() in 1..60)
+        assertTrue(mine.countdownUntil[3]!! > System.currentTimeMillis())
+    }
+
+    @Test
+    fun clearingOneSeatsCharmLeavesTheOthers() {
+        val guest = Backend.User(30003, "guest", "pw").apply { nickname = "客人" }.also { backend.users.add(it) }
+        val mine = backend.room.createRoom(me.uid, "我的房").apply { seats[2] = host.uid; seats[3] = guest.uid }
+        enter(mine)
+        tapTile("清除魅力值")
+        val seats = { activity.supportFragmentManager.fragments.filterIsInstance<ClearMikeDialog>().firstOrNull()?.view }
+        idleUntil { seats() != null }
+        rows(seats()!!.findViewById(R.id.operate_rl)).first { shows(it, "2麦") }.performClick()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "清除成功" }
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast())
+        // only seat 2's user has the charm cleared
+        assertEquals(setOf(host.uid), mine.charmSinceOf.keys)
+        assertEquals(0L, mine.charmSince)
     }
 
     @Test
@@ -304,6 +412,26 @@ class RoomActivityTest {
         AudioRoomManager.closeRoom()
         idleUntil { !radio.online.contains(me.uid) }
         assertTrue(!radio.online.contains(me.uid))
+    }
+
+    @Test
+    fun aRadioRoomAsksTheVisitorToStayOnceAndCatchesUpWhenTheImLinkIsBack() {
+        val radio = backend.room.createRoom(room.hostUid, "夜听电台", 2).apply { stayTime = 5 }
+        enter(radio)
+        assertTrue(!AudioRoomManager.isReJoin())
+        // the room's clock reads the wall clock: the looper's clock keeps step with it until the stay time has come
+        val (wall, clock) = System.currentTimeMillis() to android.os.SystemClock.uptimeMillis()
+        idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(0L, System.currentTimeMillis() - wall - (android.os.SystemClock.uptimeMillis() - clock))))
+            lines(MsgType.RADIO_ATTENTION) > 0
+        }
+        assertEquals(1, lines(MsgType.RADIO_ATTENTION))
+        // the server dropped the user while the IM link was down; once it is back, the room joins again
+        radio.online.remove(me.uid)
+        V2TIMManager.getInstance().reconnect()
+        idleUntil { radio.online.contains(me.uid) && AudioRoomManager.isReJoin() }
+        assertTrue(radio.online.contains(me.uid))
+        assertTrue(AudioRoomManager.isReJoin())
     }
 
     @Test
