@@ -139,7 +139,13 @@ class RoomActivityTest {
         return tiles()!!.findViewById(R.id.operate_rl)
     }
 
-    private fun tapTile(title: String) = rows(tiles()).first { shows(it, title) }.performClick()
+    /** Opens the room's more menu and taps the tile of that name. */
+    private fun tapTile(title: String) {
+        val tiles = tiles()
+        idleUntil { rows(tiles).any { shows(it, title) } }
+        rows(tiles).first { shows(it, title) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @After
     fun leave() {
@@ -449,15 +455,6 @@ class RoomActivityTest {
 
     /** Leaves the room of enterRoom and opens the user's own room of that type (1 a union room) as its host. */
     private fun enterMyRoom(type: Int): RoomRoutes.Room = backend.room.createRoom(me.uid, "我的房", type).also { enter(it) }
-
-    /** Opens the room's more menu and taps the tile of that name. */
-    private fun tapTile(name: String) {
-        activity.mPresent.findViewById<View>(R.id.more_btn).performClick()
-        val tiles = { activity.supportFragmentManager.fragments.filterIsInstance<ChattingMoreOperateNewDialog>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.operate_rl) }
-        idleUntil { tiles()?.let { t -> rows(t).any { shows(it, name) } } == true }
-        rows(tiles()!!).first { shows(it, name) }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun theHostStartsATeamBattleFromThePkSettings() {
