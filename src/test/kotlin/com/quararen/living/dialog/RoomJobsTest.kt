@@ -210,9 +210,10 @@ class RoomJobsTest {
         assertEquals(listOf(roomId, "1", 100L, 5), listOf(sent.roomId, sent.split, sent.total, sent.count))
     }
 
-    @Test
-    fun redPacketInTheRoomIsGrabbed() {
-        backend.dialogs.redPackets.add(RoomDialogRoutes.RedPacket(1, roomId, host.uid, 100, 5, "1", "恭喜发财", 0, "0", "",
+    /** The host has a red packet out in the room (only for his followers when follow is 1): the user opens the list
+     *  and taps it; returns the list and the packet's view as it shows. */
+    private fun tapHostsRedPacket(follow: Int): Pair<RecyclerView, () -> View?> {
+        backend.dialogs.redPackets.add(RoomDialogRoutes.RedPacket(1, roomId, host.uid, 100, 5, "1", "恭喜发财", follow, "0", "",
             System.currentTimeMillis() / 1000 + 600))
         val dialog = open(RedPacketListDialog(object : RedPacketListDialog.RedPacketListCallback {
             override fun onRedPacketGrabbed(position: Int) {}
@@ -221,7 +222,12 @@ class RoomJobsTest {
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.red_packet_rl)
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         list.rows()[0].performClick()
-        val packet = { activity.supportFragmentManager.fragments.filterIsInstance<RedPacketDialog>().firstOrNull()?.view }
+        return list to { activity.supportFragmentManager.fragments.filterIsInstance<RedPacketDialog>().firstOrNull()?.view }
+    }
+
+    @Test
+    fun redPacketInTheRoomIsGrabbed() {
+        val (list, packet) = tapHostsRedPacket(0)
         idleUntil { packet()?.findViewById<TextView>(R.id.win_diamond_tv)?.text?.isNotEmpty() == true }
         assertEquals("20钻石", packet()!!.findViewById<TextView>(R.id.win_diamond_tv).text.toString())
         assertEquals(20L, backend.chat.diamonds[me.uid])
@@ -234,16 +240,7 @@ class RoomJobsTest {
         // followed before this start of the app: the room does not know it (isFollow is set only by following the host here)
         backend.outroom.follows.add(me.uid to host.uid)
         AudioRoomManager.isFollow = 0
-        backend.dialogs.redPackets.add(RoomDialogRoutes.RedPacket(1, roomId, host.uid, 100, 5, "1", "恭喜发财", 1, "0", "",
-            System.currentTimeMillis() / 1000 + 600))
-        val dialog = open(RedPacketListDialog(object : RedPacketListDialog.RedPacketListCallback {
-            override fun onRedPacketGrabbed(position: Int) {}
-            override fun onFollow() {}
-        }))
-        val list = dialog.requireView().findViewById<RecyclerView>(R.id.red_packet_rl)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.rows()[0].performClick()
-        val packet = { activity.supportFragmentManager.fragments.filterIsInstance<RedPacketDialog>().firstOrNull()?.view }
+        val (_, packet) = tapHostsRedPacket(1)
         idleUntil { packet()?.findViewById<View>(R.id.attention_btn)?.isShown == true }
         packet()!!.findViewById<View>(R.id.attention_btn).performClick()
         idleUntil { packet()?.findViewById<TextView>(R.id.win_diamond_tv)?.text?.isNotEmpty() == true }

@@ -40,6 +40,19 @@ class SearchAndFollowTest {
     /** The search's reply is on the screen (its title says so). */
     private fun SearchActivity.answered() = findViewById<TextView>(R.id.strToast).text.toString() == "搜索结果"
 
+    /** Searches Bob on the search screen and taps his row's 进入直播间; returns the screen, its next screen started. */
+    private fun enterFoundBob(): SearchActivity {
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val results = search.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil { results.rowText(0, R.id.nickname) == "Bobby" } // the suggestions are in before the search
+        search.findViewById<EditText>(R.id.edit).apply { setText("Bob"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        idleUntil { search.answered() }
+        assertEquals("进入直播间", results.rowText(0, R.id.btnFollow))
+        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btnFollow).performClick()
+        idleUntil { shadowOf(search).peekNextStartedActivity() != null }
+        return search
+    }
+
     @Test
     fun searchFindsAUserAndFollowingShowsInTheFollowList() {
         val bob = signIn(backend, "bob", "Bobby")
@@ -112,14 +125,7 @@ class SearchAndFollowTest {
         AudioRoomManager.roomSession = null
         AudioRoomManager.initUserAgora(RuntimeEnvironment.getApplication(), "0") // as the main screen does before any room opens
 
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        val results = search.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil { results.rowText(0, R.id.nickname) == "Bobby" } // the suggestions are in before the search
-        search.findViewById<EditText>(R.id.edit).apply { setText("Bob"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
-        idleUntil { search.answered() }
-        assertEquals("进入直播间", results.rowText(0, R.id.btnFollow))
-        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btnFollow).performClick()
-        idleUntil { shadowOf(search).peekNextStartedActivity() != null }
+        val search = enterFoundBob()
         val screen = Robolectric.buildActivity(RoomActivity::class.java, shadowOf(search).nextStartedActivity).setup()
         try {
             val name = screen.get().mPresent.findViewById<TextView>(R.id.main_tv)
@@ -139,14 +145,7 @@ class SearchAndFollowTest {
         val me = signIn(backend, "alice", "Alice")
         backend.shell.roomOf(bob).live = true
 
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        val results = search.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil { results.rowText(0, R.id.nickname) == "Bobby" } // the suggestions are in before the search
-        search.findViewById<EditText>(R.id.edit).apply { setText("Bob"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
-        idleUntil { search.answered() }
-        assertEquals("进入直播间", results.rowText(0, R.id.btnFollow))
-        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btnFollow).performClick()
-        idleUntil { shadowOf(search).peekNextStartedActivity() != null }
+        val search = enterFoundBob()
         assertEquals(ViewerLiveActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
         assertEquals(setOf(me.uid), backend.shell.roomOf(bob).watchers)
     }
