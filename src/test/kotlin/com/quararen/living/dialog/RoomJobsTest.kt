@@ -694,6 +694,9 @@ class RoomJobsTest {
         anchors.forEach { (anchor, base) -> fans.forEachIndexed { i, fan -> backend.dialogs.addGift(roomId, fan.uid, anchor, base * 100 * (3 - i)) } }
         val dialog = PKTopRaceDialog()
         dialog.show(activity.supportFragmentManager)
+        // the dialog's first frame lays out the list with its header before the board's answer comes, as on a phone
+        activity.supportFragmentManager.executePendingTransactions()
+        dialog.requireView().findViewById<RecyclerView>(R.id.pkTopRecycler).rows()
         val top = { dialog.view?.findViewById<TextView>(R.id.tvAnchorTop1Name)?.text?.toString() }
         idleUntil { top() == "房主" }
         val header = dialog.requireView()
