@@ -147,7 +147,7 @@ class RoomRoutes(private val backend: Backend) {
                 val muted = (room.muted[me.uid] ?: 0L) > System.currentTimeMillis()
                 ok(mapOf(
                     "type" to room.seatOf(me.uid), "status" to (room.micStatus[me.uid] ?: 0),
-                    "is_manager" to (if (me.uid == room.hostUid) 2 else 0), "super_manager" to 0, "screen" to (if (room.chatClosed) 1 else 0),
+                    "is_manager" to (if (me.uid == room.hostUid) 2 else if (canManage(room, me.uid)) 1 else 0), "super_manager" to 0, "screen" to (if (room.chatClosed) 1 else 0),
                     "is_guard" to -1, "lucky" to 0, "speak" to (if (muted) 1 else 0),
                     "is_follow" to (if (backend.roomCore.collected.contains(me.uid to room.id)) 1 else 0)
                 ))

@@ -13,6 +13,7 @@ import com.calrovel.backend.Backend
 import com.calrovel.backend.RoomDialogRoutes
 import com.calrovel.backend.RoomRoutes
 import com.fenrinor.asbroom.PkType
+import com.fenrinor.asbroom.RoleType
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.base.been.LoginModel
 import com.quararen.base.been.UserInfo
@@ -392,6 +393,16 @@ class RoomActivityTest {
         idleUntil { AudioRoomManager.mCloseChat == 1 }
         assertTrue(rows(tiles()).any { shows(it, "开公屏") })
         assertTrue(mine.chatClosed)
+    }
+
+    @Test
+    fun aManagerOfTheRoomClosesItsPublicChat() {
+        backend.outroom.roomLists.getOrPut(host.uid) { HashMap() }.getOrPut("admin") { LinkedHashMap() }[me.uid] = System.currentTimeMillis()
+        enter(room)
+        idleUntil { AudioRoomManager.roleType == RoleType.type_room_manager }
+        tapTile("关公屏")
+        idleUntil { room.chatClosed }
+        assertTrue(room.chatClosed)
     }
 
     @Test
