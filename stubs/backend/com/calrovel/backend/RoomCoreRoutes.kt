@@ -20,10 +20,6 @@ class RoomCoreRoutes(private val backend: Backend) {
     /** (reporter, reported room, reason) */
     val roomReports = ArrayList<Triple<Int, Int, String>>()
 
-    /** Whether uid may run the room: its host or one of the host's managers. */
-    private fun runs(room: RoomRoutes.Room, uid: Int) =
-        uid == room.hostUid || backend.outroom.roomLists[room.hostUid]?.get("admin")?.containsKey(uid) == true
-
     /** A room's summary: minutes open, visitors now, gifts given in it and their diamonds. */
     private fun finishInfo(room: RoomRoutes.Room): Map<String, Any> {
         val gifts = backend.dialogs.gifts.filter { it.roomId == room.id.toString() }
@@ -73,7 +69,7 @@ class RoomCoreRoutes(private val backend: Backend) {
         route("/voice/chat/updateChatStatus") { c ->
             val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
             val room = openRoom(c["roomId"]) ?: return@route fail(1008, "房间已关闭")
-            if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦")
+            if (!backend.room.canManage(room, me.uid)) return@route fail(400, "您没有该权限哦")
             room.chatClosed = c["type"] == "1"
             ok(emptyMap<String, Any>())
         }
@@ -87,7 +83,7 @@ class RoomCoreRoutes(private val backend: Backend) {
         route("/voice/chat/checkRoomState") { c ->
             val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
             val room = openRoom(c["roomId"]) ?: return@route fail(1008, "房间已关闭")
-            if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦") else ok(emptyMap<String, Any>())
+            if (!backend.room.canManage(room, me.uid)) return@route fail(400, "您没有该权限哦") else ok(emptyMap<String, Any>())
         }
         // tonken: the user reported (reportObject 0: the room reported), token: the reason.
         route("/voice/chat/reportUser") { c ->
@@ -104,7 +100,7 @@ class RoomCoreRoutes(private val backend: Backend) {
         route("/voice/chat/closeRoom") { c ->
             val me = userOf(c) ?: return@route fail(1001, "登录信息已过期")
             val room = openRoom(c["roomId"]) ?: return@route fail(1008, "房间已关闭")
-            if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦")
+            if (!backend.room.canManage(room, me.uid)) return@route fail(400, "您没有该权限哦")
             room.closed = true
             ok(emptyMap<String, Any>())
         }
@@ -132,7 +128,7 @@ class RoomCoreRoutes(private val backend: Backend) {
         route("/voice/chat/sendRoomEvent") { c ->
             val me = userOf(c)?.takeIf { it.uid.toString() == c["liv"] } ?: return@route fail(1001, "登录信息已过期")
             val room = openRoom(c["category"]) ?: return@route fail(1008, "房间已关闭")
-            if (!runs(room, me.uid)) return@route fail(400, "您没有该权限哦")
+            if (!backend.room.canManage(room, me.uid)) return@route fail(400, "您没有该权限哦")
             room.charmType = if (c["mdian"] == "1") 1 else 0
             // the room hears of it and loads its info again
             backend.room.announce(room, 25, mapOf("uid" to me.uid, "nickname" to me.nickname)) // MsgType.HAT_SWITCH

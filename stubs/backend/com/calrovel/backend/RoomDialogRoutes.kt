@@ -343,7 +343,7 @@ class RoomDialogRoutes(private val backend: Backend) {
                 "city" to (outroom.profiles[uid]?.city ?: ""), "sign" to (outroom.profiles[uid]?.sign ?: ""),
                 "myconcern" to ((viewer to uid) in outroom.follows),
                 "giftWall" to emptyList<Any>(), "giftWallTotal" to 0,
-                "yy_is_manager" to (if (r?.hostUid == uid) 2 else if (r != null && uid in roomList(r.hostUid, "admin")) 1 else 0),
+                "yy_is_manager" to (r?.let { backend.room.role(it, uid) } ?: 0),
                 "yy_type" to (r?.seatOf(uid) ?: 0),
                 "yy_speak" to (if ((r?.muted?.get(uid) ?: 0L) > System.currentTimeMillis()) 1 else 0),
                 "yy_status" to (r?.micStatus?.get(uid) ?: 0)

@@ -147,7 +147,7 @@ class RoomRoutes(private val backend: Backend) {
                 val muted = (room.muted[me.uid] ?: 0L) > System.currentTimeMillis()
                 ok(mapOf(
                     "type" to room.seatOf(me.uid), "status" to (room.micStatus[me.uid] ?: 0),
-                    "is_manager" to (if (me.uid == room.hostUid) 2 else if (canManage(room, me.uid)) 1 else 0), "super_manager" to 0, "screen" to (if (room.chatClosed) 1 else 0),
+                    "is_manager" to role(room, me.uid), "super_manager" to 0, "screen" to (if (room.chatClosed) 1 else 0),
                     "is_guard" to -1, "lucky" to 0, "speak" to (if (muted) 1 else 0),
                     "is_follow" to (if (backend.roomCore.collected.contains(me.uid to room.id)) 1 else 0)
                 ))
@@ -292,7 +292,10 @@ class RoomRoutes(private val backend: Backend) {
     }
 
     /** The host and the room's managers may lock, ban, mute, take down and kick. */
-    private fun canManage(room: Room, uid: Int) = uid == room.hostUid || backend.outroom.roomLists[room.hostUid]?.get("admin")?.containsKey(uid) == true
+    fun canManage(room: Room, uid: Int) = uid == room.hostUid || backend.outroom.roomLists[room.hostUid]?.get("admin")?.containsKey(uid) == true
+
+    /** uid's role in the room: 2 its host, 1 one of the host's managers, 0 a visitor. */
+    fun role(room: Room, uid: Int) = if (uid == room.hostUid) 2 else if (canManage(room, uid)) 1 else 0
 
     /** A moderation endpoint: the caller (token) must manage the room whose id is the field key. */
     private fun moderate(path: String, key: String, block: (Backend.Call, Room, Map<String, Any>) -> Any) = backend.route(path) { c ->
