@@ -123,17 +123,6 @@ class ShellJobsTest {
         return menu
     }
 
-    /**
-     * Leaves the open room and waits for the backend's answer (a late failure would toast into the next test),
-     * then finishes the room screen, which stays a listener of the IM until it finishes.
-     */
-    private fun leaveRoom(me: Backend.User, screen: Activity?) {
-        val left = AudioRoomManager.roomSession?.roomId
-        AudioRoomManager.closeRoom()
-        idleUntil { backend.room.rooms.values.none { it.id.toString() == left && me.uid in it.online } }
-        screen?.finish()
-    }
-
     private inline fun <reified T : Fragment> TabMenuActivity.tab() =
         supportFragmentManager.fragments.filterIsInstance<T>().single()
 
@@ -354,7 +343,7 @@ class ShellJobsTest {
             assertTrue(next.online.contains(me.uid))
             assertEquals(next.id.toString(), AudioRoomManager.roomSession!!.roomId)
         } finally {
-            leaveRoom(me, room.get())
+            leaveRoom(backend, me, room.get())
         }
     }
 
@@ -382,7 +371,7 @@ class ShellJobsTest {
             assertEquals("ID:${voiceRoom.id}", window.findViewById<TextView>(R.id.chatting_room_id).text.toString())
         } finally {
             FloatingView.get().remove()
-            leaveRoom(me, room?.get())
+            leaveRoom(backend, me, room?.get())
         }
     }
 

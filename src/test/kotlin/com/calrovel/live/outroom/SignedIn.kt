@@ -1,5 +1,6 @@
 package com.calrovel.live.outroom
 
+import android.app.Activity
 import com.calrovel.backend.Backend
 import com.calrovel.live.idleUntil
 import com.galmeto.base.bean.user.LoginModel
@@ -7,6 +8,7 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.bean.user.UserInfoModel
 import com.galmeto.base.service.LoginReposity
 import com.galmeto.base.service.MineReposity
+import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.frame.mvvm.architecture.ReposityManager
 
 /**
@@ -25,4 +27,14 @@ fun signIn(backend: Backend, account: String, nickname: String): Backend.User {
     idleUntil { info != null }
     UserInfoManager.updateUserInfo(info!!)
     return user
+}
+
+/**
+ * Leaves the open room and waits for the backend's answer (a late failure would toast into the next test),
+ * then finishes the room screen, which stays a listener of the IM until it finishes.
+ */
+fun leaveRoom(backend: Backend, me: Backend.User, screen: Activity?) {
+    AudioRoomManager.closeRoom()
+    idleUntil { backend.room.rooms.values.none { me.uid in it.online } }
+    screen?.finish()
 }

@@ -9,6 +9,7 @@ import com.calrovel.backend.Backend
 import com.calrovel.live.R
 import com.calrovel.live.outroom.follow.FollowAndFansActivity
 import com.calrovel.live.idleUntil
+import com.calrovel.live.outroom.leaveRoom
 import com.calrovel.live.outroom.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -133,9 +134,7 @@ class SearchAndFollowTest {
             assertTrue(room.online.contains(me.uid))
             assertEquals("Bob的房间", name.text.toString())
         } finally {
-            AudioRoomManager.closeRoom()
-            idleUntil { me.uid !in room.online }
-            screen.get().finish()
+            leaveRoom(backend, me, screen.get())
         }
     }
 
