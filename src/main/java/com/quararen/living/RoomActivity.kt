@@ -3607,6 +3607,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
             //房间内开启话题
             MsgType.OPEN_CHAT.value -> {
+                AudioRoomManager.mCloseChat = 0
 
                 addActionMsg(bean)
             }
@@ -3616,6 +3617,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             }
             //关闭话题
             MsgType.CLOSE_CHAT.value -> {
+                AudioRoomManager.mCloseChat = 1
                 addActionMsg(bean)
                 //关闭话题时 如果在输入框 收起输入框
                 if (inputDialog.dialog != null && inputDialog.dialog!!.isShowing) {

@@ -46,6 +46,7 @@ import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -384,25 +385,33 @@ class RoomActivityTest {
     }
 
     @Test
-    fun theClosedPublicChatIsOfferedToOpenOnceTheRoomReloads() {
+    fun thePublicChatClosesAndOpensAgainInOneVisit() {
         val mine = enterMyRoom(0)
         tapTile("关公屏")
-        idleUntil { mine.chatClosed }
-        // the IM link drops and comes back: the room loads its own info again
+        idleUntil { mine.chatClosed && AudioRoomManager.mCloseChat == 1 }
+        tapTile("开公屏")
+        idleUntil { !mine.chatClosed && AudioRoomManager.mCloseChat == 0 }
+        tapTile("关公屏")
+        idleUntil { mine.chatClosed && AudioRoomManager.mCloseChat == 1 }
+        // opened elsewhere while the IM link was down: once the link is back, the room's own info tells it
+        mine.chatClosed = false
         V2TIMManager.getInstance().reconnect()
-        idleUntil { AudioRoomManager.mCloseChat == 1 }
-        assertTrue(rows(tiles()).any { shows(it, "开公屏") })
-        assertTrue(mine.chatClosed)
+        idleUntil { AudioRoomManager.mCloseChat == 0 }
+        assertTrue(rows(tiles()).any { shows(it, "关公屏") })
     }
 
     @Test
-    fun aManagerOfTheRoomClosesItsPublicChat() {
+    fun aManagerOfTheRoomOpensThePublicChatTheHostClosed() {
         backend.outroom.roomLists.getOrPut(host.uid) { HashMap() }.getOrPut("admin") { LinkedHashMap() }[me.uid] = System.currentTimeMillis()
         enter(room)
         idleUntil { AudioRoomManager.roleType == RoleType.type_room_manager }
-        tapTile("关公屏")
-        idleUntil { room.chatClosed }
-        assertTrue(room.chatClosed)
+        // the host closes the public chat from his phone: the manager is offered to open it
+        room.chatClosed = true
+        arrives("""{"userAction":13,"msg":{"chatId":"${room.id}","roomId":"${room.id}","content":"房主关闭了公屏聊天"}}""", host.uid.toString())
+        idleUntil { AudioRoomManager.mCloseChat == 1 }
+        tapTile("开公屏")
+        idleUntil { !room.chatClosed }
+        assertFalse(room.chatClosed)
     }
 
     @Test
