@@ -342,6 +342,8 @@ class ChatGiftRoutes(private val backend: Backend) {
                 if (receivers.isEmpty()) return@route fail(400, "请选择收礼人")
                 if ((bag[id] ?: 0) < num * receivers.size) return@route fail(400, "背包礼物不足")
                 bag[id] = bag[id]!! - num * receivers.size
+                // a gift given to the last one leaves the bag
+                if (bag[id] == 0) bag.remove(id)
                 gift(id)?.let { g -> receivers.forEach { outroom.addGift(me.uid, it, g.first, num, g.second.toLong()) } }
                 ok(diamondsReply(me.uid, receivers, num, c["roomId"]))
             }

@@ -66,6 +66,9 @@ class RoomDialogRoutes(private val backend: Backend) {
         Music(i + 1L, 0, name, singer, "4.0", "http://music.example/library/${i + 1}.mp3")
     }
 
+    /** The last song id given: the users' songs are numbered on after the library's, so no two songs share an id. */
+    private var lastMusicId = catalogue.size.toLong()
+
     /** What each chest (1..6) gives: gift name, count, chance in percent. */
     val chestOdds = (1..6).associateWith { id ->
         listOf(Triple("玫瑰", 1, 60 - id * 5), Triple("跑车", 1, 30), Triple("城堡", 1, 10 + id * 5))
@@ -114,7 +117,7 @@ class RoomDialogRoutes(private val backend: Backend) {
     }
 
     fun addMusic(uid: Int, name: String, singer: String): Music =
-        Music(music.size + 1L, uid, name, singer, "3.2", "http://music.example/${music.size + 1}.mp3").also { music.add(it) }
+        Music(++lastMusicId, uid, name, singer, "3.2", "http://music.example/${music.size + 1}.mp3").also { music.add(it) }
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -356,7 +359,7 @@ class RoomDialogRoutes(private val backend: Backend) {
         route("/voice/chat/addMusic") { c ->
             val uid = c["uid"].toIntOrNull() ?: return@route fail(1001, "登录信息已过期")
             if (c["url"].isEmpty() || c["name"].isEmpty()) return@route fail(400, "请选择音乐")
-            music.add(Music(music.size + 1L, uid, c["name"], c["singer"], c["size"], c["url"]))
+            music.add(Music(++lastMusicId, uid, c["name"], c["singer"], c["size"], c["url"]))
             ok(emptyMap<String, Any>())
         }
         route("/voice/chat/deleteMusic") { c ->

@@ -15,7 +15,10 @@ import com.calrovel.backend.Backend
 import com.calrovel.backend.RoomDialogRoutes
 import com.calrovel.backend.RoomRoutes
 import com.calrovel.live.room.activity.MusicLibActivity
+import com.calrovel.live.room.dialog.MusicLibraryDialog
 import com.calrovel.live.room.dialog.PKTopRaceDialog
+import com.calrovel.live.view.SearchEditView
+import android.view.inputmethod.EditorInfo
 import com.quararen.living.SwitchRoomBgActivity
 import com.quararen.living.adapter.RoomBgAdapter
 import com.quararen.living.music.MusicManager
@@ -278,15 +281,22 @@ class RoomJobsTest {
     @Test
     fun giftPanelGivesAGiftFromTheBag() {
         val (id, gift) = backend.shell.gifts.entries.first().toPair()
-        backend.chat.bags[me.uid] = linkedMapOf(id to 3)
+        val other = backend.shell.gifts.keys.elementAt(1)
+        backend.chat.bags[me.uid] = linkedMapOf(id to 3, other to 5)
         val page = giftPanel()
         page.findViewById<View>(R.id.tv_tab_pack).performClick()
         val gifts = page.findViewById<RecyclerView>(R.id.rv_gifts)
-        idleUntil { gifts.rowTexts(R.id.tv_price) == listOf("x3") }
+        idleUntil { gifts.rowTexts(R.id.tv_price) == listOf("x3", "x5") }
         page.findViewById<View>(R.id.tv_send).performClick()
-        idleUntil { gifts.rowTexts(R.id.tv_price) == listOf("x2") }
-        assertEquals(mapOf(id to 2), backend.chat.bags[me.uid])
+        idleUntil { gifts.rowTexts(R.id.tv_price) == listOf("x2", "x5") }
+        assertEquals(mapOf(id to 2, other to 5), backend.chat.bags[me.uid])
         assertEquals(listOf(gift.first to me.uid), backend.outroom.profile(host.uid).gifts.map { it.name to it.other })
+        // the last two given, the gift leaves the bag
+        page.findViewById<EditText>(R.id.et_count).setText("2")
+        page.findViewById<View>(R.id.tv_send).performClick()
+        idleUntil { gifts.rowTexts(R.id.tv_price) == listOf("x5") }
+        assertEquals(listOf("x5"), gifts.rowTexts(R.id.tv_price))
+        assertEquals(mapOf(other to 5), backend.chat.bags[me.uid])
     }
 
     @Test
@@ -674,6 +684,21 @@ class RoomJobsTest {
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.music_list)
         idleUntil { "平凡之路" in list.rowTexts(R.id.music_title) }
         assertTrue("平凡之路" in list.rowTexts(R.id.music_title))
+    }
+
+    @Test
+    fun deletingALibrarySongFoundInTheOlderMusicDialogKeepsTheUsersOwnSongs() {
+        backend.dialogs.addMusic(me.uid, "我的歌", "我")
+        val dialog = open(MusicLibraryDialog(TRTCCloud.sharedInstance(activity)))
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.music_list)
+        idleUntil { list.rowTexts(R.id.music_title) == listOf("我的歌") }
+        // the library's songs found by the search, the first one deleted from the list
+        dialog.requireView().findViewById<SearchEditView>(R.id.svSearch).editText.apply { setText("周杰伦") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idleUntil { list.rowTexts(R.id.music_title) == listOf("晴天") }
+        list.rows()[0].findViewById<View>(R.id.delete_btn).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "音乐不存在" }
+        assertEquals("音乐不存在", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("我的歌"), backend.dialogs.music.map { it.name })
     }
 
     @Test

@@ -66,6 +66,7 @@ class RankDetailFragment : BaseFragment<RankDetailViewModel?>(), View.OnClickLis
 
 
         adapter = RankListAdapter(0, typeface)
+        adapter.setOnItemClickListener(this)
         // the family ranking has no top-three header
         if (posi != "family") {
             val headView: View = mInflater.inflate(R.layout.rank_top_three_layout, null, false)
@@ -118,6 +119,7 @@ class RankDetailFragment : BaseFragment<RankDetailViewModel?>(), View.OnClickLis
         special1 = headView.findViewById(R.id.special1)
         special2 = headView.findViewById(R.id.special2)
         special3 = headView.findViewById(R.id.special3)
+        listOf(special1, special2, special3).forEach { it.setOnClickListener(this) }
 
         llStep = headView.findViewById(R.id.llStep)
         special_rank_bg = headView.findViewById(R.id.special_rank_bg)

@@ -22,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.galmeto.base.activity.UserDetailActivity
 
 @RunWith(RobolectricTestRunner::class)
 class RankListsTest {
@@ -56,6 +58,21 @@ class RankListsTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
         assertEquals("Dan", list.rowText(1, R.id.nickname))
         assertEquals("4", list.rowText(1, R.id.strRankTop))
+    }
+
+    @Test
+    fun aPlaceOnThePodiumOrARowOpensThatUsersProfile() {
+        val users = fourUsers()
+        val activity = host(RankingListControlFragment())
+        idleUntil { activity.findViewById<TextView>(R.id.special_nickname)?.text == "Ann" }
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        assertEquals("Dan", list.rowText(1, R.id.nickname))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(users[3].uid.toString(), shadowOf(activity).nextStartedActivity.getStringExtra("userinfo"))
+        activity.findViewById<View>(R.id.special2).performClick()
+        val profile = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        idleUntil { profile.findViewById<TextView>(R.id.tvUserName).text == "Ben" }
+        assertEquals("Ben", profile.findViewById<TextView>(R.id.tvUserName).text.toString())
     }
 
     @Test
