@@ -117,7 +117,7 @@ class RoomDialogRoutes(private val backend: Backend) {
     }
 
     fun addMusic(uid: Int, name: String, singer: String): Music =
-        Music(++lastMusicId, uid, name, singer, "3.2", "http://music.example/${music.size + 1}.mp3").also { music.add(it) }
+        Music(++lastMusicId, uid, name, singer, "3.2", "http://music.example/$lastMusicId.mp3").also { music.add(it) }
 
     private fun now() = System.currentTimeMillis() / 1000
 
