@@ -72,8 +72,13 @@ class RoomRoutes(private val backend: Backend) {
     fun createRoom(hostUid: Int, name: String, type: Int = 0): Room =
         Room(100000 + rooms.size + 1, hostUid, name).also { it.type = type; rooms[it.id] = it }
 
-    /** The room of that id; a host's uid finds the host's open room too (a search row enters a host's room by the uid). */
-    fun room(id: String) = id.toIntOrNull()?.let { rooms[it] ?: backend.shell.voiceRoomOf(it) }
+    /**
+     * The room of that id; a host's uid finds the host's open room too (a search row enters a host's room by the uid),
+     * and then names the room's IM group too: one room under either id.
+     */
+    fun room(id: String) = id.toIntOrNull()?.let {
+        rooms[it] ?: backend.shell.voiceRoomOf(it)?.also { room -> V2TIMManager.getInstance().aliasGroup(id, room.id.toString()) }
+    }
 
     private fun user(uid: Int) = backend.users.firstOrNull { it.uid == uid }
 

@@ -32,6 +32,8 @@ public class V2TIMManager {
     static class Group {
         final V2TIMGroupInfo info;
         final Set<String> members = new LinkedHashSet<>();
+        /** The id each member joined by (its own, or an alias): what that member's messages and events carry. */
+        final Map<String, String> joinedAs = new HashMap<>();
 
         Group(V2TIMGroupInfo info) {
             this.info = info;
@@ -45,6 +47,8 @@ public class V2TIMManager {
     final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
     final Map<String, Set<String>> friends = new HashMap<>();
     final Map<String, Group> groups = new HashMap<>();
+    /** Second ids the app's server gives groups (a room's group is also named by its host's uid): alias to group id. */
+    final Map<String, String> aliases = new HashMap<>();
     final List<V2TIMMessage> messages = new ArrayList<>();
     /** user + "|" + conversation id: the last message seq the user has read / deleted up to. */
     final Map<String, Long> readUpTo = new HashMap<>();
@@ -182,24 +186,41 @@ public class V2TIMManager {
             return;
         }
         synchronized (this) {
-            Group group = groups.get(groupID);
+            String id = idOf(groupID);
+            Group group = groups.get(id);
             if (group == null) {
                 V2TIMGroupInfo info = new V2TIMGroupInfo();
-                info.setGroupID(groupID);
+                info.setGroupID(id);
                 info.setGroupType("AVChatRoom");
-                info.setGroupName(groupID);
+                info.setGroupName(id);
                 group = new Group(info);
-                groups.put(groupID, group);
+                groups.put(id, group);
             }
             group.members.add(me);
+            group.joinedAs.put(me, groupID);
         }
         succeed(callback);
+    }
+
+    /** The app's server names the group groupID by alias too (the one group, the same members, under either id). */
+    public synchronized void aliasGroup(String alias, String groupID) {
+        aliases.put(alias, groupID);
+    }
+
+    /** The group's own id of id, an alias or that id. */
+    synchronized String idOf(String id) {
+        return aliases.containsKey(id) ? aliases.get(id) : id;
+    }
+
+    /** The group id names, by its own id or an alias. */
+    synchronized Group group(String id) {
+        return groups.get(idOf(id));
     }
 
     public void quitGroup(String groupID, V2TIMCallback callback) {
         String me = actingUser();
         synchronized (this) {
-            Group group = groupID == null ? null : groups.get(groupID);
+            Group group = groupID == null ? null : group(groupID);
             if (group == null || !group.members.remove(me)) {
                 fail(callback, ERR_NOT_GROUP_MEMBER, "not a member of " + groupID);
                 return;
@@ -213,7 +234,7 @@ public class V2TIMManager {
         String me = actingUser();
         final Group group;
         synchronized (this) {
-            group = groupID == null ? null : groups.get(groupID);
+            group = groupID == null ? null : group(groupID);
             if (group == null) {
                 fail(callback, ERR_GROUP_NOT_FOUND, "no group " + groupID);
                 return;
@@ -223,13 +244,14 @@ public class V2TIMManager {
                 fail(callback, ERR_NO_PERMISSION, "only the owner may dismiss " + groupID);
                 return;
             }
-            groups.remove(groupID);
+            groups.remove(group.info.getGroupID());
         }
         succeed(callback);
         if (loginUser != null && !loginUser.equals(me) && group.members.contains(loginUser)) {
             final V2TIMGroupMemberInfo op = new V2TIMGroupMemberInfo(me);
+            final String seenAs = group.joinedAs.get(loginUser);
             for (final V2TIMGroupListener l : new ArrayList<>(groupListeners)) {
-                post(() -> l.onGroupDismissed(groupID, op));
+                post(() -> l.onGroupDismissed(seenAs, op));
             }
         }
     }
@@ -279,7 +301,7 @@ public class V2TIMManager {
     boolean visible(String user, V2TIMMessage m) {
         if (user == null) return false;
         if (m.groupID != null) {
-            Group g = groups.get(m.groupID);
+            Group g = group(m.groupID);
             if (g == null || !g.members.contains(user)) return false;
         } else if (!user.equals(m.sender) && !user.equals(m.receiver)) {
             return false;

@@ -46,6 +46,20 @@ public class V2TIMMessage {
         return m;
     }
 
+    /** This sent message as a member who joined its group by the id groupID sees it. */
+    V2TIMMessage inGroup(String groupID) {
+        if (groupID == null || groupID.equals(this.groupID)) return this;
+        V2TIMMessage m = copyUnsent();
+        m.msgID = msgID;
+        m.sender = sender;
+        m.groupID = groupID;
+        m.nickName = nickName;
+        m.faceUrl = faceUrl;
+        m.timestamp = timestamp;
+        m.seq = seq;
+        return m;
+    }
+
     public int getElemType() {
         return elemType;
     }

@@ -65,7 +65,7 @@ public class V2TIMMessageManager {
         final V2TIMMessage m = message.msgID == null ? message : message.copyUnsent();
         synchronized (im) {
             if (toGroup) {
-                V2TIMManager.Group group = im.groups.get(groupID);
+                V2TIMManager.Group group = im.group(groupID);
                 if (group == null) {
                     im.fail(callback, V2TIMManager.ERR_GROUP_NOT_FOUND, "no group " + groupID);
                     return null;
@@ -95,8 +95,10 @@ public class V2TIMMessageManager {
         }
         String login = V2TIMManager.login();
         if (login != null && !login.equals(me) && im.visible(login, m)) {
+            // under the id the receiver joined the group by
+            final V2TIMMessage got = m.groupID == null ? m : m.inGroup(im.group(m.groupID).joinedAs.get(login));
             for (V2TIMAdvancedMsgListener l : new ArrayList<>(im.msgListeners)) {
-                im.post(() -> l.onRecvNewMessage(m));
+                im.post(() -> l.onRecvNewMessage(got));
             }
         }
         return m.msgID;
@@ -113,7 +115,7 @@ public class V2TIMMessageManager {
                                            V2TIMValueCallback<List<V2TIMMessage>> callback) {
         String me = V2TIMManager.actingUser();
         synchronized (im) {
-            V2TIMManager.Group group = im.groups.get(groupID);
+            V2TIMManager.Group group = im.group(groupID);
             if (group == null || !group.members.contains(me)) {
                 im.fail(callback, V2TIMManager.ERR_NOT_GROUP_MEMBER, "not a member of " + groupID);
                 return;

@@ -1,6 +1,7 @@
 package com.calrovel.live.outroom.search
 
 import android.content.Intent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -24,6 +25,13 @@ import org.robolectric.Shadows.shadowOf
 import com.calrovel.live.room.ViewerLiveActivity
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.living.RoomActivity
+import com.galmeto.base.env.EnvironmentConfig
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.quararen.base.helper.im.ImHelper
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SearchAndFollowTest {
@@ -119,12 +127,15 @@ class SearchAndFollowTest {
     }
 
     @Test
-    fun aVoiceRoomHostFoundBySearchIsFollowedIntoTheRoom() {
+    fun aVoiceRoomHostFoundBySearchIsFollowedIntoTheRoomAndHearsIt() {
         val bob = signIn(backend, "bob", "Bobby")
         val room = backend.room.createRoom(bob.uid, "Bob的房间")
         val me = signIn(backend, "alice", "Alice")
         AudioRoomManager.roomSession = null
         AudioRoomManager.initUserAgora(RuntimeEnvironment.getApplication(), "0") // as the main screen does before any room opens
+        ImHelper.init(RuntimeEnvironment.getApplication())
+        V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1)
+        V2TIMManager.getInstance().login(EnvironmentConfig.ZS_IM_Prefix + me.uid, "s", null)
 
         val search = enterFoundBob()
         val screen = Robolectric.buildActivity(RoomActivity::class.java, shadowOf(search).nextStartedActivity).setup()
@@ -133,6 +144,21 @@ class SearchAndFollowTest {
             idleUntil { room.online.contains(me.uid) && name.text.toString() == "Bob的房间" }
             assertTrue(room.online.contains(me.uid))
             assertEquals("Bob的房间", name.text.toString())
+            // the host locks seat 3 from his phone; the room's group tells the visitor, who came in by the host's uid
+            val lock = screen.get().mPresent.findViewById<View>(R.id.mic_3_lock)
+            var joined = false // in the room's IM group: its own join line went there
+            idleUntil {
+                V2TIMManager.getMessageManager().getGroupHistoryMessageList(AudioRoomManager.roomSession!!.imGroupId, 1, null,
+                    object : V2TIMValueCallback<List<V2TIMMessage>> {
+                        override fun onSuccess(t: List<V2TIMMessage>) { joined = t.isNotEmpty() }
+                        override fun onError(code: Int, desc: String?) {}
+                    })
+                joined
+            }
+            (URL("${backend.url}/voice/chat/lockMic?roomId=${room.id}&fte=3&index=-1").openConnection() as HttpURLConnection)
+                .apply { setRequestProperty("token", bob.token) }.inputStream.use { it.readBytes() }
+            idleUntil { lock.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, lock.visibility)
         } finally {
             leaveRoom(backend, me, screen.get())
         }
