@@ -95,7 +95,7 @@ class Backend private constructor() {
     private fun profile(user: User) = outroom.profile(user.uid).let { p -> mapOf(
         "uid" to user.uid, "token" to user.token, "nickname" to user.nickname, "avatar" to user.avatar,
         "level" to outroom.level(p.exp).toString(), "vip_level" to (shell.vipLevels[user.uid] ?: 0).toString(),
-        "charm_level" to outroom.level(p.charmExp).toString(), "is_tourist" to user.tourist,
+        "noble_status" to shell.isNoble(user.uid), "charm_level" to outroom.level(p.charmExp).toString(), "is_tourist" to user.tourist,
         "sex" to user.sex, "sign" to p.sign, "mobile" to user.phone,
         "concern" to outroom.follows.count { it.first == user.uid }.toString(), "fans" to outroom.follows.count { it.second == user.uid }.toString(),
         "room_id" to (shell.voiceRoomOf(user.uid)?.id?.toString() ?: "0"),

@@ -53,9 +53,10 @@ class ChatGiftRoutes(private val backend: Backend) {
     /** Bag gifts per uid: gift id to count. */
     val bags = HashMap<Int, LinkedHashMap<Int, Int>>()
 
-    /** The chests (id to name, price) and lucky gifts; the ordinary gifts are ShellRoutes.gifts. */
+    /** The chests (id to name, price), lucky gifts and noble gifts (only a noble gives them); the ordinary gifts are ShellRoutes.gifts. */
     val chests = linkedMapOf(101 to ("幸运宝箱" to 20))
     val luckyGifts = linkedMapOf(201 to ("幸运星" to 2))
+    val nobleGifts = linkedMapOf(301 to ("皇冠" to 50))
 
     /** The emoji catalogue: groups, each a list of pages of (id, text). */
     val emojiGroups = listOf(1 to listOf(listOf(1 to "骰子", 2 to "微笑", 3 to "大哭")))
@@ -77,7 +78,7 @@ class ChatGiftRoutes(private val backend: Backend) {
     private fun balance(uid: Int) = diamonds[uid] ?: 0L
 
     private fun gift(id: Int): Pair<String, Int>? =
-        backend.shell.gifts[id] ?: chests[id] ?: luckyGifts[id]
+        backend.shell.gifts[id] ?: chests[id] ?: luckyGifts[id] ?: nobleGifts[id]
 
     private fun giftItem(id: Int, name: String, price: Int, kind: Int = 0) =
         mapOf("id" to id, "name" to name, "img" to "", "price" to price, "number" to 1, "kind" to kind)
@@ -301,7 +302,7 @@ class ChatGiftRoutes(private val backend: Backend) {
                 "yyLucky" to luckyGifts.map { (id, g) -> giftItem(id, g.first, g.second, 1) }
             ))
         }
-        route("/voice/gift/nobleGiftList") { _ -> ok(backend.shell.gifts.map { (id, g) -> giftItem(id, g.first, g.second) }) }
+        route("/voice/gift/nobleGiftList") { _ -> ok(nobleGifts.map { (id, g) -> giftItem(id, g.first, g.second) }) }
         route("/voice/gift/guardGiftList") { _ -> ok(backend.shell.gifts.map { (id, g) -> giftItem(id, g.first, g.second) }) }
         route("/voice/gift/myPackGiftList") { c ->
             val me = caller(c) ?: return@route fail(1001, "登录信息已过期")
@@ -325,6 +326,7 @@ class ChatGiftRoutes(private val backend: Backend) {
                 val num = c["num"].toIntOrNull()?.takeIf { it > 0 } ?: return@route fail(400, "数量不对")
                 val receivers = receiversOf(c)
                 if (receivers.isEmpty()) return@route fail(400, "请选择收礼人")
+                if ("Noble" in path && !backend.shell.isNoble(me.uid)) return@route fail(400, "开通贵族才能赠送哦～")
                 spend(me.uid, g.second.toLong() * num * receivers.size)?.let { return@route it }
                 // the room's ranking counts what was given in it; both users' gift records too
                 receivers.forEach { backend.dialogs.addGift(c["roomId"], me.uid, it, g.second.toLong() * num); outroom.addGift(me.uid, it, g.first, num, g.second.toLong()) }

@@ -179,7 +179,8 @@ class OutroomRoutes(private val backend: Backend) {
             ok(mapOf(
                 "uid" to u.uid, "nickname" to u.nickname, "avatar" to u.avatar, "sex" to u.sex,
                 "is_tourist" to u.tourist, "avatarstatus" to 0, "authstatus" to 0, "authName" to "",
-                "level" to level(profile(u.uid).exp).toString(), "vip_level" to (backend.shell.vipLevels[u.uid] ?: 0).toString(), "sign" to profile(u.uid).sign,
+                "level" to level(profile(u.uid).exp).toString(), "vip_level" to (backend.shell.vipLevels[u.uid] ?: 0).toString(), "noble_status" to backend.shell.isNoble(u.uid),
+                "sign" to profile(u.uid).sign,
                 "concern" to follows.count { it.first == u.uid }.toString(), "fans" to follows.count { it.second == u.uid }.toString(),
                 "room_id" to (backend.shell.voiceRoomOf(u.uid)?.id?.toString() ?: "0")
             ))

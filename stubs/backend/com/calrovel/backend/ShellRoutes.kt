@@ -45,6 +45,9 @@ class ShellRoutes(private val backend: Backend) {
     /** Noble level per uid; absent is 0. */
     val vipLevels = HashMap<Int, Int>()
 
+    /** Whether uid holds a noble (the user info's noble_status). */
+    fun isNoble(uid: Int) = (vipLevels[uid] ?: 0) > 0
+
     /** The gift catalogue of the gift panel: id to (name, price). */
     val gifts = linkedMapOf(1 to ("玫瑰" to 1), 2 to ("棒棒糖" to 10), 3 to ("跑车" to 1000))
 

@@ -1,6 +1,7 @@
 package com.quararen.living
 
 import com.calrovel.live.idleUntil
+import com.calrovel.live.outroom.loadUserInfo
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
@@ -289,9 +290,8 @@ class RoomActivityTest {
         assertEquals(View.GONE, activity.mPresent.visibility)
     }
 
-    @Test
-    fun theGiftButtonOffersTheSeatedHostAndPaysForTheGift() {
-        backend.chat.diamonds[me.uid] = 100
+    /** The room's gift button opens the gift panel; the seated host is chosen in it. */
+    private fun giftPanelToTheHost(): View {
         GetGifListVm(RuntimeEnvironment.getApplication(), null).loadGiftList()
         idleUntil { GiftManager.getInstance().getGiftList(11, 0).isNotEmpty() }
         activity.mPresent.findViewById<ImageView>(R.id.send_gift_btn).performClick()
@@ -300,11 +300,37 @@ class RoomActivityTest {
         val users = panel()!!.findViewById<RecyclerView>(R.id.rv_users)
         idleUntil { rows(users).any { shows(it, "房主") } }
         rows(users).first { shows(it, "房主") }.performClick()
-        rows(panel()!!.findViewById(R.id.rv_gifts))[1].performClick()
-        panel()!!.findViewById<View>(R.id.tv_send).performClick()
+        return panel()!!
+    }
+
+    @Test
+    fun theGiftButtonOffersTheSeatedHostAndPaysForTheGift() {
+        backend.chat.diamonds[me.uid] = 100
+        val panel = giftPanelToTheHost()
+        rows(panel.findViewById(R.id.rv_gifts))[1].performClick()
+        panel.findViewById<View>(R.id.tv_send).performClick()
         idleUntil { backend.chat.diamonds[me.uid] != 100L }
         assertEquals(90L, backend.chat.diamonds[me.uid])
         assertEquals(listOf(host.uid to 10L), backend.dialogs.gifts.map { it.to to it.amount })
+    }
+
+    @Test
+    fun onlyANobleGivesANobleGift() {
+        backend.chat.diamonds[me.uid] = 100
+        loadUserInfo(me.uid.toString(), me.token)
+        val panel = giftPanelToTheHost()
+        panel.findViewById<View>(R.id.tv_tab_noble).performClick()
+        idleUntil { rows(panel.findViewById(R.id.rv_gifts)).any { shows(it, "皇冠") } }
+        panel.findViewById<View>(R.id.tv_send).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("开通贵族才能赠送哦～", ShadowToast.getTextOfLatestToast())
+        assertEquals(100L, backend.chat.diamonds[me.uid])
+        backend.shell.vipLevels[me.uid] = 1
+        loadUserInfo(me.uid.toString(), me.token)
+        panel.findViewById<View>(R.id.tv_send).performClick()
+        idleUntil { panel.findViewById<TextView>(R.id.tv_balance).text.toString() == "50钻" }
+        assertEquals("50钻", panel.findViewById<TextView>(R.id.tv_balance).text.toString())
+        assertEquals(listOf(host.uid to 50L), backend.dialogs.gifts.map { it.to to it.amount })
     }
 
     /** A line the room's IM group gets from another client (the server's system account by default). */

@@ -177,6 +177,7 @@ object UserInfoManager {
             level = if(userInfo.level.isNullOrEmpty()) "0" else userInfo.level.toString()
             charm_level = if(userInfo.charm_level.isNullOrEmpty()) "0" else userInfo.charm_level as String
             is_tourist = userInfo.is_tourist
+            noble_status = userInfo.noble_status
         })
     }
 

@@ -30,8 +30,8 @@ import com.quararen.gift.listener.OnSendGiftListener
 
 /**
  * The room's gift panel: whom to give to (the host and the users on the mics), the gifts of the tab chosen
- * (gifts, lucky gifts, chests, the bag, guard gifts), the chest odds, the lucky rank and record, exchange, the
- * noble centre, how many to send (empty: the gift's own number), the diamond balance, recharge, and send.
+ * (gifts, lucky gifts, chests, the bag, guard gifts, noble gifts), the chest odds, the lucky rank and record,
+ * exchange, the noble centre, how many to send (empty: the gift's own number), the diamond balance, recharge, and send.
  * sendGiftVm and userVm are set by GiftFragment_vmBinding.
  */
 class GiftFragment : BaseFragment() {
@@ -43,7 +43,7 @@ class GiftFragment : BaseFragment() {
     private var kissBean: EnterRoomBean.KissBean? = null
     private val giftAdapter = GiftAdapter()
     private val userAdapter = UserAdapter()
-    /** Loads the bag and the guard gifts. */
+    /** Loads the bag, the guard and the noble gifts. */
     private val getGifListVm by lazy { createVm(GetGifListVm::class.java, VmType.FROM_NEW) }
 
     /** The tab shown: its send type (SendGiftVm.sendGift), also its GiftManager list key. */
@@ -105,10 +105,11 @@ class GiftFragment : BaseFragment() {
         TAB_VIEWS.forEachIndexed { index, id ->
             requireView().findViewById<TextView>(id).setTextColor(if (TABS[index] == tab) Color.parseColor("#FF7B4DFF") else Color.parseColor("#FF999999"))
         }
-        // the bag (4) and the guard gifts (3) are not kept: empty until they come
+        // the bag (4), the guard (3) and the noble gifts (7) are not kept: empty until they come
         giftAdapter.showGifts(GiftManager.getInstance().getGiftList(tab, 0))
         if (tab == 4) getGifListVm.loadPackGifts(LifeCircleCallBack(lifecycle) { if (this.tab == 4) giftAdapter.showGifts(it.list, true) })
         if (tab == 3) getGifListVm.loadGuardGifts(LifeCircleCallBack(lifecycle) { if (this.tab == 3) giftAdapter.showGifts(it) })
+        if (tab == 7) getGifListVm.loadNobleGifts(LifeCircleCallBack(lifecycle) { if (this.tab == 7) giftAdapter.showGifts(it) })
     }
 
     private fun send() {
@@ -165,8 +166,8 @@ class GiftFragment : BaseFragment() {
     }
 
     companion object {
-        /** Send types: gifts (11), lucky gifts (1), chests (12), the bag (4), guard gifts (3). */
-        private val TABS = listOf(11, 1, 12, 4, 3)
-        private val TAB_VIEWS = listOf(R.id.tv_tab_gift, R.id.tv_tab_lucky, R.id.tv_tab_chest, R.id.tv_tab_pack, R.id.tv_tab_guard)
+        /** Send types: gifts (11), lucky gifts (1), chests (12), the bag (4), guard gifts (3), noble gifts (7). */
+        private val TABS = listOf(11, 1, 12, 4, 3, 7)
+        private val TAB_VIEWS = listOf(R.id.tv_tab_gift, R.id.tv_tab_lucky, R.id.tv_tab_chest, R.id.tv_tab_pack, R.id.tv_tab_guard, R.id.tv_tab_noble)
     }
 }

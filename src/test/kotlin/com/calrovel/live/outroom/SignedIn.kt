@@ -22,11 +22,16 @@ fun signIn(backend: Backend, account: String, nickname: String): Backend.User {
     UserInfoManager.updateLoginModel(model!!)
     com.quararen.base.helper.UserInfoManager.loadUser()
     val user = backend.users.first { it.account == account }.also { it.nickname = nickname }
+    loadUserInfo(model!!.uid.toString(), model!!.token.toString())
+    return user
+}
+
+/** Gives the app's both stores the user's info from the backend, as the menu does after a login. */
+fun loadUserInfo(uid: String, token: String) {
     var info: UserInfoModel? = null
-    ReposityManager.getInstance().get(MineReposity::class.java).getUserInfo(model!!.uid.toString(), model!!.token.toString()).subscribe { info = it.data }
+    ReposityManager.getInstance().get(MineReposity::class.java).getUserInfo(uid, token).subscribe { info = it.data }
     idleUntil { info != null }
     UserInfoManager.updateUserInfo(info!!)
-    return user
 }
 
 /**

@@ -15,6 +15,8 @@ class UserInfoModel {
     var avatar: String? = null
     var level: String? = null
     var vip_level: String? = null
+    /** Whether the user holds a noble (only a noble gives the noble gifts). */
+    var noble_status: Boolean = false
     var charm_level: String = "0"
     var room_id: String? = null
     var is_tourist: Int = 0
