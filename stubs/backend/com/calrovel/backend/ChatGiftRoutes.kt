@@ -53,7 +53,7 @@ class ChatGiftRoutes(private val backend: Backend) {
     /** Bag gifts per uid: gift id to count. */
     val bags = HashMap<Int, LinkedHashMap<Int, Int>>()
 
-    /** The chests (id to name, price), lucky gifts and noble gifts (only a noble gives them); the ordinary gifts are ShellRoutes.gifts. */
+    /** The chests (id to name, price), lucky gifts and noble gifts; the ordinary gifts are ShellRoutes.gifts. */
     val chests = linkedMapOf(101 to ("幸运宝箱" to 20))
     val luckyGifts = linkedMapOf(201 to ("幸运星" to 2))
     val nobleGifts = linkedMapOf(301 to ("皇冠" to 50))
@@ -326,7 +326,6 @@ class ChatGiftRoutes(private val backend: Backend) {
                 val num = c["num"].toIntOrNull()?.takeIf { it > 0 } ?: return@route fail(400, "数量不对")
                 val receivers = receiversOf(c)
                 if (receivers.isEmpty()) return@route fail(400, "请选择收礼人")
-                if ("Noble" in path && !backend.shell.isNoble(me.uid)) return@route fail(400, "开通贵族才能赠送哦～")
                 spend(me.uid, g.second.toLong() * num * receivers.size)?.let { return@route it }
                 // the room's ranking counts what was given in it; both users' gift records too
                 receivers.forEach { backend.dialogs.addGift(c["roomId"], me.uid, it, g.second.toLong() * num); outroom.addGift(me.uid, it, g.first, num, g.second.toLong()) }
