@@ -323,7 +323,7 @@ class RoomActivityTest {
         panel.findViewById<View>(R.id.tv_tab_noble).performClick()
         idleUntil { rows(panel.findViewById(R.id.rv_gifts)).any { shows(it, "皇冠") } }
         panel.findViewById<View>(R.id.tv_send).performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "开通贵族才能赠送哦～" }
         assertEquals("开通贵族才能赠送哦～", ShadowToast.getTextOfLatestToast())
         assertEquals(100L, backend.chat.diamonds[me.uid])
         backend.shell.vipLevels[me.uid] = 1
