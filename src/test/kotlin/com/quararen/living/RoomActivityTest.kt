@@ -1,6 +1,7 @@
 package com.quararen.living
 
 import com.calrovel.live.idleUntil
+import com.calrovel.live.outroom.groupHistory
 import com.calrovel.live.outroom.loadUserInfo
 import android.app.AlertDialog
 import android.content.Intent
@@ -41,8 +42,6 @@ import com.quararen.living.dialog.RedPacketDialog
 import com.quararen.living.view.ChatLineRecyclerView
 import com.quararen.living.view.MicView
 import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.imsdk.v2.V2TIMMessage
-import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import org.junit.After
@@ -108,16 +107,9 @@ class RoomActivityTest {
     }
 
     /** Whether the user has sent a line of the given kind to the room's IM group. */
-    private fun sentToGroup(type: MsgType): Boolean {
-        var sent: List<V2TIMMessage>? = null
-        V2TIMManager.getMessageManager().getGroupHistoryMessageList(AudioRoomManager.roomSession!!.imGroupId, 20, null,
-            object : V2TIMValueCallback<List<V2TIMMessage>> {
-                override fun onSuccess(t: List<V2TIMMessage>) { sent = t }
-                override fun onError(code: Int, desc: String?) { sent = emptyList() }
-            })
-        shadowOf(Looper.getMainLooper()).idle()
-        return sent.orEmpty().any { it.sender == me.uid.toString() && Regex("\"userAction\":${type.value}\\b").containsMatchIn(it.textElem?.text ?: "") }
-    }
+    private fun sentToGroup(type: MsgType): Boolean =
+        groupHistory(AudioRoomManager.roomSession!!.imGroupId)
+            .any { it.sender == me.uid.toString() && Regex("\"userAction\":${type.value}\\b").containsMatchIn(it.textElem?.text ?: "") }
 
     /** Leaves the room of enterRoom and enters other (the user's own room: as its host). */
     private fun enter(other: RoomRoutes.Room) {
@@ -184,15 +176,7 @@ class RoomActivityTest {
         input.requireView().findViewById<EditText>(R.id.word_chat_btn).setText("大家好")
         input.requireView().findViewById<TextView>(R.id.send_btn).performClick()
         // The room's IM group now holds the line.
-        var sent: List<V2TIMMessage>? = null
-        V2TIMManager.getMessageManager().getGroupHistoryMessageList(
-            AudioRoomManager.roomSession!!.imGroupId, 20, null,
-            object : V2TIMValueCallback<List<V2TIMMessage>> {
-                override fun onSuccess(t: List<V2TIMMessage>) { sent = t }
-                override fun onError(code: Int, desc: String?) { sent = emptyList() }
-            })
-        idleUntil { sent != null }
-        assertTrue(sent!!.any { it.textElem?.text?.contains("大家好") == true })
+        assertTrue(groupHistory(AudioRoomManager.roomSession!!.imGroupId).any { it.textElem?.text?.contains("大家好") == true })
         val list = activity.mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list)
         idleUntil { shows(list, "大家好") }
         assertTrue(shows(list, "大家好"))

@@ -1,6 +1,7 @@
 package com.calrovel.live.outroom
 
 import android.app.Activity
+import android.os.Looper
 import com.calrovel.backend.Backend
 import com.calrovel.live.idleUntil
 import com.galmeto.base.bean.user.LoginModel
@@ -10,6 +11,10 @@ import com.galmeto.base.service.LoginReposity
 import com.galmeto.base.service.MineReposity
 import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Signs in (the backend makes the account on first use), gives the app's both stores the login and,
@@ -42,4 +47,15 @@ fun leaveRoom(backend: Backend, me: Backend.User, screen: Activity?) {
     AudioRoomManager.closeRoom()
     idleUntil { backend.room.rooms.values.none { me.uid in it.online } }
     screen?.finish()
+}
+
+/** The last 20 messages of the IM group that the signed-in user sees, newest first (none while he is not in it). */
+fun groupHistory(groupId: String): List<V2TIMMessage> {
+    var got: List<V2TIMMessage>? = null
+    V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupId, 20, null, object : V2TIMValueCallback<List<V2TIMMessage>> {
+        override fun onSuccess(t: List<V2TIMMessage>) { got = t }
+        override fun onError(code: Int, desc: String?) { got = emptyList() }
+    })
+    shadowOf(Looper.getMainLooper()).idle()
+    return got.orEmpty()
 }

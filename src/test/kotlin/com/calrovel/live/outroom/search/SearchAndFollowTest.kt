@@ -10,6 +10,7 @@ import com.calrovel.backend.Backend
 import com.calrovel.live.R
 import com.calrovel.live.outroom.follow.FollowAndFansActivity
 import com.calrovel.live.idleUntil
+import com.calrovel.live.outroom.groupHistory
 import com.calrovel.live.outroom.leaveRoom
 import com.calrovel.live.outroom.signIn
 import org.junit.After
@@ -27,8 +28,6 @@ import com.fenrinor.asbroom.audiolive.AudioRoomManager
 import com.quararen.living.RoomActivity
 import com.galmeto.base.env.EnvironmentConfig
 import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.imsdk.v2.V2TIMMessage
-import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.quararen.base.helper.im.ImHelper
 import java.net.HttpURLConnection
 import java.net.URL
@@ -146,15 +145,8 @@ class SearchAndFollowTest {
             assertEquals("Bob的房间", name.text.toString())
             // the host locks seat 3 from his phone; the room's group tells the visitor, who came in by the host's uid
             val lock = screen.get().mPresent.findViewById<View>(R.id.mic_3_lock)
-            var joined = false // in the room's IM group: its own join line went there
-            idleUntil {
-                V2TIMManager.getMessageManager().getGroupHistoryMessageList(AudioRoomManager.roomSession!!.imGroupId, 1, null,
-                    object : V2TIMValueCallback<List<V2TIMMessage>> {
-                        override fun onSuccess(t: List<V2TIMMessage>) { joined = t.isNotEmpty() }
-                        override fun onError(code: Int, desc: String?) {}
-                    })
-                joined
-            }
+            // in the room's IM group: its own join line went there
+            idleUntil { groupHistory(AudioRoomManager.roomSession!!.imGroupId).isNotEmpty() }
             (URL("${backend.url}/voice/chat/lockMic?roomId=${room.id}&fte=3&index=-1").openConnection() as HttpURLConnection)
                 .apply { setRequestProperty("token", bob.token) }.inputStream.use { it.readBytes() }
             idleUntil { lock.visibility == View.VISIBLE }
