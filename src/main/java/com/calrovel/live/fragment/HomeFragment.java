@@ -120,12 +120,13 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Entry i labels page i of mFragmentList, so both lists must be filled in the same order. This
-     * list is only appended to, never cleared.
+     * list is cleared and refilled each time the view is created.
      */
     private List<String> tittles = new ArrayList<>();
 
     private void initView() {
         mFragmentList = new ArrayList<>();
+        tittles.clear();
         tittles.add("热门");
         tittles.add("聊天");
         tittles.add("才艺");
