@@ -2,6 +2,7 @@ package com.calrovel.live.outroom.dynamic
 
 import android.annotation.SuppressLint
 import android.media.MediaMetadataRetriever
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.quararen.frame.mvvm.architecture.ReposityManager
@@ -79,22 +80,22 @@ object NewUploadMomentHelper {
                 .addParam("mine_type", item.mine_type.toString())
         // File parts are added only when mine_type matches an AlbumType value. Any other value
         // sends the text fields alone.
+        var coverPath: String? = null
         if (item.mine_type == AlbumType.TypeImg.intValue) {
             request.addParam("name", "photo")
             for (path in item.paths) {
 
                 // The media type comes from the extension: "a.png" gives image/png and "a.jpg"
-                // gives image/jpeg. Paths with no dot, or more than one dot (e.g. "/x.y/a.png"),
-                // fall back to image/jpeg.
+                // gives image/jpeg. Paths with no dot in the file name fall back to image/jpeg.
                 val split = path.split(".")
                 var mediaType: MediaType? = null
-                if (split.size == 2) {
-                    mediaType = when (split[1]) {
+                if (split.size >= 2 && !split.last().contains("/")) {
+                    mediaType = when (split.last()) {
                         "jpg" -> {
                             "image/jpeg; charset=utf-8".toMediaTypeOrNull()
                         }
                         else -> {
-                            "image/${split[1]}; charset=utf-8".toMediaTypeOrNull()
+                            "image/${split.last()}; charset=utf-8".toMediaTypeOrNull()
                         }
                     }
                 } else {
@@ -125,8 +126,10 @@ object NewUploadMomentHelper {
                     MediaMetadataRetriever.METADATA_KEY_DURATION
             )
             val frameAtTime = mediaMetadataRetriever.getFrameAtTime(3)
+            mediaMetadataRetriever.release()
             val bit_map = FileConstants.PICTURE_DIR + System.currentTimeMillis() + ".jpeg"
             BitmapUtils.saveBitmap(frameAtTime, bit_map)
+            coverPath = bit_map
             LogUtil.log("size--> $videoWidth --- $videoHeight --- $videoRotation")
             // The video and its cover frame share the "video[]" field, added video first and cover
             // second.
@@ -146,12 +149,11 @@ object NewUploadMomentHelper {
             override fun onError(throwable: Throwable?) {
                 super.onError(throwable)
                 Log.d("uploadAsync", "onError---> ${throwable!!.message}")
-                // Looper.prepare gives this thread a Looper so callBack code can use one. loop()
-                // does not return until that Looper quits, and prepare throws if the thread
-                // already has one.
-                Looper.prepare()
-                callBack?.onError(throwable.message.toString())
-                Looper.loop()
+                // The result is posted to the main thread so callBack code runs on a Looper.
+                coverPath?.let { File(it).delete() }
+                Handler(Looper.getMainLooper()).post {
+                    callBack?.onError(throwable.message.toString())
+                }
             }
             override fun onProgress(currentLength: Long, total: Long, done: Boolean) {
                 super.onProgress(currentLength, total, done)
@@ -170,17 +172,18 @@ object NewUploadMomentHelper {
             override fun onSuccess(response: Response?) {
                 val json = response?.body?.string()
                 Log.e("uploadAsync", "onSuccess-->  ${json}")
+                coverPath?.let { File(it).delete() }
                 // Only code 200 counts as success. Any other code passes the server's message to
                 // onError.
                 var data = JsonUtil.fromJson(json, MomentUploadBean::class.java)
                 if (data.code == 200) {
-                    Looper.prepare()
-                    callBack?.onSuccess()
-                    Looper.loop()
+                    Handler(Looper.getMainLooper()).post {
+                        callBack?.onSuccess()
+                    }
                 } else {
-                    Looper.prepare()
-                    callBack?.onError(data.message)
-                    Looper.loop()
+                    Handler(Looper.getMainLooper()).post {
+                        callBack?.onError(data.message)
+                    }
                 }
             }
         })
