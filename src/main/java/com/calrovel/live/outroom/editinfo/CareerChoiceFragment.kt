@@ -82,8 +82,10 @@ class CareerChoiceFragment : BaseFragment<EditInfoViewModel>() {
     override fun observeLiveData() {
         viewModel.careerLiveData.observe(this, Observer {
             dataList.addAll(it.data)
-            dataList[0].isSelect = 1
-            secondList.addAll(dataList[0].list)
+            if (dataList.isNotEmpty()) {
+                dataList[0].isSelect = 1
+                secondList.addAll(dataList[0].list)
+            }
             firstAdapter.notifyDataSetChanged()
             secondAdapter.notifyDataSetChanged()
         })
