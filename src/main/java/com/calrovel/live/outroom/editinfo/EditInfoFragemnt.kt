@@ -470,8 +470,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                 itemNickname.rightContent = it.data.nickname
                 itemSign.rightContent = it.data.sign
                 // Shows each existing photo plus one upload placeholder in the next slot. With
-                // more than 3 photos, no branch matches and the photo views keep their previous
-                // state.
+                // 4 or more photos, the first four are shown without a placeholder.
                 when (it.data.photo_list!!.size) {
                     0 -> {
                         ivPhoto1.visibility = View.VISIBLE
@@ -502,6 +501,17 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                         GlideHelper.loadCorner(ivPhoto2, it.data.photo_list!![1].path, 8)
                         GlideHelper.loadCorner(ivPhoto3, it.data.photo_list!![2].path, 8)
                         ivPhoto4.setImageResource(R.drawable.photo_upload_n)
+                    }
+
+                    else -> {
+                        ivPhoto1.visibility = View.VISIBLE
+                        ivPhoto2.visibility = View.VISIBLE
+                        ivPhoto3.visibility = View.VISIBLE
+                        ivPhoto4.visibility = View.VISIBLE
+                        GlideHelper.loadCorner(ivPhoto1, it.data.photo_list!![0].path, 8)
+                        GlideHelper.loadCorner(ivPhoto2, it.data.photo_list!![1].path, 8)
+                        GlideHelper.loadCorner(ivPhoto3, it.data.photo_list!![2].path, 8)
+                        GlideHelper.loadCorner(ivPhoto4, it.data.photo_list!![3].path, 8)
                     }
                 }
 
@@ -596,7 +606,7 @@ class EditInfoFragemnt : BaseFragment<EditInfoViewModel>(), View.OnClickListener
                 itemCareer.rightContent = career
             }
             2 -> {
-                val signStr = data?.getStringExtra("signStr")
+                val signStr = data?.getStringExtra("signStr") ?: return
                 itemSign.rightContent = signStr
             }
         }
