@@ -67,7 +67,7 @@ class InterestTagAdapter(val items: List<InterestTagItemBean>) :
             if (item.is_select() == 1) {
                 itemView.findViewById<TextView>(R.id.tvTag).setSelected(true)
                 itemView.findViewById<TextView>(R.id.tvTag).setTextColor(Color.parseColor("#FFFFFF"))
-                tagArray.add(item)
+                if (!tagArray.contains(item)) tagArray.add(item)
             } else {
                 itemView.findViewById<TextView>(R.id.tvTag).setSelected(false)
                 itemView.findViewById<TextView>(R.id.tvTag).setTextColor(Color.parseColor("#43436D"))
