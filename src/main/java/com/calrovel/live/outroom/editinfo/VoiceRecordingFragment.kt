@@ -91,7 +91,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
                 MotionEvent.ACTION_DOWN -> {
                     startRecord()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     finishRecord()
                 }
 
@@ -113,6 +113,7 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
                 // The last reported second count is kept here, and it is the duration that Save
                 // uploads.
                 time = it
+                progress = it.toFloat()
                 getView()!!.findViewById<CircleProgress>(R.id.circleProgress).setValue(it)
                 getView()!!.findViewById<TextView>(R.id.tvRecordTime).setText(Utility.secToTime2(it))
                 if (progress>=getView()!!.findViewById<CircleProgress>(R.id.circleProgress).getMaxValue()){
@@ -237,6 +238,14 @@ class VoiceRecordingFragment : BaseFragment<EditInfoViewModel>(), View.OnClickLi
     }
 
     override fun onDestroyView() {
+        if (recorder.isRecording) {
+            recorder.stopRecording()
+        }
+        if (mStatus == PLAYING) {
+            recorder.stopPlaying()
+        }
+        recorder.statusListener = null
+        recorder.progressListener = null
         super.onDestroyView()
         // The local recording file is deleted whenever the view is destroyed, whether or not it
         // was saved.
