@@ -104,7 +104,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
      */
     private fun clearSelected() {
         adapter.notifyDataSetChanged()
-        tab1.setSelected(true)
+        tab1.setSelected(false)
         tab2.setSelected(false)
         tabImage1.setBackgroundResource(R.color.transparent)
         tabImage2.setBackgroundResource(R.color.transparent)
@@ -536,7 +536,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND, sticky = true)
     fun refershLiveList(liveModels: ArrayList<LiveModel>) {
-        if (parcelableArrayList != null) {
+        if (::parcelableArrayList.isInitialized) {
             parcelableArrayList.clear()
             parcelableArrayList.addAll(liveModels)
         }
@@ -632,7 +632,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                         // enterModelLiveData observer clears it when a reply arrives.
                         if (!isOnEntenRoom) {
                             isOnEntenRoom = true
-                            enterRoom(liveModel.avRoomId)
+                            enterRoom(liveModel.avRoomId, pwd)
                         }
                     } else {
                         ToastUtils.showToast(this@FollowAndFansActivity, "密码错误，请重新输入")
