@@ -23,9 +23,10 @@ class MineLevelFragment : BaseFragment<LevelViewModel>(), View.OnClickListener {
     override fun requestLayoutId() = R.layout.fragment_my_level
 
     // Redraws both tabs, tips and progress for the current type. Requires levelModel, which only
-    // the level-info observer assigns, so a tab click before the first non-null result reaches an
-    // unset property.
+    // the level-info observer assigns, so nothing is drawn before the first non-null result; the
+    // chosen type is drawn when it arrives.
     private fun setLevelStyle() {
+        if (!::levelModel.isInitialized) return
         when (type) {
             0 -> {
                 //财富等级
