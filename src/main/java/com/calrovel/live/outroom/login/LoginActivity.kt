@@ -1,6 +1,7 @@
 package com.calrovel.live.outroom.login
 
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -29,6 +30,8 @@ import kotlinx.android.synthetic.main.activity_login.*
 class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, TextWatcher {
     // Set to "qq" or "weixin" when the matching third-party login button is tapped.
     private var referer: String? = null//登陆入口
+    // Background the login button has in the layout, shown again once both fields are filled.
+    private var activeBtnBg: Drawable? = null
 
     override fun requestLayoutId() = R.layout.activity_login
 
@@ -96,6 +99,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
 
     override fun setViewData(savedInstanceState: Bundle?) {
         findViewById<Button>(R.id.btn_login).setOnClickListener(this)
+        activeBtnBg = btn_login.background
         findViewById<ImageView>(R.id.btn_login_qq).setOnClickListener(this)
         findViewById<TextView>(R.id.tvLoginByCode).setOnClickListener(this)
         findViewById<ImageView>(R.id.btn_login_weixin).setOnClickListener(this)
@@ -157,6 +161,8 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener, Text
         // Compares the raw text, so a field holding only spaces counts as filled here.
         if (findViewById<EditText>(R.id.userId).text.toString() == "" || passWord.text.toString() == "") {
             btn_login.setBackgroundResource(R.drawable.home_btn_certification_s)
+        } else {
+            btn_login.background = activeBtnBg
         }
     }
 }
