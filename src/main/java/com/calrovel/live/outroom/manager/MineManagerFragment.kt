@@ -19,6 +19,8 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),
     // Only positions 1 to 3 act here. The list reload is sent right after the delete, without
     // waiting for its result. A successful delete also triggers loadData through the observers.
     override fun clickFollow(uid: String) {
+        ONREFRESH = 1
+        isLoadMore = false
         if (position == 1 || position == 2) {
             command = if (position == 1) {
                 "blacklist"
@@ -122,9 +124,13 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),
         (viewModel as ManagerViewModel).groupAdminList.observe(this,
             androidx.lifecycle.Observer { t ->
                 t?.let {
-                    // The admin list is always replaced, never appended, whatever isLoadMore
-                    // holds.
-                    adapter?.setNewData(it.data)
+                    // Load-more appends the new page. Refresh, resume and deletes replace the
+                    // whole list.
+                    if (isLoadMore) {
+                        adapter?.addData(it.data)
+                    } else {
+                        adapter?.setNewData(it.data)
+                    }
                     adapter?.notifyDataSetChanged()
                     ONREFRESH = it.npi
 
@@ -136,6 +142,8 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),
                     // On success the list is reloaded. On failure only the server message is shown
                     // and the list is left as it was.
                     if (HttpFunction.isSuc(t.code.toString())) {
+                        ONREFRESH = 1
+                        isLoadMore = false
                         loadData()
                     } else {
                         ToastUtils.showToast(context, t.message)
@@ -147,6 +155,8 @@ class MineManagerFragment : BaseFragment<ManagerViewModel>(),
             androidx.lifecycle.Observer { t ->
                 t?.let {
                     if (HttpFunction.isSuc(t.code.toString())) {
+                        ONREFRESH = 1
+                        isLoadMore = false
                         loadData()
                     } else {
                         ToastUtils.showToast(context, t.message)
