@@ -307,6 +307,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
     override fun onCloseRoom() {
         MusicManager.getInstanceLazy().stopMusic()
         FloatingView.get().remove()
+        heartbeatJob?.cancel()
     }
 
     override fun onMinimizeWindow() {
@@ -354,9 +355,8 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
             AudioRoomManager.closeRoom()
             FloatingView.get().remove()
 
-            // heartbeatJob is private. In this class it is cancelled only here and in
-            // startHeartbeat. Every other path that ends the mini window leaves the loop running
-            // until the activity's lifecycleScope ends.
+            // heartbeatJob is private. In this class it is cancelled here, in startHeartbeat,
+            // and when the room closes, resumes from the mini window or changes session.
             heartbeatJob?.cancel()
         }
         FloatingView.get().listener(object : MagnetViewListener {
@@ -1372,10 +1372,12 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
 
     override fun onRoomSessionChange(roomSession: RoomSession) {
         FloatingView.get().remove()
+        heartbeatJob?.cancel()
     }
 
     override fun onResumeFromMin(roomSession: RoomSession) {
         FloatingView.get().remove()
+        heartbeatJob?.cancel()
     }
 
     private fun initFragment() {
