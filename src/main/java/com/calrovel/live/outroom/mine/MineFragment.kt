@@ -164,9 +164,8 @@ class MineFragment : BaseFragment<MineViewModel>() , View.OnClickListener {
             R.id.iv_right -> { // 用户详情
                 val intent = Intent(activity, UserDetailActivity::class.java)
                 val bundle = Bundle()
-                // Until user info has arrived, userInfo is null, and this passes the text "null"
-                // as the uid.
-                bundle.putString("userinfo", userInfo?.uid.toString())
+                // Until user info has arrived, userInfo is null, and the signed-in uid is passed.
+                bundle.putString("userinfo", userInfo?.uid?.toString() ?: UserInfoManager.getUserIdtoString())
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
