@@ -142,7 +142,7 @@ class MineGiftDetialFragment : BaseFragment<MineViewModel>() {
     fun setData(bean: GiftDetailBean) {
         tvGrabNum.text = bean.grab_num
         tvPriceNum.text = bean.price_num
-        if (bean.list == null && bean.list.size <= 0) return
+        if (bean.list == null) return
         // Page 1 replaces the list, and later pages append to it.
         if (page == 1) {
             mAdapter.setNewData(bean.list)
