@@ -143,7 +143,10 @@ class MineSeatAdapter(var mViewList: List<View>, var models: List<MineTitleModel
         if (lastWearPosition == nowWearPosition) return
 
         // The earlier card is redrawn only when its is_get is 1.
-        if (models[lastWearPosition].is_get != 1) return
+        if (models[lastWearPosition].is_get != 1) {
+            lastWearPosition = nowWearPosition
+            return
+        }
         val view1 = mViewList[lastWearPosition]
 
         val ivAvatar1 = view1.findViewById<ImageView>(R.id.ivAvatar)
