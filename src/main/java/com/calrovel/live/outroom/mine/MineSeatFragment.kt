@@ -92,7 +92,8 @@ class MineSeatFragment : BaseFragment<MineViewModel>() {
                             itemViews.add(itemView)
                         }
                         setWearStatus(datas[0])
-                        adapter = MineSeatAdapter(itemViews, datas, context!!)
+                        if (::adapter.isInitialized) galleryViewpager.removeOnPageChangeListener(adapter)
+                        adapter = MineSeatAdapter(ArrayList(itemViews), ArrayList(datas), context!!)
                         adapter.setListener {
                             choicePos = it
                             setWearStatus(datas[it])
