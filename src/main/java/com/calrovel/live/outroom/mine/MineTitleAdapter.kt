@@ -189,6 +189,7 @@ class MineTitleAdapter(
 
         //如果之前佩戴过 但是和现在佩戴页是一致的就不需要盖上原来的anmit
         if (lastWearPosition == nowWearPosition || models[lastWearPosition].is_get != 1) {
+            lastWearPosition = nowWearPosition
             return
         }
         val lasteView = mViewList[lastWearPosition]
@@ -198,8 +199,8 @@ class MineTitleAdapter(
         if (models[lastWearPosition].is_use == 1) {
             lastAvatar.visibility = View.VISIBLE
             lastWearBtnWearId.setBackgroundResource(R.drawable.selector_title_cancel_wear)
-            nowCurrentDrawable.setBackgroundResource(R.drawable.title_bj_card2_n)
-            GlideHelper.loadCircle(lastDrawable, UserInfoManager.getUserInfo()?.avatar)
+            lastDrawable.setBackgroundResource(R.drawable.title_bj_card2_n)
+            GlideHelper.loadCircle(lastAvatar, UserInfoManager.getUserInfo()?.avatar)
         } else {
             lastWearBtnWearId.setBackgroundResource(R.drawable.selector_title_wear)
             lastDrawable.setBackgroundResource(R.drawable.title_bj_card1_n)
