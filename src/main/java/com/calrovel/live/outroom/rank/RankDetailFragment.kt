@@ -166,13 +166,17 @@ private fun setEmptyView(isEmpty: Boolean) {
                       setEmptyView(true)
                     }else setEmptyView(false)
                     mDatas.clear()
-                    // the first three entries go to the header, the rest to the list
-                    if (data.data.size > 3) {
+                    // the family board lists every entry; otherwise the first three entries go to
+                    // the header and the rest to the list
+                    if (posi == "family") {
+                        adapter.setNewData(ArrayList<RankingListModel>(data.data))
+                    } else if (data.data.size > 3) {
                         mDatas.addAll(data.data.subList(0, 3))
                         adapter.setNewData(data.data.subList(3, data.data.size))
                         adapter.notifyDataSetChanged()
                     } else {
                         mDatas.addAll(data.data)
+                        adapter.setNewData(ArrayList<RankingListModel>())
                     }
                     initHeadData(mDatas)
                 }
@@ -271,8 +275,8 @@ if(mDatas.size<3) special3.visibility = View.INVISIBLE
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val intent = Intent(activity, UserDetailActivity::class.java)
         val bundle = Bundle()
-        // position indexes the adapter's own data, which holds only the entries after the first
-        // three.
+        // position indexes the adapter's own data, which holds the entries after the first
+        // three, or every entry on the family board.
         bundle.putSerializable("userinfo", (this.adapter.data[position] as RankingListModel).getUid())
         intent.putExtras(bundle)
         startActivity(intent)

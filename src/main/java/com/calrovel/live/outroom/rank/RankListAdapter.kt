@@ -70,9 +70,9 @@ class RankListAdapter(private val type: Int,
         layoutParams.height = dip2px
         layoutParams.width = dip2px
         helper.itemView.findViewById<ImageView>(R.id.headImg).layoutParams = layoutParams
-        // Rows start after the three header entries, so index 0 shows rank 4 and index 5 shows
-        // rank 9.
-        helper.itemView.findViewById<TextView>(R.id.strRankTop).text = (data.indexOf(comment) + 1 + 3).toString()
+        // With the top-three header, rows start after its three entries, so index 0 shows rank 4
+        // and index 5 shows rank 9; without it (family board) index 0 shows rank 1.
+        helper.itemView.findViewById<TextView>(R.id.strRankTop).text = (data.indexOf(comment) + 1 + if (headerLayoutCount > 0) 3 else 0).toString()
 
     }
 }
