@@ -62,6 +62,8 @@ class RankListAdapter(private val type: Int,
         // An empty avatar URL skips the image load.
         if (!isEmpty){
             GlideHelper.loadCircleHead(helper.itemView.findViewById(R.id.headImg) as ImageView, url)
+        }else{
+            helper.itemView.findViewById<ImageView>(R.id.headImg).setImageDrawable(null)
         }
         val layoutParams = helper.itemView.findViewById<ImageView>(R.id.headImg).layoutParams
         helper.itemView.findViewById<LinearLayout>(R.id.splash).visibility = View.VISIBLE
