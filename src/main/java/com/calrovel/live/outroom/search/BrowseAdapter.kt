@@ -36,11 +36,14 @@ class BrowseAdapter : BaseQuickAdapter<SearchBroweModel, BaseViewHolder>(R.layou
             helper.itemView.findViewById<RelativeLayout>(R.id.rl_private_room).visibility = View.GONE
         }
 
-        // Avatar and name are set only when livedata is present; otherwise the cell keeps what it
-        // last displayed.
+        // Avatar and name are set only when livedata is present; otherwise they are cleared so a
+        // recycled cell does not show the previous host.
         if (item.livedata != null) {
             GlideHelper.loadCircle(headImg, item.livedata.host.avatar)
             name.text = item.livedata.host.username
+        } else {
+            headImg.setImageDrawable(null)
+            name.text = ""
         }
     }
 }
