@@ -327,6 +327,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
             }
 
         if (unionid.isEmpty()) {
+            LoadingDialog.getInstance().cancelLoadingDialog()
             return
         }
 
@@ -382,8 +383,8 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
                     LoadingDialog.getInstance().cancelLoadingDialog()
                 }
 
-                // onGetUserInfo leaves the loading dialog up. It is cleared when openclientlogin
-                // reports success or failure.
+                // onGetUserInfo leaves the loading dialog up unless the id is empty. It is cleared
+                // when openclientlogin reports success or failure.
                 override fun onGetUserInfo(userInfo: AuthUserInfo) {
                     super.onGetUserInfo(userInfo)
                     getOauthUserInfo(userInfo, platform)
