@@ -8,7 +8,7 @@ import com.galmeto.base.SimpleBaseActivity
 
 class BroadCastActivity :SimpleBaseActivity() {
 
-    private val fragment :BroadcastFragment by lazy { BroadcastFragment() }
+    private val fragment :BroadcastFragment by lazy { supportFragmentManager.findFragmentByTag("BroadcastFragment") as? BroadcastFragment ?: BroadcastFragment() }
     override fun setViewData(savedInstanceState: Bundle?) {
         PubUtils.hideStatus(this)
         hideToolbar()
@@ -18,7 +18,7 @@ class BroadCastActivity :SimpleBaseActivity() {
         if(!fragment.isAdded){
             fm.add(R.id.fragmentContainer,fragment,"BroadcastFragment")
                 .show(fragment)
-        }else{
+        }else if(savedInstanceState==null){
             fm.hide(fragment)
         }
         // The commit still goes through after state is saved, but the change can be lost on
