@@ -39,9 +39,14 @@ class BroadcastGiftFragment : SimpleBaseFragment() {
      */
     private var page = 1
 
+    /**
+     * Cancels list requests started from this view.
+     */
+    private val pendingRequests = mutableListOf<() -> Unit>()
+
     @SuppressLint("CheckResult")
     private fun getGiftBroadcastList(page: Int) {
-        ReposityManager.getInstance().get(TabReposity::class.java)
+        val request = ReposityManager.getInstance().get(TabReposity::class.java)
             .broadcastList("2", page.toString())
             .subscribe({
                 // Page 1 replaces the whole list and toggles the empty view. Later pages only
@@ -61,9 +66,16 @@ class BroadcastGiftFragment : SimpleBaseFragment() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishLoadMore()
                 }
             }, {
-                // Failures are only printed, and the list keeps its current rows.
+                // Failures are printed and end the spinner, and the list keeps its current rows.
                 it.printStackTrace()
+                if (page == 1) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishRefresh()
+                } else {
+                    this.page = page - 1
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishLoadMore()
+                }
             })
+        pendingRequests.add { request.dispose() }
     }
 
 
@@ -90,6 +102,12 @@ class BroadcastGiftFragment : SimpleBaseFragment() {
             page++
             getGiftBroadcastList(page)
         })
+    }
+
+    override fun onDestroyView() {
+        pendingRequests.forEach { it() }
+        pendingRequests.clear()
+        super.onDestroyView()
     }
 
     override fun requestLayoutId(): Int {
