@@ -63,8 +63,9 @@ class LiveListPKAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.i
         holder.setText(R.id.nickname, comment.host.username)
 
         val flPKLevel = holder.getView<View>(R.id.flPKLevel) as FrameLayout
-        // Levels 1-6 map to the six medal backgrounds. Any other level makes nickname INVISIBLE,
-        // keeping its space, instead of setting a medal.
+        flPKLevel.visibility = View.VISIBLE
+        // Levels 1-6 map to the six medal backgrounds. Any other level makes the medal INVISIBLE,
+        // keeping its space.
         if (comment.pk_level == 1){
             flPKLevel.setBackgroundResource(R.drawable.pk_img_medal1_n)
         } else if (comment.pk_level == 2){
@@ -78,7 +79,7 @@ class LiveListPKAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.i
         } else if (comment.pk_level == 6){
             flPKLevel.setBackgroundResource(R.drawable.pk_img_medal6_n)
         } else {
-            holder.setVisible(R.id.nickname,false)
+            flPKLevel.visibility = View.INVISIBLE
         }
 
         // The score text uses the bundled DINCond-Bold asset font.
