@@ -129,7 +129,7 @@ class MultipleLiveListRmAdapter : BaseMultiItemQuickAdapter<MultipleHotAnchorBea
                 viewGroup.removeView(been.gmNativeAd)
             } catch (t: Throwable) {
             }
-            cardContainer.addView(been.gmNativeAd)
+            been.gmNativeAd?.let { cardContainer.addView(it) }
         }
 
     }
