@@ -244,7 +244,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         viewModel.getChatLiveList.observe(this) {
             if (it != null) {
                 if (HttpFunction.isSuc(it.code.toString())) {
-                    if (it.data.size == 0) {
+                    if (it.data.size == 0 && !isLoadMore) {
                         llEmptysView.visibility = View.VISIBLE;
                     } else {
                         llEmptysView.visibility = View.GONE;
@@ -252,11 +252,13 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                     val data = it.data;
                     // The next load-more request pages from this server value.
                     ONREFRESH = it.npi;
-                    // Each response replaces the adapter rows and the room list handed to the
-                    // viewer.
-                    list = handleToMulti(data)
-                    parcelableArrayList.clear()
+                    // A first-page response replaces the room list handed to the viewer and a
+                    // load-more response appends to it; the adapter rows are rebuilt from it.
+                    if (!isLoadMore) {
+                        parcelableArrayList.clear()
+                    }
                     parcelableArrayList.addAll(it.data)
+                    list = handleToMulti(parcelableArrayList)
                     chatAdapter.setNewData(list)
                     val width = ViewUtil.px2dp(ScreenUtil.getScreenWidth()) - 20f
                     // Ads are requested only when this global flag is set, after the new rows are
@@ -319,6 +321,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         isRefresh = false
+        isLoadMore = false
         ONREFRESH = 1;
         viewModel.getChatLiveList(
             UserInfoManager.getUserIdtoString(),
