@@ -276,8 +276,8 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             if (it == null) return@observe
             if (HttpFunction.isSuc(it.code.toString())) {
                 val size = it.data.size
-                // The empty view is shown only when the response carries no anchors.
-                if (size == 0) {
+                // The empty view is shown only when no anchors have been loaded.
+                if (size == 0 && (!isLoadMore || parcelableArrayList.isEmpty())) {
                     requireView().findViewById<LinearLayout>(R.id.llEmptysView).visibility = View.VISIBLE
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.llEmptysView).visibility = View.GONE
@@ -285,13 +285,15 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                 // npi is the page to request on the next load-more. The load-more listener reads
                 // -1 as "no more pages".
                 ONREFRESH = it.npi
-                parcelableArrayList.clear()
+                if (!isLoadMore) {
+                    parcelableArrayList.clear()
+                }
                 headerArrayList.clear()
                 bottomArrayList.clear()
                 parcelableArrayList.addAll(it.data)
                 // The first two anchors go to the header grid and the rest to the staggered list.
                 // With one or two anchors, the bottom list stays empty. The lists are cleared
-                // first, so their contents come only from this response.
+                // first, so their contents come only from the loaded pages.
                 if (parcelableArrayList.size <= 2) {
                     headerArrayList.addAll(parcelableArrayList)
                 } else {
@@ -358,6 +360,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         super.onResume()
 
         isRefresh = false
+        isLoadMore = false
         // Every resume resets paging and fetches page 1 again, so the list is reloaded each time
         // the tab becomes visible.
         ONREFRESH = 1
