@@ -165,6 +165,7 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>() {
                                     View.VISIBLE
                                 findViewById<ImageView>(R.id.ivEmptyIcon).setImageResource(R.drawable.default_icon_live_none)
                                 findViewById<TextView>(R.id.tvEmptyText).text = "您还没有关注主播哦"
+                                findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishRefresh()
                             }
                             return@Observer
                         } else {
@@ -189,6 +190,9 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>() {
                     ONREFRESH = resultParse.npi;
                 } else {
                     ToastUtils.showToast(activityContext, resultParse.message)
+                    with(requireView()) {
+                        findViewById<SmartRefreshLayout>(R.id.srTabLayout).finishRefresh();
+                    }
                 }
             }
         })
