@@ -176,21 +176,27 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
             result?.let {
                 if (HttpFunction.isSuc(it.code.toString()) ) {
                     val size =  it.data.size
-                    // The empty-state view is shown only when the response holds no rooms.
-                    if (size == 0) {
+                    // The empty-state view is shown only when a first page holds no rooms.
+                    if (size == 0 && !isLoadMore) {
                         view!!.findViewById<LinearLayout>(R.id.llEmptysView).visibility = View.VISIBLE
                     } else {
                         view!!.findViewById<LinearLayout>(R.id.llEmptysView).visibility = View.GONE
                     }
                     ONREFRESH = it.npi
-                    // Each successful response replaces the adapter's data with this page,
-                    // including on load more.
-                    xxAdapter.setNewData(it.data)
+                    // A load-more response is appended to the adapter's data. Any other successful
+                    // response replaces it with this page.
+                    if (isLoadMore) {
+                        xxAdapter.addData(it.data)
+                    } else {
+                        xxAdapter.setNewData(it.data)
+                    }
                     xxAdapter.notifyDataSetChanged()
 
                     // This copy of the current list is handed to the viewer activity on entry, so
-                    // it always mirrors the latest response.
-                    parcelableArrayList.clear()
+                    // it always mirrors all loaded pages.
+                    if (!isLoadMore) {
+                        parcelableArrayList.clear()
+                    }
                     parcelableArrayList.addAll(it.data)
                 } else {
                     ToastUtils.showToast(activityContext, it.message)
@@ -257,6 +263,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
         ivBanner?.startAutoPlay()
 
         isRefresh = false
+        isLoadMore = false
         // Every resume resets paging and reloads page 1, so returning to this tab always shows a
         // fresh first page.
         ONREFRESH = 1
