@@ -50,8 +50,8 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             getPKLiveList.observe(this@TabPKFragemnt) { pkGetLiveListMode ->
                 pkGetLiveListMode?.run {
                     if (HttpFunction.isSuc(code.toString())){
-                        // Shows the empty placeholder only when the server returns no rooms.
-                        if (data.size == 0){
+                        // Shows the empty placeholder only when a first page returns no rooms.
+                        if (data.size == 0 && !isLoadMore){
                             requireView().findViewById<LinearLayout>(R.id.llEmptysView).visibility = View.VISIBLE
                         }else{
                             requireView().findViewById<LinearLayout>(R.id.llEmptysView).visibility = View.GONE
@@ -59,11 +59,18 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                         // The server's next-page value is kept here and sent as the page on the
                         // next load-more; -1 stops paging.
                         ONREFRESH = npi
-                        pkAdapter.setNewData(data)
+                        if (isLoadMore) {
+                            pkAdapter.addData(data)
+                        } else {
+                            pkAdapter.setNewData(data)
+                        }
                         pkAdapter.notifyDataSetChanged()
-                        // The snapshot is cleared and refilled on every success so the list handed
-                        // to the viewer activity matches what the adapter shows.
-                        parcelableArrayList.clear()
+                        // The snapshot is cleared and refilled on a first page and extended on a
+                        // load-more so the list handed to the viewer activity matches what the
+                        // adapter shows.
+                        if (!isLoadMore) {
+                            parcelableArrayList.clear()
+                        }
                         parcelableArrayList.addAll(data)
                     }else{
                         ToastUtils.showToast(activityContext, message)
@@ -138,6 +145,7 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
             ivBanner!!.startAutoPlay()
         }
         isRefresh = false
+        isLoadMore = false
         ONREFRESH = 1
         viewModel.getPKLiveList(
             UserInfoManager.getUserIdtoString(), "pk", limit.toString(), "2", "1"
