@@ -250,7 +250,7 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
         viewModel.getTalentLiveList.observe(this) {
             if (it != null) {
                 if (HttpFunction.isSuc(it.code.toString())) {
-                    if (it.data.size == 0) {
+                    if (it.data.size == 0 && !isLoadMore) {
                         view!!.findViewById<LinearLayout>(R.id.llEmptysView).visibility = View.VISIBLE
                     } else {
                         view!!.findViewById<LinearLayout>(R.id.llEmptysView).visibility = View.GONE
@@ -259,16 +259,17 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                     // pages.
                     ONREFRESH = it.npi
                     // The click mapping and the viewer screen both read this list, so it is
-                    // cleared and refilled with every successful response rather than appended.
-                    parcelableArrayList.clear()
+                    // cleared on a first-page load and appended to on load-more, in response order.
+                    if (!isLoadMore) {
+                        parcelableArrayList.clear()
+                    }
                     parcelableArrayList.addAll(it.data)
-                    list = handleToMulti(it.data)
+                    list = handleToMulti(parcelableArrayList)
                     val w = ViewUtil.px2dp(ScreenUtil.getScreenWidth())
                     if (ConstantCacha.isAdShowTotal){
                         loadBannerAd()
-                    }else{
-                        talentAdapter.setNewData(list)
                     }
+                    talentAdapter.setNewData(list)
                 } else {
                     ToastUtils.showToast(activityContext,it.message)
                 }
@@ -324,6 +325,7 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
         super.onResume()
         ivBanner?.startAutoPlay()
         isRefresh = false
+        isLoadMore = false
         ONREFRESH = 1
         viewModel.getTalentLiveList(UserInfoManager.getUserIdtoString(), "cy", limit.toString(), "2", "1")
         view!!.findViewById<RecyclerView>(R.id.recyclerview).clearAnimation()
