@@ -187,4 +187,11 @@ class DiscoverDynamicFragment : BaseFragment<TabViewModel>(),
         //页面恢复时重新注册上传回调
         NewUploadMomentHelper.callBack = this
     }
+
+    override fun onDestroy() {
+        if (NewUploadMomentHelper.callBack === this) {
+            NewUploadMomentHelper.callBack = null
+        }
+        super.onDestroy()
+    }
 }
