@@ -42,6 +42,7 @@ class DynamicActivity : SimpleBaseActivity() {
                 // This turns back on the button that was disabled on tap.
                 tv_like.setClickable(true)
             }
+            tv_like.setClickable(true)
         })
         tabVM.clickUnLike.observe(this, Observer {
             if (it.code == 200) {
@@ -51,6 +52,7 @@ class DynamicActivity : SimpleBaseActivity() {
                 tv_like.setImageResource(R.drawable.dynamic_icon_unlike)
                 tv_like.setClickable(true)
             }
+            tv_like.setClickable(true)
         })
     }
 
