@@ -139,6 +139,7 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
         super.onResume()
         isRefresh = true
         viewModel.getDynamicData(1, type)
+        view?.findViewById<SmartRefreshLayout>(R.id.srTabLayout)?.setEnableLoadMore(true)
         dialogDisMiss()
     }
 
@@ -157,6 +158,7 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
         dynamicAdapter.setOnItemClickListener { adapter, view, position ->
             var data: MultipleDynamicAnchorBean =
                 dynamicAdapter.getData()[position] as MultipleDynamicAnchorBean
+            if (data.dynamicBean == null) return@setOnItemClickListener
             //1 是图片类型
             val intent = if (data.dynamicBean?.type == "1") {
                 Intent(
@@ -274,6 +276,7 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
                                     i,
                                     MultipleDynamicAnchorBean(type = 1, adView = adView)
                                 )
+                                break
                             }
                         }
                     }
