@@ -33,7 +33,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
         super.observeLiveData()
         tabVM.clickLike.observe(this, Observer {
             // The like count is stored as a string, so it is parsed, raised by one and written
-            // back. The button disabled on click is re-enabled only on a 200 reply.
+            // back. The button disabled on click is re-enabled whenever a reply comes back.
             if (it.code == 200) {
                 //点赞成功
                 dynamicBean.point = (dynamicBean.point.toInt() + 1).toString()
@@ -42,6 +42,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
                 tv_like.setImageResource(R.drawable.dynamic_icon_like)
                 tv_like.isClickable = true
             }
+            tv_like.isClickable = true
         })
 
         // is_point 2 marks the dynamic as not liked, matching the else branch used in setViewData.
@@ -54,6 +55,7 @@ class DynamicVideoActivity : SimpleBaseActivity() {
                 tv_like.setImageResource(R.drawable.dynamic_icon_unlike)
                 tv_like.isClickable = true
             }
+            tv_like.isClickable = true
         })
     }
 
@@ -119,17 +121,21 @@ class DynamicVideoActivity : SimpleBaseActivity() {
             return
         }
         GlobalScope.launch(Dispatchers.Main) {
-            // Duration is read once after 500 ms. Seek bar max and progress both use the player's
+            // Duration is read after 500 ms and again while polling until it is known. Seek bar max and progress both use the player's
             // millisecond positions.
             delay(500)
             sb_progress.max = vv_dynamic_video.duration
             val totalTime = vv_dynamic_video.duration
             var currentPosition = 0
             var isTracking = false
-            // Polls every 16 ms, about 60 updates per second, until the video view is null.
+            // Polls every 16 ms, about 60 updates per second, until the video view is null or the
+            // activity is destroyed.
             while (true) {
-                if (vv_dynamic_video == null) {
+                if (vv_dynamic_video == null || isDestroyed) {
                     break
+                }
+                if (vv_dynamic_video.duration > 0 && sb_progress.max != vv_dynamic_video.duration) {
+                    sb_progress.max = vv_dynamic_video.duration
                 }
                 currentPosition = vv_dynamic_video.currentPosition
                 isDocheckProgress = true
