@@ -42,6 +42,7 @@ class ManagerViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 getManagerGroup.value = it
             }, {
+                getManagerGroup.value = null
                 LogUtil.log("请求列表失败")
             })
     }
