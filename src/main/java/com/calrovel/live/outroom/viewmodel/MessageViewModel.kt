@@ -102,6 +102,11 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
         V2TIMManager.getMessageManager().addAdvancedMsgListener(v2TIMAdvancedMsgListener);
     }
 
+    override fun onCleared() {
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(v2TIMAdvancedMsgListener)
+        super.onCleared()
+    }
+
     /**
      * 删除会话和本地消息
      */
@@ -182,7 +187,8 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
         chatBean.content = "[未知消息]"
         chatBean.msgType = 1
         chatBean.conversationType = item.type
-        ImHelper.setUnreadTotal(chatBean.unReadNum + unReadNummm)
+        unReadNummm += chatBean.unReadNum
+        ImHelper.setUnreadTotal(unReadNummm)
         // A missing lastMessage throws on access; the catch keeps the defaults and still returns
         // the bean.
         try {
