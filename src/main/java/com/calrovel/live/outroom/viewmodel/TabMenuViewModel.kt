@@ -275,9 +275,13 @@ class TabMenuViewModel(application: Application) :
                     // Unzipping starts only once the listener reports done. On error the method
                     // only logs, and nothing is extracted.
                     if (done) {
+                        try {
                         upZipFile(
                             appContext().externalCacheDir!!.absolutePath + File.separator + "gameEggy.zip", appContext().externalCacheDir!!.absolutePath + File.separator + "gameEggy" + File.separator
                         )
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
                     }
                 }
 
@@ -300,9 +304,13 @@ class TabMenuViewModel(application: Application) :
 
                 override fun onProgress(currentOffset: Long, totalLength: Long, done: Boolean) {
                     if (done) {
+                        try {
                         upZipFile(
                             appContext().externalCacheDir!!.absolutePath + File.separator + "gameSanGuo.zip", appContext().externalCacheDir!!.absolutePath + File.separator + "gameSanGuo" + File.separator
                         )
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
                     }
                 }
 
@@ -325,9 +333,13 @@ class TabMenuViewModel(application: Application) :
 
                 override fun onProgress(currentOffset: Long, totalLength: Long, done: Boolean) {
                     if (done) {
+                        try {
                         upZipFile(
                             appContext().externalCacheDir!!.absolutePath + File.separator + "gameDog.zip", appContext().externalCacheDir!!.absolutePath + File.separator + "gameDog" + File.separator
                         )
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
                     }
                 }
 
@@ -350,9 +362,13 @@ class TabMenuViewModel(application: Application) :
 
                 override fun onProgress(currentOffset: Long, totalLength: Long, done: Boolean) {
                     if (done) {
+                        try {
                         upZipFile(
                             appContext().externalCacheDir!!.absolutePath + File.separator + "gameBee.zip", appContext().externalCacheDir!!.absolutePath + File.separator + "gameBee" + File.separator
                         )
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
                     }
                 }
 
@@ -375,9 +391,13 @@ class TabMenuViewModel(application: Application) :
 
                 override fun onProgress(currentOffset: Long, totalLength: Long, done: Boolean) {
                     if (done) {
+                        try {
                         upZipFile(
                             appContext().externalCacheDir!!.absolutePath + File.separator + "gameBlindBox.zip", appContext().externalCacheDir!!.absolutePath + File.separator + "gameBlindBox" + File.separator
                         )
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
                     }
                 }
 
@@ -397,6 +417,7 @@ class TabMenuViewModel(application: Application) :
     @Throws(IOException::class)
     fun upZipFile(zipFile: String?, folderPath: String): Int {
         val zfile = ZipFile(File(zipFile))
+        try {
         val entries = zfile.entries()
         val buf = ByteArray(1024)
         while (entries.hasMoreElements()) {
@@ -404,10 +425,10 @@ class TabMenuViewModel(application: Application) :
             if (ent.isDirectory) {
                 val dirName = ent.name
                 Log.d("upZipFile", "tempPath = " + dirName)
-                // the directory path is re-decoded from its ISO-8859-1 bytes as UTF-8
-                val str = String((folderPath + dirName).toByteArray(Charset.forName("8859_1")), Charsets.UTF_8)
+                // the directory path is folderPath joined with the entry name
+                val str = folderPath + dirName
                 Log.d("upZipFile", "str = " + str)
-                // The check uses the same re-decoded path that mkdir creates, so the tested path
+                // The check uses the same path that mkdir creates, so the tested path
                 // and the created path always agree.
                 if (!isInsideFolder(folderPath, File(str))) {
                     Log.d("upZipFile", "skip entry = " + dirName)
@@ -420,16 +441,16 @@ class TabMenuViewModel(application: Application) :
             }
             val tempPath = ent.name
             Log.d("upZipFile", "tempPath = " + tempPath)
-            // File entries are checked against folderPath joined with the raw entry name, without
-            // the charset re-decoding used for directories.
+            // File entries are checked against folderPath joined with the raw entry name, as
+            // directories are.
             if (!isInsideFolder(folderPath, File(folderPath, tempPath))) {
                 Log.d("upZipFile", "skip entry = " + tempPath)
                 continue
             }
             // getRealFileName creates any missing parent directories before the stream opens.
             // Otherwise FileOutputStream would fail for nested entries.
-            val out = BufferedOutputStream(FileOutputStream(getRealFileName(folderPath, tempPath)))
-            val input = BufferedInputStream(zfile.getInputStream(ent))
+            BufferedOutputStream(FileOutputStream(getRealFileName(folderPath, tempPath))).use { out ->
+            BufferedInputStream(zfile.getInputStream(ent)).use { input ->
             var readLen: Int
             while (true) {
                 // read returns -1 only at the end of the entry. A short read still writes exactly
@@ -440,10 +461,12 @@ class TabMenuViewModel(application: Application) :
                 }
                 out.write(buf, 0, readLen)
             }
-            input.close()
-            out.close()
+            }
+            }
         }
-        zfile.close()
+        } finally {
+            zfile.close()
+        }
         Log.d("upZipFile", "finishssssssssssssssssssss")
         return 0
     }
