@@ -97,11 +97,13 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun getLabelRoomList(label: Int) {
-        // On failure nothing is posted, so observers keep the previous label list or none at all.
+        // On failure no list is posted, so observers keep the previous label list or none at all.
         getRepo(TabReposity::class.java).getLabelRoomList(label).subscribe({
             getLabelRoomList.value = it
         }, {
-            // errors are ignored
+            // errors are logged and shown as a toast
+            LogUtil.log("获取标签房间列表请求失败")
+            showToastLiveData.value = it.message
         })
     }
 
