@@ -37,14 +37,15 @@ class PKTopRaceDialog : BaseDialogFragment() {
             // of at least three viewers; fewer throws an index error here or in setTopThreeData.
             setTopThreeData(it.data[0],it.data[1],it.data[2])
             // the first three entries are shown in the header, the rest go to the list
+            val restList = ArrayList(it.data)
             for (i in 0..2){
                 // Always removing index 0 drops the first three entries in order, so this must run
-                // after setTopThreeData has read them. The list is changed in place, so the
-                // LiveData's value loses those entries too.
-                it.data.remove(it.data[0])
+                // after setTopThreeData has read them. The entries are removed from a copy, so the
+                // LiveData's value keeps them.
+                restList.remove(restList[0])
             }
             // The adapter gets the shortened list, so its position 0 is overall rank 4.
-            pKTopRaceAdapter?.setNewData(it.data)
+            pKTopRaceAdapter?.setNewData(restList)
         }
     }
 
