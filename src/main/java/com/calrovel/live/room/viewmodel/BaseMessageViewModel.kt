@@ -72,6 +72,8 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
 
     var anchor: V2TIMMessage? = null
 
+    private var lastPageEnd: V2TIMMessage? = null
+
 
     /**
      * 获取历史记录
@@ -81,10 +83,11 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
         getMessageList(anchor = anchor, object : V2TIMValueCallback<List<IMMessage<*>>> {
             override fun onSuccess(list: List<IMMessage<*>>?) {
                 msgListLiveData.value = list
-                if (!list.isNullOrEmpty()) {
-                    // The page was reversed in getMessageList, so index 0 is the last message the
-                    // SDK returned. The next call pages on from it.
-                    anchor = list[0].timMessage
+                val pageEnd = lastPageEnd
+                if (pageEnd != null) {
+                    // The last message the SDK returned, taken before filtering. The next call
+                    // pages on from it.
+                    anchor = pageEnd
                 }
             }
 
@@ -177,6 +180,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
     fun getMessageList(anchor: V2TIMMessage?, callback: V2TIMValueCallback<List<IMMessage<*>>>) {
         val o = object : V2TIMValueCallback<List<V2TIMMessage>> {
             override fun onSuccess(listV2Message: List<V2TIMMessage>?) {
+                lastPageEnd = listV2Message?.lastOrNull()
                 val imMessages = listV2Message?.map {
                     MessageReceiver.parseTimMessage(it)
                 }?.reversed()?.filterNotNull()?.filter {
