@@ -139,12 +139,14 @@ class ChatFansViewModel(application: Application, data: Bundle?) : BaseViewModel
             .subscribe({
                 joinChatLiveData.value = it
             }, {
-                // Nothing is toasted on failure. Only RenovaceException errors are forwarded; any
-                // other error is dropped.
+                // RenovaceException errors are forwarded without a toast; any other error is
+                // toasted.
                 if (it is RenovaceException) {
                     // Carries the value of it.code as code plus the raw message, so observers
                     // decide how to report a refused join.
                     joinFailLiveData.value = JoinChatFail(it.code, it.message)
+                } else {
+                    showToastLiveData.value = it.message
                 }
             })
     }
