@@ -396,22 +396,21 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
         room_password: String?
     ) {
 
-        // Each nullable argument goes through Kotlin's toString(), so a null is sent as the
-        // literal text "null" rather than as an empty value or an omitted field.
+        // Each nullable argument goes through orEmpty(), so a null is sent as an empty value.
         getRepo(RoomReposity::class.java)
             .getStartLive(
                 UserInfoManager.getUserIdtoString(),
-                username.toString(),
-                avatar.toString(),
-                title.toString(),
-                cover.toString(),
-                chatRoomId.toString(),
-                avRoomId.toString(),
-                longitude.toString(),
-                latitude.toString(),
-                address.toString(),
+                username.orEmpty(),
+                avatar.orEmpty(),
+                title.orEmpty(),
+                cover.orEmpty(),
+                chatRoomId.orEmpty(),
+                avRoomId.orEmpty(),
+                longitude.orEmpty(),
+                latitude.orEmpty(),
+                address.orEmpty(),
                 "1",
-                room_password.toString()
+                room_password.orEmpty()
             )
             .subscribe({ startLiveLiveData.value = it }, { errorInfoLiveData.value = it.message })
     }
@@ -427,10 +426,10 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
     @SuppressLint("CheckResult")
     fun suspendtimer(uid: String) {
         LogUtil.log("suspendtimer------>")
-        // Neither the result nor a failure is handled here.
+        // The result is not handled here, and a failure is only printed.
         getRepo(RoomReposity::class.java)
             .suspendtimer(uid)
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
