@@ -31,7 +31,7 @@ class VerticalAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.ite
 
     // Endless paging: positions wrap around the loaded data
     override fun getItemCount(): Int {
-        return Integer.MAX_VALUE
+        return if (data.isEmpty()) 0 else Integer.MAX_VALUE
 
     }
 }
