@@ -21,9 +21,9 @@ class CacheUtils {
      */
 
     fun getCacheSizeFormat():String{
-        val size = getCacheSize() / 100
+        val size = getCacheSize() / 1024
         if (size >  1024) {
-            return "${floatFormat(( size  / (1024)).toDouble(),2)}" + "MB"
+            return "${floatFormat(( size.toDouble()  / (1024)),2)}" + "MB"
         }
         return "${size}" + "KB"
     }
