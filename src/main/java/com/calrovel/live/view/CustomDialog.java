@@ -167,6 +167,7 @@ public class CustomDialog extends Dialog {
         this.showCancelButton = false;
         if (tvCancel != null)
         tvCancel.setVisibility(View.GONE);
+        if (view2 != null) view2.setVisibility(View.GONE);
     }
     public void hideTitle() {
         showTitle = false;
