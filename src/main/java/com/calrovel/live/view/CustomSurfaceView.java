@@ -41,8 +41,9 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private Canvas        mCanvas;
     private Bitmap        fishingBitmap;
 
-    private boolean isDrawRunning  = false;
-    private boolean isCountRunning = false;
+    private volatile boolean isDrawRunning  = false;
+    private volatile boolean isCountRunning = false;
+    private final Object     mDrawLock      = new Object();
 
     /**
      * Vectors because the draw thread and the logic thread both read and change these lists. Loops
@@ -86,7 +87,9 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
             while (isDrawRunning) {
                 mLastDrawTime = System.currentTimeMillis();
 
-                draw();
+                synchronized (mDrawLock) {
+                    if (isDrawRunning) draw();
+                }
 
                 try {
                     Thread.sleep(Math.max(0L, TIME_SPAN - (System.currentTimeMillis() - mLastDrawTime)));
@@ -128,9 +131,8 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
                         fish.point.y += 30 - mRandom.nextInt(60);
                     }
 
-                    fish.status++;
                     // Frame index cycles 0 to 3, matching the four bitmaps per colour.
-                    if (fish.status > 3) fish.status = 0;
+                    fish.status = fish.status >= 3 ? 0 : fish.status + 1;
                 }
                 // 移除被击中的鱼
                 fishes.removeAll(diedFishes);
@@ -139,10 +141,10 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 // 推进炸弹帧，移除播放完的炸弹
                 for (int i = 0; i < bombs.size(); i++) {
                     BombBean bombBean = bombs.get(i);
-                    bombBean.status++;
-                    // status reaches bombBitmaps.length (6) after the last frame (index 5) and is
-                    // removed, so draw() only sees indexes 0 to 5.
-                    if (bombBean.status >= bombBitmaps.length) diedBombs.add(bombBean);
+                    // After the last frame (index 5) the bomb is removed instead of advanced, so
+                    // draw() only sees indexes 0 to 5.
+                    if (bombBean.status + 1 >= bombBitmaps.length) diedBombs.add(bombBean);
+                    else bombBean.status++;
                 }
                 bombs.removeAll(diedBombs);
                 diedBombs.clear();
@@ -343,8 +345,10 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Both loops exit after finishing their current pass.
-        isDrawRunning = false;
+        // Waits for any frame in progress; both loops then exit after their current pass.
+        synchronized (mDrawLock) {
+            isDrawRunning = false;
+        }
         isCountRunning = false;
     }
 
