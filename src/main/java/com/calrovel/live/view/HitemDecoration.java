@@ -21,7 +21,7 @@ public class HitemDecoration extends RecyclerView.ItemDecoration {
         }
         int left, right;
         //最后一个和第一个item的特殊处理，设置margin
-        if (parent.getChildCount() == ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() + 1) {
+        if (state.getItemCount() == ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() + 1) {
             left = this.space;
             right = 0;
         } else if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() == 0) {
