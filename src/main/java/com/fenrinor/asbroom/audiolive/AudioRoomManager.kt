@@ -115,7 +115,7 @@ object AudioRoomManager : AbsRoomManager() {
     }
 
     fun isRoomHost(): Boolean {
-        return roomSession?.hostUid == roomSession?.meUid?.toString()
+        return roomSession != null && roomSession?.hostUid == roomSession?.meUid?.toString()
     }
 
     fun isMicEnable(): Boolean {
