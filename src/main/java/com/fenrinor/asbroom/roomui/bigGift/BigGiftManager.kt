@@ -58,6 +58,7 @@ object BigGiftManager : RoomStatusMonitor {
 
     fun attch(bigContainer: ViewGroup, queueBigGiftView: ArrayList<BigGiftView>) {
         BigGiftManager.bigContainer = bigContainer
+        AudioRoomManager.addMonitor(this)
         bigGiftViews.addAll(queueBigGiftView)
         queueBigGiftView.forEach { v ->
             // When a view finishes, offer the next queued animation to the views
@@ -97,6 +98,7 @@ object BigGiftManager : RoomStatusMonitor {
         newBigGiftView.onFinish = {
             bigContainer?.removeView(newBigGiftView.view)
         }
+        newBigGiftView.offer(bigAnimalMode)
     }
 
 }
