@@ -49,20 +49,21 @@ object GiftTrackManager : RoomStatusMonitor {
 
 
     fun addGiftTrackView(giftTrackView: GiftTrackView) {
+        AudioRoomManager.addMonitor(this)
         trackViews.add(giftTrackView)
         // Replaces any onFinish the view already had.
         giftTrackView.onFinish = {
             val head = pendingGiftTrackModes.peek()
             var set = false
-            trackViews.forEach {
-                if (it.isShow().not()) {
+            if (head != null) {
+                trackViews.firstOrNull { it.isShow().not() }?.let {
                     it.show(head)
                     set = true
                 }
             }
 
             if (set) {
-                // Polled once even when several idle views took the same head.
+                // Polled once the head has been shown on an idle view.
                 pendingGiftTrackModes.poll()
             }
         }
@@ -73,19 +74,14 @@ object GiftTrackManager : RoomStatusMonitor {
      */
     fun showOrQueue(giftTrackMode: GiftTrackMode) {
         var set = false
-        trackViews.forEach { v ->
-            if (v.isShow() && v.canAccept(giftTrackMode)) {
-                v.show(giftTrackMode)
-                set = true
-            }
+        trackViews.firstOrNull { it.isShow() && it.canAccept(giftTrackMode) }?.let { v ->
+            v.show(giftTrackMode)
+            set = true
         }
         if (!set) {
-            trackViews.forEach { v ->
-                if (v.isShow().not()) {
-                    v.show(giftTrackMode)
-                    set = true
-                }
-
+            trackViews.firstOrNull { it.isShow().not() }?.let { v ->
+                v.show(giftTrackMode)
+                set = true
             }
         }
         if (!set) {
