@@ -19,9 +19,20 @@ class PickFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            mimeType = savedInstanceState.getString("mime_type", mimeType)
+            multiple = savedInstanceState.getBoolean("multiple", multiple)
+            return
+        }
         val intent = Intent(Intent.ACTION_GET_CONTENT).setType(mimeType).addCategory(Intent.CATEGORY_OPENABLE)
             .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple)
         startActivityForResult(Intent.createChooser(intent, null), REQUEST)
+    }
+
+    override fun onSaveInstanceState(outState: android.os.Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("mime_type", mimeType)
+        outState.putBoolean("multiple", multiple)
     }
 
     @Deprecated("Deprecated in Java")
