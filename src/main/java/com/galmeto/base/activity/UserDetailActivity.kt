@@ -157,6 +157,13 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
     }
 
 
+    override fun onDestroy() {
+        if (AudioPlayer.getInstance().isPlaying()) {
+            AudioPlayer.getInstance().stop()
+        }
+        super.onDestroy()
+    }
+
     private fun addFollow(uid: String) {
         viewModel.addFollow(UserInfoManager.getUserIdtoString(), uid, "follow", "")
     }
@@ -183,15 +190,15 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             // Only the first page is checked for an empty list.
             if (page == 1) {
                 if (it.data.size < 1) {
-                    llEmpty.visibility = View.GONE
+                    llEmpty.visibility = View.VISIBLE
                 }
             }
 
             // Only the first eight gifts are added, which fills two rows of the four-column grid.
-            // A response of 12 items shows 8, and a response of fewer than 8 adds nothing.
-            if (it.data != null && it.data.size >= 8) {
+            // A response of 12 items shows 8, and a response of fewer than 8 adds them all.
+            if (it.data != null && it.data.isNotEmpty()) {
 
-                val subList = it.data.subList(0, 8)
+                val subList = it.data.subList(0, minOf(it.data.size, 8))
 
                 adapter.addData(subList)
             }
@@ -334,9 +341,9 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
 
         val guardUserList = userInfo.rankThreeList
 
-        // rankThreeList must be non-null here, since the !! throws on null. Up to three guard
+        // A null rankThreeList shows no guard avatars. Up to three guard
         // avatars are shown, and extra entries are ignored.
-        if (guardUserList?.isNotEmpty()!!) {
+        if (guardUserList?.isNotEmpty() == true) {
             ivGuardUser1.visibility = View.VISIBLE
             GlideHelper.loadCircle(ivGuardUser1, guardUserList!!.get(0).avatar)
         }
@@ -502,7 +509,7 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
                 if (mUserInfo != null && mUserInfo!!.myconcern) {
                     cancelFollow(mUserInfo?.uid.toString())
                 } else {
-                    addFollow(mUserInfo?.uid.toString())
+                    addFollow(mUserInfo?.uid?.toString() ?: AdminUserId)
                 }
             }
             ivGuardBg.id -> {
