@@ -58,6 +58,9 @@ public class DrawListHelper {
 
     private void loadListAd() {
         // Each load creates a new GMUnifiedNativeAd and replaces the previous one in mTTAdNative.
+        if (mTTAdNative != null) {
+            mTTAdNative.destroy();
+        }
         mTTAdNative = new GMUnifiedNativeAd(mActivity, mAdUnitId);
 
         //feed广告请求类型参数
@@ -143,10 +146,13 @@ public class DrawListHelper {
 
 
     /**
-     * Only unregisters the config callback; mTTAdNative and callBack are left as they are.
+     * Unregisters the config callback and destroys mTTAdNative; callBack is left as it is.
      */
     public void onDestroy() {
         // 注销SettingConfig回调
         GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
+        if (mTTAdNative != null) {
+            mTTAdNative.destroy();
+        }
     }
 }
