@@ -167,6 +167,9 @@ public class FullVideoHelper {
     private void loadAd() {
         // Each call replaces mFullVideoAd with a new instance. The print methods and show always
         // read the newest one.
+        if (mFullVideoAd != null) {
+            mFullVideoAd.destroy();
+        }
         mFullVideoAd = new GMFullVideoAd(mActivity, mAdUnitId);
 
         // The user ID is the same fixed "user123" for every load. The reward is fixed at 3 of
