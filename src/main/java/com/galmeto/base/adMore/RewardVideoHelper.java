@@ -223,6 +223,9 @@ public class RewardVideoHelper {
     private void loadAd() {
         // Each call replaces mGMRewardAd with a new instance. The print methods and showRewardAd
         // always read the newest one.
+        if (mGMRewardAd != null) {
+            mGMRewardAd.destroy();
+        }
         mGMRewardAd = new GMRewardAd(mActivity, mAdUnitId);
         //创造广告请求参数对象，传入到广告加载对象中
         GMAdSlotRewardVideo rewardAdSlot = new GMAdSlotRewardVideo.Builder()
