@@ -124,6 +124,8 @@ public class SplashHelper {
                         // field, not a local copy, so it acts on whichever ad the latest
                         // loadSplashAd call created.
                         mTTSplashAd.showAd(adContainer);
+                    } else {
+                        callBack.onAdDismiss();
                     }
                 }
             }
@@ -142,6 +144,7 @@ public class SplashHelper {
             @Override
             public void onAdLoadTimeout() {
                 //开屏广告加载超时回调
+                callBack.onAdDismiss();
             }
         });
     }
