@@ -43,11 +43,14 @@ class KVUtils(val mmkv:MMKV){
         fun get(mmapId: String): KVUtils {
             // Entries are rebuilt when missing or when their weak reference has been cleared. This
             // keeps one shared wrapper per mmapId while any caller still holds it.
-            if (!map.containsKey(mmapId)||map[mmapId]!!.get()==null)
-                map[mmapId]=WeakReference(KVUtils(MMKV.mmkvWithID(mmapId)))
-            // The new wrapper is held only weakly, so it can be collected before this read. In
-            // that case the default store is returned, not the one for mmapId.
-            return map[mmapId]!!.get() ?: getDefault()
+            var kv = map[mmapId]?.get()
+            if (kv == null) {
+                kv = KVUtils(MMKV.mmkvWithID(mmapId))
+                map[mmapId] = WeakReference(kv)
+            }
+            // The new wrapper is held strongly in a local until it is returned, so it cannot be
+            // collected before this read. The store for mmapId is always returned.
+            return kv
         }
     }
 
