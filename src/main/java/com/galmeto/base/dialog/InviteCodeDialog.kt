@@ -9,7 +9,7 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 class InviteCodeDialog : BaseDialogFragment() {
 
     /**
-     * setOnInviteCodeListener must be called before confirm is tapped, otherwise the click throws.
+     * setOnInviteCodeListener must be called before confirm is tapped, otherwise the code is not delivered.
      * The listener is not kept across recreation.
      */
     private lateinit var mListener:OnInviteCodeListener
@@ -20,7 +20,9 @@ class InviteCodeDialog : BaseDialogFragment() {
 
     override fun init() {
         requireView().findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
-            mListener.onConfirm(requireView().findViewById<EditText>(R.id.etInputCode).text.toString())
+            if (::mListener.isInitialized) {
+                mListener.onConfirm(requireView().findViewById<EditText>(R.id.etInputCode).text.toString())
+            }
             dismiss()
         }
         // Skip dismisses without notifying the listener.
