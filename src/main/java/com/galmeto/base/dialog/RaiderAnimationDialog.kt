@@ -40,7 +40,7 @@ class RaiderAnimationDialog : BaseDialogFragment() {
         // nickname and prop layers.
         viewModel.raiderLiveData.observe(this, Observer {
 
-            if (it != null) {
+            if (it != null && it.data != null && it.data!!.list.size >= 5) {
                 // Entries 0–4 map to layers image_8, image_4, image_7, image_2 and image_5, in
                 // that order. Each avatar is decoded at 112×112.
                 replaceImg(
