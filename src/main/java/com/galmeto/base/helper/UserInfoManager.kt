@@ -120,6 +120,7 @@ object UserInfoManager {
         SpUtil.getInstance(SPConstant.User.spName).clear()
         mLoginModel = null
         mUserInfo = null
+        uid = -1
     }
 
     fun updateLoginModel(loginModel: LoginModel) {
@@ -128,6 +129,7 @@ object UserInfoManager {
         // values for its other fields.
         Log.d("=========>", "updateUserInfo" + loginModel.toString())
         saveUserLoginModelToSp()
+        uid = loginModel.uid.toInt()
 
         com.quararen.base.helper.UserInfoManager
             .updateLoginModel(
