@@ -106,7 +106,7 @@ object TXAudioManager {
                 when (DataConfig.getRepeatMode()) {
                     0 -> {
                         if (i + 1 >= mMusicList.size) {
-                            handleBGM(i, mMusicList[0])
+                            handleBGM(0, mMusicList[0])
                         } else {
                             handleBGM(i + 1, mMusicList[i + 1])
                         }
