@@ -39,13 +39,11 @@ class KVUtils(val mmkv: MMKV) {
         @JvmStatic
         fun get(mmapId: String): KVUtils {
             // Reuses the cached wrapper only while its referent is still alive.
-            if (map.containsKey(mmapId) && map[mmapId]!!.get() != null) {
-                return map[mmapId]!!.get() ?: getDefault()
-            }
-            // The new wrapper is held only by the weak reference; if it is cleared before the next
-            // line reads it, the default instance is returned instead.
-            map[mmapId] = WeakReference<KVUtils>(KVUtils(MMKV.mmkvWithID(mmapId)))
-            return map[mmapId]!!.get() ?: getDefault()
+            map[mmapId]?.get()?.let { return it }
+            // The new wrapper is kept in a local so it stays reachable until it is returned.
+            val kv = KVUtils(MMKV.mmkvWithID(mmapId))
+            map[mmapId] = WeakReference<KVUtils>(kv)
+            return kv
         }
     }
 
