@@ -88,11 +88,11 @@ class AlbumViewModel(application: Application) : BaseViewModel(application) {
             .addParam("name", "media")
             .addParam("type", "1")
         for (path in item) {
-            // The MIME type comes from splitting the whole path on dots. "photo.png" gives
+            // The MIME type comes from splitting the file name on dots. "photo.png" gives
             // ["photo", "png"] and "image/png", while "photo.jpg" maps to "image/jpeg". No dot, or
-            // more than one dot anywhere in the path (e.g. "/a.b/photo.png"), falls back to
+            // more than one dot in the file name (e.g. "photo.v2.png"), falls back to
             // "image/jpeg". The comparison is case-sensitive, so "photo.JPG" gives "image/JPG".
-            val split = path.split(".")
+            val split = File(path).name.split(".")
             val mediaType: MediaType?
             mediaType = if (split.size == 2) {
                 if (split[1] == "jpg")
@@ -141,7 +141,15 @@ class AlbumViewModel(application: Application) : BaseViewModel(application) {
                         str = str.substring(1);
                     }
                 }
-                val json = JSONObject(str)
+                val json = try {
+                    JSONObject(str)
+                } catch (e: Exception) {
+                    MainThreadHelper.runOnMainThread {
+                        mCallBack?.onError(e.message.toString())
+                    }
+                    LoadingDialog.getInstance().cancelLoadingDialog()
+                    return
+                }
                 // optInt yields 0 and optString yields "" when a key is absent, so a reply without
                 // "code" is treated as a failure with an empty message.
                 val code = json.optInt("code")
@@ -150,7 +158,9 @@ class AlbumViewModel(application: Application) : BaseViewModel(application) {
                 // Only code 200 counts as success; any other code reaches onError with the
                 // server's message.
                 if (code == 200)
-                    mCallBack?.onSuccess()
+                    MainThreadHelper.runOnMainThread {
+                        mCallBack?.onSuccess()
+                    }
                 else
                     MainThreadHelper.runOnMainThread {
                         mCallBack?.onError(message)
