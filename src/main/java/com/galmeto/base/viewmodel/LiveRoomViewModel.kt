@@ -185,7 +185,7 @@ class LiveRoomViewModel(application: Application, data: Bundle?) :
                     if (it.code==5001){
                         collectFailLiveData.value = it.message
                     }else showToastLiveData.value = it.message
-                }
+                } else showToastLiveData.value = it.message
 
             }
     }
