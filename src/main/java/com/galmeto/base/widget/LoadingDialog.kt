@@ -33,10 +33,10 @@ class LoadingDialog private constructor() {
         dialog = null
     }
 
-    /** A spinner whose page is gone went with its window: only a live page's one is dismissed. */
+    /** A spinner whose page is gone went with its window: only a not yet destroyed page's one is dismissed. */
     private fun dismissIfAttached(d: Dialog?) {
         val owner = d?.ownerActivity ?: return
-        if (!owner.isFinishing && !owner.isDestroyed) d.dismiss()
+        if (!owner.isDestroyed) d.dismiss()
     }
 
     companion object {
