@@ -20,6 +20,7 @@ class VoiceGiftShowView @JvmOverloads constructor(
     var type = 0
     private var showing: GiftAnimationModel? = null
     private var count = 0
+    private var clearGeneration = 0
     private val textView = TextView(context).apply {
         setTextColor(Color.WHITE)
         textSize = 12f
@@ -48,11 +49,15 @@ class VoiceGiftShowView @JvmOverloads constructor(
         textView.text = "${giftAnimationModel.name ?: ""} x$count"
         visibility = VISIBLE
         removeCallbacks(hide)
-        postDelayed({ on500AnimaListener?.invoke(PointF(x, y), giftAnimationModel) }, 500)
+        val generation = clearGeneration
+        postDelayed({
+            if (generation == clearGeneration) on500AnimaListener?.invoke(PointF(x, y), giftAnimationModel)
+        }, 500)
         postDelayed(hide, 3000)
     }
 
     override fun clear() {
+        clearGeneration++
         removeCallbacks(hide)
         hide.run()
     }
