@@ -20,9 +20,10 @@ class CheckAddictionForeCallback(
 
     override fun onSuccess(result: Model<AddictionModel>) {
         Log.d("PreventAddictionView", "onSuccess${result.data.is_auth}")
-        // Any code other than 200 returns without invoking call, so the caller gets no answer at
-        // all.
+        // Any code other than 200 returns after invoking call with null, so the caller gets the
+        // unknown state.
         if (result.code != 200) {
+            call(null)
             return
         }
         result.data.apply {
