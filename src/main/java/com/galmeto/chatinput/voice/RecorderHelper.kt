@@ -91,7 +91,7 @@ class RecorderHelper {
         try {
             isRecording = false
             recorder?.let {
-                it.stop()
+                runCatching { it.stop() }
                 it.reset()
                 it.release()
                 // The file is deleted only when a recorder exists. With no recorder, this just
@@ -132,6 +132,8 @@ class RecorderHelper {
             } catch (e: Exception) {
                 // On failure, status returns to waiting and isRecording stays false.
                 timeHandler.removeMessages(recordMsg)
+                it.release()
+                recorder = null
                 status = RecordStatus.waiting
                 statusListener?.invoke(status)
                 LogUtil.tag(TAG).e(e, "prepare() failed")
@@ -149,6 +151,7 @@ class RecorderHelper {
     }
 
     fun stopRecording() {
+        if (recorder == null) return
         recordDuration = System.currentTimeMillis() - recordStartTime
         try {
             // stop() is skipped for recordings of 1000 ms or less, which are then only reset and
@@ -205,6 +208,8 @@ class RecorderHelper {
         PlayEngine.resume(true)
         status = RecordStatus.playing
         statusListener?.invoke(status)
+        timeHandler.removeMessages(playMsg)
+        timeHandler.sendEmptyMessageDelayed(playMsg, 1000)
     }
 
     /*
