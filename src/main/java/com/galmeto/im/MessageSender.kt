@@ -280,9 +280,18 @@ class MessageSender {
                         null,
                         object : V2TIMSendCallback<V2TIMMessage> {
                             override fun onSuccess(message: V2TIMMessage?) { //发送成功
-                                // This marks the one-to-one conversation keyed by joinGroupId as
-                                // read, even when the message went to a group.
-                                setAllReadMessage(joinGroupId)
+                                // This marks the conversation keyed by joinGroupId as read, as a
+                                // group conversation when the message went to a group.
+                                if (type == "3") {
+                                    V2TIMManager.getMessageManager()
+                                        .markGroupMessageAsRead(joinGroupId, object : V2TIMCallback {
+                                            override fun onSuccess() {}
+
+                                            override fun onError(code: Int, desc: String?) {}
+                                        })
+                                } else {
+                                    setAllReadMessage(joinGroupId)
+                                }
                             }
 
                             override fun onError(code: Int, msg: String?) {
@@ -382,7 +391,7 @@ class MessageSender {
             .addData("topPK",roomInfoModel?.topPK)
             .addData("topPK_user",roomInfoModel?.topPK_user)
 
-        // Only 261 fills this default model in place, while 262 and 260 replace it. Any other cmd
+        // Only 261 fills this default model in place, while 262, 260 and 265 replace it. Any other cmd
         // serialises the model as it was constructed.
         var model = MsgModel()
         if (261 == cmd) { //聊天消息
@@ -433,9 +442,8 @@ class MessageSender {
                 .addData("normal_Msg", normal)
                 .addData("is_tourist",userInfo.is_tourist)
         } else if (265 == cmd) { //是否粉丝团
-            // The model built here is not assigned, so "msg" carries the default model for this
-            // cmd.
-            MsgModel(
+            // The model built here is assigned, so "msg" carries the fan-club data for this cmd.
+            model = MsgModel(
                 userInfo.level.toString(),
                 userInfo.charm_level,
                 userInfo.vip_level.toString(),
@@ -522,9 +530,8 @@ class MessageSender {
                 .addData("normal_Msg", normal)
                 .addData("is_tourist",userInfo.is_tourist)
         } else if (265 == cmd) { //是否粉丝团
-            // The model built here is not assigned, so "msg" carries the default model for this
-            // cmd.
-            MsgModel(
+            // The model built here is assigned, so "msg" carries the fan-club data for this cmd.
+            model = MsgModel(
                 userInfo.level.toString(),
                 userInfo.charm_level,
                 userInfo.vip_level.toString(),
