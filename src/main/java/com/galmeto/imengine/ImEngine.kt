@@ -102,6 +102,7 @@ class ImEngine private constructor() {
     /** Forgets the rooms and signs out. */
     fun release() {
         chatRooms.clear()
+        joinedRooms.clear()
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(roomMsgListener)
         V2TIMManager.getInstance().removeGroupListener(roomGroupListener)
         V2TIMManager.getInstance().logout(null)
