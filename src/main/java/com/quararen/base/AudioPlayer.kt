@@ -44,8 +44,13 @@ class AudioPlayer private constructor() {
             onComplete()
             true
         }
-        mp.setDataSource(url)
-        mp.prepareAsync()
+        try {
+            mp.setDataSource(url)
+            mp.prepareAsync()
+        } catch (e: Exception) {
+            release(mp)
+            onComplete()
+        }
     }
 
     /** Plays a sound file from the app's assets. */
@@ -84,7 +89,7 @@ class AudioPlayer private constructor() {
         duration = 0
         path = File(context?.cacheDir, "voice_${System.currentTimeMillis()}.m4a").path
         try {
-            recorder = MediaRecorder().apply {
+            recorder = MediaRecorder().also { recorder = it }.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
