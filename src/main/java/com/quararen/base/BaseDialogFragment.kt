@@ -50,7 +50,7 @@ public abstract class BaseDialogFragment : BaseVmDialogFragment() {
             val transaction = fragmentManager.beginTransaction()
 
             val fragment = this
-            transaction.add(fragment, tag)
+            transaction.add(fragment, fragmentTag)
             transaction.commitAllowingStateLoss()
 
             // Runs the add now, so isAdded is true on return and a quick second call takes the
