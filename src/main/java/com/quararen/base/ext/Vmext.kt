@@ -39,7 +39,7 @@ fun BaseViewModel.launchSendGift(
             errorBean.msg = e.message
             errorBean.e = e
 
-            // Only RenovaceException is handled. Any other failure is printed and then dropped.
+            // RenovaceException codes are handled by code. Any other failure, except cancellation, shows the network toast.
             when (e) {
                 is RenovaceException -> {
                     errorBean.code = e.code
@@ -70,6 +70,11 @@ fun BaseViewModel.launchSendGift(
                             //其余走常规
                             toast(e.message);
                         }
+                    }
+                }
+                else -> {
+                    if (e.message != "Job was cancelled") {
+                        toast("\u7f51\u7edc\u5f00\u5c0f\u5dee\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
                     }
                 }
             }
