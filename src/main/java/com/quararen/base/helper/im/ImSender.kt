@@ -112,11 +112,11 @@ object ImSender {
         var actionMsg: ActionMsgBean? = null
         val listeners = ImMsgDispatcher.actionListeners
         if (listeners != null) {
-            // Parsing is repeated for each listener. Each parser overwrites actionMsg, so only the
-            // last parser's result is dispatched.
+            // Parsing is repeated for each listener. A parser returning null keeps the earlier
+            // result, so the last matching parser's result is dispatched.
             for (listener in listeners) {
                 for (parser in ImMsgDispatcher.sysGroupParsers) {
-                    actionMsg = parser.parse(msgText)
+                    actionMsg = parser.parse(msgText) ?: actionMsg
                 }
                 val element = actionMsg
                 // Non-text actions reach listeners before sending, so they fire even if the send
@@ -136,8 +136,8 @@ object ImSender {
                     for (listener in listeners) {
                         for (parser in ImMsgDispatcher.sysGroupParsers) {
                             // This reassigns the outer actionMsg from the same msgText, with the
-                            // same last-parser-wins rule.
-                            actionMsg = parser.parse(msgText)
+                            // same last-matching-parser rule.
+                            actionMsg = parser.parse(msgText) ?: actionMsg
                         }
                         val element = actionMsg
                         if (element == null ||
