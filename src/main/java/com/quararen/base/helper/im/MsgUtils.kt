@@ -239,6 +239,7 @@ object MsgUtils {
         fromUserInfo._manager = incompleteFromUserInfo.is_manager
         fromUserInfo.super_manager = incompleteFromUserInfo.super_manager
         fromUserInfo.user_role = incompleteFromUserInfo.is_manager
+        fromUserInfo._pk_mvp = incompleteFromUserInfo.is_pk_mvp
 
         val list = ArrayList<MsgUserInfo>()
         toUserInfos.forEach {
