@@ -122,6 +122,7 @@ class ChatService : Service(){
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         notificationIntent.setComponent(ComponentName(getPackageName(), "com.quararen.living.RoomActivity"));
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+        val notePendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.let {
             it.setLargeIcon(BitmapFactory.decodeResource(
@@ -133,7 +134,7 @@ class ChatService : Service(){
                 .setSmallIcon(R.drawable.ic_launcher)//设置小图标
                 .setContentText("正在房间ID:"+room_id+"热聊中...")//设置内容
                 .setAutoCancel(false)
-                .setWhen(System.currentTimeMillis());
+                .setContentIntent(notePendingIntent).setWhen(System.currentTimeMillis());
 
             notification = builder.build();
         }
