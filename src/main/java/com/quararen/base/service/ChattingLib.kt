@@ -82,7 +82,7 @@ object ChattingLib {
             }
             chatHelper = null
             //重新启动服务
-            if (rebind) {
+            if (rebind && !isBound) {
                 // This returns at once, so this call still returns null and the caller must try
                 // again after the connection toast.
                 isBound = context.bindService(
