@@ -147,6 +147,8 @@ class LoadHelper {
             override fun order(context: Context?, view: View?) {
                 if (imageRes == 0) {
                     view!!.findViewById<ImageView>(R.id.iv_empty).visibility = View.GONE
+                } else {
+                    view!!.findViewById<ImageView>(R.id.iv_empty).visibility = View.VISIBLE
                 }
                 view!!.findViewById<ImageView>(R.id.iv_empty).setImageResource(imageRes)
                 view.findViewById<TextView>(R.id.tv_empty).text = content
