@@ -19,6 +19,7 @@ class BarrageView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private val queue = LinkedList<View>()
     private var showing: View? = null
+    private var animator: ObjectAnimator? = null
     private var stayTime = 3000
 
     fun setStayTime(ms: Int) {
@@ -35,6 +36,8 @@ class BarrageView @JvmOverloads constructor(
         queue.clear()
         showing?.let { it.animate().cancel(); removeView(it) }
         showing = null
+        animator?.cancel()
+        animator = null
     }
 
     fun addBarrage(view: View) {
@@ -47,12 +50,14 @@ class BarrageView @JvmOverloads constructor(
         showing = view
         addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         view.post {
+            if (showing !== view) return@post
             val from = width.toFloat().coerceAtLeast(view.width.toFloat())
-            ObjectAnimator.ofFloat(view, View.TRANSLATION_X, from, -view.width.toFloat()).apply {
+            animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, from, -view.width.toFloat()).apply {
                 duration = stayTime.toLong()
                 interpolator = LinearInterpolator()
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
+                        if (showing !== view) return
                         removeView(view)
                         showing = null
                         showNext()
