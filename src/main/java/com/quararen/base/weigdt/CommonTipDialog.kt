@@ -62,9 +62,11 @@ class CommonTipDialog : BaseDialogFragment() {
                     btnCancel.visibility = View.GONE
                 }
             }
-            // Only a null value keeps the layout's own confirm text.
+            // A null or empty value keeps the layout's own confirm text.
             getString("positiveText")?.let {
-                btnConfirm.text = it
+                if (!TextUtils.isEmpty(it)) {
+                    btnConfirm.text = it
+                }
             }
         }
 
