@@ -3,6 +3,7 @@ package com.quararen.base.weigdt
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -38,7 +39,8 @@ class MyTabLayout : LinearLayout, ViewPager.OnPageChangeListener {
         selectedTextColor = types.getColor(R.styleable.MyTabLayoutStyle_tl_setSelectTextColor, selectedTextColor)
         unselectedTextColor = types.getColor(R.styleable.MyTabLayoutStyle_tl_setUnSelectTextColor, unselectedTextColor)
         // With no attribute set, the size falls back to 18.
-        textSize = types.getDimension(R.styleable.MyTabLayoutStyle_tl_setTextSize, 18f);
+        textSize = types.getDimension(R.styleable.MyTabLayoutStyle_tl_setTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f, resources.displayMetrics));
         types.recycle();
     }
 
@@ -80,7 +82,7 @@ class MyTabLayout : LinearLayout, ViewPager.OnPageChangeListener {
                 onTabClick(viewPager, i, clicked)
             }
             view.findViewById<TextView>(R.id.title_tv).text = item
-            view.findViewById<TextView>(R.id.title_tv).textSize = textSize
+            view.findViewById<TextView>(R.id.title_tv).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             var layoutParams = RelativeLayout.LayoutParams(matchParent, DensityUtil.dp2px(8F)).apply {
                 addRule(RelativeLayout.ALIGN_BOTTOM, R.id.title_tv)
                 bottomMargin = DensityUtil.dp2px(1F)
