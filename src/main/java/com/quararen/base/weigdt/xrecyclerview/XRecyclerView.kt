@@ -74,6 +74,11 @@ class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
+    override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
+        if (e.actionMasked == MotionEvent.ACTION_DOWN) downY = if (canScrollVertically(-1)) -1f else e.y
+        return super.onInterceptTouchEvent(e)
+    }
+
     override fun onTouchEvent(e: MotionEvent): Boolean {
         when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> downY = if (canScrollVertically(-1)) -1f else e.y
