@@ -169,7 +169,7 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
         if(ids.size>0){
             V2TIMManager.getInstance().getUsersInfo(ids, object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
                 override fun onSuccess(t: List<V2TIMUserFullInfo>?) {
-                    // A null result or an SDK error produces no callback.
+                    // A null result produces no callback.
                     t?.let {
                         t.forEach {
                             // Beans are matched by user_id and updated in place, so every bean for
@@ -190,7 +190,9 @@ class C2CMsgVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
                     }
                 }
 
-                override fun onError(code: Int, desc: String?) {}
+                override fun onError(code: Int, desc: String?) {
+                    lifeCircleCallBack.onSuccess(conversationBeans)
+                }
 
             })
         }else{
