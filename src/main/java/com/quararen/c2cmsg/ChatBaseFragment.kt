@@ -139,7 +139,7 @@ open class ChatBaseFragment : BaseFragment(), View.OnClickListener , OnRefreshLi
                 chatAdapter?.setAppendMode(true)
                 // Append mode is set before the notify call so the adapter knows this change is an
                 // added tail item, not a full reload.
-                chatAdapter?.notifyItemChanged(chatAdapter!!.getItemCount())
+                chatAdapter?.notifyItemInserted(chatAdapter!!.getItemCount() - 1)
                 moveToBottom()
             }
         }
