@@ -40,6 +40,7 @@ class MessageAdapter : RecyclerView.Adapter<MessageAdapter.ViewHolder>() {
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val titleDrawables = itemView.tv_message_title.compoundDrawables
 
         fun bind(item: MessageBean.ListBean) {
             itemView.tv_message_title.text = item.title
@@ -53,6 +54,8 @@ class MessageAdapter : RecyclerView.Adapter<MessageAdapter.ViewHolder>() {
             }
             if (item.status != 0) {
                 itemView.tv_message_title.setCompoundDrawables(null, null, null, null)
+            } else {
+                itemView.tv_message_title.setCompoundDrawables(titleDrawables[0], titleDrawables[1], titleDrawables[2], titleDrawables[3])
             }
             // With no url, the check link and its divider are hidden. The click listener is still
             // set.
