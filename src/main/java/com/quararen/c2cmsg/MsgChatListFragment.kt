@@ -85,6 +85,10 @@ class MsgChatListFragment : CommonRecyclerFragment<ConversationBean>(),
                 }
 
                 override fun onError(code: Int, desc: String?) {
+                    context?.let { ctx ->
+                        Toast.makeText(ctx, desc ?: code.toString(), Toast.LENGTH_SHORT).show()
+                    }
+                    smartRecycler?.finishLoading()
                 }
             })
     }
