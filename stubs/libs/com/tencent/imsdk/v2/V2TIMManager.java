@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +54,8 @@ public class V2TIMManager {
     /** user + "|" + conversation id: the last message seq the user has read / deleted up to. */
     final Map<String, Long> readUpTo = new HashMap<>();
     final Map<String, Long> deletedUpTo = new HashMap<>();
+    /** user + "|" + message id: single messages the user deleted. */
+    final Set<String> deletedMessages = new HashSet<>();
     final List<V2TIMAdvancedMsgListener> msgListeners = new ArrayList<>();
     final List<V2TIMGroupListener> groupListeners = new ArrayList<>();
     final List<V2TIMSDKListener> sdkListeners = new ArrayList<>();
@@ -307,7 +310,7 @@ public class V2TIMManager {
             return false;
         }
         Long deleted = deletedUpTo.get(user + "|" + conversationOf(m, user));
-        return deleted == null || m.seq > deleted;
+        return (deleted == null || m.seq > deleted) && !deletedMessages.contains(user + "|" + m.msgID);
     }
 
     synchronized boolean hasRead(String user, V2TIMMessage m) {

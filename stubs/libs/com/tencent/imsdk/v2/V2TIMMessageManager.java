@@ -142,6 +142,19 @@ public class V2TIMMessageManager {
         im.succeed(callback, page);
     }
 
+    /** Deletes the messages for the signed-in user alone; the other party keeps them. */
+    public void deleteMessages(List<V2TIMMessage> messages, V2TIMCallback callback) {
+        String me = V2TIMManager.actingUser();
+        if (me == null) {
+            im.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        synchronized (im) {
+            for (V2TIMMessage m : messages) im.deletedMessages.add(me + "|" + m.msgID);
+        }
+        im.succeed(callback);
+    }
+
     /** Marks every message from userID as read; userID, when signed in here, hears of it by a receipt. */
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
         String me = V2TIMManager.actingUser();

@@ -210,10 +210,10 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
                             // A message with no IM message behind it cannot be deleted, so the
                             // click does nothing.
                             val message = bean.timMessage ?: return
-                            // This deletes the whole conversation with the message's user on the
-                            // IM side, but only the long-pressed message leaves the local list.
-                            V2TIMManager.getConversationManager().deleteConversation(
-                                message.userID,
+                            // Only the long-pressed message is deleted on the IM side and then
+                            // removed from the local list.
+                            V2TIMManager.getMessageManager().deleteMessages(
+                                listOf(message),
                                 object : V2TIMCallback {
                                     override fun onError(code: Int, desc: String?) {
                                         Toast.makeText(
@@ -275,7 +275,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
     }
 
     override fun onClick(v: View) {
-        vp_emoji.visibility = View.GONE
+        if (v.id != R.id.ll_emoji) hideEmojiPanel()
         val viewId = v.id
         if (viewId == R.id.tv_send) {
             sendTextMessage(et_content.text.toString())
@@ -366,7 +366,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
         // Only messages from this peer or from the current user are shown here; true is returned
         // either way.
         if (msg.sender == chatId || msg.sender == UserInfoManager.uid) {
-            msg.setFace(fromUserAvatar)
+            msg.setFace(if (msg.sender == UserInfoManager.uid) UserInfoManager.userInfo?.avatar else fromUserAvatar)
             if (msg is C2CMsgBean) {
                 addMessage(msg)
             }
