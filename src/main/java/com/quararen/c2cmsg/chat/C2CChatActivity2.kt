@@ -43,13 +43,14 @@ class C2CChatActivity2 : BaseActivity() {
         ARouter.getInstance().inject(this)
         // The fragment receives userId, name and face only here, so injection must run before this
         // point.
-        c2cFragment = C2CChatFragment.newInstance(
+        val restored = supportFragmentManager.findFragmentById(R.id.contentFrame) as? C2CChatFragment
+        c2cFragment = restored ?: C2CChatFragment.newInstance(
             userId, name, face
         )
         c2cFragment.setOnBackListener {
             finish()
         }
-        supportFragmentManager.beginTransaction()
+        if (restored == null) supportFragmentManager.beginTransaction()
             .add(R.id.contentFrame, c2cFragment)
             .commit()
     }
