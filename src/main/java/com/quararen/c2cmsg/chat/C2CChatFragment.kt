@@ -169,7 +169,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
                             return
                         }
 
-                        V2TIMManager.getConversationManager().deleteConversation(bean.timMessage.userID, object : V2TIMCallback {
+                        V2TIMManager.getMessageManager().deleteMessages(listOf(bean.timMessage), object : V2TIMCallback {
                             override fun onSuccess() {
                                 // The entry is located by uniqueId. notifyItemRemoved is sent
                                 // before the removal and then followed by a full refresh.
@@ -229,9 +229,9 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
                 Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
             }
         })
-        // The gift panel fragment is placed into fl_gift through this fragment's fragmentManager,
-        // not childFragmentManager.
-        fragmentManager?.beginTransaction()?.add(R.id.fl_gift, privateGiftFragment)?.commit()
+        // The gift panel fragment is placed into fl_gift through this fragment's
+        // childFragmentManager.
+        childFragmentManager.beginTransaction().add(R.id.fl_gift, privateGiftFragment).commit()
     }
 
     private fun onConversationUpdated(info: ConversationBean) {
@@ -304,15 +304,19 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         // Fixed 200 dp placeholder size for the local image bubble.
         message.width = DensityUtil.dp2px(200F)
         message.height = DensityUtil.dp2px(200F)
+        message.send_status = 1
+        message.tag = System.currentTimeMillis()
         // Image, face, gift and voice bubbles are added before sending, unlike text.
         addMessageItem(message)
 
 
         ImSender.sendImageMessage(chatId, path, object : ImCallback {
             override fun onSuccess() {
+                updateSendStatus(message, 0)
             }
 
             override fun onFail(code: Int, msg: String?) {
+                updateSendStatus(message, -1)
             }
         })
     }
@@ -330,14 +334,18 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
             return
         }
         val mLocalMessage = MsgUtils.createLocalMessage(4, picUrl)
+        mLocalMessage.send_status = 1
+        mLocalMessage.tag = System.currentTimeMillis()
 
         addMessageItem(mLocalMessage)
 
         ImSender.sendFaceMessage(chatId, picUrl, 1, object : ImCallback {
             override fun onSuccess() {
+                updateSendStatus(mLocalMessage, 0)
             }
 
             override fun onFail(code: Int, msg: String?) {
+                updateSendStatus(mLocalMessage, -1)
             }
         })
     }
@@ -350,7 +358,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun onClick(v: View) {
-        vp_emoji.visibility = View.GONE
+        if (v.id != R.id.ll_emoji) hideEmojiPager()
         when (v.id) {
             R.id.tv_send -> {
                 sendTextMsg(et_content.text.toString())
@@ -658,7 +666,7 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
             }
         }
         chatAdapter.notifyDataSetChanged()
-        rv_chat.scrollToPosition(chatAdapter.itemCount)
+        rv_chat?.scrollToPosition(chatAdapter.itemCount)
     }
 
     private fun sendTextMsg(content: String) {
@@ -674,14 +682,16 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
 
         val mLocalMessage = MsgUtils.createLocalMessage(1, content)
 
-        // A text bubble is added only after the send succeeds. On failure nothing is shown, and
-        // the input has already been cleared by the caller.
+        // A text bubble is added only after the send succeeds. On failure the text is put back
+        // into the input if it is still empty.
         ImSender.sendC2CText(chatId, content, object : ImCallback {
             override fun onSuccess() {
                 addMessageItem(mLocalMessage)
             }
 
             override fun onFail(code: Int, msg: String?) {
+                if (et_content?.text?.isEmpty() == true) et_content.setText(content)
+                context?.let { Toast.makeText(it, "发送失败:$code $msg", Toast.LENGTH_SHORT).show() }
             }
         })
 
@@ -703,14 +713,18 @@ class C2CChatFragment : BaseFragment(), View.OnClickListener,
         // Message type codes used here are 1 text, 2 image, 3 voice, 4 face and 5 custom gift
         // JSON.
         val localMessage = MsgUtils.createLocalMessage(5, contentString)
+        localMessage.send_status = 1
+        localMessage.tag = System.currentTimeMillis()
 
         addMessageItem(localMessage)
 
         ImSender.sendCustomMessage(chatId, contentString, object : ImCallback {
             override fun onSuccess() {
+                updateSendStatus(localMessage, 0)
             }
 
             override fun onFail(code: Int, msg: String?) {
+                updateSendStatus(localMessage, -1)
             }
         })
     }
