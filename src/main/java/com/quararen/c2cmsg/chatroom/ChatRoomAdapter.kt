@@ -73,7 +73,7 @@ class ChatRoomAdapter(private val context: Context?, private val list: ArrayList
         holder.picture.visibility = View.GONE
         holder.content.setOnClickListener(null)
         when (message) {
-            is TextMessage -> holder.content.text = json?.optString("content") ?: message.content
+            is TextMessage -> holder.content.text = json?.optString("content").takeUnless { it.isNullOrEmpty() } ?: message.content
             is VoiceMessage -> {
                 holder.content.text = "[语音] ${message.duration}\""
                 holder.content.setOnClickListener { playVoice(message) }
