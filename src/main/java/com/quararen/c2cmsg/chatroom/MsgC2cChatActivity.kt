@@ -46,8 +46,9 @@ class MsgC2cChatActivity : BaseActivity() {
         // defaults.
         ARouter.getInstance().inject(this)
 
-        // The fragment is created with the injected peer id and name.
-        c2cFragment = ChatPrivateFragment.newInstance(userId, name, 0, 0)
+        // A restored fragment is reused; otherwise one is created with the injected peer id and name.
+        val restored = supportFragmentManager.findFragmentById(R.id.contentFrame) as? ChatPrivateFragment
+        c2cFragment = restored ?: ChatPrivateFragment.newInstance(userId, name, 0, 0)
 
         iv_back.setOnClickListener { finish() }
         tv_topname.setText(name)
@@ -60,7 +61,9 @@ class MsgC2cChatActivity : BaseActivity() {
             startActivity(intent)
         }
         // The chat fragment goes into contentFrame, below the title bar set up above.
-        supportFragmentManager.beginTransaction().add(R.id.contentFrame, c2cFragment).commit()
+        if (restored == null) {
+            supportFragmentManager.beginTransaction().add(R.id.contentFrame, c2cFragment).commit()
+        }
 
         iv_back.setOnClickListener {
             finish()
