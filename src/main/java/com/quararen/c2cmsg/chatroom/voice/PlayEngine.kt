@@ -27,7 +27,9 @@ object PlayEngine {
         release()
         listener = playListener
         try {
-            player = MediaPlayer().apply {
+            val mp = MediaPlayer()
+            player = mp
+            mp.apply {
                 setDataSource(path)
                 setOnCompletionListener {
                     completion.onCompletion(it)
