@@ -21,6 +21,14 @@ class GroupChatViewModel(application: Application, data: Bundle?) : BaseMessageV
 
     val fansListLiveData: MutableLiveData<CommonParseModel<FansListModel>> by lazy { MutableLiveData<CommonParseModel<FansListModel>>() }
 
+    private val requestCancels = mutableListOf<() -> Unit>()
+
+    override fun onCleared() {
+        requestCancels.forEach { it() }
+        requestCancels.clear()
+        super.onCleared()
+    }
+
     override fun onAttach() {
         super.onAttach()
 
@@ -99,12 +107,13 @@ class GroupChatViewModel(application: Application, data: Bundle?) : BaseMessageV
      */
     @SuppressLint("CheckResult")
     fun fansBriefList(auid: String) {
-        getRepo2(FansChatReposity::class.java)
+        val disposable = getRepo2(FansChatReposity::class.java)
                 .fansBriefList(UserInfoManager.getUserId(), auid)
                 .subscribe({
                     fansListLiveData.value = it
                 }, {
                     toast(it.message)
                 })
+        requestCancels.add { disposable.dispose() }
     }
 }
