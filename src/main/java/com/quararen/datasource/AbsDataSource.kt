@@ -34,6 +34,7 @@ abstract class AbsDataSource<R>(
     final override fun remoteRequest() = Observable.create(ObservableOnSubscribe<R> {
         fetchRemote().subscribe(object : Observer<R> {
             override fun onSubscribe(d: Disposable) {
+                it.setDisposable(d)
             }
 
             override fun onNext(t: R) {
