@@ -97,7 +97,9 @@ class SendGiftVm(application: Application, arguments: Bundle?) : BaseViewModel(a
                 }
                 if (sendNum != 1) {
                     toast("背包中的幸运礼物每次最多送一个哦！")
+                    return
                 }
+                sendPackGift(sendNum, list, giftBean, onSendGiftListener)
             }
         }
         //守护礼物
