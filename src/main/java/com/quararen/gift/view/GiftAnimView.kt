@@ -25,6 +25,8 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private val queue = ArrayDeque<SVGUrlBean>()
     private val handler = Handler(Looper.getMainLooper())
     private var playing: SVGUrlBean? = null
+    private var displayMode = 1
+    private val hideNotice = Runnable { notice.visibility = View.GONE }
 
     init {
         addView(effect, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
@@ -38,9 +40,16 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setDisplayMode(mode: Int) {
+        displayMode = mode
         val params = effect.layoutParams as LayoutParams
+        params.height = if (mode == 0) height / 2 else LayoutParams.MATCH_PARENT
         params.gravity = if (mode == 0) Gravity.TOP or Gravity.CENTER_HORIZONTAL else Gravity.CENTER
         effect.layoutParams = params
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (displayMode == 0) post { setDisplayMode(displayMode) }
     }
 
     /** Queues an effect; the one after starts when it ends. */
@@ -52,7 +61,8 @@ class GiftAnimView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun showTopNotify(bean: TopNotifyBean) {
         notice.text = bean.content
         notice.visibility = View.VISIBLE
-        handler.postDelayed({ notice.visibility = View.GONE }, EFFECT_MS)
+        handler.removeCallbacks(hideNotice)
+        handler.postDelayed(hideNotice, EFFECT_MS)
     }
 
     /** Drops what waits and ends what plays. */
