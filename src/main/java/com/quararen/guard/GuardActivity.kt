@@ -89,7 +89,10 @@ class GuardActivity : BaseActivity() {
 
         // An empty mic_list shows the no-data stub instead of the rank list.
         if (guard.mic_list.isEmpty()) {
-            emptyView = findViewById<ViewStub>(R.id.no_data).inflate()
+            if (emptyView == null) {
+                emptyView = findViewById<ViewStub>(R.id.no_data).inflate()
+            }
+            emptyView?.visibility = View.VISIBLE
         } else {
             // A non-empty list hides the empty view if an earlier load inflated it.
             emptyView?.visibility = View.GONE
@@ -142,10 +145,11 @@ class GuardActivity : BaseActivity() {
      * 打开守护排行榜
      */
     private fun openGuardRank(view: View) {
+        val bean = guardBean ?: return
         ARouter.getInstance()
             .build("/guard/guardRank")
             .withString("ROOM_ID", roomId)
-            .withBoolean("IS_ROOM_OWNER", guardBean!!.user_info.identity == 1)
+            .withBoolean("IS_ROOM_OWNER", bean.user_info.identity == 1)
             .navigation()
     }
 
