@@ -261,6 +261,10 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
     private var countDownTimer: CountDownTimer? = null
 
+    private var firstRechargeTimer: CountDownTimer? = null
+
+    private var pkTimer: CountDownTimer? = null
+
     /**
      * Countdown length in seconds.
      */
@@ -829,14 +833,14 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         mPresent.findViewById<ChatLineRecyclerView>(R.id.word_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // A pageIndex of 0 means no unread position is tracked, so the check is skipped.
-                if (pageIndex != 0) {
+                // A micIndex of 0 means no unread position is tracked, so the check is skipped.
+                if (micIndex != 0) {
                     val firstVisibleItem =
                         (recyclerView.getLayoutManager() as LinearLayoutManager).findLastVisibleItemPosition()
                     // This is the last visible position, despite the variable name. Once the list
-                    // is scrolled down to pageIndex, the new-message tip is hidden and the mic and
+                    // is scrolled down to micIndex, the new-message tip is hidden and the mic and
                     // seat positions are reset to 0.
-                    if (firstVisibleItem >= pageIndex) {
+                    if (firstVisibleItem >= micIndex) {
                         setMicPosition(this@RoomActivity, 0)
                         retryCount = 0
                         mPresent.findViewById<TextView>(R.id.new_msg_tv).visibility = View.GONE
@@ -1987,6 +1991,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         updatePkInfo(roomPkInfo)
 
         // first recharge entry, hidden when its countdown ends
+        firstRechargeTimer?.cancel()
         if (enterRoomBean.first_recharge.end_time > 0) {
             presentView.findViewById<ImageView>(R.id.iv_first_charge).visibility = View.VISIBLE
             presentView.findViewById<ImageView>(R.id.iv_first_charge)
@@ -2004,7 +2009,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 })
             // Seconds become milliseconds as a Long, so large values do not overflow Int; end_time
             // 3600 hides the entry after 3,600,000 ms. Only onFinish does anything.
-            object : CountDownTimer(enterRoomBean.first_recharge.end_time * 1000L, 1000L) {
+            firstRechargeTimer = object : CountDownTimer(enterRoomBean.first_recharge.end_time * 1000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
                 }
 
@@ -2493,6 +2498,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // Positive means the red side leads, negative means blue leads. For example, red 120 and
         // blue 80 give 40.
         val sub = bean.red_amount.toInt() - bean.blue_amount.toInt()
+        // The old countdown ends here, so its finishing layout applies before the new state is set.
+        pkTimer?.run { cancel(); onFinish() }
 
         // Status 0 hides the PK panel. Statuses 1 and 2 show live progress. Status 3 shows the
         // win, lose or draw title until end_time runs out.
@@ -2512,7 +2519,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 // end_time is seconds remaining, and "0" means no countdown is shown. For example,
                 // "90" runs 90000 ms and ticks once per second.
                 if (!TextUtils.equals(bean.end_time, "0")) {
-                    object : CountDownTimer(
+                    pkTimer = object : CountDownTimer(
                         bean.end_time.toLong() * 1000,
                         1000
                     ) {
@@ -2583,7 +2590,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 mPresent.findViewById<ConstraintLayout>(R.id.ll_pk).visibility =
                     View.VISIBLE
                 // hide the PK panel once the result countdown ends
-                object : CountDownTimer(
+                pkTimer = object : CountDownTimer(
                     bean.end_time.toLong() * 1000,
                     1000
                 ) {
@@ -4083,6 +4090,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     private fun releaseResources() {
         // The timer may never have been created, hence the safe call.
         countDownTimer?.cancel()
+        firstRechargeTimer?.cancel()
+        pkTimer?.cancel()
         roomVm?.clear()
         channelVm?.clear()
         roleType = RoleType.type_room_visitor
