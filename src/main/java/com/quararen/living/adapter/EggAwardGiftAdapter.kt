@@ -59,6 +59,7 @@ class EggAwardGiftAdapter(private val isOpenSpecial: Boolean) :
             // px margin. Every other position is pinned to both ends, which centres parent_view.
             when (position) {
                 6 -> {
+                    constraintSet.clear(R.id.parent_view, ConstraintSet.START)
                     constraintSet.connect(
                         R.id.parent_view,
                         ConstraintSet.END,
@@ -68,6 +69,7 @@ class EggAwardGiftAdapter(private val isOpenSpecial: Boolean) :
                     )
                 }
                 7 -> {
+                    constraintSet.clear(R.id.parent_view, ConstraintSet.END)
                     constraintSet.connect(
                         R.id.parent_view,
                         ConstraintSet.START,
@@ -94,10 +96,16 @@ class EggAwardGiftAdapter(private val isOpenSpecial: Boolean) :
             constraintSet.applyTo(itemView.findViewById<ConstraintLayout>(R.id.content_layout))
 
             // Null or empty icon means no prize: only the default background is shown, and the
-            // gift image, name, price and count are not set.
+            // gift image, name, price and count are cleared and the card hidden.
             if (bean.icon.isNullOrEmpty()) {
                 //没有中奖 默认背景图
                 itemView.findViewById<ImageView>(R.id.bg_iv).setImageResource(R.drawable.chatting_item_egg_award_default_bg)
+                itemView.findViewById<ImageView>(R.id.gift_iv).setImageDrawable(null)
+                itemView.findViewById<TextView>(R.id.gift_name_tv).text = ""
+                itemView.findViewById<TextView>(R.id.gift_price_tv).text = ""
+                itemView.findViewById<TextView>(R.id.gift_num_tv).text = ""
+                itemView.findViewById<ConstraintLayout>(R.id.card_view).visibility = View.GONE
+                itemView.findViewById<SimpleDraweeView>(R.id.bg_sv).visibility = View.GONE
                 return
             }
 
@@ -112,6 +120,8 @@ class EggAwardGiftAdapter(private val isOpenSpecial: Boolean) :
                     )) {
                     showCard()
                 }
+            } else {
+                showCard()
             }
 
             // The prize background is set whether or not the animation runs.
