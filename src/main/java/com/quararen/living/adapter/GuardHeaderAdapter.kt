@@ -24,6 +24,11 @@ class GuardHeaderAdapter(data: ArrayList<UserInfo>) :
             val params = helper.itemView.layoutParams as GridLayoutManager.LayoutParams
             params.marginStart = DensityUtil.dp2px(-14f)
             helper.itemView.layoutParams = params
+        } else {
+            (helper.itemView.layoutParams as? GridLayoutManager.LayoutParams)?.let {
+                it.marginStart = 0
+                helper.itemView.layoutParams = it
+            }
         }
 
         ImgUtil.loadAvatar(
