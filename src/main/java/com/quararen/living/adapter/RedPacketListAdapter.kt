@@ -16,8 +16,8 @@ class RedPacketListAdapter(redPacketBeans: ArrayList<RedPacketBean>) : BaseQuick
 
 
     /**
-     * Holds every timer started in convert, in bind order. onFinish removes the head of this list
-     * together with the head of data.
+     * Holds every timer currently bound to a row, in bind order. onFinish removes the finished
+     * timer from this list together with the head of data.
      */
     private var timers: ArrayList<CountDownTimer> = ArrayList()
 
@@ -25,6 +25,7 @@ class RedPacketListAdapter(redPacketBeans: ArrayList<RedPacketBean>) : BaseQuick
         // The holder's previous timer is cancelled first, so a recycled row is not driven by two
         // countdowns.
         helper.timer?.cancel()
+        helper.timer?.let { timers.remove(it) }
         // expired_at is in seconds. It is converted to milliseconds and measured from now: an
         // expiry 10 s ahead gives 10000 ms, ticking once per second.
         helper.timer = CustomerCountDownTimer(item.expired_at * 1000 - System.currentTimeMillis(), 1000, helper)
@@ -61,7 +62,7 @@ class RedPacketListAdapter(redPacketBeans: ArrayList<RedPacketBean>) : BaseQuick
 
             // On expiry the first item is removed, which relies on items expiring in list order.
             data.removeAt(0)
-            timers.removeAt(0)
+            timers.remove(this)
 
             // RecyclerView throws IllegalStateException if notified during a layout pass, so the
             // refresh is posted until after it.
