@@ -371,9 +371,8 @@ class WordListAdapter(context: Context, mListener: WordClickListener) : Recycler
                 // match visible characters. indexOf returns the first hit, so when both names
                 // shorten to the same text, both spans land on the first occurrence.
                 val index1: Int = str.indexOf(temName1);
-                // This lookup dereferences toUserInfo with !!, so a chest message without a
-                // recipient throws here, even though the text above falls back to an empty name.
-                val indexName2: Int = str.indexOf(shortenName(msgBean.msg?.toUserInfo!!.nickname))
+                // A chest message without a recipient gets -1 here, so no click spans are added.
+                val indexName2: Int = msgBean.msg?.toUserInfo?.let { str.indexOf(shortenName(it.nickname)) } ?: -1
                 // Click spans are added only when both names are found; otherwise the plain HTML
                 // text set above stays.
                 if (index1 >= 0 && indexName2 >= 0) {
@@ -387,13 +386,14 @@ class WordListAdapter(context: Context, mListener: WordClickListener) : Recycler
             } else if (viewType == viewTypeCcmLottery) {
                 //CCM小鼠赛跑
                 val msgBean: CCMLotteryMsgBean = messageList[position] as CCMLotteryMsgBean
-                // When data or its nickname is missing, the text is not set, so the view keeps
-                // whatever it last showed.
+                // When data or its nickname is missing, the text is cleared.
                 if(msgBean.data != null && !TextUtils.isEmpty(msgBean.data!!.nickname)){
                     itemView.findViewById<TextView>(R.id.name).text = Html.fromHtml("<font color='#664CFF'>"+ TextUtils.htmlEncode(shortenName(msgBean.data!!.nickname)) +"</font><font color='#ffffff'> 在小鼠赛跑中 </font><font color='#664CFF'>获得"+msgBean.data!!.coin+"个碎片</font>");
 
                     // An empty listener replaces any click listener left on a reused item view.
                     itemView.setOnClickListener {}
+                } else {
+                    itemView.findViewById<TextView>(R.id.name).text = ""
                 }
 
             } else if (viewType == viewTypeWinning) {
