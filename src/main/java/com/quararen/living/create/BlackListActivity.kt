@@ -75,16 +75,16 @@ class BlackListActivity : BaseToolbarActivity(), XRecyclerView.LoadingListener, 
 
     }
 
-    // The row clicked most recently; onRemoveSuccess toggles every row with this uid.
+    // The row whose reply is being applied; onRemoveSuccess toggles every row with this uid.
     lateinit var removeBean: BlackUserBean.ListBean
     override fun onItemChatClick(bean: BlackUserBean.ListBean, userId: String) { //		 0 未拉黑 1 已拉黑
         removeBean = bean
         // Both directions share one success callback, because the reply only confirms the request
         // and the new state is derived locally.
         if (removeBean.is_black == 1) {
-            createRoomVm.removeFromBlackList(userId, LifeCircleCallBack(lifecycle, this::onRemoveSuccess))
+            createRoomVm.removeFromBlackList(userId, LifeCircleCallBack(lifecycle, { result: BaseBean -> removeBean = bean; onRemoveSuccess(result) }))
         } else {
-            createRoomVm.addToBlackList(userId, LifeCircleCallBack(lifecycle, this::onRemoveSuccess))
+            createRoomVm.addToBlackList(userId, LifeCircleCallBack(lifecycle, { result: BaseBean -> removeBean = bean; onRemoveSuccess(result) }))
         }
 
     }
