@@ -75,6 +75,7 @@ class CreateRoomActivity : BaseToolbarActivity() {
         // Fields marked @Autowired (chatId, roomType) are filled from the intent extras here.
         // Every later read of them depends on this call having run first.
         ARouter.getInstance().inject(this)
+        titleTv.text = getToolBarTitle()
 
 
 
@@ -232,8 +233,8 @@ class CreateRoomActivity : BaseToolbarActivity() {
         // Only the first picked path is kept, and an empty list throws. pickTarget 1 shows it in
         // chat_icon; any other value shows it in chat_bg.
         override fun onSuccess(pathList: List<String>) {
-            iconPath = pathList[0]
-            ImgUtil.showImage(this@CreateRoomActivity, iconPath, if (pickTarget == 1) chat_icon else chat_bg)
+            if (pickTarget == 1) iconPath = pathList[0] else backdropPath = pathList[0]
+            ImgUtil.showImage(this@CreateRoomActivity, pathList[0], if (pickTarget == 1) chat_icon else chat_bg)
         }
 
     }
@@ -297,8 +298,8 @@ class CreateRoomActivity : BaseToolbarActivity() {
         }
         chat_password_et.setText(beanInfo.password)
         chat_notice_et.setText(beanInfo.note)
-        // This throws if the loaded info has no icon.
-        iconPath = beanInfo.icon!!
+        // An absent icon in the loaded info is kept as an empty path.
+        iconPath = beanInfo.icon.orEmpty()
         backdropPath = beanInfo.backdrop
     }
 
