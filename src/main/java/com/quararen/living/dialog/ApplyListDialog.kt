@@ -31,16 +31,17 @@ class ApplyListDialog : BaseBottomDialog() {
         apply_rv.adapter = adapter
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
+            val applicant = data[position]
             if (view.id == R.id.agree_btn) {
                 // Agree and deny differ only in the first argument; on success the applicant is
                 // removed from the list.
                 roomVm.applyMicOpt(0,data[position], LifeCircleCallBack<MicStatusBean>(lifecycle, {
-                    data.removeAt(position)
+                    data.remove(applicant)
                     adapter.notifyDataSetChanged()
                 }))
             } else if (view.id == R.id.deny_btn) {
                 roomVm.applyMicOpt(1, data[position], LifeCircleCallBack<MicStatusBean>(lifecycle, {
-                    data.removeAt(position)
+                    data.remove(applicant)
                     adapter.notifyDataSetChanged()
                 }))
             }
