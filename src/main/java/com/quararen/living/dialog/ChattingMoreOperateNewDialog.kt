@@ -148,7 +148,7 @@ class ChattingMoreOperateNewDialog(
 
             // Force close depends only on super_manager == 1, so it can appear for any role,
             // including visitors.
-            if ((AudioRoomManager.getRoomSession() as ChatRoomInfo).ownInfo.super_manager == 1) {
+            if ((AudioRoomManager.getRoomSession() as? ChatRoomInfo)?.ownInfo?.super_manager == 1) {
                 dataList.add(ChattingOperateBean(R.drawable.chatting_room_icon_close_room, "强制关房", 9))
             }
 
