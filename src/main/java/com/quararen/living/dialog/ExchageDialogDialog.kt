@@ -74,7 +74,7 @@ class ExchageDialogDialog : BaseDialogFragment() {
             // Updates the cached balances so the tab labels show new totals without a reload. For
             // example, exchanging 10 on tab 0 adds 10 lucky coins and takes 10 diamonds. Tab 1
             // moves the same amounts the other way.
-            if (selectedTab == 0) {
+            if (type == 0) {
                 UserInfoManager.getUserGiftInfo().accountLuckCoin = UserInfoManager.getUserGiftInfo().accountLuckCoin.plus(number.toInt())
                 UserInfoManager.getUserGiftInfo().accountBalance = UserInfoManager.getUserGiftInfo().accountBalance.minus(
                     number.toInt()
