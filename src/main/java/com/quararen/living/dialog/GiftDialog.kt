@@ -47,6 +47,7 @@ class GiftDialog : BaseBottomDialog() {
     override fun dismiss() {
         super.dismiss()
         dismissListener?.onDismiss()
+        dismissListener = null
     }
 
     override fun onDestroyView() {
