@@ -40,7 +40,7 @@ class GoldEggNewDialog : BaseBottomDialog(), FragmentOperateImp {
             fragments.removeAt(1)
         }
         fragments.add(SmashEggsRankingFragment())
-        // Together with POSITION_NONE in the adapter, this makes the pager drop its old pages and
+        // Together with POSITION_NONE in the adapter, this makes the pager drop its old secondary page and
         // build the new one at index 1.
         pagerAdapter.notifyDataSetChanged()
         view!!.findViewById<NoScrollViewPager>(R.id.content_vp).setCurrentItem(TAB_SECOND)
@@ -97,9 +97,9 @@ class GoldEggNewDialog : BaseBottomDialog(), FragmentOperateImp {
             return fragments[position]
         }
 
-        // Makes the pager rebuild its pages whenever the fragment list changes
+        // Makes the pager rebuild its secondary page whenever the fragment list changes; the home page stays
         override fun getItemPosition(obj: Any): Int {
-            return PagerAdapter.POSITION_NONE
+            return if (fragments.isNotEmpty() && obj === fragments[0]) PagerAdapter.POSITION_UNCHANGED else PagerAdapter.POSITION_NONE
         }
     }
 
