@@ -53,7 +53,7 @@ class LuckRecordDialog : BaseBottomDialog(), XRecyclerView.LoadingListener {
     private fun loadData(type: Int) {
         // The callback is bound to this dialog's lifecycle.
         luckRecordVm.getLuckRecord(pageIndex, LifeCircleCallBack<LuckRecordBean>(lifecycle, {
-            if (it.data.isEmpty()) {
+            if (type == TYPE_REFRESH && it.data.isEmpty()) {
                 loadHelper.setEmptyView("暂无中奖纪录~", "快去试试手气吧")
             } else {
                 loadHelper.showStatus(0)
