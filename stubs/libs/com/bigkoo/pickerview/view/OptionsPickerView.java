@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +26,15 @@ public class OptionsPickerView<T> {
     private final List<T> items = new ArrayList<>();
     private int selected;
     private AlertDialog dialog;
+    private OnDismissListener onDismissListener;
 
     public OptionsPickerView(OptionsPickerBuilder options) {
         this.options = options;
+    }
+
+    public OptionsPickerView<T> setOnDismissListener(OnDismissListener listener) {
+        onDismissListener = listener;
+        return this;
     }
 
     public void setPicker(List<T> optionsItems) {
@@ -74,6 +81,7 @@ public class OptionsPickerView<T> {
                     }
                 })
                 .create();
+        if (onDismissListener != null) dialog.setOnDismissListener(d -> onDismissListener.onDismiss(this));
         dialog.show();
         if (dialog.getWindow() != null) dialog.getWindow().setBackgroundDrawable(new ColorDrawable(o.bgColor));
         styleButton(dialog.getButton(DialogInterface.BUTTON_POSITIVE), o.submitColor);

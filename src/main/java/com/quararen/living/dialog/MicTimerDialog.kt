@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnDismissListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -52,7 +53,7 @@ class MicTimerDialog(private val micNum : Int, val callback : OpenMicCountDownCa
         })
         view!!.findViewById<TextView>(R.id.timer_tv).setOnClickListener {
             // Hidden rather than dismissed, so the listener stays registered and the selection is
-            // kept. The picker's confirm shows it again.
+            // kept. The picker shows it again when it closes.
             dialog?.hide()
             val pvOptions = ArrayList<String>()
             for (i in 1..60){
@@ -85,6 +86,11 @@ class MicTimerDialog(private val micNum : Int, val callback : OpenMicCountDownCa
                 .build();
 
             pvOptions_view.setPicker(pvOptions)
+            pvOptions_view.setOnDismissListener(object : OnDismissListener {
+                override fun onDismiss(o: Any?) {
+                    dialog?.show()
+                }
+            })
             pvOptions_view.show()
         }
         view!!.findViewById<TextView>(R.id.sure_tv).setOnClickListener {
