@@ -260,6 +260,8 @@ class MusicDialog : BaseBottomDialog(), OnMusicCallBack {
             musics.addAll(bean)
             adapter.notifyDataSetChanged()
         } else {
+            musics.clear()
+            musics.addAll(cacheMusics)
             musics.addAll(bean)
             adapter.notifyDataSetChanged()
         }
