@@ -128,6 +128,13 @@ class RedPacketListDialog(private var callback: RedPacketListCallback) : BaseDia
         adapter?.cancelAll()
     }
 
+    override fun onDestroyView() {
+        // The back key and outside touches close the dialog without calling dismiss().
+        if (imListener.isRegistered)
+            imListener.unregister()
+        super.onDestroyView()
+    }
+
     interface RedPacketListCallback {
         fun onRedPacketGrabbed(position: Int)
         fun onFollow()
