@@ -29,6 +29,11 @@ class RoomRankDialog : BaseBottomDialog(), ShowUserCardListener {
 
     }
 
+    override fun onDestroyView() {
+        LiveRoomListenerManager.removeListener(this)
+        super.onDestroyView()
+    }
+
     companion object {
         /**
          * The arguments are stored under the keys "type" and "RANK_TYPE".
