@@ -72,7 +72,7 @@ class AudioRoomRankControlFragment : BaseFragment() {
             }
         })
         if (guard) pager.currentItem = 2
-        setBg(0)
+        setBg(pager.currentItem)
     }
 
     override fun observeLiveData() {
