@@ -132,12 +132,13 @@ class RoomRankAnchorCharmFragment : BaseFragment() {
     private fun onSuccess(bean: RoomRadioCharmRank1Bean) {
         loadHelper?.showStatus(0)
         rv_rank.refreshComplete()
-        // An empty list only sets the empty-state image and text; updateList is not called for it.
+        // An empty list sets the empty-state image and text and clears the rows.
         if (bean.list.size == 0) {
             loadHelper?.setEmptyCallback(
                 R.drawable.base_guard_top_rank_no_data,
                 "目前还没有排名哦"
             )
+            updateList(bean.list)
         } else {
             updateList(bean.list)
         }
