@@ -17,9 +17,13 @@ class HeartPkRankDialog : BaseBottomDialog() , ShowUserCardListener{
         // been saved.
         beginTransaction.add(R.id.rankContent,rankListFragment).commitAllowingStateLoss()
 
-        // Removed in `dismiss`, so the listener manager does not keep holding this dialog.
+        // Removed in `onDestroyView`, so the listener manager does not keep holding this dialog.
         LiveRoomListenerManager.addListener(this)
 
+    }
+    override fun onDestroyView() {
+        LiveRoomListenerManager.removeListener(this)
+        super.onDestroyView()
     }
     override fun dismiss() {
         LiveRoomListenerManager.removeListener(this)
