@@ -135,6 +135,7 @@ class SendRedPacketActivity : BaseActivity() {
     private var password = ""
 
     private fun sendRedPacket() {
+        if (redPacketInfo == null) return
         if (sending) return
         sending = true
 
@@ -189,9 +190,10 @@ class SendRedPacketActivity : BaseActivity() {
             return
         }
 
-        // This compares diamondCount against the balance. On shortfall it opens the pay page, and
+        // This compares the total cost, fee included, against the balance. On shortfall it opens the pay page, and
         // onResume reloads the balance on return.
-        if (diamondCount > redPacketInfo!!.recharge_residue) {
+        val totalCost = if (packetType == normalRedPacketType()) diamondCount.toLong() * packetCount + serviceFee else diamondCount.toLong() + serviceFee
+        if (totalCost > redPacketInfo!!.recharge_residue) {
             ToastUtil.instance.showNotice(this, "您的余额不足，请充值")
             PRouter.navigate(this, "/app/pay")
             sending = false
@@ -236,8 +238,10 @@ class SendRedPacketActivity : BaseActivity() {
                 findViewById<TextView>(R.id.type_tv).text = ss
                 // Normal packets use minimum/maximum as the amount range. Lucky packets use
                 // lucky_minimum/lucky_maximum.
-                findViewById<EditText>(R.id.send_diamond_et).hint =
-                    "${redPacketInfo!!.minimum}~${redPacketInfo!!.maximum}"
+                redPacketInfo?.let {
+                    findViewById<EditText>(R.id.send_diamond_et).hint =
+                        "${it.minimum}~${it.maximum}"
+                }
                 findViewById<TextView>(R.id.total_diamond_tv).text =
                     "${diamondCount * packetCount + serviceFee}钻"
             } else {
@@ -253,8 +257,10 @@ class SendRedPacketActivity : BaseActivity() {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 findViewById<TextView>(R.id.type_tv).text = ss
-                findViewById<EditText>(R.id.send_diamond_et).hint =
-                    "${redPacketInfo!!.lucky_minimum}~${redPacketInfo!!.lucky_maximum}"
+                redPacketInfo?.let {
+                    findViewById<EditText>(R.id.send_diamond_et).hint =
+                        "${it.lucky_minimum}~${it.lucky_maximum}"
+                }
                 findViewById<TextView>(R.id.total_diamond_tv).text =
                     "${diamondCount + serviceFee}钻"
             }
@@ -270,9 +276,9 @@ class SendRedPacketActivity : BaseActivity() {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // Empty text maps to 0. Text that is not a valid Int, such as a value past Int
-                // range, makes toInt throw NumberFormatException.
-                diamondCount = if (s.isNotEmpty()) s.toString().toInt() else 0
+                // Empty text, or text that is not a valid Int such as a value past Int
+                // range, maps to 0.
+                diamondCount = if (s.isNotEmpty()) s.toString().toIntOrNull() ?: 0 else 0
                 // The total shown here must use the same formula as the type toggle, because
                 // sendSuccess parses this text back.
                 if (packetType == luckyRedPacketType()) {
@@ -297,7 +303,7 @@ class SendRedPacketActivity : BaseActivity() {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                packetCount = if (s.isNotEmpty()) s.toString().toInt() else 0
+                packetCount = if (s.isNotEmpty()) s.toString().toIntOrNull() ?: 0 else 0
                 if (packetType == luckyRedPacketType()) {
                     findViewById<TextView>(R.id.total_diamond_tv).text =
                         "${diamondCount + serviceFee}钻"
@@ -313,7 +319,10 @@ class SendRedPacketActivity : BaseActivity() {
             if (isChecked) {
                 // While the switch is on, the fee equals realm_notice_price. Switching it off
                 // resets the fee to 0.
-                serviceFee = redPacketInfo!!.realm_notice_price
+                serviceFee = redPacketInfo?.realm_notice_price ?: run {
+                    buttonView.isChecked = false
+                    return@setOnCheckedChangeListener
+                }
                 if (packetType == luckyRedPacketType()) {
                     findViewById<TextView>(R.id.total_diamond_tv).text =
                         "${diamondCount + serviceFee}钻"
@@ -373,6 +382,6 @@ class SendRedPacketActivity : BaseActivity() {
 
     fun sendFail(throwable: Throwable) {
         sending = false
-        ToastUtil.instance.showMessage(this, throwable.message!!)
+        ToastUtil.instance.showMessage(this, throwable.message ?: "发送失败")
     }
 }
