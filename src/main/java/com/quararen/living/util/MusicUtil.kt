@@ -6,8 +6,8 @@ import com.quararen.ut.AppCache
 import java.io.File
 
 /**
- * The music on the device: the audio files in the app's music folder. Each one's musicId is its
- * place in the folder (1 on), so a positive musicId marks local music.
+ * The music on the device: the audio files in the app's music folder. Each one's musicId is a
+ * positive number taken from its path, so a positive musicId marks local music.
  */
 object MusicUtil {
 
@@ -18,11 +18,13 @@ object MusicUtil {
         return dir.listFiles()?.filter { it.isFile && it.extension.lowercase() in audio }?.sortedBy { it.name } ?: emptyList()
     }
 
+    private fun musicIdOf(file: File): Long = (file.absolutePath.hashCode().toLong() and 0xFFFFFFFFL) + 1L
+
     @JvmStatic
     fun getMusicList(): List<MusicBean> = files().mapIndexed { index, file ->
         MusicBean().apply {
             id = file.absolutePath.hashCode().toLong()
-            musicId = index + 1L
+            musicId = musicIdOf(file)
             name = file.nameWithoutExtension
             size = String.format("%.1f", file.length() / 1024.0 / 1024.0)
             url = file.absolutePath
@@ -36,6 +38,6 @@ object MusicUtil {
     /** Deletes the local file of that musicId. */
     @JvmStatic
     fun deleteMusic(musicId: Long) {
-        files().getOrNull((musicId - 1).toInt())?.delete()
+        files().firstOrNull { musicIdOf(it) == musicId }?.delete()
     }
 }
