@@ -753,23 +753,27 @@ abstract class BaseMicView : FrameLayout {
                     micList[i].own_mike = res[i].own_mike
                 }
             }
-            sortedMics.clear()
-            sortedMics.addAll(res)
-            // Sorts by own_mike, highest first. The Long difference is cut to Int. With 5 and 3
-            // the result is 3 - 5 = -2, so 5 comes first. sortWith is stable, so on a tie the
-            // earlier entry in res stays ahead.
-            sortedMics.sortWith(Comparator { info, info1 -> (info1.own_mike - info.own_mike).toInt() })
+            synchronized(sortedMics) {
+                sortedMics.clear()
+                sortedMics.addAll(res)
+                // Sorts by own_mike, highest first. The Long difference is cut to Int. With 5 and 3
+                // the result is 3 - 5 = -2, so 5 comes first. sortWith is stable, so on a tie the
+                // earlier entry in res stays ahead.
+                sortedMics.sortWith(Comparator { info, info1 -> (info1.own_mike - info.own_mike).toInt() })
+            }
 
             withContext(Dispatchers.Main) {
                 //更新帽子
-                for (i in 0..micList.size - 1) {
-                    // At most one cap is shown: the one on the seat (type - 1) of the highest
-                    // own_mike, and only when that value is above zero.
-                    if (sortedMics.isNotEmpty() && sortedMics[0].own_mike > 0 && sortedMics[0].type - 1 == i) {
-                        micCaps[i].visibility = View.VISIBLE
-                        ImgUtil.loadImage(context, HatUtils.findImage(sortedMics[0].own_mike), micCaps[i])
-                    } else {
-                        micCaps[i].visibility = View.GONE
+                synchronized(sortedMics) {
+                    for (i in 0..micList.size - 1) {
+                        // At most one cap is shown: the one on the seat (type - 1) of the highest
+                        // own_mike, and only when that value is above zero.
+                        if (sortedMics.isNotEmpty() && sortedMics[0].own_mike > 0 && sortedMics[0].type - 1 == i) {
+                            micCaps[i].visibility = View.VISIBLE
+                            ImgUtil.loadImage(context, HatUtils.findImage(sortedMics[0].own_mike), micCaps[i])
+                        } else {
+                            micCaps[i].visibility = View.GONE
+                        }
                     }
                 }
             }
@@ -804,7 +808,7 @@ abstract class BaseMicView : FrameLayout {
         }
 
         //更新帽子
-        try {
+        synchronized(sortedMics) { try {
             sortedMics!!.clear()
             sortedMics!!.addAll(micList)
             sortedMics!!.sortWith(Comparator { p1, p2 -> compareByOwnMike(p1, p2) })
@@ -821,7 +825,7 @@ abstract class BaseMicView : FrameLayout {
             }
         } catch (e: Exception) {
 
-        }
+        } }
 
     }
 
