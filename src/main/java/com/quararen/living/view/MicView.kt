@@ -244,7 +244,7 @@ class MicView : BaseMicView {
         view.findViewById<ConstraintLayout>(R.id.root_view).setPadding(0, 0, 0, 0)
         translationY = (0f.dpf)
         mMicCharmBg.forEach {
-            it.visibility = visibility
+            it.visibility = View.VISIBLE
         }
         mMicPkLevel.forEach {
             it.clearPkLevel()
