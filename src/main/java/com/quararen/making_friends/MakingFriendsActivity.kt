@@ -112,6 +112,7 @@ class MakingFriendsActivity : BaseActivity() {
         // opened 10 s after the send, 20000 ms remain and a timer starts; otherwise the button
         // keeps its normal state.
         if (System.currentTimeMillis() - IntervalTimeManager.lastIntervalTime < IntervalTimeManager.intervalCount * 1000) {
+            countDownTimer?.cancel()
             countDownTimer = object : CountDownTimer(IntervalTimeManager.lastIntervalTime + IntervalTimeManager.intervalCount * 1000 - System.currentTimeMillis(), 1000) {
                 override fun onFinish() {
                     send_btn?.text = "发送"
