@@ -83,7 +83,7 @@ class MakingFriendsBroadcastFragment : BaseFragment() {
                 override fun run() {
                     IntervalTimeManager.triggerCount = 0
                     IntervalTimeManager.lastTriggerTime = 0L
-                    activity!!.runOnUiThread { requireView().findViewById<RelativeLayout>(R.id.top_msg_rl).visibility = View.GONE }
+                    activity!!.runOnUiThread { view?.findViewById<RelativeLayout>(R.id.top_msg_rl)?.visibility = View.GONE }
                 }
 
             }
@@ -111,8 +111,8 @@ class MakingFriendsBroadcastFragment : BaseFragment() {
             imActionMsgListener.addListener(MsgType.FULL_SERVICE_MSG.value) { msgBean ->
                 if (msgBean.msg!!.type.toString() == TOP_MSG_TYPE) {
                     adapter!!.appendMsgs(arrayListOf(msgBean))
-                    requireView().findViewById<RecyclerView>(R.id.common_msg_rl).scrollToPosition(adapter!!.itemCount - 1)
-                    forwardTopMsg(msgBean)
+                    view?.findViewById<RecyclerView>(R.id.common_msg_rl)?.scrollToPosition(adapter!!.itemCount - 1)
+                    if (view != null) forwardTopMsg(msgBean)
                     // These must be set before initTopMsgTimer, which reads them to compute the
                     // hide time.
                     IntervalTimeManager.triggerCount = msgBean.msg!!.intervalTime
@@ -120,7 +120,7 @@ class MakingFriendsBroadcastFragment : BaseFragment() {
                     initTopMsgTimer()
                 } else {
                     adapter!!.appendMsgs(arrayListOf(msgBean))
-                    requireView().findViewById<RecyclerView>(R.id.common_msg_rl).scrollToPosition(adapter!!.itemCount - 1)
+                    view?.findViewById<RecyclerView>(R.id.common_msg_rl)?.scrollToPosition(adapter!!.itemCount - 1)
                 }
 
             }
