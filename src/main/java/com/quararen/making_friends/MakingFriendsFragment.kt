@@ -113,6 +113,7 @@ class MakingFriendsFragment : BaseFragment() {
         // hide time instead of being hidden by it.
         topMsgTimer?.cancel()
         topMsgTimerTask?.cancel()
+        topMsgTimerTask = null
         // lastTriggerTime is a message time in seconds and triggerCount is an interval in seconds,
         // so the check uses seconds. For example, time 1000 with interval 60 at now 1030 s gives a
         // remainingMillis of 30000.
@@ -120,13 +121,14 @@ class MakingFriendsFragment : BaseFragment() {
             topMsgTimer = Timer()
             topMsgTimerTask = object : TimerTask() {
                 override fun run() {
-
-                    //重置计时状态
-                    IntervalTimeManager.triggerCount = 0
-                    IntervalTimeManager.lastTriggerTime = 0L
-                    //隐藏置顶消息
+                    val task = this
                     activity!!.runOnUiThread {
-                        top_msg_rl.visibility = View.GONE
+                        if (topMsgTimerTask !== task) return@runOnUiThread
+                        //重置计时状态
+                        IntervalTimeManager.triggerCount = 0
+                        IntervalTimeManager.lastTriggerTime = 0L
+                        //隐藏置顶消息
+                        top_msg_rl?.visibility = View.GONE
                     }
                 }
 
