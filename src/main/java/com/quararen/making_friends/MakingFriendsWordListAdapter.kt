@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -123,8 +124,10 @@ class MakingFriendsWordListAdapter(context: Activity) :
                 // Every non-gift item must be a MsgBean, or this cast throws.
                 var msg = msgList[position] as MsgBean
                 ImgUtil.loadImage(activity, msg.msg!!.fromUserInfo.avatar, itemView.findViewById(R.id.user_header_iv))
+                val medalIv = itemView.findViewById<ImageView>(R.id.iv_medal)
+                medalIv.visibility = if (msg.msg!!.fromUserInfo.medal == null) View.INVISIBLE else View.VISIBLE
                 msg.msg!!.fromUserInfo.medal?.let {
-                    ImgUtil.loadImage(activity, it, itemView.findViewById(R.id.iv_medal))
+                    ImgUtil.loadImage(activity, it, medalIv)
                 }
                 itemView.findViewById<TextView>(R.id.user_nick_tv).text = msg.msg!!.fromUserInfo.nickname
                 itemView.findViewById<TextView>(R.id.msg_content_tv).text = msg.msg!!.content
