@@ -10,6 +10,10 @@ object PRouter {
 
     @JvmStatic
     fun init(application: Application, debug: Boolean) {
+        if (debug) {
+            ARouter.openLog()
+            ARouter.openDebug()
+        }
         ARouter.init(application)
     }
 

@@ -44,6 +44,7 @@ public final class ARouter {
             "Lcom/alibaba/android/arouter/facade/annotation/Route;".getBytes(StandardCharsets.US_ASCII);
     private static final ARouter instance = new ARouter();
 
+    private static boolean showLog;
     private Application application;
     private Map<String, Class<?>> routes;
     private final Map<Class<?>, IProvider> providers = new HashMap<>();
@@ -57,6 +58,15 @@ public final class ARouter {
 
     public static synchronized void init(Application application) {
         instance.application = application;
+    }
+
+    /** Routes are read from the class path in each run, so there is no stored table for debug mode to bypass. */
+    public static void openDebug() {
+    }
+
+    /** Warns of paths with no route and of extras of the wrong type, as debug builds do. */
+    public static void openLog() {
+        showLog = true;
     }
 
     public Postcard build(String path) {
@@ -86,7 +96,7 @@ public final class ARouter {
     public Object navigation(Context context, Postcard postcard, int requestCode) {
         Class<?> target = routes().get(postcard.getPath());
         if (target == null) {
-            Log.w(TAG, "There is no route matched the path [" + postcard.getPath() + "]");
+            if (showLog) Log.w(TAG, "There is no route matched the path [" + postcard.getPath() + "]");
             return null;
         }
         Context from = context != null ? context : context();
@@ -179,7 +189,7 @@ public final class ARouter {
             if (type == double.class || type == Double.class) return Double.valueOf(text);
             if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(text);
         } catch (NumberFormatException e) {
-            Log.w(TAG, "Extra '" + text + "' is no " + type.getSimpleName());
+            if (showLog) Log.w(TAG, "Extra '" + text + "' is no " + type.getSimpleName());
         }
         return null;
     }
@@ -285,7 +295,7 @@ public final class ARouter {
         try {
             cls = Class.forName(className, false, loader);
         } catch (ClassNotFoundException | LinkageError e) {
-            Log.w(TAG, "Cannot load " + className, e);
+            if (showLog) Log.w(TAG, "Cannot load " + className, e);
             return;
         }
         Route route = cls.getAnnotation(Route.class);
