@@ -110,7 +110,10 @@ class BannerAdHelper(
                }
 
                override fun onNativeExpressAdLoad(ad: MutableList<TTNativeExpressAd>?) {
-                    // Reported as success even when the returned list is null or empty.
+                    if (ad.isNullOrEmpty()) {
+                         loadHandler?.onLoadAdError()
+                         return
+                    }
                     loadHandler?.onLoadAdSuccess()
                     if (ad != null && ad.size >=1){
                          val expressAd=ad[0]
@@ -158,6 +161,10 @@ class BannerAdHelper(
                }
 
                override fun onNativeExpressAdLoad(ad: MutableList<TTNativeExpressAd>?) {
+                    if (ad.isNullOrEmpty()) {
+                         loadHandler?.onLoadAdError()
+                         return
+                    }
                     loadHandler?.onLoadAdSuccess()
                     if (ad != null && ad.size >=1){
                          val expressAd=ad[0]
