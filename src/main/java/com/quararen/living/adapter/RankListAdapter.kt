@@ -60,9 +60,11 @@ class RankListAdapter(private val type: Int, private val typeface: Typeface) : B
         helper.itemView.findViewById<RankLevelView>(R.id.icon_lv).setLevel(comment.level.toString())
         helper.itemView.findViewById<TextView>(R.id.nickname).text = comment.nickname
         var imgUrl = comment.avatar
-        // An empty avatar URL skips loading entirely.
+        // An empty avatar URL skips loading and clears the previous image.
         if (imgUrl.isNotEmpty()) {
             GlideHelper.loadCircleHead(helper.itemView.findViewById<ImageView>(R.id.headImg), imgUrl)
+        } else {
+            helper.itemView.findViewById<ImageView>(R.id.headImg).setImageDrawable(null)
         }
         //给circle img设置基础属性dp转int px
         val params: ViewGroup.LayoutParams = helper.itemView.findViewById<ImageView>(R.id.headImg).layoutParams
