@@ -70,6 +70,8 @@ class VoiceRankListAdapter(
         val height1 = comment.avatar
         if (height1.isNotEmpty()) {
             GlideHelper.loadCircleHead(helper.itemView.findViewById<ImageView>(R.id.headImg), height1)
+        } else {
+            helper.itemView.findViewById<ImageView>(R.id.headImg).setImageDrawable(null)
         }
         var headImg: ViewGroup.LayoutParams = helper.itemView.findViewById<ImageView>(R.id.headImg).layoutParams
         helper.itemView.findViewById<LinearLayout>(R.id.splash).visibility = View.VISIBLE
