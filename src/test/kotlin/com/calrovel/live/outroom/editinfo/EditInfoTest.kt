@@ -115,6 +115,22 @@ class EditInfoTest {
     }
 
     @Test
+    fun leavingTheSignPageUnsavedKeepsTheSign() {
+        val me = signIn(backend, "alice", "Alice")
+        backend.outroom.profile(me.uid).sign = "天天开心"
+        val editor = openEditor()
+        idleUntil { nicknameOf(editor).text.toString() == "Alice" }
+
+        // Back from the sign page: no result.
+        editor.findViewById<View>(R.id.itemSign).performClick()
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        nicknameOf(editor).setText("Alice2")
+        shadowOf(editor).clickMenuItem(R.id.menuSave)
+        idleUntil { me.nickname == "Alice2" }
+        assertEquals("天天开心", backend.outroom.profile(me.uid).sign)
+    }
+
+    @Test
     fun chosenInterestTagsAreSaved() {
         val me = signIn(backend, "alice", "Alice")
         val page = open("InterestTagFragment")
