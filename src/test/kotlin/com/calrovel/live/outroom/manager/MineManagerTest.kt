@@ -41,4 +41,22 @@ class MineManagerTest {
         assertEquals(0, list.adapter!!.itemCount)
         assertTrue(backend.outroom.roomLists[me.uid]!!["blacklist"]!!.isEmpty())
     }
+
+    @Test
+    fun theNextPageOfAdminsIsAddedBelowTheFirst() {
+        val others = (1..25).map { signIn(backend, "u$it", "U$it") }
+        val me = signIn(backend, "alice", "Alice")
+        backend.outroom.roomLists.getOrPut(me.uid) { HashMap() }["admin"] = LinkedHashMap(others.associate { it.uid to 1_700_000_000L })
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, MineManagerFragment.newInstance(3, me.uid.toString())).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        // The first page of 20, then the last 5 below it.
+        idleUntil { list.adapter!!.itemCount == 20 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 300)
+        list.scrollBy(0, 100_000)
+        idleUntil { list.adapter!!.itemCount == 25 }
+        assertEquals(25, list.adapter!!.itemCount)
+    }
 }
