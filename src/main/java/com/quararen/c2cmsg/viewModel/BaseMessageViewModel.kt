@@ -54,6 +54,8 @@ open abstract class BaseMessageViewModel(application: Application, data: Bundle?
 
     var anchor: V2TIMMessage? = null
 
+    private var lastPageEnd: V2TIMMessage? = null
+
     // 发送语音、图片消息时附带的自定义数据
     var customDataTag = 0
 
@@ -269,12 +271,13 @@ open abstract class BaseMessageViewModel(application: Application, data: Bundle?
         fetchMessageList(count, anchor, object : V2TIMValueCallback<List<IMMessage<*>>> {
             override fun onSuccess(messages: List<IMMessage<*>>?) {
                 // The list is replaced, not appended, and is posted even when null or empty. The
-                // anchor only moves when something came back.
+                // anchor only moves when the SDK returned something.
                 getMsgListLiveData().value = messages
-                if (messages != null && messages.isNotEmpty()) {
-                    // fetchMessageList reverses the list, so index 0 is the earliest kept message,
-                    // and the next page starts before it.
-                    anchor = messages[0].timMessage
+                val pageEnd = lastPageEnd
+                if (pageEnd != null) {
+                    // The earliest message the SDK returned, taken before filtering, so the next
+                    // page starts before it.
+                    anchor = pageEnd
                 }
             }
             override fun onError(code: Int, desc: String?) {
@@ -286,6 +289,7 @@ open abstract class BaseMessageViewModel(application: Application, data: Bundle?
     public fun fetchMessageList(count: Int, anchor: V2TIMMessage?, callback: V2TIMValueCallback<List<IMMessage<*>>>) {
         val messageCallback = object : V2TIMValueCallback<List<V2TIMMessage>?> {
             override fun onSuccess(timMessages: List<V2TIMMessage>?) {
+                lastPageEnd = timMessages?.lastOrNull()
                 val messages = CopyOnWriteArrayList(timMessages).map { message -> MessageReceiver.parseTimMessage(message) }
                 val result = messages.reversed()
                         .filterNotNull()
