@@ -260,6 +260,22 @@ class ShellJobsTest {
     }
 
     @Test
+    fun theHotTabKeepsItsRoomsWhenTheNextPageLoads() {
+        (1..12).forEach { i -> backend.shell.roomOf(Backend.User(31000 + i, "host$i", "pw").also { backend.users.add(it) }).live = true }
+        signIn("viewer")
+        val menu = homeTab()
+        val hot = menu.tab<HomeFragment>().childFragmentManager.fragments.filterIsInstance<TabHotFragemnt>().single()
+        val list = hot.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        val heads = list.rootView.findViewById<RecyclerView>(R.id.headRecycler)
+        val shown = { (heads.adapter as BaseQuickAdapter<*, *>).data.size + (list.adapter as BaseQuickAdapter<*, *>).data.size }
+        idleUntil { shown() == 10 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 300)
+        list.scrollBy(0, 100_000)
+        idleUntil { shown() == 12 }
+        assertEquals(12, shown())
+    }
+
+    @Test
     fun voiceTabListsTheVoiceRoomsAndOpensTheOneTapped() {
         val host = signIn("host")
         val voiceRoom = backend.room.createRoom(host.uid.toInt(), "夜聊")
