@@ -388,15 +388,14 @@ class UserDetailActivity : BaseActivity<FollowAndFansViewModel>(), View.OnClickL
             cl_audio.visibility = View.VISIBLE
         }
 
-        // photo_list must be non-null; a null list makes the !! throw. interest_tag below follows
-        // the same rule.
-        if (userInfo.photo_list?.isNotEmpty()!!) {
+        // A null photo_list hides the photos; interest_tag below follows the same rule.
+        if (userInfo.photo_list?.isNotEmpty() == true) {
             cl_photo.visibility = View.VISIBLE
             photoAdapter.setNewData(userInfo.photo_list)
         } else {
             cl_photo.visibility = View.GONE
         }
-        if (userInfo.interest_tag?.isNotEmpty()!!) {
+        if (userInfo.interest_tag?.isNotEmpty() == true) {
             cl_label.visibility = View.VISIBLE
             labelAdapter.setNewData(userInfo.interest_tag)
         } else {
