@@ -110,6 +110,15 @@ class UserProfileTest {
     }
 
     @Test
+    fun giftWallShowsAFewGiftsWithoutTheEmptyHint() {
+        val gifts = backend.outroom.profile(star.uid).gifts
+        (1..3).forEach { gifts.add(OutroomRoutes.Gift(1, "礼物$it", it, 10, me.uid, "")) }
+        val page = profile(star.uid)
+        idleUntil { page.findViewById<RecyclerView>(R.id.recyclerGiftWall).adapter!!.itemCount == 3 }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.llEmpty).visibility)
+    }
+
+    @Test
     fun ownFollowAndFansListsFollowBackAndOpenProfiles() {
         backend.outroom.follows.add(me.uid to star.uid)
         backend.outroom.follows.add(star.uid to me.uid)
