@@ -129,6 +129,11 @@ fun BaseViewModel.launchDiamonds(
                         }
                     }
                 }
+                else -> {
+                    if (e.message != "Job was cancelled") {
+                        toast("\u7f51\u7edc\u5f00\u5c0f\u5dee\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
+                    }
+                }
             }
         }
 
