@@ -27,9 +27,9 @@ internal object ImMsgDispatcher {
             if (msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) { //文本消息
                 val textElem = msg.textElem
                 var zeegMsg: ActionMsgBean? = null
-                // The last registered parser's result wins, null included.
+                // The last registered parser that returns a result wins; a null keeps the earlier one.
                 ImMsgDispatcher.sysGroupParsers.forEach {
-                    zeegMsg = it.parse(textElem.text)
+                    zeegMsg = it.parse(textElem.text) ?: zeegMsg
                 }
                 if (zeegMsg == null) return
                 val zegMsg = zeegMsg!!
