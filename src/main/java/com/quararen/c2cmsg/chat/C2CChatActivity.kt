@@ -461,7 +461,7 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
             return
         }
         // Type 1 is text. Unlike the other kinds, text is added to the list only after the send
-        // succeeds, and a failed send shows nothing.
+        // succeeds; on failure the text is put back into the input if it is still empty.
         val bean = MsgUtils.createLocalMessage(1, s)
         ImSender.sendC2CText(chatId, s, object : ImCallback {
             override fun onSuccess() {
@@ -469,6 +469,8 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
             }
 
             override fun onFail(code: Int, msg: String?) {
+                if (et_content.text.isEmpty()) et_content.setText(s)
+                Toast.makeText(this@C2CChatActivity, "发送失败:$code $msg", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -520,12 +522,16 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
         // Type 2 is image; the bubble gets a fixed 200dp square until the real size is known.
         bean.width = DensityUtil.dp2px(200f)
         bean.height = DensityUtil.dp2px(200f)
+        bean.send_status = 1
+        bean.tag = System.currentTimeMillis()
         addMessage(bean)
         ImSender.sendImageMessage(chatId, s, object : ImCallback {
             override fun onSuccess() {
+                updateSendStatus(bean, 0)
             }
 
             override fun onFail(code: Int, msg: String?) {
+                updateSendStatus(bean, -1)
             }
         })
     }
@@ -544,12 +550,17 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
         message.price = price
         message.giftUrl = url
         val json = Gson().toJson(message)
-        addMessage(MsgUtils.createLocalMessage(5, json))
+        val bean = MsgUtils.createLocalMessage(5, json)
+        bean.send_status = 1
+        bean.tag = System.currentTimeMillis()
+        addMessage(bean)
         ImSender.sendCustomMessage(chatId, json, object : ImCallback {
             override fun onSuccess() {
+                updateSendStatus(bean, 0)
             }
 
             override fun onFail(code: Int, msg: String?) {
+                updateSendStatus(bean, -1)
             }
         })
     }
@@ -708,12 +719,16 @@ class C2CChatActivity : BaseActivity(), View.OnClickListener, C2CimMsgListener,
         }
         // Type 4 is emoji.
         val bean = MsgUtils.createLocalMessage(4, s)
+        bean.send_status = 1
+        bean.tag = System.currentTimeMillis()
         addMessage(bean)
         ImSender.sendFaceMessage(chatId, s, 1, object : ImCallback {
             override fun onSuccess() {
+                updateSendStatus(bean, 0)
             }
 
             override fun onFail(code: Int, msg: String?) {
+                updateSendStatus(bean, -1)
             }
         })
     }
