@@ -133,6 +133,36 @@ class PrivateChatTest {
     }
 
     @Test
+    fun deletingOneMessageInTheOlderChatKeepsTheRestOfTheConversation() {
+        // Eve, not Cid: the IM stand-in keeps its messages across the tests of this class.
+        backend.users.add(Backend.User(30005, "eve", "pw").apply { nickname = "Eve" })
+        V2TIMManager.getInstance().runAs(TCUtils.addImPrefix("30005")) {
+            for (text in listOf("one", "two")) {
+                V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(text),
+                    TCUtils.addImPrefix("30001"), null, 0, false, null, null)
+            }
+        }
+        idleUntil(500) { false }
+        val intent = Intent(RuntimeEnvironment.getApplication(), C2CChatActivity::class.java)
+            .putExtra("chatId", TCUtils.addImPrefix("30005")).putExtra("username", "Eve")
+        val first = Robolectric.buildActivity(C2CChatActivity::class.java, intent).setup()
+        val list = first.get().findViewById<RecyclerView>(R.id.rv_chat)
+        idleUntil { texts(list) == listOf("one", "two") }
+        list.getChildAt(0).performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+        (0 until menu.childCount).map { menu.getChildAt(it) as TextView }.single { it.text == "删除" }.performClick()
+        idleUntil { texts(list) == listOf("two") }
+        assertEquals(listOf("two"), texts(list))
+        first.pause().stop().destroy()
+
+        // Opened again, the chat still holds the message that was not deleted.
+        val again = Robolectric.buildActivity(C2CChatActivity::class.java, intent).setup().get()
+        val relist = again.findViewById<RecyclerView>(R.id.rv_chat)
+        idleUntil { texts(relist) == listOf("two") }
+        assertEquals(listOf("two"), texts(relist))
+    }
+
+    @Test
     fun followingFromTheOlderChatHidesItsFollowBarAlsoWhenTheChatIsOpenedAgain() {
         backend.users.add(Backend.User(30004, "dee", "pw").apply { nickname = "Dee" })
         val intent = Intent(RuntimeEnvironment.getApplication(), C2CChatActivity::class.java).putExtra("chatId", TCUtils.addImPrefix("30004"))
