@@ -604,6 +604,20 @@ class RoomJobsTest {
     }
 
     @Test
+    fun aPickedBackgroundIsSavedAndTheCoverKept() {
+        val (mine, screen) = mySettings()
+        screen.findViewById<View>(R.id.chat_bg).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bg = File(screen.cacheDir, "bg.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(bg)))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.create_chat).performClick()
+        idleUntil { screen.isFinishing }
+        assertEquals(listOf("old.jpg", bg.path), listOf(mine.icon, mine.backdrop))
+    }
+
+    @Test
     fun roomLabelAndTopicAreSavedAndTheLabelShowsAgain() {
         val (mine, screen) = mySettings()
         screen.findViewById<View>(R.id.room_topic_layout).performClick()
