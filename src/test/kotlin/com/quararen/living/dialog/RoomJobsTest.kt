@@ -548,6 +548,21 @@ class RoomJobsTest {
     }
 
     @Test
+    fun twoBlacklistedUsersLetBackInTogetherBothShowIt() {
+        val blacklist = backend.outroom.roomLists.getOrPut(host.uid) { HashMap() }.getOrPut("blacklist") { LinkedHashMap() }
+        for ((uid, name) in listOf(20006 to "甲", 20007 to "乙")) {
+            backend.users.add(Backend.User(uid, "u$uid", "pw").apply { nickname = name })
+            blacklist[uid] = 0L
+        }
+        val screen = Robolectric.buildActivity(BlackListActivity::class.java, BlackListActivity.createIntent(activity)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.black_user_list)
+        idleUntil { list.rowTexts(R.id.user_nick).size == 2 }
+        list.rows().forEach { it.findViewById<View>(R.id.delete_btn).performClick() }
+        idleUntil { blacklist.isEmpty() && list.rowTexts(R.id.delete_btn) == listOf("加入黑名单", "加入黑名单") }
+        assertEquals(listOf("加入黑名单", "加入黑名单"), list.rowTexts(R.id.delete_btn))
+    }
+
+    @Test
     fun roomIsCreatedWithItsNameAndCover() {
         AudioRoomManager.roomSession = null
         val screen = Robolectric.buildActivity(CreateRoomActivity::class.java).setup().get()
