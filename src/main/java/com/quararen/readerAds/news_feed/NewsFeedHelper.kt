@@ -115,9 +115,8 @@ class NewsFeedHelper(
                 }
 
                 override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>) {
-                    // Success is reported even when the returned list is empty.
-                    handler?.onLoadAdSuccess()
                     if (ads.isNotEmpty()) {
+                        handler?.onLoadAdSuccess()
 
                         ads[0].setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
                             override fun onAdClicked(p0: View?, p1: Int) {
@@ -167,7 +166,8 @@ class NewsFeedHelper(
                             }
                         )
                     } else {
-                        // An empty result hands null to handlerData and clears loading.
+                        // An empty result is reported as an error, hands null to handlerData and clears loading.
+                        handler?.onLoadAdError()
                         handlerData(null)
                         loading = false
 
