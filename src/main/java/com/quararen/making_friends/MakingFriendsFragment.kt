@@ -53,6 +53,7 @@ class MakingFriendsFragment : BaseFragment() {
         if (System.currentTimeMillis() - IntervalTimeManager.lastIntervalTime < IntervalTimeManager.intervalCount * 1000) {
             val millisInFuture =
                 IntervalTimeManager.lastIntervalTime + IntervalTimeManager.intervalCount * 1000 - System.currentTimeMillis()
+            countDownTimer?.cancel()
             countDownTimer = object : CountDownTimer(millisInFuture, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     send_btn?.setText((millisUntilFinished / 1000).toString())
