@@ -73,17 +73,22 @@ class MakingFriendsBroadcastFragment : BaseFragment() {
         // adding a second one.
         hideTimer?.cancel()
         hideTimerTask?.cancel()
+        hideTimerTask = null
         // Hide the top message once lastTriggerTime + triggerCount (in seconds) has passed
         if (System.currentTimeMillis() / 1000 - IntervalTimeManager.lastTriggerTime < IntervalTimeManager.triggerCount) {
             hideTimer = Timer()
             hideTimerTask = object : TimerTask() {
-                // This runs on the Timer thread, so the view change is posted to the UI thread.
-                // Zeroing the counters stops later fragments from scheduling again for an expired
-                // message.
+                // This runs on the Timer thread, so the work is posted to the UI thread, where a
+                // task replaced by a newer top message does nothing. Zeroing the counters stops
+                // later fragments from scheduling again for an expired message.
                 override fun run() {
-                    IntervalTimeManager.triggerCount = 0
-                    IntervalTimeManager.lastTriggerTime = 0L
-                    activity!!.runOnUiThread { view?.findViewById<RelativeLayout>(R.id.top_msg_rl)?.visibility = View.GONE }
+                    val task = this
+                    activity!!.runOnUiThread {
+                        if (hideTimerTask !== task) return@runOnUiThread
+                        IntervalTimeManager.triggerCount = 0
+                        IntervalTimeManager.lastTriggerTime = 0L
+                        view?.findViewById<RelativeLayout>(R.id.top_msg_rl)?.visibility = View.GONE
+                    }
                 }
 
             }
