@@ -54,7 +54,7 @@ class GiftBroadcastFragment :
         // Each full-service gift message is appended and the list is kept on the newest item.
         imListener.registerAction<MsgGiftMsg>(MsgType.FULL_SERVICE_GIFT.value) { msg ->
             adapter!!.appendData(arrayListOf<ActionMsgBean>(msg))
-            common_msg_rl.scrollToPosition(adapter!!.itemCount - 1)
+            common_msg_rl?.scrollToPosition(adapter!!.itemCount - 1)
         }
     }
 
