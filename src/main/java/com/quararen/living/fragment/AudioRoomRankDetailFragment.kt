@@ -125,7 +125,6 @@ class AudioRoomRankDetailFragment : BaseFragment() {
 
     private fun changeTabText() {
         if (position == 1) {
-            (parentFragment as AudioRoomRankControlFragment).setBg(0)
             if (mTag == 1) {
                 headerBg.backgroundResource = R.drawable.live_bg_lucky_n
             } else {
