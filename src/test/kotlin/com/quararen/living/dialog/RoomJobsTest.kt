@@ -213,6 +213,18 @@ class RoomJobsTest {
         assertEquals(listOf(roomId, "1", 100L, 5), listOf(sent.roomId, sent.split, sent.total, sent.count))
     }
 
+    @Test
+    fun aRedPacketAmountPastTheFieldsRangeIsNotSent() {
+        backend.chat.diamonds[me.uid] = 500
+        val screen = Robolectric.buildActivity(SendRedPacketActivity::class.java, Intent(activity, SendRedPacketActivity::class.java)).setup().get()
+        idleUntil { screen.findViewById<TextView>(R.id.balance_tv).text.toString() == "你的钻石：500钻" }
+        screen.findViewById<EditText>(R.id.send_diamond_et).setText("10000000000")
+        screen.findViewById<EditText>(R.id.num_et).setText("5")
+        screen.findViewById<View>(R.id.send_btn).performClick()
+        assertTrue(!screen.isFinishing && backend.dialogs.redPackets.isEmpty())
+        assertEquals(500L, backend.chat.diamonds[me.uid])
+    }
+
     /** The host has a red packet out in the room (only for his followers when follow is 1): the user opens the list
      *  and taps it; returns the list and the packet's view as it shows. */
     private fun tapHostsRedPacket(follow: Int): Pair<RecyclerView, () -> View?> {
