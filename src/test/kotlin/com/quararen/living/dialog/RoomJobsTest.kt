@@ -704,6 +704,18 @@ class RoomJobsTest {
     }
 
     @Test
+    fun localSongsDeletedOneAfterTheOtherAreTheOnesRemoved() {
+        val dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC)!!
+        listOf("a", "b", "c").forEach { File(dir, "$it.mp3").writeText(it) }
+        val dialog = open(MusicDialog())
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.music_list)
+        idleUntil { list.rowTexts(R.id.music_title) == listOf("a", "b", "c") }
+        list.rows()[0].findViewById<View>(R.id.delete_btn).performClick()
+        list.rows()[0].findViewById<View>(R.id.delete_btn).performClick()
+        assertEquals(listOf("c.mp3"), dir.list()!!.toList())
+    }
+
+    @Test
     fun musicAddedFromTheLibraryShowsInTheMusicDialog() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val dialog = open(MusicDialog())
