@@ -177,7 +177,7 @@ object UserInfoManager {
             vip_level = userInfo.vip_level ?: ""
             // Null or empty level and charm_level are mirrored as "0".
             level = if(userInfo.level.isNullOrEmpty()) "0" else userInfo.level.toString()
-            charm_level = if(userInfo.charm_level.isNullOrEmpty()) "0" else userInfo.charm_level as String
+            charm_level = if(userInfo.charm_level.isNullOrEmpty()) "0" else userInfo.charm_level
             is_tourist = userInfo.is_tourist
             noble_status = userInfo.noble_status
         })

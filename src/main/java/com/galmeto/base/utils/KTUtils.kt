@@ -31,7 +31,7 @@ fun Float.px2dp(): Int {
 
 fun String.numberFormat(): String {
     // Empty input yields "0"; non-numeric text makes toInt throw.
-    if ((this as String).isEmpty()) {
+    if (this.isEmpty()) {
         return "0"
     }
     val num = this.toInt();

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
 import com.calrovel.live.outroom.viewmodel.EditInfoViewModel
 import com.galmeto.base.BaseFragment
-import com.galmeto.base.bean.InterestTagBean
 import com.galmeto.base.bean.InterestTagItemBean
 import com.galmeto.base.widget.FlowLayoutManager
 
@@ -37,11 +36,11 @@ class InterestTagFragment : BaseFragment<EditInfoViewModel>() {
                 for (i in 0 until it.data.size) {
                     mList.add(
                         InterestTagItemBean(
-                            (it!!.data[i] as InterestTagBean).getTag_id(),
-                            (it!!.data[i] as InterestTagBean).getTag_name(), 0, "", 1
+                            it!!.data[i].getTag_id(),
+                            it!!.data[i].getTag_name(), 0, "", 1
                         )
                     )
-                    mList.addAll((it!!.data[i] as InterestTagBean).getList())
+                    mList.addAll(it!!.data[i].getList())
                 }
 
                 mAdapter.notifyDataSetChanged()

@@ -341,7 +341,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
     override fun observeLiveData() {
         viewModel.getHomePageInfo.observe(this) {
             if (it != null) {
-                setData(it.data as UserInfoModel)
+                setData(it.data)
             }
         }
         viewModel.getFollowList.observe(this) { result ->
@@ -418,7 +418,7 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
                 // or blacklist is checked.
                 SearchUtils.setBrowse(context, liveModel.host.uid)
                 if (HttpFunction.isSuc(it.code.toString())) {
-                    if (!(it.data as NewEnterModel).isBlacklist) {
+                    if (!it.data.isBlacklist) {
                         // The viewer screen opens only when this profile was not opened with a
                         // nonzero "intentData" flag.
                         if (fromLiveRoom == 0) {

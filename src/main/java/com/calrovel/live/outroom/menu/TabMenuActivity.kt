@@ -86,7 +86,6 @@ import com.calrovel.live.view.DialogActive
 import com.calrovel.live.view.SimpleWebpView
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.PushUserManage
-import com.galmeto.base.bean.AuthInfoModel
 import com.galmeto.base.bean.GiftModel
 import com.galmeto.base.bean.PushAnchorUserBean
 import com.galmeto.base.bean.PushUserBean
@@ -106,7 +105,6 @@ import com.galmeto.customerservicemodule.CustomerserviceManager
 import com.galmeto.im.call.TCChatRoomListener
 import com.galmeto.imengine.ImEngine
 import com.galmeto.imengine.ImSdkConfig
-import com.galmeto.update.UpDataModel
 import com.galmeto.update.UpdateHelper
 import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.snail.antifake.jni.EmulatorDetectUtil
@@ -732,7 +730,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
             result?.let {
                 if (HttpFunction.isSuc(it.code.toString())) {
                     val updateHelper = UpdateHelper()
-                    updateHelper.startCheck(this, it.data as UpDataModel, null)
+                    updateHelper.startCheck(this, it.data, null)
                 }
             }
 
@@ -960,10 +958,10 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 if (roomType == "video") {
                     // For video, authstatus "1" and "2" both count as authenticated. isAuth is set
                     // first so the guard in getAvroom passes.
-                    if ("1" == (model?.data as AuthInfoModel?)?.authstatus) {
+                    if ("1" == model?.data?.authstatus) {
                         UserInfoManager.getLoginInfo()!!.isAuth = true
                         getAvroom()
-                    } else if ("2" == (model?.data as AuthInfoModel?)?.authstatus) {
+                    } else if ("2" == model?.data?.authstatus) {
                         UserInfoManager.getLoginInfo()!!.isAuth = true
                         getAvroom()
                     } else {
@@ -972,9 +970,9 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
                 } else {
                     // For voice, yy_authstatus 1 enters the room and 2 is still pending. Anything
                     // else, including a null model, opens the auth page.
-                    if (1 == (model?.data as AuthInfoModel?)?.yy_authstatus) {
+                    if (1 == model?.data?.yy_authstatus) {
                         goVoiceRoom()
-                    } else if (2 == (model?.data as AuthInfoModel?)?.yy_authstatus) {
+                    } else if (2 == model?.data?.yy_authstatus) {
                         Toast.makeText(
                             this,
                             "认证中，请稍后再试",

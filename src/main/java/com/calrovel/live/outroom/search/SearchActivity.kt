@@ -438,7 +438,7 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
                 if (HttpFunction.isSuc(it.code.toString())) {
                     // A successful response still blocks entry when the user is blacklisted; a
                     // dialog is shown instead.
-                    if (!(it.data as NewEnterModel).isBlacklist) {
+                    if (!it.data.isBlacklist) {
                         // liveModel is the room most recently chosen through onItemClick or
                         // enterRoom. A reply that arrives after another room is picked opens that
                         // newer model.

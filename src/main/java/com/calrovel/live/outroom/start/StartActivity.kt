@@ -33,14 +33,11 @@ import com.calrovel.live.utils.SharedPreferencesTool
 import com.calrovel.live.utils.ToastUtils
 import com.calrovel.live.view.ScrollLinearLayoutManager
 import com.galmeto.base.BaseActivity
-import com.galmeto.base.bean.SwitchModel
 import com.galmeto.base.bean.WebTransportModel
-import com.galmeto.base.bean.user.LoginModel
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.ChannelUtil
 import com.galmeto.base.widget.LoadingDialog
-import com.galmeto.update.UpDataModel
 import com.galmeto.update.UpdateHelper
 import com.tencent.tauth.Tencent
 
@@ -208,7 +205,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
                 // The update check starts only when the response code counts as success.
                 if (HttpFunction.isSuc(it.code.toString())) {
                     val updateHelper = UpdateHelper();
-                    updateHelper.startCheck(this, (it.data as UpDataModel), null);
+                    updateHelper.startCheck(this, it.data, null);
                 }
             }
         })
@@ -219,8 +216,8 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
 
                         // The login result is copied into App and UserInfoManager before gotoMain
                         // starts the next screen.
-                        App.havesendgrab = (it.data as LoginModel).isHavesendgrab
-                        UserInfoManager.updateLoginModel((it.data as LoginModel))
+                        App.havesendgrab = it.data.isHavesendgrab
+                        UserInfoManager.updateLoginModel(it.data)
                         gotoMain()
                     } else {
                         ToastUtils.showToast(
@@ -236,9 +233,9 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
                 if (it != null) {
                     if (HttpFunction.isSuc(it.code.toString())) {
 
-                        App.isUnionHost = (it.data as LoginModel).isIsagent
-                        App.havesendgrab = (it.data as LoginModel).isHavesendgrab
-                        UserInfoManager.updateLoginModel((it.data as LoginModel))
+                        App.isUnionHost = it.data.isIsagent
+                        App.havesendgrab = it.data.isHavesendgrab
+                        UserInfoManager.updateLoginModel(it.data)
                         gotoMain()
                     } else {
                         // The loading dialog is cancelled before the toast, so a failed login
@@ -263,16 +260,16 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
         viewModel.touristLoginLiveData.observe(this,
             Observer {
                 //判断是否是工会主播
-                App.isUnionHost = (it.data as LoginModel).isIsagent
-                App.havesendgrab = (it.data as LoginModel).isHavesendgrab
-                UserInfoManager.updateLoginModel((it.data as LoginModel))
+                App.isUnionHost = it.data.isIsagent
+                App.havesendgrab = it.data.isHavesendgrab
+                UserInfoManager.updateLoginModel(it.data)
                 gotoMain()
             })
 
         viewModel.touristLoginSwitchLiveData.observe(this,
             Observer {
                 // The tourist button is shown only while the server switch "touristlogin" is on.
-                if ((it.data as SwitchModel).isSwitchs) {
+                if (it.data.isSwitchs) {
                     findViewById<RelativeLayout>(R.id.btnTourist).visibility = View.VISIBLE
                 } else {
                     findViewById<RelativeLayout>(R.id.btnTourist).visibility = View.GONE
@@ -280,7 +277,7 @@ class StartActivity : BaseActivity<StartViewModel>(), View.OnClickListener {
             })
 
         viewModel.userAgreementSwitchLiveData.observe(this, Observer {
-            userAgreementSwitch = (it.data as SwitchModel).isSwitchs
+            userAgreementSwitch = it.data.isSwitchs
             // The box is checked automatically only when the server switch is off and the user has
             // confirmed before. Otherwise an unchecked box prompts the user to check it by hand.
             if (!userAgreementSwitch

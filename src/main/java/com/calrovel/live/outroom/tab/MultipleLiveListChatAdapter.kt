@@ -29,8 +29,7 @@ class MultipleLiveListChatAdapter :
         if (holder.itemViewType == MultipleHotAnchorBean.LIVEMODEL) {
             // Live cards take a single column of the staggered grid.
             if (lp != null && lp is StaggeredGridLayoutManager.LayoutParams) {
-                val p = lp as StaggeredGridLayoutManager.LayoutParams
-                p.isFullSpan = false
+                lp.isFullSpan = false
             }
             var comment = been.liveModel
             // A LIVEMODEL entry with no liveModel is not bound, so it keeps whatever the recycled
@@ -90,8 +89,7 @@ class MultipleLiveListChatAdapter :
         } else if (holder.itemViewType == MultipleHotAnchorBean.AD) {
             // Ads span every column.
             if (lp != null && lp is StaggeredGridLayoutManager.LayoutParams) {
-                val p = lp as StaggeredGridLayoutManager.LayoutParams
-                p.isFullSpan = true
+                lp.isFullSpan = true
             }
             val cardContainer = holder.itemView.findViewById<FrameLayout>(R.id.adContainer)
             // Clear any ad the recycled container held before attaching this one.

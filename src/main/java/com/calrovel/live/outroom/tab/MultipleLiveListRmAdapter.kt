@@ -30,8 +30,7 @@ class MultipleLiveListRmAdapter : BaseMultiItemQuickAdapter<MultipleHotAnchorBea
         var lp = holder.itemView.layoutParams
         if(been.type == MultipleHotAnchorBean.LIVEMODEL){
             if (lp != null && lp is StaggeredGridLayoutManager.LayoutParams) {
-                val p = lp as StaggeredGridLayoutManager.LayoutParams
-                p.isFullSpan = false
+                lp.isFullSpan = false
             }
             // A null liveModel skips all binding for the card.
             been.liveModel?.apply {
@@ -117,8 +116,7 @@ class MultipleLiveListRmAdapter : BaseMultiItemQuickAdapter<MultipleHotAnchorBea
             }
         }else if(been.type == MultipleHotAnchorBean.AD){
             if (lp != null && lp is StaggeredGridLayoutManager.LayoutParams) {
-                val p = lp as StaggeredGridLayoutManager.LayoutParams
-                p.isFullSpan = true
+                lp.isFullSpan = true
             }
             val cardContainer = holder.itemView.findViewById<FrameLayout>(R.id.adContainer)
             cardContainer.removeAllViews()

@@ -214,7 +214,7 @@ class TabNewFollowFragemnt : BaseLazyFragment<TabViewModel>() {
                 if (HttpFunction.isSuc(result.code.toString() + "")) {
                     // A blacklisted user only sees the notice dialog. Otherwise the room is
                     // recorded with setBrowse before the viewer screen opens.
-                    if (!(result.data as NewEnterModel).isBlacklist) {
+                    if (!result.data.isBlacklist) {
                         SearchUtils.setBrowse(
                             activityContext,
                             liveModel.host.uid

@@ -210,7 +210,7 @@ class TabNewStartFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                 if (HttpFunction.isSuc(it.code.toString())) {
                     // A blacklisted user gets a dialog instead of entering the room. isShow and
                     // browse history are changed only when entry is allowed.
-                    if (!(it.data as NewEnterModel).isBlacklist) {
+                    if (!it.data.isBlacklist) {
                         liveModel.isShow = false
                         SearchUtils.setBrowse(activityContext, liveModel.host.uid)
                         ViewerLiveActivity.startToViewerLive(

@@ -18,7 +18,6 @@ import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.utils.SearchUtils
 import com.calrovel.live.utils.ToastUtils
 import com.calrovel.live.utils.Utility
-import com.galmeto.base.bean.NewEnterModel
 import com.galmeto.base.bean.live.LiveModel
 import com.galmeto.base.dialog.CommDialog
 import com.galmeto.base.dialog.DeblockingFragmentDialog
@@ -85,13 +84,13 @@ class TabPKFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                     if (HttpFunction.isSuc(code.toString())) {
                         // Only a non-blacklisted result opens the room; a blacklisted one shows a
                         // dialog instead.
-                        if (!((data) as NewEnterModel).isBlacklist) {
+                        if (!data.isBlacklist) {
                             // liveModel must already have been set by clickListItem or the
                             // password callback before an enter response arrives, since it is
                             // lateinit.
                             liveModel.isShow = false
                             SearchUtils.setBrowse(activityContext, liveModel.host.uid)
-                            ViewerLiveActivity.startToViewerLive(activity, liveModel, (data) as NewEnterModel, parcelableArrayList)
+                            ViewerLiveActivity.startToViewerLive(activity, liveModel, data, parcelableArrayList)
                         }else{
                             CommDialog().CommDialog(activity,
                                 "禁止进入",

@@ -283,7 +283,7 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
                 if (HttpFunction.isSuc(it.code.toString())) {
                     // Blacklisted users get a blocking dialog instead of the viewer; others are
                     // recorded in browse history and opened with the whole list.
-                    if (!(it.data as NewEnterModel).isBlacklist){
+                    if (!it.data.isBlacklist){
                         liveModel!!.isShow = false
                         SearchUtils.setBrowse(activityContext,liveModel!!.host.uid)
                         ViewerLiveActivity.startToViewerLive(activity, liveModel!!, it.data as NewEnterModel?, parcelableArrayList)

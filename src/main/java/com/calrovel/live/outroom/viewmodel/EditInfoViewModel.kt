@@ -76,7 +76,7 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
             )
             .subscribe({
                 // The cast throws if data is not a UserInfoModel.
-                UserInfoManager.updateUserInfo(it.data as UserInfoModel)
+                UserInfoManager.updateUserInfo(it.data)
             }, {
                 ToastUtil.show(AppCache.getContext(), it.message)
             })

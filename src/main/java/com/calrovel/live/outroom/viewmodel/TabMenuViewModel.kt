@@ -18,12 +18,10 @@ import com.calrovel.live.utils.Utility
 import com.galmeto.base.bean.ActiveModel
 import com.galmeto.base.bean.AuthInfoModel
 import com.galmeto.base.bean.AvRoomModel
-import com.galmeto.base.bean.FirstChangeModel
 import com.galmeto.base.bean.GiftListModel
 import com.galmeto.base.bean.InviteCodeBean
 import com.galmeto.base.bean.NobModel
 import com.galmeto.base.bean.ResourcesModel
-import com.galmeto.base.bean.SelfUidModel
 import com.galmeto.base.bean.SwitchModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
@@ -63,7 +61,7 @@ class TabMenuViewModel(application: Application) :
         )
             .subscribe({
                 // Only is_self == 1 maps to true. Any other value yields false.
-                selfUidModelLiveData.value = (it.data as SelfUidModel).is_self == 1
+                selfUidModelLiveData.value = it.data.is_self == 1
             }, {
                 it.printStackTrace()
             })
@@ -78,7 +76,7 @@ class TabMenuViewModel(application: Application) :
             .subscribe({
                 // The flag is the negation of isPotential. Errors are ignored, so a failed request
                 // keeps the previous value.
-                ConstantCacha.isReCharge = !(it.data as FirstChangeModel).isPotential
+                ConstantCacha.isReCharge = !it.data.isPotential
             }, {
 
             })

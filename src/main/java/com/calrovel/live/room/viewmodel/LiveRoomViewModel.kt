@@ -311,14 +311,14 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
             .subscribe({
                 // A successful purchase goes to mBuyGiftListener, not to a LiveData. If
                 // setBuyGiftListener was never called, the result is dropped.
-                mBuyGiftListener?.buyGift(giftModel, it.data as GiftAnimationModel.DataBean)
+                mBuyGiftListener?.buyGift(giftModel, it.data)
             }, {
                 // sendGiftErrorLiveData receives the value of a() for every RenovaceException,
                 // including 499. Only the toast is held back for 499. Any other kind of failure is
                 // printed and nothing else.
                 if (it is RenovaceException) {
-                    sendGiftErrorLiveData.value = (it as RenovaceException).code
-                    if ((it as RenovaceException).code != 499) {
+                    sendGiftErrorLiveData.value = it.code
+                    if (it.code != 499) {
                         showToastLiveData.value = it.message
                     }
                 }
@@ -334,12 +334,12 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
         getRepo(RoomReposity::class.java)
             .settingcenter(UserInfoManager.getUserIdtoString())
             .subscribe({
-                // The cast returns the same object as it.data, so the goodnum_type copied here
+                // userInfoModel is the same object as it.data, so the goodnum_type copied here
                 // from App is included in what updateUserInfo receives. The value in the response
                 // is always replaced by the app-wide one.
-                val userInfoModel = it.data as UserInfoModel
+                val userInfoModel = it.data
                 userInfoModel.goodnum_type = App.goodnum_type
-                UserInfoManager.updateUserInfo(it.data as UserInfoModel)
+                UserInfoManager.updateUserInfo(it.data)
             }, {
                 it.printStackTrace()
             })
@@ -599,7 +599,7 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
             }, {
                 // Failures that are not a RenovaceException are only printed.
                 if (it is RenovaceException) {// code=400 时不提示
-                    if ((it as RenovaceException).code != 400) {
+                    if (it.code != 400) {
                         showToastLiveData.value = it.message
                     }
                 }
@@ -664,7 +664,7 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
             }, {
                 // 401 is reported through pkRequestFailedLiveData instead of a toast. Every other
                 // failure, including ones that are not a RenovaceException, becomes a toast.
-                if (it is RenovaceException && (it as RenovaceException).code == 401) {
+                if (it is RenovaceException && it.code == 401) {
                     pkRequestFailedLiveData.value = it.message
                 } else {
                     showToastLiveData.value = it.message
@@ -858,7 +858,7 @@ class LiveRoomViewModel(application: Application, bundle: Bundle?) : BaseViewMod
                     // A value of 5001 from a() goes to collectFailLiveData, and every other
                     // RenovaceException becomes a toast. Failures of any other kind are neither
                     // shown nor printed.
-                    if ((it as RenovaceException).code == 5001) {
+                    if (it.code == 5001) {
                         collectFailLiveData.value = it.message
                     } else {
                         showToastLiveData.value = it.message

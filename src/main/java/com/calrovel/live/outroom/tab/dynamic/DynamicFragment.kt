@@ -19,7 +19,6 @@ import com.calrovel.live.utils.ToastUtils
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.adMore.DrawListHelper
 import com.galmeto.base.bean.DynamicBean
-import com.galmeto.base.bean.FirstChangeModel
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
@@ -82,7 +81,7 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
                     UserInfoManager.getUserIdtoString(),
                     UserInfoManager.getToken()
                 ).subscribe({ result ->
-                    ConstantCacha.isReCharge = !(result.data as FirstChangeModel).isPotential
+                    ConstantCacha.isReCharge = !result.data.isPotential
                 }, { error ->
                 })
             }
