@@ -16,8 +16,8 @@ import com.galmeto.base.env.ConstantCacha
 class MultipleLiveListTalentAdapter :
     BaseMultiItemQuickAdapter<MultipleHotAnchorBean, BaseViewHolder>(ArrayList()) {
     init {
-        addItemType(0, R.layout.item_live_talent)
-        addItemType(1, R.layout.item_moment_ad)
+        addItemType(MultipleHotAnchorBean.LIVEMODEL, R.layout.item_live_talent)
+        addItemType(MultipleHotAnchorBean.AD, R.layout.item_moment_ad)
     }
 
     /**
@@ -26,7 +26,7 @@ class MultipleLiveListTalentAdapter :
      */
     fun onAdSelectItem(pos: Int) {
         val item = getItem(pos)
-        if (item != null && item.itemType == 1) {
+        if (item != null && item.itemType == MultipleHotAnchorBean.AD) {
             runCatching {
                 // The cast throws when the ad view has no parent, so runCatching turns that case
                 // into a no-op.
@@ -40,7 +40,7 @@ class MultipleLiveListTalentAdapter :
         val layoutParams = holder.itemView.layoutParams
 
         when (been.type) {
-            0 -> {
+            MultipleHotAnchorBean.LIVEMODEL -> {
                 if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
                     val params: StaggeredGridLayoutManager.LayoutParams = layoutParams
                     params.isFullSpan = false
@@ -116,7 +116,7 @@ class MultipleLiveListTalentAdapter :
                     }
                 }
             }
-            1 -> {
+            MultipleHotAnchorBean.AD -> {
                 // Ad rows span every column. Talent rows take a single column.
                 if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
                     val params: StaggeredGridLayoutManager.LayoutParams = layoutParams

@@ -105,7 +105,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
         val dataList = ArrayList<MultipleHotAnchorBean>(list.size);
         for (item in list) {
             // Room rows use type 0 and have no ad; ad rows are built with type 1.
-            var bean = MultipleHotAnchorBean(0, null, item);
+            var bean = MultipleHotAnchorBean(MultipleHotAnchorBean.LIVEMODEL, null, item);
             dataList.add(bean)
         }
         return dataList
@@ -221,7 +221,7 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                         // while the index is below list.size. A list of 20 rooms gets ads at 4 and
                         // 15; a list of 4 or fewer gets none.
                         if ((index - position) % 11 == 0) {
-                            chatAdapter.addData(index, MultipleHotAnchorBean(1, it))
+                            chatAdapter.addData(index, MultipleHotAnchorBean(MultipleHotAnchorBean.AD, it))
                         }
                     }
 

@@ -124,7 +124,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                             if (position % 11 == 0) {
                                 // Item type 1 marks an ad row. Anchor rows use type 0 (see
                                 // handleToMulti).
-                                listView.add(position, MultipleHotAnchorBean(1, it))
+                                listView.add(position, MultipleHotAnchorBean(MultipleHotAnchorBean.AD, it))
                             }
                         } while (i < size)
                     }
@@ -516,7 +516,7 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
      */
     private fun handleToMulti(list: List<LiveModel>): ArrayList<MultipleHotAnchorBean> {
         return list.map {
-            MultipleHotAnchorBean(0, null, it)
+            MultipleHotAnchorBean(MultipleHotAnchorBean.LIVEMODEL, null, it)
         }.toCollection(ArrayList<MultipleHotAnchorBean>(list.size))
     }
 

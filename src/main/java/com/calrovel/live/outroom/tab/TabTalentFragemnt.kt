@@ -142,7 +142,7 @@ class TabTalentFragemnt() : BaseLazyFragment<TabViewModel>(), View.OnClickListen
         // by the click mapping.
         val multipleHotAnchorBeans = list.map {
             MultipleHotAnchorBean(
-                0,
+                MultipleHotAnchorBean.LIVEMODEL,
                 null,
                 it
             )

@@ -124,7 +124,7 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
     private fun handleToMulti(data: List<DynamicBean>): ArrayList<MultipleDynamicAnchorBean> {
         var beans = arrayListOf<MultipleDynamicAnchorBean>()
         data.map {
-            val multipleHotAnchorBean = MultipleDynamicAnchorBean(type = 0, adView = null, dynamicBean = it)
+            val multipleHotAnchorBean = MultipleDynamicAnchorBean(type = MultipleDynamicAnchorBean.DYNAMICMODEL, adView = null, dynamicBean = it)
             beans.add(multipleHotAnchorBean)
         }
         return ArrayList<MultipleDynamicAnchorBean>(beans)
@@ -270,10 +270,10 @@ class DynamicFragment : BaseFragment<TabViewModel>() {
                         // loop do not extend it. Slots that already hold an ad (type 1) are
                         // skipped.
                         for (i in 3 until dynamicAdapter.data.size) {
-                            if ((i - 3) % 7 == 0 && (dynamicAdapter.data[i] as MultipleDynamicAnchorBean).type != 1) {
+                            if ((i - 3) % 7 == 0 && (dynamicAdapter.data[i] as MultipleDynamicAnchorBean).type != MultipleDynamicAnchorBean.AD) {
                                 dynamicAdapter.addData(
                                     i,
-                                    MultipleDynamicAnchorBean(type = 1, adView = adView)
+                                    MultipleDynamicAnchorBean(type = MultipleDynamicAnchorBean.AD, adView = adView)
                                 )
                                 break
                             }

@@ -10,20 +10,16 @@ import com.calrovel.live.R
 import com.calrovel.live.utils.Gilde.GlideHelper
 import com.calrovel.live.utils.ScreenUtils
 
-/**
- * View types 0 and 1 must match MultipleDynamicAnchorBean.DYNAMICMODEL and AD, because each bean's
- * getItemType returns its own type field.
- */
 class MultipleDynamicAdapter() : BaseMultiItemQuickAdapter<MultipleDynamicAnchorBean, BaseViewHolder>(ArrayList()) {
 
     init {
-        addItemType(0, R.layout.item_dynamic)
-        addItemType(1, R.layout.item_moment_ad)
+        addItemType(MultipleDynamicAnchorBean.DYNAMICMODEL, R.layout.item_dynamic)
+        addItemType(MultipleDynamicAnchorBean.AD, R.layout.item_moment_ad)
     }
     override fun convert(helper: BaseViewHolder, been: MultipleDynamicAnchorBean) {
         helper.itemView.layoutParams
         when(helper.itemViewType){
-            0->{
+            MultipleDynamicAnchorBean.DYNAMICMODEL->{
                 val dynamicBean = been.dynamicBean
                 if (dynamicBean !=null) {
                     // 根据position 改变图片的宽高
@@ -59,7 +55,7 @@ class MultipleDynamicAdapter() : BaseMultiItemQuickAdapter<MultipleDynamicAnchor
                     }
                 }
             }
-            1 ->{
+            MultipleDynamicAnchorBean.AD ->{
                 val adContainer = helper.itemView.findViewById<FrameLayout>(R.id.adContainer)
                 // A recycled holder may still contain the previous row's ad view, so the container
                 // is cleared first.
