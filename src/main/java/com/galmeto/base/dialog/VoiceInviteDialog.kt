@@ -22,13 +22,13 @@ class VoiceInviteDialog(val uid: String, val nickname: String, val age: Int, val
 
     lateinit var listener: (auid: String, anchorName: String) -> Unit
 
-    fun setGoChat(aa: (auid: String, anchorName: String) -> Unit) {
-        this.listener = aa
+    fun setGoChat(listener: (auid: String, anchorName: String) -> Unit) {
+        this.listener = listener
     }
 
     lateinit var diversionListener: (aa: Int, bb: Int) -> Unit
-    fun setDiversionNum(aa: (aa: Int, bb: Int) -> Unit) {
-        this.diversionListener = aa
+    fun setDiversionNum(listener: (aa: Int, bb: Int) -> Unit) {
+        this.diversionListener = listener
     }
 
     override fun getViewLayoutId(): Int {

@@ -30,8 +30,8 @@ class VoiceInviteUserDialog(
 
     lateinit var listener: (auid: String, anchorName: String) -> Unit
 
-    fun setGoChat(aa: (auid: String, anchorName: String) -> Unit) {
-        this.listener = aa
+    fun setGoChat(listener: (auid: String, anchorName: String) -> Unit) {
+        this.listener = listener
     }
 
     override fun getViewLayoutId(): Int {

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.dialog_wechat.*
  */
 class WeChatDialog : BaseDialogFragment() {
 
-    lateinit var listener: (aa: String) -> Unit
+    lateinit var listener: (weChatId: String) -> Unit
 
     init {
         applyGravityStyle(Gravity.CENTER)

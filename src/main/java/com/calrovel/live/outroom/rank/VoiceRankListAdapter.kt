@@ -67,9 +67,9 @@ class VoiceRankListAdapter(
         }
         helper.itemView.findViewById<RankLevelView>(R.id.icon_lv).setLevel(comment.level.toString())
         helper.itemView.findViewById<TextView>(R.id.nickname).text = comment.nickname
-        val height1 = comment.avatar
-        if (height1.isNotEmpty()) {
-            GlideHelper.loadCircleHead(helper.itemView.findViewById<ImageView>(R.id.headImg), height1)
+        val avatar = comment.avatar
+        if (avatar.isNotEmpty()) {
+            GlideHelper.loadCircleHead(helper.itemView.findViewById<ImageView>(R.id.headImg), avatar)
         } else {
             helper.itemView.findViewById<ImageView>(R.id.headImg).setImageDrawable(null)
         }
