@@ -306,24 +306,21 @@ class FollowAndFansActivity : BaseActivity<FollowAndFansViewModel>(), View.OnCli
         val invester = userInfo.invester!!
         if (invester.size >= 1) {
             val avatar = invester[0].avatar!!
-            val lentg1 = avatar.length
-            if (lentg1 != 0) {
+            if (avatar.length != 0) {
                 GlideHelper.loadCircleHead(rank_head_1, invester[0].avatar)
                 rank_head_1.visibility = View.VISIBLE
             }
         }
         if (invester.size >= 2) {
             val avatar = invester[1].avatar!!
-            val lentg1 = avatar.length
-            if (lentg1 != 0) {
+            if (avatar.length != 0) {
                 GlideHelper.loadCircleHead(rank_head_2, invester[1].avatar)
                 rank_head_2.visibility = View.VISIBLE
             }
         }
         if (invester.size >= 3) {
             val avatar = invester[2].avatar!!
-            val lentg1 = avatar.length
-            if (lentg1 != 0) {
+            if (avatar.length != 0) {
                 GlideHelper.loadCircleHead(rank_head_3, invester[2].avatar)
                 rank_head_3.visibility = View.VISIBLE
             }

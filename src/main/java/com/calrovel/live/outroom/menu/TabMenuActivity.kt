@@ -335,11 +335,10 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
         FloatingView.get().layoutParams(layoutParams)
         // Assumes the current room session is a non-null ChatRoomInfo; the cast throws otherwise.
         val bean = AudioRoomManager.getRoomSession() as ChatRoomInfo
-        val context1 = applicationContext
 
         val img = bean.joinChatBean.host_info.icon ?: ""
         val img1 = FloatingView.get().getView().findViewById<ImageView>(R.id.icon)
-        ImgUtil.loadImage(context1, img, img1)
+        ImgUtil.loadImage(applicationContext, img, img1)
 
         FloatingView.get().getView().findViewById<TextView>(R.id.chatting_name).text =
             bean.joinChatBean.host_info.name

@@ -47,8 +47,7 @@ public class PermissionTipAgainDialog extends DialogFragment implements View.OnC
     }
 
     public static PermissionTipAgainDialog newInstance(){
-        PermissionTipAgainDialog permissionTipAgainDialog = new PermissionTipAgainDialog();
-        return permissionTipAgainDialog;
+        return new PermissionTipAgainDialog();
     }
 
     private void setClickState(){

@@ -50,8 +50,7 @@ public class PermissionTipDialog extends DialogFragment implements View.OnClickL
     }
 
     public static PermissionTipDialog newInstance() {
-        PermissionTipDialog dialog = new PermissionTipDialog();
-        return dialog;
+        return new PermissionTipDialog();
     }
 
     private void setClickState() {

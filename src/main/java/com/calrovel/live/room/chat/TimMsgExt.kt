@@ -35,6 +35,5 @@ fun getTime(timeMills: Long): String {
         }
         // The formatter uses the default locale and time zone.
         val sdf = SimpleDateFormat(formatMask);
-        val time = sdf.format(timeMills);
-        return time
+        return sdf.format(timeMills)
     }
