@@ -1203,7 +1203,7 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
         super.onActivityResult(requestCode, resultCode, data)
         // Only the result code is checked, not the request code. A 304 from any started activity
         // marks the user as authenticated and asks for a room.
-        if (resultCode == 304) {
+        if (resultCode == IdentityAuthPerActivity.RESULT_AUTHENTICATED) {
             LoadingDialog.getInstance().showLoadingDialog(this)
             App.cryptCode = 0
             UserInfoManager.getLoginInfo()!!.isAuth = true
