@@ -90,7 +90,6 @@ import com.galmeto.base.bean.GiftModel
 import com.galmeto.base.bean.PushAnchorUserBean
 import com.galmeto.base.bean.PushUserBean
 import com.galmeto.base.bean.WebTransportModel
-import com.galmeto.base.dialog.CommDialog
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.InviteCodeDialog
 import com.galmeto.base.dialog.VoiceInviteDialog
@@ -697,7 +696,6 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
         // The app is logged out before the notice is built, so the user is already offline
         // whatever the dialog does.
         App.getInstance().onAPPLogOut(false)
-        val commDialog = CommDialog()
         com.galmeto.base.dialog.CommDialog(
             this@TabMenuActivity,
             title,
@@ -1212,7 +1210,6 @@ class TabMenuActivity : BaseActivity<TabMenuViewModel>(), TCChatRoomListener, Vi
     }
 
     fun onReceiveExitMsg(accountNumber: String?) {
-        val commDialog = CommDialog()
         if (accountNumber == null) {
             com.galmeto.base.dialog.CommDialog(
                 this@TabMenuActivity,

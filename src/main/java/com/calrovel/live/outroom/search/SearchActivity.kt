@@ -550,7 +550,6 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
     // context holds the message text. btnstr picks which store onOK clears: "search_browse" or
     // "search_history".
     private fun showEnsureDialog(context: String, btnstr: String) {
-        val commDialog = CommDialog()
         com.galmeto.base.dialog.CommDialog(this, "提示", context, false, R.color.main_red, "确定", "取消",
             object : CommDialog.Callback {
                 override fun onOK() {

@@ -29,7 +29,6 @@ import com.calrovel.live.utils.Utility
 import com.galmeto.base.bean.live.LiveModel
 import com.galmeto.base.bean.live.VoiceHostModel
 import com.galmeto.base.constants.SPConstant
-import com.galmeto.base.dialog.CommDialog
 import com.galmeto.base.dialog.DeblockingFragmentDialog
 import com.galmeto.base.widget.LoadingDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -311,7 +310,6 @@ class TabAudioFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener 
                         it.data!!, null
                     )
                 } else {
-                    val dialog0 = CommDialog()
                     com.galmeto.base.dialog.CommDialog(
                         activity, "禁止进入",
                         "您已经被该房间列入黑名单了!", true, R.color.main_red,

@@ -17,7 +17,6 @@ import com.calrovel.live.utils.SearchUtils
 import com.calrovel.live.utils.ToastUtils
 import com.calrovel.live.utils.Utility
 import com.galmeto.base.bean.live.LiveModel
-import com.galmeto.base.dialog.CommDialog
 import com.galmeto.base.dialog.DeblockingFragmentDialog
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
@@ -289,7 +288,6 @@ class TabChatFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                             parcelableArrayList
                         );
                     } else {
-                        val commDialog = CommDialog();
                         com.galmeto.base.dialog.CommDialog(
                             getActivity(),
                             "禁止进入",

@@ -32,7 +32,6 @@ import com.galmeto.base.adMore.DrawListHelper
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.bean.live.LiveModel
 import com.galmeto.base.bean.user.BannerModel
-import com.galmeto.base.dialog.CommDialog
 import com.galmeto.base.dialog.DeblockingFragmentDialog
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
@@ -337,8 +336,6 @@ class TabHotFragemnt : BaseLazyFragment<TabViewModel>(), View.OnClickListener {
                     // passed on with the chosen room.
                     ViewerLiveActivity.startToViewerLive(activity, liveModel, it.data, parcelableArrayList)
                 } else {
-                    val commDialog = CommDialog()
-
                     com.galmeto.base.dialog.CommDialog(activity, "禁止进入", "您已经被该房间列入黑名单了!", true, R.color.main_red, "确认", "", null)
                 }
             } else {
