@@ -186,7 +186,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
                 }?.reversed()?.filterNotNull()?.filter {
                     // Type-1 messages with convType 1 are dropped unless they are private
                     // messages. This cast assumes every type-1 message is a TextMessage.
-                    if (it.msgType == 1) {//过滤掉无用私信
+                    if (it.msgType == IMMessage.MSG_TEXT) {//过滤掉无用私信
                         val b = !(it.convType == 1
                                 && !(it as TextMessage).isPrivateMsg())
                         b
