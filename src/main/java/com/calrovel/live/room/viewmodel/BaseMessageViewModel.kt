@@ -187,9 +187,8 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
                     // Type-1 messages with convType 1 are dropped unless they are private
                     // messages. This cast assumes every type-1 message is a TextMessage.
                     if (it.msgType == IMMessage.MSG_TEXT) {//过滤掉无用私信
-                        val b = !(it.convType == 1
+                        !(it.convType == 1
                                 && !(it as TextMessage).isPrivateMsg())
-                        b
                     } else {
                         true
                     }
