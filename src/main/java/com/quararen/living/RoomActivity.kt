@@ -2827,7 +2827,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             // The loop does not stop at the first match, so every seat holding the departing user
             // is replaced with a placeholder.
             for (i in 0..mPresent.findViewById<MicView>(R.id.mic_rv).data.size-1){
-                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[i] as UserInfo
+                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[i]
                if( bean.msg!!.fromUserInfo.uid==userInfo.uid){
                    val info = UserInfo()
                   // A locked seat (status 2) stays locked after its user leaves. Any other status
@@ -2861,18 +2861,18 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             // The user's old seat is vacated before the new one is filled, so someone moving seats
             // is not shown twice.
             mPresent.findViewById<MicView>(R.id.mic_rv).vacateSeatOf((bean as MsgBean).msg!!.fromUserInfo)
-            if (isSeatIndex((bean as MsgBean).msg!!.fromUserInfo.type - 1)) {
+            if (isSeatIndex(bean.msg!!.fromUserInfo.type - 1)) {
                 mPresent.findViewById<MicView>(R.id.mic_rv).updateItem(
-                    (bean as MsgBean).msg!!.fromUserInfo.type - 1,
-                    (bean as MsgBean).msg!!.fromUserInfo
+                    bean.msg!!.fromUserInfo.type - 1,
+                    bean.msg!!.fromUserInfo
                 )
             }
             updateGiftDialog()
         }else if(bean.action == MsgType.BAN_MIC.value) {
             if (isSeatIndex((bean as MsgBean).msg!!.toUserInfo!!.type - 1)) {
                 mPresent.findViewById<MicView>(R.id.mic_rv).updateItem(
-                    (bean as MsgBean).msg!!.toUserInfo!!.type - 1,
-                    (bean as MsgBean).msg!!.toUserInfo!!
+                    bean.msg!!.toUserInfo!!.type - 1,
+                    bean.msg!!.toUserInfo!!
 
                 )
             }
@@ -2880,8 +2880,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         }else if(bean.action == MsgType.BAN_USER_MIC.value) {
             if (isSeatIndex((bean as MsgBean).msg!!.toUserInfo!!.type - 1)) {
                 mPresent.findViewById<MicView>(R.id.mic_rv).updateItem(
-                    (bean as MsgBean).msg!!.toUserInfo!!.type - 1,
-                    (bean as MsgBean).msg!!.toUserInfo!!
+                    bean.msg!!.toUserInfo!!.type - 1,
+                    bean.msg!!.toUserInfo!!
 
                 )
             }
@@ -2892,8 +2892,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
             if (isSeatIndex((bean as MsgBean).msg!!.toUserInfo!!.type - 1)) {
                 mPresent.findViewById<MicView>(R.id.mic_rv).updateItem(
-                    (bean as MsgBean).msg!!.toUserInfo!!.type - 1,
-                    (bean as MsgBean).msg!!.toUserInfo!!
+                    bean.msg!!.toUserInfo!!.type - 1,
+                    bean.msg!!.toUserInfo!!
 
                 )
             }
@@ -2901,7 +2901,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             updateGiftDialog()
         }else if(bean.action == MsgType.REMOVE_MIC.value) {
             if((bean as MsgBean).msg!!.toUserInfo  !=null){
-                if( (bean as MsgBean).msg!!.toUserInfo!!.uid .toString() == UserInfoManager.uid) {
+                if( bean.msg!!.toUserInfo!!.uid .toString() == UserInfoManager.uid) {
                     AudioRoomManager.getRoomSession()?.let {
                         if (it.charmType == 1) {
                             roomVm.loadPitMikeInfo()
@@ -2911,7 +2911,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             }
 
             for (i in 0..mPresent.findViewById<MicView>(R.id.mic_rv).data.size-1){
-                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[i] as UserInfo
+                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[i]
                 if(bean.msg!!.toUserInfo!!.uid==userInfo.uid){
                     val info = UserInfo()
                     if(userInfo.status==2){
@@ -2940,7 +2940,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             updateGiftDialog()
         }else if(bean.action == MsgType.LEVEL_CHAT.value) {
             for (i in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).data.size) {
-                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[i] as UserInfo
+                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[i]
                 if((bean as MsgBean).msg!!.fromUserInfo.uid == userInfo.uid) {
                     val info = UserInfo()
                     if(userInfo.status==2){
@@ -2966,16 +2966,16 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             bean.action == MsgType.REFRESH_MIC.value) {
             if (isSeatIndex((bean as MsgBean).msg!!.fromUserInfo.type - 1)) {
                 mPresent.findViewById<MicView>(R.id.mic_rv).updateItem(
-                    (bean as MsgBean).msg!!.fromUserInfo.type - 1,
-                    (bean as MsgBean).msg!!.fromUserInfo
+                    bean.msg!!.fromUserInfo.type - 1,
+                    bean.msg!!.fromUserInfo
                 )
             }
         }
         else if(bean.action == MsgType.LOCK_MIC.value) {
             if (isSeatIndex((bean as MsgBean).msg!!.toUserInfo!!.type - 1)) {
                 mPresent.findViewById<MicView>(R.id.mic_rv).updateItem(
-                    (bean as MsgBean).msg!!.toUserInfo!!.type - 1,
-                    (bean as MsgBean).msg!!.toUserInfo!!
+                    bean.msg!!.toUserInfo!!.type - 1,
+                    bean.msg!!.toUserInfo!!
                 )
             }
         }
@@ -2983,18 +2983,18 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             // EMOJI messages must be `EmojiItemMsg`. Nothing is shown without an emoji or without
             // a valid seat for the sender.
             if((bean as EmojiItemMsg).emojiBean!=null &&
-                isSeatIndex((bean as EmojiItemMsg).msg!!.fromUserInfo.type - 1)) {
+                isSeatIndex(bean.msg!!.fromUserInfo.type - 1)) {
                 mPresent.findViewById<MicView>(R.id.mic_rv).showEmoji(
-                    (bean as EmojiItemMsg).msg!!.fromUserInfo.type - 1,
-                    (bean as EmojiItemMsg).emojiBean!!
+                    bean.msg!!.fromUserInfo.type - 1,
+                    bean.emojiBean!!
                 )
             }
         }
         else if(bean.action == MsgType.KICK_OUT.value) {
             for (i in 0 until mPresent.findViewById<MicView>(R.id.mic_rv).data.size) {
-                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[i] as UserInfo
+                val userInfo = mPresent.findViewById<MicView>(R.id.mic_rv).data[i]
                 if((bean as MsgBean).msg!!.toUserInfo != null &&
-                    (bean as MsgBean).msg!!.toUserInfo!!.uid == userInfo.uid
+                    bean.msg!!.toUserInfo!!.uid == userInfo.uid
                 ) {
                     val info = UserInfo()
                     if(userInfo.status==2){
@@ -3025,10 +3025,10 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         }
         else if(bean.action == MsgType.CLEAR_MIKE.value) {
             // A target with type 0 holds no seat, so no charm is reset.
-            if((bean as MsgBean).msg!!.toUserInfo != null && (bean as MsgBean).msg!!.toUserInfo!!.type != 0 &&
-                isSeatIndex((bean as MsgBean).msg!!.toUserInfo!!.type - 1)) {
+            if((bean as MsgBean).msg!!.toUserInfo != null && bean.msg!!.toUserInfo!!.type != 0 &&
+                isSeatIndex(bean.msg!!.toUserInfo!!.type - 1)) {
                 mPresent.findViewById<MicView>(R.id.mic_rv).resetMicCharm(
-                    (bean as MsgBean).msg!!.toUserInfo!!.type - 1
+                    bean.msg!!.toUserInfo!!.type - 1
                 )
             }
         }

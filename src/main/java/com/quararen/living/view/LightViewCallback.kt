@@ -69,7 +69,7 @@ internal open class GuideListener(
             seats.visibility = View.GONE
         } else {
             seats.visibility = View.VISIBLE
-            (seats as SimpleDraweeView).setBackgroundResource(0)
+            seats.setBackgroundResource(0)
             userInfo?.seat_frame?.let { ImgUtil.loadImage(micView.context, it,seats, Integer.MAX_VALUE) }
         }
         (guide.findViewByIdInTopView(R.id.tv_content) as DCBTextView).text = content
