@@ -11,7 +11,6 @@ import com.quararen.base.been.ChatRoomInfo
 import com.quararen.base.been.GiftItemBean
 import com.quararen.base.been.GiftMaiweiInfoBean
 import com.quararen.base.been.MikeBean
-import com.quararen.base.been.OpenChestGiftBean
 import com.quararen.base.been.UserInfo
 import com.quararen.base.been.balance.DiamondsBean
 import com.quararen.base.been.im.MikeMsg
@@ -302,7 +301,7 @@ class SendGiftVm(application: Application, arguments: Bundle?) : BaseViewModel(a
             }
             // giftNum is set before the callback so the listener sees how many chests were opened.
             giftBean.giftNum = sendNum.toString()
-            listener.onOpenChestSuccess(res.data as OpenChestGiftBean, giftBean)
+            listener.onOpenChestSuccess(res.data, giftBean)
         }, {
             listener.onSendFail()
         })

@@ -13,7 +13,6 @@ import com.quararen.base.BaseActivity
 import com.quararen.base.been.BaseBean
 import com.quararen.base.been.ChatRoomInfo
 import com.quararen.base.been.GuardBean
-import com.quararen.base.been.OpenGuardBean
 import com.quararen.base.been.im.MsgType
 import com.quararen.base.config.EnvironmentConfig
 import com.quararen.base.helper.UserInfoManager
@@ -117,9 +116,8 @@ class GuardActivity : BaseActivity() {
 
                 ll_content.visibility = View.GONE
 
-                // The join price shown is the second entry of category_list, cast to
-                // OpenGuardBean.
-                tv_pay.text = "加入守护（${(guard.category_list[1] as OpenGuardBean).price}钻/月）"
+                // The join price shown is the second entry of category_list.
+                tv_pay.text = "加入守护（${guard.category_list[1].price}钻/月）"
 
             } else {
 

@@ -9,7 +9,6 @@ import com.meldenix.vm.BaseViewModel
 import com.meldenix.vm.LifeCircleCallBack
 import com.quararen.base.R
 import com.quararen.base.been.BaseBean
-import com.quararen.base.been.SmsOverseas
 import com.quararen.base.ext.getRepo2
 import com.quararen.base.ext.launchCommon
 import com.quararen.base.helper.UserInfoManager
@@ -25,9 +24,9 @@ class SendCodeVm(application: Application, bundle: Bundle?) : BaseViewModel(appl
             // The country code is always sent as "86", and the type goes as its decimal string,
             // e.g. 2 becomes "2".
             val result = getRepo2(UserReposity::class.java).sendSms(cellphone, type.toString(), "86", UserInfoManager.instance.uid)
-            // This cast throws if data is null or not an SmsOverseas, and onSuccess is then never
+            // This throws if data is null or not an SmsOverseas, and onSuccess is then never
             // called.
-            val data = result.data as SmsOverseas
+            val data = result.data
             lifeCircleCallBack.onSuccess(data.smsId)
         })
     }
