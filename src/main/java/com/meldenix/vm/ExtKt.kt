@@ -40,8 +40,7 @@ private fun <T : ViewModel> getViewModel(
     bundle: Bundle?
 ): T {
     val application = context.application
-    val model = ViewModelProviders.of(context, ViewModelFactory(application, bundle))[modelClass]
-    return model
+    return ViewModelProviders.of(context, ViewModelFactory(application, bundle))[modelClass]
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -51,8 +50,7 @@ private fun <T : ViewModel> getViewModel(
     bundle: Bundle?
 ): T {
     val application = context.activity!!.application
-    val model = ViewModelProviders.of(context, ViewModelFactory(application, bundle))[modelClass]
-    return model
+    return ViewModelProviders.of(context, ViewModelFactory(application, bundle))[modelClass]
 }
 
 /**

@@ -23,8 +23,7 @@ class SpCacheProvide<R>(
      * real type.
      */
     private fun buildCacheDataType(): Type {
-        val type1 = ParameterizedTypeImpl(arrayOf(clazz), CacheData::class.java, CacheData::class.java)
-        return type1
+        return ParameterizedTypeImpl(arrayOf(clazz), CacheData::class.java, CacheData::class.java)
     }
 
     private val cacheDataType: Type

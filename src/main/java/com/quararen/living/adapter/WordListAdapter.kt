@@ -116,8 +116,7 @@ class WordListAdapter(context: Context, mListener: WordClickListener) : Recycler
     }
 
     override fun getItemCount(): Int {
-        val count = messageList.size
-        return count
+        return messageList.size
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
