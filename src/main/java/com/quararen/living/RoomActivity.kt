@@ -4472,12 +4472,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         // the values the dialog passes back.
         dialog.setGoChat {
                 uid, nickname->
-            val chatDialog1 = MsgC2cChatDialog()
-            chatDialog1.setChatInfo(
+            val chatDialog = MsgC2cChatDialog()
+            chatDialog.setChatInfo(
                 uid,
                 nickname, ""
             )
-            chatDialog1.show(supportFragmentManager)
+            chatDialog.show(supportFragmentManager)
         }
     }
 
@@ -4489,12 +4489,12 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         dialog.show(supportFragmentManager)
         dialog.setGoChat {
                 uid, nickname->
-            val chatDialog1 = MsgC2cChatDialog()
-            chatDialog1.setChatInfo(
+            val chatDialog = MsgC2cChatDialog()
+            chatDialog.setChatInfo(
                 uid,
                 nickname, ""
             )
-            chatDialog1.show(supportFragmentManager)
+            chatDialog.show(supportFragmentManager)
         }
     }
 
@@ -4903,39 +4903,39 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
             val size = mPresent.findViewById<MicView>(R.id.mic_rv).data.size - 1
             if (0 <= size) {
                 while (true) {
-                    val i2 = i + 1
+                    val next = i + 1
                     val data: MutableList<UserInfo> = mPresent.findViewById<MicView>(R.id.mic_rv).data
                     val info: UserInfo = data[i]
                     // Map keys are uid strings. Every seat is rewritten, so seats missing from
                     // this callback are cleared.
                     info.mic_speaking = map.containsKey(info.uid.toString())
-                    val findViewById: BaseMicView = mPresent.findViewById<MicView>(R.id.mic_rv)
+                    val micView: BaseMicView = mPresent.findViewById<MicView>(R.id.mic_rv)
                     val data2: MutableList<UserInfo> = mPresent.findViewById<MicView>(R.id.mic_rv).data
-                    findViewById.updateSpeakingWave(i, data2[i])
-                    if (i2 > size) {
+                    micView.updateSpeakingWave(i, data2[i])
+                    if (next > size) {
                         return
                     }
-                    i = i2
+                    i = next
                 }
             } else {
                 return
             }
         } else {
-            var i3 = 0
-            val i4: Int = mPresent.findViewById<MicForStationView>(R.id.station_mic_rv).getData().size - 1
-            if (0 <= i4) {
+            var i = 0
+            val size: Int = mPresent.findViewById<MicForStationView>(R.id.station_mic_rv).getData().size - 1
+            if (0 <= size) {
                 while (true) {
-                    val i5 = i3 + 1
+                    val next = i + 1
                     val data3: MutableList<UserInfo> = mPresent.findViewById<MicForStationView>(R.id.station_mic_rv).getData()
-                    val info2: UserInfo = data3[i3]
-                    info2.mic_speaking = map.containsKey(info2.uid.toString())
+                    val info: UserInfo = data3[i]
+                    info.mic_speaking = map.containsKey(info.uid.toString())
                     val stationView = mPresent.findViewById<MicForStationView>(R.id.station_mic_rv)
                     val data4: MutableList<UserInfo> = mPresent.findViewById<MicForStationView>(R.id.station_mic_rv).getData()
-                    stationView.updateSpeakingWave(i3, data4[i3])
-                    if (i5 > i4) {
+                    stationView.updateSpeakingWave(i, data4[i])
+                    if (next > size) {
                         return
                     }
-                    i3 = i5
+                    i = next
                 }
             } else {
                 return
