@@ -360,23 +360,23 @@ class WordListAdapter(context: Context, mListener: WordClickListener) : Recycler
                 val msgBean: MsgGiftMsg = messageList[position] as MsgGiftMsg
                 itemView.findViewById<TextView>(R.id.name).movementMethod = LinkMovementMethod.getInstance()
 
-                val temName1 = shortenName(msgBean.msg?.fromUserInfo!!.nickname)
+                val temName = shortenName(msgBean.msg?.fromUserInfo!!.nickname)
 
-                itemView.findViewById<TextView>(R.id.name).text = Html.fromHtml("<font color='#FF5C4C'>" + TextUtils.htmlEncode(temName1) + "</font><font color='#ffffff'> 恭喜你为 </font><font color='#FF5C4C'>" + TextUtils.htmlEncode(shortenName(msgBean.msg?.toUserInfo?.nickname ?: "")) + "</font><font color='#ffffff'> 打开 </font><font color='#FF5C4C'>" + msgBean.giftBean?.name + "</font><font color='#ffffff'> 开出 </font><font color='#FF5C4C'>" + msgBean.giftBean?.giftNum + "个" + msgBean.giftBean?.giftName + "</font>");
+                itemView.findViewById<TextView>(R.id.name).text = Html.fromHtml("<font color='#FF5C4C'>" + TextUtils.htmlEncode(temName) + "</font><font color='#ffffff'> 恭喜你为 </font><font color='#FF5C4C'>" + TextUtils.htmlEncode(shortenName(msgBean.msg?.toUserInfo?.nickname ?: "")) + "</font><font color='#ffffff'> 打开 </font><font color='#FF5C4C'>" + msgBean.giftBean?.name + "</font><font color='#ffffff'> 开出 </font><font color='#FF5C4C'>" + msgBean.giftBean?.giftNum + "个" + msgBean.giftBean?.giftName + "</font>");
 
                 // 初始化String 为SpannableString
                 val str: SpannableString = SpannableString(itemView.findViewById<TextView>(R.id.name).text);
                 // Indices are searched in the rendered text, where the HTML tags are gone, so they
                 // match visible characters. indexOf returns the first hit, so when both names
                 // shorten to the same text, both spans land on the first occurrence.
-                val index1: Int = str.indexOf(temName1);
+                val fromNameIndex: Int = str.indexOf(temName);
                 // A chest message without a recipient gets -1 here, so no click spans are added.
-                val indexName2: Int = msgBean.msg?.toUserInfo?.let { str.indexOf(shortenName(it.nickname)) } ?: -1
+                val toNameIndex: Int = msgBean.msg?.toUserInfo?.let { str.indexOf(shortenName(it.nickname)) } ?: -1
                 // Click spans are added only when both names are found; otherwise the plain HTML
                 // text set above stays.
-                if (index1 >= 0 && indexName2 >= 0) {
-                    str.setSpan(WordClickSpan(msgBean.msg?.fromUserInfo!!), index1, index1 + temName1.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                    str.setSpan(WordClickSpan(msgBean.msg?.toUserInfo!!), indexName2, indexName2 + shortenName(msgBean.msg?.toUserInfo!!.nickname).length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                if (fromNameIndex >= 0 && toNameIndex >= 0) {
+                    str.setSpan(WordClickSpan(msgBean.msg?.fromUserInfo!!), fromNameIndex, fromNameIndex + temName.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                    str.setSpan(WordClickSpan(msgBean.msg?.toUserInfo!!), toNameIndex, toNameIndex + shortenName(msgBean.msg?.toUserInfo!!.nickname).length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
                     itemView.findViewById<TextView>(R.id.name).text = str
 
