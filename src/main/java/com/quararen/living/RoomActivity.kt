@@ -483,11 +483,11 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
     private fun updateGiftDialog() {
         // The mic list is refreshed even when the dialog is hidden, so it is current the next time
-        // the dialog opens. If the dialog is visible, hostInfo and kissBean must already be
+        // the dialog opens. If the dialog is visible, hostUserInfo and kissBean must already be
         // initialised.
         micUserInfos = mPresent.findViewById<MicView>(R.id.mic_rv).micList
         if (giftDialog.isVisible) {
-            giftDialog.showEnterRoomEffect(hostInfo2, micUserInfos, kissBean)
+            giftDialog.showEnterRoomEffect(hostUserInfo, micUserInfos, kissBean)
         }
     }
 
@@ -623,8 +623,8 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     private fun onShareClick(lifecycleOwner: RoomActivity, context: View) {
         // 分享点击
         val shareDialogFragment = ShareFragmentDialog()
-        // hostInfo must be initialised before sharing, or the lateinit access throws.
-        shareDialogFragment.setUserInfo(hostInfo2)
+        // hostUserInfo must be initialised before sharing, or the lateinit access throws.
+        shareDialogFragment.setUserInfo(hostUserInfo)
         shareDialogFragment.show(lifecycleOwner.supportFragmentManager)
     }
 
@@ -1477,7 +1477,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
         }
     }
 
-    private lateinit var hostInfo2: UserInfo
+    private lateinit var hostUserInfo: UserInfo
 
 
 
@@ -1804,7 +1804,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
     private fun bindHostInfo(userInfo: UserInfo) {
         // Set before the seat or host view is bound, because showGiftDialog reads it.
-        hostInfo2 = userInfo
+        hostUserInfo = userInfo
         // room type 2 shows the host on a mic seat
         if (AudioRoomManager.roomSession?.roomType == 2) {
             showUserSeatInfo(userInfo)
@@ -2058,9 +2058,9 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
 
     private fun showGiftDialog() {
         giftDialog.show(supportFragmentManager)
-        // hostInfo2, micUserInfos and kissBean are lateinit, so this throws until bindHostInfo,
+        // hostUserInfo, micUserInfos and kissBean are lateinit, so this throws until bindHostInfo,
         // the mic list and onEnterRoom have assigned them.
-        giftDialog.showEnterRoomEffect(hostInfo2, micUserInfos, kissBean)
+        giftDialog.showEnterRoomEffect(hostUserInfo, micUserInfos, kissBean)
     }
 
 
@@ -2721,7 +2721,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
     private fun onGiftClick2(view: View) {
         giftDialog.show(supportFragmentManager)
         // hostInfo is lateinit, so reading it before it has been assigned throws.
-        giftDialog.setTargetUser(hostInfo2)
+        giftDialog.setTargetUser(hostUserInfo)
     }
 
 
@@ -4357,7 +4357,7 @@ class RoomActivity : AbsAudioRoomActivity<ChatRoomInfo>(), WordClickListener, Mi
                 // throws.
                 giftDialog.show(supportFragmentManager)
                 giftDialog.showEnterRoomEffect(
-                    hostInfo2, micUserInfos, kissBean
+                    hostUserInfo, micUserInfos, kissBean
                 )
             }
         })
