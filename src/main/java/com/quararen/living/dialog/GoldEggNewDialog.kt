@@ -37,7 +37,7 @@ class GoldEggNewDialog : BaseBottomDialog(), FragmentOperateImp {
         // Each secondary tab replaces whatever sits at index 1 with a new instance, so the list
         // never grows past two. Switching tabs does not keep the earlier tab's state.
         if (fragments.size > 1) {
-            fragments.removeAt(1)
+            fragments.removeAt(TAB_SECOND)
         }
         fragments.add(SmashEggsRankingFragment())
         // Together with POSITION_NONE in the adapter, this makes the pager drop its old secondary page and
@@ -48,7 +48,7 @@ class GoldEggNewDialog : BaseBottomDialog(), FragmentOperateImp {
 
     override fun showJackpotTab() {
         if (fragments.size > 1) {
-            fragments.removeAt(1)
+            fragments.removeAt(TAB_SECOND)
         }
         fragments.add(SmashEggJackpotFragment())
         pagerAdapter.notifyDataSetChanged()
@@ -57,7 +57,7 @@ class GoldEggNewDialog : BaseBottomDialog(), FragmentOperateImp {
 
     override fun showRecordTab() {
         if (fragments.size > 1) {
-            fragments.removeAt(1)
+            fragments.removeAt(TAB_SECOND)
         }
         fragments.add(SmashEggRecordFragment())
         pagerAdapter.notifyDataSetChanged()
@@ -66,7 +66,7 @@ class GoldEggNewDialog : BaseBottomDialog(), FragmentOperateImp {
 
     override fun showExchangeTab() {
         if (fragments.size > 1) {
-            fragments.removeAt(1)
+            fragments.removeAt(TAB_SECOND)
         }
         fragments.add(EggExchangeGiftFragment())
         pagerAdapter.notifyDataSetChanged()
@@ -75,7 +75,7 @@ class GoldEggNewDialog : BaseBottomDialog(), FragmentOperateImp {
 
     override fun showRuleTab() {
         if (fragments.size > 1) {
-            fragments.removeAt(1)
+            fragments.removeAt(TAB_SECOND)
         }
         fragments.add(SmashEggRuleFragment())
         pagerAdapter.notifyDataSetChanged()
