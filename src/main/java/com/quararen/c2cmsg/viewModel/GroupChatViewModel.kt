@@ -16,16 +16,16 @@ import com.galmeto.im.call.ChatGroupSystemMsgListener
 import com.galmeto.im.call.GroupMsgListener
 import com.galmeto.im.dispatcher.MessageReceiver
 import com.galmeto.im.msg.IMMessage
+import io.reactivex.disposables.CompositeDisposable
 
 class GroupChatViewModel(application: Application, data: Bundle?) : BaseMessageViewModel(application, data) {
 
     val fansListLiveData: MutableLiveData<CommonParseModel<FansListModel>> by lazy { MutableLiveData<CommonParseModel<FansListModel>>() }
 
-    private val requestCancels = mutableListOf<() -> Unit>()
+    private val requests = CompositeDisposable()
 
     override fun onCleared() {
-        requestCancels.forEach { it() }
-        requestCancels.clear()
+        requests.clear()
         super.onCleared()
     }
 
@@ -107,13 +107,12 @@ class GroupChatViewModel(application: Application, data: Bundle?) : BaseMessageV
      */
     @SuppressLint("CheckResult")
     fun fansBriefList(auid: String) {
-        val disposable = getRepo2(FansChatReposity::class.java)
+        requests.add(getRepo2(FansChatReposity::class.java)
                 .fansBriefList(UserInfoManager.getUserId(), auid)
                 .subscribe({
                     fansListLiveData.value = it
                 }, {
                     toast(it.message)
-                })
-        requestCancels.add { disposable.dispose() }
+                }))
     }
 }
