@@ -278,7 +278,7 @@ class SendRedPacketActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Empty text, or text that is not a valid Int such as a value past Int
                 // range, maps to 0.
-                diamondCount = if (s.isNotEmpty()) s.toString().toIntOrNull() ?: 0 else 0
+                diamondCount = s.toString().toIntOrNull() ?: 0
                 // The total shown here must use the same formula as the type toggle, because
                 // sendSuccess parses this text back.
                 if (packetType == luckyRedPacketType()) {
@@ -303,7 +303,7 @@ class SendRedPacketActivity : BaseActivity() {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                packetCount = if (s.isNotEmpty()) s.toString().toIntOrNull() ?: 0 else 0
+                packetCount = s.toString().toIntOrNull() ?: 0
                 if (packetType == luckyRedPacketType()) {
                     findViewById<TextView>(R.id.total_diamond_tv).text =
                         "${diamondCount + serviceFee}钻"
