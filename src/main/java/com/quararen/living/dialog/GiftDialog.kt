@@ -41,8 +41,8 @@ class GiftDialog : BaseBottomDialog() {
     }
 
     /**
-     * onDestroyView also calls onDismiss and then clears the listener, so no later call reaches
-     * it.
+     * dismiss and onDestroyView each call onDismiss and then clear the listener, so one close
+     * reaches it once.
      */
     override fun dismiss() {
         super.dismiss()
