@@ -579,12 +579,7 @@ class RoomJobsTest {
         AudioRoomManager.roomSession = null
         val screen = Robolectric.buildActivity(CreateRoomActivity::class.java).setup().get()
         screen.findViewById<EditText>(R.id.chat_name_et).setText("新房间")
-        screen.findViewById<View>(R.id.chat_icon).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val cover = File(screen.cacheDir, "cover.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(cover)))
-        shadowOf(Looper.getMainLooper()).idle()
+        pickPicture(screen, R.id.chat_icon, "cover.jpg")
         screen.findViewById<View>(R.id.create_chat).performClick()
         idleUntil { backend.room.rooms.values.any { it.name == "新房间" } }
         val room = backend.room.rooms.values.single { it.name == "新房间" }
@@ -607,6 +602,17 @@ class RoomJobsTest {
         val labels = screen.findViewById<RecyclerView>(R.id.rv_chat_type)
         idleUntil { (labels.adapter?.itemCount ?: 0) > 0 }
         assertEquals(backend.dialogs.roomLabels.map { it["name"] }, labels.rowTexts(R.id.tv_selected))
+    }
+
+    /** Taps the picture button on the room screen and answers the picker with a new file of that name. */
+    private fun pickPicture(screen: CreateRoomActivity, button: Int, name: String): File {
+        screen.findViewById<View>(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picture = File(screen.cacheDir, name).apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(picture)))
+        shadowOf(Looper.getMainLooper()).idle()
+        return picture
     }
 
     /** The settings screen of a room of the signed-in user, filled from the backend. */
@@ -633,12 +639,7 @@ class RoomJobsTest {
     @Test
     fun aPickedBackgroundIsSavedAndTheCoverKept() {
         val (mine, screen) = mySettings()
-        screen.findViewById<View>(R.id.chat_bg).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val bg = File(screen.cacheDir, "bg.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(bg)))
-        shadowOf(Looper.getMainLooper()).idle()
+        val bg = pickPicture(screen, R.id.chat_bg, "bg.jpg")
         screen.findViewById<View>(R.id.create_chat).performClick()
         idleUntil { screen.isFinishing }
         assertEquals(listOf("old.jpg", bg.path), listOf(mine.icon, mine.backdrop))
