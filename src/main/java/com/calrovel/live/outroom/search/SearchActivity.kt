@@ -264,29 +264,27 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
     private fun setBrowseInfo(rv: RecyclerView) {
         browseAdapter = BrowseAdapter()
         val browseString = SearchUtils.getSearchBrowse(activityContext)
-        // With no stored browse string this returns before a layout manager, decoration or click
-        // listener is set on the browse list.
+        // The list is set up even with no stored browse string, so entries added later show.
         if (TextUtils.isEmpty(browseString)) {
             rv_search_browse.visibility = View.GONE
             ll_search_browse.visibility = View.GONE
-            return
         } else {
             rv_search_browse.visibility = View.VISIBLE
             ll_search_browse.visibility = View.VISIBLE
-            val linearLayoutManager = LinearLayoutManager(activityContext)
-            linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-            rv.layoutManager = linearLayoutManager
-            rv.addItemDecoration(HitemDecoration(TCUtils.dp2pxConvertInt(activityContext, 10f)))
-            browseAdapter.setOnItemClickListener { adapter, view, position ->
-                if ((browseAdapter.data[position] as SearchBroweModel).status != 1) {
-                    jumpToFollowAndFans((browseAdapter.data[position] as SearchBroweModel).livedata.host.uid)
-                } else {
-                    val liveModel = (browseAdapter.data[position] as SearchBroweModel).livedata
-                    enterRoom(liveModel, position)
-                }
-            }
-            rv.adapter = browseAdapter
         }
+        val linearLayoutManager = LinearLayoutManager(activityContext)
+        linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        rv.layoutManager = linearLayoutManager
+        rv.addItemDecoration(HitemDecoration(TCUtils.dp2pxConvertInt(activityContext, 10f)))
+        browseAdapter.setOnItemClickListener { adapter, view, position ->
+            if ((browseAdapter.data[position] as SearchBroweModel).status != 1) {
+                jumpToFollowAndFans((browseAdapter.data[position] as SearchBroweModel).livedata.host.uid)
+            } else {
+                val liveModel = (browseAdapter.data[position] as SearchBroweModel).livedata
+                enterRoom(liveModel, position)
+            }
+        }
+        rv.adapter = browseAdapter
     }
 
     private fun setHistoryInfo(rv: RecyclerView) {
@@ -295,51 +293,49 @@ class SearchActivity : BaseActivity<SearchViewModel>(), SearchsAdapter.SearchLis
         if (TextUtils.isEmpty(historyString)) {
             ll_search_history.visibility = View.GONE
             rv_search_history.visibility = View.GONE
-            return
         } else {
             ll_search_history.visibility = View.VISIBLE
             rv_search_history.visibility = View.VISIBLE
-            // Only trailing empty entries are dropped; empty entries in the middle are kept. For
-            // example "a,b,,c,," splits into [a, b, "", c, "", ""] and becomes [a, b, "", c]. If
-            // every entry is empty, the list stays empty.
-            val list: MutableList<String> = historyString.split(",").toMutableList()
+        }
+        // Only trailing empty entries are dropped; empty entries in the middle are kept. For
+        // example "a,b,,c,," splits into [a, b, "", c, "", ""] and becomes [a, b, "", c]. If
+        // every entry is empty, the list stays empty.
+        val list: MutableList<String> = historyString.split(",").toMutableList()
 
 
-            // keep entries up to the last non-empty one
-            val list2: MutableList<String> = mutableListOf()
-            for (i in list.indices.reversed()) {
-                if (list.get(i).isNotEmpty()) {
-                    for (j in 0..i) {
-                        list2.add(list.get(j))
-                    }
-                    break
+        // keep entries up to the last non-empty one
+        val list2: MutableList<String> = mutableListOf()
+        for (i in list.indices.reversed()) {
+            if (list.get(i).isNotEmpty()) {
+                for (j in 0..i) {
+                    list2.add(list.get(j))
                 }
+                break
             }
+        }
 
-            // searchKey is set before setText, and afterTextChanged then sets it again to the same
-            // text. startSearch does not assign searchKey itself, so this order must stay.
-            histroyAdapter.setOnItemClickListener { adapter, view, position ->
-                searchKey = histroyAdapter.data.get(position)
-                edit.setText(searchKey)
-                startSearch(histroyAdapter.data.get(position))
-            }
-            val linearLayoutManager = LinearLayoutManager(activityContext)
-            linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-            rv.layoutManager = linearLayoutManager
-            rv.addItemDecoration(
-                SpaceItemDecoration(
-                    0, TCUtils.dp2pxConvertInt(
-                        activityContext, 10f
-                    ), 0, TCUtils.dp2pxConvertInt(
-                        activityContext, 10f
-                    )
+        // searchKey is set before setText, and afterTextChanged then sets it again to the same
+        // text. startSearch does not assign searchKey itself, so this order must stay.
+        histroyAdapter.setOnItemClickListener { adapter, view, position ->
+            searchKey = histroyAdapter.data.get(position)
+            edit.setText(searchKey)
+            startSearch(histroyAdapter.data.get(position))
+        }
+        val linearLayoutManager = LinearLayoutManager(activityContext)
+        linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        rv.layoutManager = linearLayoutManager
+        rv.addItemDecoration(
+            SpaceItemDecoration(
+                0, TCUtils.dp2pxConvertInt(
+                    activityContext, 10f
+                ), 0, TCUtils.dp2pxConvertInt(
+                    activityContext, 10f
                 )
             )
-            rv.adapter = histroyAdapter
-            histroyAdapter.setNewData(list2)
-            histroyAdapter.notifyDataSetChanged()
-            return
-        }
+        )
+        rv.adapter = histroyAdapter
+        histroyAdapter.setNewData(list2)
+        histroyAdapter.notifyDataSetChanged()
     }
 
     private fun startSearch(str: String) {

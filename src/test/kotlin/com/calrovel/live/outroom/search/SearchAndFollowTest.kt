@@ -126,6 +126,24 @@ class SearchAndFollowTest {
     }
 
     @Test
+    fun aScreenOpenedWithNothingStoredShowsTheNewHistoryAndBrowsedUserOnClear() {
+        signIn(backend, "bob", "Bobby")
+        signIn(backend, "alice", "Alice")
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val results = search.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil { results.rowText(0, R.id.nickname) == "Bobby" }
+        search.findViewById<EditText>(R.id.edit).apply { setText("Bob"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        idleUntil { search.answered() }
+        // Bob's picture opens his profile and puts him in the browse list.
+        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.headImg).performClick()
+        search.findViewById<View>(R.id.btnClear).performClick()
+        val browse = search.findViewById<RecyclerView>(R.id.rv_search_browse)
+        idleUntil { browse.rowText(0, R.id.tv_search_browse_name) == "Bobby" }
+        assertEquals("Bobby", browse.rowText(0, R.id.tv_search_browse_name))
+        assertEquals("Bob", search.findViewById<RecyclerView>(R.id.rv_search_history).rowText(0, R.id.tvHistory))
+    }
+
+    @Test
     fun aVoiceRoomHostFoundBySearchIsFollowedIntoTheRoomAndHearsIt() {
         val bob = signIn(backend, "bob", "Bobby")
         val room = backend.room.createRoom(bob.uid, "Bob的房间")
