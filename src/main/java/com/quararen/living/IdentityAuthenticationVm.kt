@@ -122,7 +122,9 @@ class IdentityAuthenticationVm(application: Application, bundle: Bundle?) :
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     // No toast appears when the throwable or its message is null.
-                    throwable?.message?.asToast(getApplication())
+                    MainThreadHelper.runOnMainThread {
+                        throwable?.message?.asToast(getApplication())
+                    }
                 }
 
 

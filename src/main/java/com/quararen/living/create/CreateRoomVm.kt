@@ -314,7 +314,9 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
                 // A throwable with a null message produces no toast.
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
-                    throwable?.message?.asToast(getApplication<Application>())
+                    MainThreadHelper.runOnMainThread {
+                        throwable?.message?.asToast(getApplication<Application>())
+                    }
                 }
             })
     }
@@ -371,7 +373,9 @@ class CreateRoomVm(application: Application, bundle: Bundle?) : BaseViewModel(ap
 
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
-                    throwable?.message?.asToast(getApplication<Application>())
+                    MainThreadHelper.runOnMainThread {
+                        throwable?.message?.asToast(getApplication<Application>())
+                    }
                 }
             })
     }

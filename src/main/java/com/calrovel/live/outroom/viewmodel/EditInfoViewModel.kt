@@ -200,7 +200,9 @@ class EditInfoViewModel(application: Application) : BaseViewModel(application) {
             .upload(object : UploadListener() {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
-                   throwable?.message?.asToast(getApplication<Application>())
+                    MainThreadHelper.runOnMainThread {
+                        throwable?.message?.asToast(getApplication<Application>())
+                    }
                 }
 
                 override fun onSuccess(response: Response?) {
