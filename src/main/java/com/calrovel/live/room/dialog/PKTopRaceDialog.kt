@@ -33,15 +33,17 @@ class PKTopRaceDialog : BaseDialogFragment() {
             )
         )[PKRoomViewModel::class.java]
         viewModel!!.pkMatchListLiveData.observe(this) {
-            // The response must hold at least three entries, and each of those three needs a list
-            // of at least three viewers; fewer throws an index error here or in setTopThreeData.
-            setTopThreeData(it.data[0],it.data[1],it.data[2])
+            // Places past the entries, and viewers past an entry's list, are filled with empty ones,
+            // which show the empty backgrounds.
+            val top = (0..2).map { i -> it.data.getOrElse(i) { PKRaceModel().apply { uid = ""; score = "0" } }
+                .apply { list = List(3) { v -> list.getOrElse(v) { PKRaceModel.ListBean() } } } }
+            setTopThreeData(top[0],top[1],top[2])
             // the first three entries are shown in the header, the rest go to the list
             val restList = ArrayList(it.data)
-            for (i in 0..2){
-                // Always removing index 0 drops the first three entries in order, so this must run
-                // after setTopThreeData has read them. The entries are removed from a copy, so the
-                // LiveData's value keeps them.
+            for (i in 0 until minOf(3, it.data.size)){
+                // Always removing index 0 drops the first three entries (all, when fewer) in order,
+                // so this must run after setTopThreeData has read them. The entries are removed from a
+                // copy, so the LiveData's value keeps them.
                 restList.remove(restList[0])
             }
             // The adapter gets the shortened list, so its position 0 is overall rank 4.
