@@ -69,10 +69,10 @@ class InputDialog: BaseBottomDialog() {
     }
 
     override fun show(manager: FragmentManager?) {
+        presetText = ""
         super.show(manager)
         view!!.findViewById<InputEditText>(R.id.word_chat_btn).requestFocus()
         SoftInputUtil.showSoftInput(view!!.findViewById(R.id.word_chat_btn))
-        presetText = ""
     }
 
     private fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -113,9 +113,9 @@ class InputDialog: BaseBottomDialog() {
     }
 
     fun showWithText(prefix: String, fragmentManager: FragmentManager) {
+        presetText = prefix
         super.show(fragmentManager)
         view!!.findViewById<InputEditText>(R.id.word_chat_btn).requestFocus()
         SoftInputUtil.showSoftInput(view!!.findViewById(R.id.word_chat_btn))
-        presetText = prefix
     }
 }
