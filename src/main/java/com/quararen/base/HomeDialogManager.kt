@@ -11,7 +11,8 @@ import kotlinx.coroutines.launch
  * 首页弹框管理
  */
 object HomeDialogManager {
-    // The first access schedules the delayed display of all queued dialogs
+    // The first access schedules the delayed display of all queued dialogs (addDialog schedules
+    // the later passes)
     private val dialogList: ArrayList<HomeDialogBean> by lazy {
         // showDialog runs inside the lazy initializer, before the list exists; the coroutine reads
         // dialogList only after its delay, by then initialization has completed.
@@ -19,8 +20,15 @@ object HomeDialogManager {
         ArrayList<HomeDialogBean>()
     }
 
+    // Set once a display pass has emptied the queue, so the next dialog added schedules another.
+    private var passDone = false
+
     fun addDialog(dialogBean: HomeDialogBean) {
         dialogList.add(dialogBean)
+        if (passDone) {
+            passDone = false
+            showDialog()
+        }
     }
 
     private fun showDialog() {
@@ -41,9 +49,10 @@ object HomeDialogManager {
                     }
                 }
             }
-            // The lazy block runs only once, so this single pass is the only display; the queue is
-            // emptied even when nothing was shown.
+            // The queue is emptied even when nothing was shown; a dialog added later gets a pass
+            // of its own.
             dialogList.clear()
+            passDone = true
         }
     }
 
