@@ -69,6 +69,7 @@ class ChatPrivateFragment : ChatBaseFragment(), ChatBaseFragment.RoomHelp {
             chatId = it.getString("conv_peer").toString()
             userName = it.getString("username").toString()
             noVoice = it.getInt("NO_Voice")
+            fansLevel = it.getInt("fansLevel")
             // Only an id containing the prefix is trimmed: everything up to and including the
             // first "_" is dropped, so "<prefix>_1024" becomes "1024". Later calls use
             // chatId.toInt(), so what remains must be numeric.
