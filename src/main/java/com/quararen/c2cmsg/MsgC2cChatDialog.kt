@@ -19,10 +19,12 @@ class MsgC2cChatDialog : BaseBottomDialog() {
     override fun initViewData() {
         // chatId and username are read only here, when the view is built, so setChatInfo must run
         // before the dialog is shown. Otherwise the chat opens with empty strings.
-        msgC2cChatFragment = ChatPrivateFragment.newInstance(chatId, username, 0, 1)
+        // A dialog restored with its activity keeps the chat it had (the fields are not restored).
+        val restored = childFragmentManager.findFragmentById(R.id.fl_root) as? ChatPrivateFragment
+        msgC2cChatFragment = restored ?: ChatPrivateFragment.newInstance(chatId, username, 0, 1)
         // Listeners are set only after the fragment is assigned, so a report click always finds
         // msgC2cChatFragment set.
-        childFragmentManager.beginTransaction().add(R.id.fl_root, msgC2cChatFragment).commit()
+        if (restored == null) childFragmentManager.beginTransaction().add(R.id.fl_root, msgC2cChatFragment).commit()
         view!!.findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             dismissDialog(it)
         }

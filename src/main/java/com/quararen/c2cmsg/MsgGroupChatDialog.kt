@@ -30,10 +30,11 @@ class MsgGroupChatDialog : BaseBottomDialog() {
     override fun getViewLayoutId(): Int = R.layout.dialog_msg_c2c_chat
 
     override fun initViewData() {
-        // The fragment gets the same values set above. This runs on each initViewData call, and
-        // each call adds a new instance to fl_root.
-        chatRoomFragment = ChatRoomFragment.newInstance(groupId, roomType, roomName, groupAvatar, memberCount)
-        childFragmentManager.beginTransaction().add(R.id.fl_root, chatRoomFragment).commit()
+        // The fragment gets the same values set above; a dialog restored with its activity keeps
+        // the chat it had (the fields are not restored).
+        val restored = childFragmentManager.findFragmentById(R.id.fl_root) as? ChatRoomFragment
+        chatRoomFragment = restored ?: ChatRoomFragment.newInstance(groupId, roomType, roomName, groupAvatar, memberCount)
+        if (restored == null) childFragmentManager.beginTransaction().add(R.id.fl_root, chatRoomFragment).commit()
 
         view!!.findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it) }
         view!!.findViewById<TextView>(R.id.tvReport).setOnClickListener { onReportClick(it) }

@@ -122,6 +122,33 @@ class ConversationsTest {
     }
 
     @Test
+    fun aChatOpenedFromTheListStaysTheOnlyChatWhenTheScreenIsMadeAgain() {
+        sendAs("30406", "Ivy", "hi")
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        MsgChatListDialog().show(host.get().supportFragmentManager)
+        val all = { fm: androidx.fragment.app.FragmentManager ->
+            generateSequence(fm.fragments) { level -> level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() } }.flatten().toList()
+        }
+        val ivy = {
+            all(host.get().supportFragmentManager).filterIsInstance<MsgChatListFragment>().firstOrNull()?.view
+                ?.findViewById<SmartRecyclerView>(R.id.smartRecycler)?.recyclerView?.let { list ->
+                    rows(list, R.id.tv_item_chat_name)
+                    (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_item_chat_name)?.text == "Ivy" }
+                }
+        }
+        idleUntil { ivy() != null }
+        ivy()!!.findViewById<View>(R.id.swipe_content).performClick()
+        idleUntil { all(host.get().supportFragmentManager).any { it is ChatPrivateFragment } }
+
+        host.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val chats = all(host.get().supportFragmentManager).filterIsInstance<ChatPrivateFragment>()
+        assertEquals(listOf(im("30406")), chats.map { it.requireArguments().getString("conv_peer") })
+        // the IM stand-in keeps conversations for the class's other tests
+        V2TIMManager.getConversationManager().deleteConversation("c2c_" + im("30406"), null)
+    }
+
+    @Test
     fun aStrangerConversationOpensTheChatAndCanBeDeleted() {
         sendAs("30404", "Gus", "hi stranger")
         idleUntil(500) { false }

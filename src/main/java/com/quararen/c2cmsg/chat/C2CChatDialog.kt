@@ -25,14 +25,16 @@ class C2CChatDialog : BaseBottomDialog() {
     }
 
     override fun initViewData() {
-        c2cFragment = C2CChatFragment.newInstance(
+        // A dialog restored with its activity keeps the chat it had (the fields are not restored).
+        val restored = childFragmentManager.findFragmentById(R.id.contentFrame) as? C2CChatFragment
+        c2cFragment = restored ?: C2CChatFragment.newInstance(
             chatId, userName, avatar
         )
         // The fragment's back action closes the whole dialog.
         c2cFragment.setOnBackListener {
             dismiss()
         }
-        childFragmentManager.beginTransaction()
+        if (restored == null) childFragmentManager.beginTransaction()
             .add(R.id.contentFrame, c2cFragment)
             .commit()
     }
