@@ -11,7 +11,7 @@ import com.quararen.idialog.applyWindowGravity
 internal class FixPositionDialogGravityHandler(fragment: DialogFragment) :
     BaseDialogGravityHandler(fragment ){
     init {
-        gravity = GravityEnum.TOP
+        gravity = GravityEnum.FixPosition
         windowStyleRes = null
     }
 
