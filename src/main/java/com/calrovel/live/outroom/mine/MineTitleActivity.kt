@@ -21,6 +21,7 @@ import com.calrovel.live.utils.PubUtils
 import com.calrovel.live.utils.ToastUtils
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.helper.UserInfoManager
+import com.calrovel.live.funaction.HttpFunction
 import com.galmeto.base.utils.dp2px
 import kotlinx.android.synthetic.main.activity_mine_title.*
 
@@ -77,6 +78,12 @@ class MineTitleActivity : BaseActivity<MineViewModel>() {
 
         viewModel.useLiveData.observe(this, Observer {
             com.galmeto.base.widget.LoadingDialog.getInstance().cancelLoadingDialog()
+            // A refused request (a title no longer owned) is told and undone like a failed one.
+            if (!HttpFunction.isSuc(it.code.toString())) {
+                ToastUtils.showToast(this, it.message)
+                adapter.undoWear()
+                return@Observer
+            }
             adapter.wearMineTitle()
             if (mIsUse == 0){
                 lottieAvatar.playAnimation()
@@ -85,6 +92,7 @@ class MineTitleActivity : BaseActivity<MineViewModel>() {
 
         viewModel.showToastLiveData.observe(this, Observer {
             ToastUtils.showToast(this, it)
+            if (::adapter.isInitialized) adapter.undoWear()
             com.galmeto.base.widget.LoadingDialog.getInstance().cancelLoadingDialog()
         })
 

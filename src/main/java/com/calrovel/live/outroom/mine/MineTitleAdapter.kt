@@ -40,6 +40,8 @@ class MineTitleAdapter(
      * Clicking a wear button before setListener throws UninitializedPropertyAccessException.
      */
     lateinit var mListener: (lid: Int, isUse: Int, title: String) -> Unit
+    /** The worn flags before the click whose request has not answered yet. */
+    private var usedBefore: List<Int>? = null
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(mViewList[position])
@@ -77,7 +79,8 @@ class MineTitleAdapter(
                 mListener(models[position].lid,models[position].is_use, models[position].avatar)
                 nowWearPosition = position
                 // Flags change locally on click, before the request answers; wearMineTitle later
-                // redraws the pages from them.
+                // redraws the pages from them, and undoWear puts them back if it fails.
+                usedBefore = models.map { it.is_use }
                 if (models[position].is_use == 1){
                     models[position].is_use = 0
                 }else{
@@ -171,6 +174,7 @@ class MineTitleAdapter(
     fun wearMineTitle() {
         // Runs after the request succeeds: the clicked page is redrawn from its flag, then the
         // previously worn page if it differs.
+        usedBefore = null
         val nowCurrentView = mViewList[nowWearPosition]
         val nowCurrentBtnWearId: Button = nowCurrentView.findViewById(huaban.zhibo.app.R.id.btnWear)
         val nowCurrentAvatar: ImageView = nowCurrentView.findViewById(R.id.ivAvatar)
@@ -209,5 +213,11 @@ class MineTitleAdapter(
         // The clicked page becomes the worn one that the next click compares against.
         lastWearPosition = nowWearPosition
 
+    }
+
+    /** The wear request failed: the flags go back to what they were before the click. */
+    fun undoWear() {
+        usedBefore?.forEachIndexed { i, isUse -> models[i].is_use = isUse }
+        usedBefore = null
     }
 }

@@ -126,6 +126,26 @@ class MineFragmentTest {
     }
 
     @Test
+    fun aTitleWhoseWearingFailedIsWornOnTheNextTap() {
+        val me = signIn(backend, "alice", "Alice")
+        backend.outroom.titleNames[3] = "守护之星" to ""
+        backend.outroom.profile(me.uid).titles[3] = false
+        val activity = Robolectric.buildActivity(MineTitleActivity::class.java).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.galleryViewpager)
+        idleUntil { pager.adapter?.count == 1 }
+        // The title was taken back before the tap: the server refuses it.
+        backend.outroom.profile(me.uid).titles.remove(3)
+        pager.findViewById<View>(R.id.btnWear).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "未获得该称谓" }
+
+        backend.outroom.profile(me.uid).titles[3] = false
+        pager.findViewById<View>(R.id.btnWear).performClick()
+        idleUntil { backend.outroom.profile(me.uid).titles[3] == true }
+        assertEquals(true, backend.outroom.profile(me.uid).titles[3])
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+    }
+
+    @Test
     fun theLevelPageShowsWealthThenCharmExperience() {
         val me = signIn(backend, "alice", "Alice")
         backend.outroom.profile(me.uid).apply { exp = 500; charmExp = 120 }
