@@ -10,7 +10,9 @@ import com.quararen.living.adapter.RoomTopicAdapter
 import com.quararen.living.create.CreateRoomVm
 import kotlinx.android.synthetic.main.chatting_dialog_room_topic.*
 
-class RoomTopicDialog constructor(private val topic: String? = "", val callback: RoomTopicSetCallback) : BaseBottomDialog() {
+// Both have defaults, so the fragment can be made again when its activity is restored; such a
+// dialog has no callback to report to.
+class RoomTopicDialog constructor(private val topic: String? = "", val callback: RoomTopicSetCallback? = null) : BaseBottomDialog() {
     // Passed to loadDeployList as the topic id.
     private val initialTopicId = "0"
 
@@ -45,7 +47,7 @@ class RoomTopicDialog constructor(private val topic: String? = "", val callback:
                 }
                 data[i].isSelect = true
                 adapter.notifyDataSetChanged()
-                callback.onTopicSelected(data[i].topic)
+                callback?.onTopicSelected(data[i].topic)
                 dismiss()
             }
 
