@@ -705,6 +705,18 @@ class RoomJobsTest {
     }
 
     @Test
+    fun theTopicDialogOpenWhenTheSettingsScreenIsMadeAgainComesBackWithIt() {
+        val (mine, _) = mySettings()
+        val screen = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(activity, CreateRoomActivity::class.java)
+            .putExtra("chat_id", mine.id.toString()).putExtra("type", 0)).setup()
+        screen.get().findViewById<View>(R.id.room_topic_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.filterIsInstance<RoomTopicDialog>().size)
+    }
+
+    @Test
     fun localSongsDeletedOneAfterTheOtherAreTheOnesRemoved() {
         val dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC)!!
         listOf("a", "b", "c").forEach { File(dir, "$it.mp3").writeText(it) }
@@ -764,6 +776,20 @@ class RoomJobsTest {
         volume.findViewById<SeekBar>(R.id.record_volume_seekbar).progress = 30
         assertEquals(40, MusicManager.getInstanceLazy().getVolume())
         assertEquals(30, TRTCCloud.sharedInstance(activity).audioCaptureVolume)
+    }
+
+    @Test
+    fun aPkRaceOfOneAnchorWithOneGiverShowsHimAndEmptyPlaces() {
+        val fan = Backend.User(20011, "fan1", "pw").apply { nickname = "粉丝1" }.also { backend.users.add(it) }
+        backend.dialogs.addGift(roomId, fan.uid, host.uid, 100)
+        val dialog = PKTopRaceDialog()
+        dialog.show(activity.supportFragmentManager)
+        activity.supportFragmentManager.executePendingTransactions()
+        val top = { dialog.view?.findViewById<TextView>(R.id.tvAnchorTop1Name)?.text?.toString() }
+        idleUntil { top() == "房主" }
+        val header = dialog.requireView()
+        assertEquals(listOf("房主", "粉丝1", "", "巅峰积分: 0"), listOf(R.id.tvAnchorTop1Name, R.id.tvTop1Viewer1Name,
+            R.id.tvTop1Viewer2Name, R.id.tvAnchorTop2Score).map { header.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
