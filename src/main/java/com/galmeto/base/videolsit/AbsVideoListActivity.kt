@@ -14,7 +14,7 @@ import com.galmeto.base.bean.PlayAble
 
 /**
  * A full-screen, page-by-page list of videos with one shared player (mVideoPlayer) that moves to
- * the page shown. Subclasses give the adapter, its data (initAdapter), the start page and a layout
+ * the page shown once the list settles. Subclasses give the adapter, its data (initAdapter), the start page and a layout
  * drawn over the videos (getCoverLayout).
  */
 abstract class AbsVideoListActivity<T : PlayAble> : AppCompatActivity() {
@@ -30,11 +30,24 @@ abstract class AbsVideoListActivity<T : PlayAble> : AppCompatActivity() {
         val root = findViewById<FrameLayout>(R.id.videoListRoot)
         val recycler = findViewById<RecyclerView>(R.id.videoRecycler)
         recycler.layoutManager = LinearLayoutManager(this)
-        PagerSnapHelper().attachToRecyclerView(recycler)
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(recycler)
         getCoverLayout(root)?.let { root.addView(it) }
         initAdapter()
         recycler.adapter = mCommonVideoAdapter
         recycler.scrollToPosition(getStartPosition())
+        // The player goes to the page the list settles on, not to the pages bound ahead of it.
+        val playShown = {
+            snapHelper.findSnapView(recycler.layoutManager)?.let { page ->
+                mCommonVideoAdapter.play(page, recycler.getChildAdapterPosition(page))
+            }
+        }
+        recycler.post { playShown() }
+        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) playShown()
+            }
+        })
         initOtherView()
     }
 
