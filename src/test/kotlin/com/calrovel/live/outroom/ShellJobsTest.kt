@@ -436,7 +436,10 @@ class ShellJobsTest {
         content!!.rootView.findViewById<View>(R.id.btnUpdate2).performClick()
         var install: Intent? = null
         idleUntil { install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; install?.action == Intent.ACTION_VIEW }
-        assertTrue(File(install!!.data!!.path!!).readBytes().contentEquals(apk))
+        // The installer is handed the package through the app's file provider, as Android 7 and later require.
+        assertEquals(listOf("content", "com.calrovel.live.fileprovider"), listOf(install!!.data!!.scheme, install!!.data!!.authority))
+        val downloaded = File(RuntimeEnvironment.getApplication().externalCacheDir, install!!.data!!.lastPathSegment!!)
+        assertTrue(downloaded.readBytes().contentEquals(apk))
     }
 
     @Test
