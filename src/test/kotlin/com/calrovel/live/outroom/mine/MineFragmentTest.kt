@@ -108,14 +108,19 @@ class MineFragmentTest {
         assertEquals(1, vipPage.status)
     }
 
-    @Test
-    fun aTitleTheUserOwnsCanBeWorn() {
+    /** Alice, who owns title 3 (守护之星) without wearing it, on her titles page once it shows the title. */
+    private fun titlePage(): Pair<Backend.User, ViewPager> {
         val me = signIn(backend, "alice", "Alice")
         backend.outroom.titleNames[3] = "守护之星" to ""
         backend.outroom.profile(me.uid).titles[3] = false
-        val activity = Robolectric.buildActivity(MineTitleActivity::class.java).setup().get()
-        val pager = activity.findViewById<ViewPager>(R.id.galleryViewpager)
+        val pager = Robolectric.buildActivity(MineTitleActivity::class.java).setup().get().findViewById<ViewPager>(R.id.galleryViewpager)
         idleUntil { pager.adapter?.count == 1 }
+        return me to pager
+    }
+
+    @Test
+    fun aTitleTheUserOwnsCanBeWorn() {
+        val (me, pager) = titlePage()
         assertEquals("守护之星", pager.findViewById<TextView>(R.id.tvTitleName).text.toString())
 
         pager.findViewById<View>(R.id.btnWear).performClick()
@@ -127,12 +132,7 @@ class MineFragmentTest {
 
     @Test
     fun aTitleWhoseWearingFailedIsWornOnTheNextTap() {
-        val me = signIn(backend, "alice", "Alice")
-        backend.outroom.titleNames[3] = "守护之星" to ""
-        backend.outroom.profile(me.uid).titles[3] = false
-        val activity = Robolectric.buildActivity(MineTitleActivity::class.java).setup().get()
-        val pager = activity.findViewById<ViewPager>(R.id.galleryViewpager)
-        idleUntil { pager.adapter?.count == 1 }
+        val (me, pager) = titlePage()
         // The title was taken back before the tap: the server refuses it.
         backend.outroom.profile(me.uid).titles.remove(3)
         pager.findViewById<View>(R.id.btnWear).performClick()

@@ -48,13 +48,20 @@ class SearchAndFollowTest {
     /** The search's reply is on the screen (its title says so). */
     private fun SearchActivity.answered() = findViewById<TextView>(R.id.strToast).text.toString() == "搜索结果"
 
-    /** Searches Bob on the search screen and taps his row's 进入直播间; returns the screen, its next screen started. */
-    private fun enterFoundBob(): SearchActivity {
+    /** Opens the search screen and searches Bob once the suggestions are in; returns the screen with its answer. */
+    private fun searchBob(): SearchActivity {
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val results = search.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil { results.rowText(0, R.id.nickname) == "Bobby" } // the suggestions are in before the search
         search.findViewById<EditText>(R.id.edit).apply { setText("Bob"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         idleUntil { search.answered() }
+        return search
+    }
+
+    /** Searches Bob on the search screen and taps his row's 进入直播间; returns the screen, its next screen started. */
+    private fun enterFoundBob(): SearchActivity {
+        val search = searchBob()
+        val results = search.findViewById<RecyclerView>(R.id.recyclerview)
         assertEquals("进入直播间", results.rowText(0, R.id.btnFollow))
         results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btnFollow).performClick()
         idleUntil { shadowOf(search).peekNextStartedActivity() != null }
@@ -129,11 +136,8 @@ class SearchAndFollowTest {
     fun aScreenOpenedWithNothingStoredShowsTheNewHistoryAndBrowsedUserOnClear() {
         signIn(backend, "bob", "Bobby")
         signIn(backend, "alice", "Alice")
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val search = searchBob()
         val results = search.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil { results.rowText(0, R.id.nickname) == "Bobby" }
-        search.findViewById<EditText>(R.id.edit).apply { setText("Bob"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
-        idleUntil { search.answered() }
         // Bob's picture opens his profile and puts him in the browse list.
         results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.headImg).performClick()
         search.findViewById<View>(R.id.btnClear).performClick()
